@@ -1,0 +1,32 @@
+package com.zaltador.mrtomato.api.dao.menu.alcohol
+
+import androidx.annotation.IntDef
+import kotlin.annotation.AnnotationRetention
+import kotlin.annotation.Retention
+
+/**
+ * Source-only retention: the IntDef checks Int arguments at compile time and leaves nothing at
+ * runtime.
+ */
+@Retention(AnnotationRetention.SOURCE)
+@IntDef(
+    UNKNOWN,
+    WINE,
+    BEER,
+    COCKTAIL,
+    STRONG_ALCOHOL,
+    OTHER_DRINK
+)
+annotation class AlcoholType {
+    companion object {
+        /**
+         * Zero, the Int default.
+         */
+        const val UNKNOWN = 0
+        const val WINE = 1
+        const val BEER = 2
+        const val COCKTAIL = 3
+        const val STRONG_ALCOHOL = 4
+        const val OTHER_DRINK = 5
+    }
+}

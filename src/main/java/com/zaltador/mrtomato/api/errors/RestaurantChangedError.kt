@@ -1,0 +1,8 @@
+package com.zaltador.mrtomato.api.errors
+
+import com.zaltador.mrtomato.api.dao.UserInfo
+
+/**
+ * Adds a UserInfo to the optional description passed to ApiError.
+ */
+class RestaurantChangedError(description: String?, val userInfo: UserInfo) : ApiError(description)

@@ -1,0 +1,111 @@
+package com.zaltador.mrtomato.ui.account.user
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
+
+import com.zaltador.mrtomato.api.Optional
+import com.zaltador.mrtomato.api.dao.UserInfo
+import com.zaltador.mrtomato.api.errors.PermissionsChangedError
+import com.zaltador.mrtomato.media.MediaObject
+import com.zaltador.mrtomato.model.Session
+import com.zaltador.mrtomato.model.SessionData
+import com.zaltador.mrtomato.model.cmn.rx.RxHelper
+import com.zaltador.mrtomato.ui.common.BaseSessionViewModel
+import com.zaltador.mrtomato.ui.common.LoadingState
+import com.zaltador.mrtomato.ui.common.entity.UserInfoViewEntity
+import com.zaltador.mrtomato.ui.common.live_data.Event
+import com.zaltador.mrtomato.ui.common.live_data.MutableLiveDataWithActiveCallback
+import com.zaltador.mrtomato.utils.Logger
+import com.zaltador.mrtomato.utils.Utils
+
+/**
+ * A [ViewModel] storing user info.
+ *
+ */
+class UserInfoViewModel(session: Session, handle: SavedStateHandle) : BaseSessionViewModel(session) {
+
+    private val _loadingState = MutableLiveData<LoadingState>()
+    val onLoadingStateEvent = _loadingState.map { Event(it) }
+
+    // Filled from the session data and refreshed from the server once it gets an active observer
+    private val _userInfoState: MutableLiveData<UserInfoViewEntity> by lazy {
+        // Runs when the data gains an active observer: it shows the cached session data at once,
+        // then asks the server for fresh data.
+        MutableLiveDataWithActiveCallback<UserInfoViewEntity>(true) {
+            _userInfoState.value = UserInfoViewEntity.Mapper().fromEntity(SessionData.mapper.fromEntity(session.getSessionData()))
+            reload()
+        }
+    }
+
+    override fun onSessionDataChanged(userInfo: UserInfo) {
+        super.onSessionDataChanged(userInfo)
+        // A session change replaces the state with the session's own snapshot, overwriting any
+        // server result set earlier.
+        _userInfoState.value = UserInfoViewEntity.Mapper().fromEntity(SessionData.mapper.fromEntity(session.getSessionData()))
+    }
+
+    /**
+     * distinctUntilChanged compares the whole entity, so a change to any field re-emits this and
+     * every other event below, even if the field each one shows is unchanged.
+     */
+    val onRestImageChangeEvent: LiveData<Event<MediaObject>> = _userInfoState.distinctUntilChanged()
+        .map {
+            Event(
+                MediaObject(url = it.restaurantImage), sessionBased = true
+            )
+        }
+
+    val onUserAvatarChangeEvent: LiveData<Event<MediaObject>> = _userInfoState.distinctUntilChanged()
+        .map {
+            Event(
+                MediaObject(url = it.image, thumbnailPlaceholder = Utils.getUserInitialsText(it.firstName, it.lastName)), sessionBased = true
+            )
+        }
+
+    val onUserNameChangeEvent: LiveData<Event<String>> = _userInfoState.distinctUntilChanged()
+        .map { Event(it.fullName, sessionBased = true) }
+
+    val onUserRoleChangeEvent: LiveData<Event<String>> = _userInfoState.distinctUntilChanged()
+        .map { Event(it.role, sessionBased = true) }
+
+    val onUserEmailChangeEvent: LiveData<Event<String>> = _userInfoState.distinctUntilChanged()
+        .map { Event(it.email, sessionBased = true) }
+
+    val onUserPhoneChangeEvent: LiveData<Event<String>> = _userInfoState.distinctUntilChanged()
+        .map { Event(it.phoneNumber, sessionBased = true) }
+
+    val onLanguageChanged: LiveData<Event<String>> = _userInfoState.distinctUntilChanged()
+        .map { Event(it.language, sessionBased = true) }
+
+    fun reload() {
+        // Only one request runs at a time; a call made while the status is RUNNING is dropped, not
+        // queued.
+        if (_loadingState.value?.status != LoadingState.Status.RUNNING) {
+            _loadingState.value = LoadingState.RUNNING
+            unsubscribeOnDestroy(RxHelper.safeSubscribeIO(session.getUserInfo().map {
+                // A missing user info is wrapped in an empty Optional, so the stream carries a
+                // value rather than a null.
+                it.value?.let { userInfo -> UserInfoViewEntity.Mapper().fromEntity(userInfo) }
+                    .let { optional -> Optional(optional) }
+            }, object : RxHelper.RxSubscriber<Optional<UserInfoViewEntity>>() {
+                override fun func(optional: Optional<UserInfoViewEntity>) {
+                    // An empty result clears the user info state instead of keeping the previous
+                    // value.
+                    _userInfoState.value = optional.value
+                    _loadingState.value = LoadingState.SUCCESS
+                }
+            }, object : RxHelper.RxSubscriber<Throwable>() {
+                override fun func(e: Throwable) {
+                    if (e is PermissionsChangedError) {
+                        reload()
+                    }
+                    Logger.logDebugMessage("failed to get user info")
+                    _loadingState.value = LoadingState.ERROR(e)
+                }
+            }))
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.zaltador.mrtomato.ui.categories.menu.dish.item.preview
+
+import com.zaltador.mrtomato.ui.categories.menu.common.entity.MenuItemProcessStepViewEntity
+
+internal class PackagingStepMediaClickHandler(
+    private val model: DishMenuItemPreviewViewModel
+) : (MenuItemProcessStepViewEntity, Int) -> Unit {
+
+    /**
+     * Uses the same view model call as cooking steps; index passes through unchanged.
+     */
+    override fun invoke(step: MenuItemProcessStepViewEntity, index: Int) {
+        model.onStepMediaClick(step, index)
+    }
+}

@@ -1,0 +1,14 @@
+package com.zaltador.mrtomato.ui.categories.menu.dish.item.preview
+
+import androidx.lifecycle.Observer
+
+internal class UpdateOnBoolean(
+    private val updater: NextItemPreviewUpdater
+) : Observer<Boolean> {
+    /**
+     * Ignores v; update re-reads all inputs from the view model.
+     */
+    override fun onChanged(v: Boolean?) {
+        updater.update()
+    }
+}

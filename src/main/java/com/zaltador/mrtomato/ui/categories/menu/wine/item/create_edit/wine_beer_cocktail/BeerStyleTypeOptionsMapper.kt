@@ -1,0 +1,32 @@
+package com.zaltador.mrtomato.ui.categories.menu.wine.item.create_edit.wine_beer_cocktail
+
+import androidx.arch.core.util.Function
+
+import com.zaltador.mrtomato.api.Optional
+import com.zaltador.mrtomato.api.asOptional
+import com.zaltador.mrtomato.api.dao.menu.alcohol.beer.BeerStyleType
+import com.zaltador.mrtomato.ui.categories.menu.wine.entity.AlcoholBaseAttributeViewEntity.BeerMenuItemStyleTypeViewEntity
+import com.zaltador.mrtomato.ui.common.live_data.Event
+
+// Lists every beer style, marking the currently selected one; no selection gives no list
+class BeerStyleTypeOptionsMapper<I, O> :
+    Function<Optional<Int>, Event<Optional<List<BeerMenuItemStyleTypeViewEntity>>?>> {
+    /**
+     * Same rule as the color mapper: a null selection gives an Event with asOptional(null) rather
+     * than no Event.
+     */
+    override fun apply(input: Optional<Int>): Event<Optional<List<BeerMenuItemStyleTypeViewEntity>>?> =
+        input.value
+            ?.let { selectedType ->
+                BeerStyleType.values.map {
+                    // One entry per BeerStyleType value, in that order; at most the entry equal to
+                    // the selection is flagged.
+                    BeerMenuItemStyleTypeViewEntity(
+                        it,
+                        it == selectedType
+                    )
+                }
+            }
+            .let { asOptional(it) }
+            .let { options -> Event(options, true) }
+}

@@ -1,0 +1,12 @@
+package com.zaltador.mrtomato.ui.categories.menu.wine.item.create_edit.wine_beer_cocktail
+
+/**
+ * No range check here; the position goes straight to onRemoveMediaItem.
+ */
+internal class MediaRemoveListener(
+    private val model: WineMenuItemCreateEditViewModel
+) : (Int) -> Unit {
+    override fun invoke(position: Int) {
+        model.onRemoveMediaItem(position)
+    }
+}

@@ -1,0 +1,32 @@
+package com.zaltador.mrtomato.ui.categories.menu.wine.item.create_edit.wine_beer_cocktail
+
+import androidx.arch.core.util.Function
+
+import com.zaltador.mrtomato.api.Optional
+import com.zaltador.mrtomato.api.asOptional
+import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineSugarType
+import com.zaltador.mrtomato.ui.categories.menu.wine.entity.AlcoholBaseAttributeViewEntity.WineMenuItemSugarTypeViewEntity
+import com.zaltador.mrtomato.ui.common.live_data.Event
+
+// Lists every sugar type, marking the currently selected one; no selection gives no list
+class WineSugarTypeOptionsMapper<I, O> :
+    Function<Optional<Int>, Event<Optional<List<WineMenuItemSugarTypeViewEntity>>?>> {
+    /**
+     * Same rule as the color mapper: a null selection gives an Event with asOptional(null) rather
+     * than no Event.
+     */
+    override fun apply(input: Optional<Int>): Event<Optional<List<WineMenuItemSugarTypeViewEntity>>?> =
+        input.value
+            ?.let { selectedType ->
+                WineSugarType.values.map {
+                    // One entry per WineSugarType value, in that order; at most the entry equal to
+                    // the selection is flagged.
+                    WineMenuItemSugarTypeViewEntity(
+                        it,
+                        it == selectedType
+                    )
+                }
+            }
+            .let { asOptional(it) }
+            .let { options -> Event(options, true) }
+}

@@ -1,0 +1,1 @@
+package com.zaltador.mrtomato.ui.categories.specials.common.adapter

@@ -1,0 +1,6 @@
+package com.zaltador.mrtomato.ui.common
+
+/**
+ * Marker type with no members.
+ */
+interface BaseTomatoFragment

@@ -1,0 +1,5 @@
+package com.zaltador.mrtomato.ui.common
+
+enum class ScrollingDirection {
+    UNKNOWN, TOP, BOTTOM
+}

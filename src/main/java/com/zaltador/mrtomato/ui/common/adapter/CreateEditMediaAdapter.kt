@@ -1,0 +1,1 @@
+package com.zaltador.mrtomato.ui.common.adapter

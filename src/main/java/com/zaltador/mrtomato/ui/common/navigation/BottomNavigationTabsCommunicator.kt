@@ -1,0 +1,5 @@
+package com.zaltador.mrtomato.ui.common.navigation
+
+interface BottomNavigationTabsCommunicator {
+    fun navigateToBottomNavTab(itemType: MenuNavigationModule.NavigationMenuItemType)
+}

@@ -1,0 +1,6 @@
+package com.zaltador.mrtomato.ui.common.navigation
+
+/**
+ * Adds no members beyond BottomNavigationTabsCommunicator.
+ */
+interface BottomNavigationTabsOwner : BottomNavigationTabsCommunicator

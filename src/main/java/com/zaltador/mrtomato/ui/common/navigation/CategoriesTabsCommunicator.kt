@@ -1,0 +1,5 @@
+package com.zaltador.mrtomato.ui.common.navigation
+
+interface CategoriesTabsCommunicator {
+    fun navigateToCategoryTab(itemType: MenuNavigationModule.NavigationMenuItemType)
+}

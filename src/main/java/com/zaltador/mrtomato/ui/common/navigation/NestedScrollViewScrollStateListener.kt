@@ -1,0 +1,9 @@
+package com.zaltador.mrtomato.ui.common.navigation
+
+interface NestedScrollViewScrollStateListener {
+
+    fun onScroll()
+
+    fun onScrollStoppedOrCantScroll()
+
+}

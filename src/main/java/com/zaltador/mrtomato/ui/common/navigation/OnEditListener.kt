@@ -1,0 +1,7 @@
+package com.zaltador.mrtomato.ui.common.navigation
+
+interface OnEditListener {
+
+    fun onEdit(position : Int)
+
+}

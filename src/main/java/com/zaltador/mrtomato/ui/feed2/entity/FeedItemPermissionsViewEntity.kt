@@ -1,0 +1,55 @@
+package com.zaltador.mrtomato.ui.feed2.entity
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class FeedItemPermissionsViewEntity(
+    val canEditNews: Boolean = false,
+    val isCanViewComments: Boolean = false,
+    val isCanEditComments: Boolean = false,
+    val isCanViewLikes: Boolean = false,
+    val isCanEditLikes: Boolean = false,
+    val isCanViewDisLikes: Boolean = false,
+    val isCanEditDisLikes: Boolean = false
+) : Parcelable {
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Each Boolean is written as one int, in declaration order; createFromParcel depends on this
+     * order.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(if(canEditNews) 1 else 0)
+        parcel.writeInt(if(isCanViewComments) 1 else 0)
+        parcel.writeInt(if(isCanEditComments) 1 else 0)
+        parcel.writeInt(if(isCanViewLikes) 1 else 0)
+        parcel.writeInt(if(isCanEditLikes) 1 else 0)
+        parcel.writeInt(if(isCanViewDisLikes) 1 else 0)
+        parcel.writeInt(if(isCanEditDisLikes) 1 else 0)
+    }
+
+    /**
+     * Named CREATOR so Android's Parcelable lookup finds the creator.
+     */
+    companion object CREATOR : Parcelable.Creator<FeedItemPermissionsViewEntity> {
+        override fun createFromParcel(parcel: Parcel): FeedItemPermissionsViewEntity {
+            // Arguments are positional, so reads must follow writeToParcel's order; any nonzero
+            // int becomes true.
+            return FeedItemPermissionsViewEntity(
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readInt() != 0
+            )
+        }
+
+        override fun newArray(size: Int): Array<FeedItemPermissionsViewEntity?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package com.zaltador.mrtomato.ui.feed2.home.adapters

@@ -1,0 +1,13 @@
+package com.zaltador.mrtomato.ui.feed2.stories
+
+import com.zaltador.mrtomato.model.cmn.rx.RxHelper
+import com.zaltador.mrtomato.utils.Logger
+
+object UserInfoReloadErrorSubscriber : RxHelper.RxSubscriber<Throwable> {
+    /**
+     * Writes the same debug message as on success; the throwable is not logged.
+     */
+    override fun func(value: Throwable?) {
+        Logger.logDebugMessage("RELOAD user info")
+    }
+}

@@ -1,0 +1,12 @@
+package com.zaltador.mrtomato.ui.messenger.group_chat
+
+import com.zaltador.mrtomato.model.cmn.rx.RxHelper
+
+object EditMessageCanceledErrorSubscriber: RxHelper.RxSubscriber<Throwable> {
+
+    /**
+     * Receives the cancel-edit error and takes no action on it.
+     */
+    override fun func(e: Throwable) {
+    }
+}

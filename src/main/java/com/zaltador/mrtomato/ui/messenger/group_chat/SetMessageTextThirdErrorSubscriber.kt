@@ -1,0 +1,12 @@
+package com.zaltador.mrtomato.ui.messenger.group_chat
+
+import com.zaltador.mrtomato.model.cmn.rx.RxHelper
+
+object SetMessageTextThirdErrorSubscriber: RxHelper.RxSubscriber<Throwable> {
+
+    /**
+     * Receives the third set-text error and takes no action on it.
+     */
+    override fun func(e: Throwable) {
+    }
+}

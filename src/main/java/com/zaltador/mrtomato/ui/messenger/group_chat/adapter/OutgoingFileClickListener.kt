@@ -1,0 +1,18 @@
+package com.zaltador.mrtomato.ui.messenger.group_chat.adapter
+
+import android.view.View
+import com.zaltador.mrtomato.ui.messenger.group_chat.entity.ChatItemEntity
+
+internal class OutgoingFileClickListener(
+    private val adapter: MessengerGroupChatListAdapter,
+    private val holder: MessengerGroupChatListAdapter.OutgoingFileMessageViewHolder
+) : View.OnClickListener {
+    /**
+     * Looks up the current row on each tap; non-message rows and an unset onClick do nothing.
+     */
+    override fun onClick(v: View?) {
+        (adapter.getItem(holder.adapterPosition) as? ChatItemEntity.Message)?.let { messageItemEntity ->
+            adapter.onClick?.invoke(messageItemEntity.message)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.zaltador.mrtomato.ui.security.geosecurity
+
+import androidx.arch.core.util.Function
+import com.zaltador.mrtomato.ui.common.live_data.Event
+
+class GeoSecuritySettingsViewModelMap10 : Function<Boolean?, Event<Boolean?>> {
+
+    /**
+     * Passes true as Event's second argument, unlike the LoadingState maps.
+     */
+    override fun apply(input: Boolean?) = Event(input, true)
+
+}

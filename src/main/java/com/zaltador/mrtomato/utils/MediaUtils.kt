@@ -1,0 +1,6 @@
+package com.zaltador.mrtomato.utils
+
+/**
+ * Declares no members, so it holds no state or behaviour.
+ */
+class MediaUtils
