@@ -15,6 +15,8 @@ unz() { unzip -qo "$@" -x 'module-info.class' 'META-INF/*.SF' 'META-INF/*.RSA' '
 if [ ! -f $T/libs.stamp ] || [ $T/deps -nt $T/libs.stamp ]; then
   mkdir -p $T/classes $T/aar
   for f in $T/deps/*.jar; do
+    # the Kotlin standard library stays a jar (a Maven dependency): Kotlin must not find it in its own output
+    case $(basename "$f") in kotlin-stdlib*) continue;; esac
     unz "$f" -d $T/classes
   done
   for f in $T/deps/*.aar; do
