@@ -9,7 +9,7 @@ for root, _, files in os.walk(sys.argv[1]):
         p = os.path.join(root, f)
         t = open(p).read()
         t = re.sub(r'/\*\*.*?\*/\s*', '', t, flags=re.S)
-        m = re.search(r'public static final int\[\] ColorStateListItem=\{([^}]*)\};', t)
+        m = re.search(r'public static final int\[\] ColorStateListItem\s*=\s*\{([^}]*)\};', t)
         if m and 'ColorStateListItem_android_lStar' not in t:
             ids = [int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', m.group(1))]
             pos = sum(1 for i in ids if i < LSTAR)
@@ -18,7 +18,7 @@ for root, _, files in os.walk(sys.argv[1]):
             def shift(mm):
                 v = int(mm.group(2))
                 return f'{mm.group(1)}={v + 1 if v >= pos else v};'
-            t = re.sub(r'(public static final int ColorStateListItem_\w+)=(\d+);', shift, t)
-            t = t.replace('public static final int[] ColorStateListItem=',
-                          f'public static final int ColorStateListItem_android_lStar={pos};\n        public static final int[] ColorStateListItem=')
+            t = re.sub(r'(public static final int ColorStateListItem_\w+)\s*=\s*(\d+);', shift, t)
+            t = re.sub(r'public static final int\[\] ColorStateListItem\s*=',
+                       f'public static final int ColorStateListItem_android_lStar={pos};\n        public static final int[] ColorStateListItem=', t)
         open(p, 'w').write(t)
