@@ -15,7 +15,7 @@ if bash build/aapt.sh $D/res.ap_ $D/gen > $D/aapt.txt 2>&1; then
 else
   cp -r target/r-classes/. $D/r/
 fi
-CP=$D/r:target/classes:$ANDROID
+CP=$D/r:target/lib-classes:$ANDROID
 {
   echo "== kcheck $(date -u +%H:%M:%S) (aapt: $(grep -c error: $D/aapt.txt) errors)"
   java -Xmx12g -Xss8m -cp $KCP org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect \

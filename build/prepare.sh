@@ -1,6 +1,6 @@
 #!/bin/bash
 # Lays out what Maven compiles (run by the pom in generate-sources, or by hand):
-#  1. each fetched AAR's classes (and jars) unzipped into target/classes, its res/ made readable for aapt v1;
+#  1. each fetched AAR's classes (and jars) unzipped into target/lib-classes (copied into target/classes), its res/ made readable for aapt v1;
 #  2. aapt packs src/main/res with the libraries' res into target/resources.ap_ and writes R for every package,
 #     which is compiled into target/classes;
 #  3. target/build-src = src/main/java less the paths in build/excluded/*.txt, plus stubs/libs;
@@ -13,16 +13,16 @@ unz() { unzip -qo "$@" -x 'module-info.class' 'META-INF/*.SF' 'META-INF/*.RSA' '
 
 # 1. libraries
 if [ ! -f $T/libs.stamp ] || [ $T/deps -nt $T/libs.stamp ]; then
-  mkdir -p $T/classes $T/aar
+  mkdir -p $T/lib-classes $T/aar
   for f in $T/deps/*.jar; do
     # the Kotlin standard library stays a jar (a Maven dependency): Kotlin must not find it in its own output
     case $(basename "$f") in kotlin-stdlib*) continue;; esac
-    unz "$f" -d $T/classes
+    unz "$f" -d $T/lib-classes
   done
   for f in $T/deps/*.aar; do
     d=$T/aar/$(basename "$f" .aar); rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      if [ -f "$j" ]; then unz "$j" -d $T/classes; fi
+      if [ -f "$j" ]; then unz "$j" -d $T/lib-classes; fi
     done
   done
   python3 build/fix_res.py $T/aar $T/lib-res
@@ -32,6 +32,8 @@ if [ ! -f $T/libs.stamp ] || [ $T/deps -nt $T/libs.stamp ]; then
   done
   touch $T/libs.stamp
 fi
+mkdir -p $T/classes
+cp -r $T/lib-classes/. $T/classes/
 
 # 2. resources and R
 bash build/aapt.sh $T/resources.ap_ $T/gen-r
