@@ -28,4 +28,11 @@ CP=$D/r:target/lib-classes:$ANDROID
   echo "== end"
 } | sed "s|$D/src/||g" > $OUT.tmp
 mv $OUT.tmp $OUT
+# a clean compile is kept in target/kcheck-out for build/runtest.sh
+if ! grep -q 'error:' $OUT && [ -f $D/res.ap_ ]; then
+  rm -rf target/kcheck-out.new; mkdir -p target/kcheck-out.new
+  mv $D/kt $D/java $D/r $D/res.ap_ target/kcheck-out.new/
+  rm -rf target/kcheck-out.old; [ -d target/kcheck-out ] && mv target/kcheck-out target/kcheck-out.old
+  mv target/kcheck-out.new target/kcheck-out; rm -rf target/kcheck-out.old
+fi
 rm -rf $D

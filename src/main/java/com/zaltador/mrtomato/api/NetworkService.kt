@@ -125,7 +125,7 @@ class NetworkService(private val session: Session,
         val gsonBuilder = GsonBuilder()
         val retrofit = Retrofit.Builder()
                 .client(mrTomatoOkHttpClient)
-                .baseUrl(serverUrl)
+                .baseUrl(ServerHost.url(serverUrl))
                 .addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build()
@@ -146,7 +146,7 @@ class NetworkService(private val session: Session,
             mHeaders[HEADER_NAME_BUILD_VERSION] = 210010191.toString()
             // The Wi-Fi id is read fresh for each request, so a network change shows up on the
             // next call.
-            mHeaders[HEADER_NAME_WIFI_ID] = connectionService.currentWiFiNetworkData.id
+            mHeaders[HEADER_NAME_WIFI_ID] = connectionService.getCurrentWiFiNetworkData().id
 
             // A user with no permissions or role sends an empty permissions_key rather than
             // omitting the header.
@@ -168,13 +168,13 @@ class NetworkService(private val session: Session,
     fun clearAuthCookies() {
         // Only cookies stored for the server URI are removed; the interceptor still sends the
         // cookie held in session data.
-        val uri = URI.create(serverUrl)
+        val uri = URI.create(ServerHost.url(serverUrl))
         cookieManager.cookieStore.get(uri).forEach {
             cookieManager.cookieStore.remove(uri, it)
         }
     }
 
-    fun <T> process(stream: Observable<Result<T>>): Observable<ApiResult<T>> {
+    fun <T : Any> process(stream: Observable<Result<T>>): Observable<ApiResult<T>> {
         return requestProcessor.process(stream)
     }
 
@@ -189,7 +189,7 @@ class NetworkService(private val session: Session,
         return process(api.SignUp(registrationData))
     }
 
-    fun forgotPassword(email: String): Observable<ApiResult<Void?>> {
+    fun forgotPassword(email: String): Observable<ApiResult<Void>> {
         val jsonObject = JsonObject()
         jsonObject.addProperty("email", email)
 
@@ -200,7 +200,7 @@ class NetworkService(private val session: Session,
         return process(api.ResetPasswordValidation(email, restoreCode))
     }
 
-    fun resetPassword(email: String, newPassword: String, restoreCode: String): Observable<ApiResult<Void?>> {
+    fun resetPassword(email: String, newPassword: String, restoreCode: String): Observable<ApiResult<Void>> {
         val jsonObject = JsonObject()
         jsonObject.addProperty("email", email)
         jsonObject.addProperty("newPassword", newPassword)
@@ -218,7 +218,7 @@ class NetworkService(private val session: Session,
         return process(api.GetCurrentUserInfo())
     }
 
-    fun setLanguagePreference(language: String): Observable<ApiResult<Void?>> {
+    fun setLanguagePreference(language: String): Observable<ApiResult<Void>> {
         return process(api.SetLanguagePreference(language))
     }
 
@@ -250,7 +250,7 @@ class NetworkService(private val session: Session,
                     // exactly the matching id marked as selected.
                     if (it.isSuccess) {
                         userAvailableRestaurants.forEach {
-                            it.selected = it.id == restaurantId
+                            it.isSelected = it.id == restaurantId
                         }
                     }
 

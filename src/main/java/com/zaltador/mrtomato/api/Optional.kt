@@ -25,5 +25,5 @@ data class Optional<T>(val value: T?) {
 /**
  * A null receiver gives an empty Optional.
  */
-fun <T> T.asOptional(): Optional<T> =
+fun <T> T?.asOptional(): Optional<T> =
         if (this != null) Optional(this) else Optional.empty()

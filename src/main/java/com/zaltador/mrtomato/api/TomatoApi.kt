@@ -359,22 +359,22 @@ interface TomatoApi {
      */
     @Multipart
     @POST("/api/Personnel/AddPersonnel")
-    fun addPersonnel(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part): Observable<Result<PersonnelItem>>
+    fun addPersonnel(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part?): Observable<Result<PersonnelItem>>
 
     @Multipart
     @POST("/api/Personnel/EditPersonnel")
-    fun editPersonnel(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part): Observable<Result<PersonnelItem>>
+    fun editPersonnel(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part?): Observable<Result<PersonnelItem>>
 
     @POST("/api/Personnel/DeletePersonnel")
     fun DeletePersonnel(@Query("id") id: Int?): Observable<Result<Void>>
 
     @Multipart
     @POST("/api/Restaurant/AddRestaurant")
-    fun addRestaurant(@PartMap params: Map<String, RequestBody>, @Part body: MultipartBody.Part): Observable<Result<RestaurantInfo>>
+    fun addRestaurant(@PartMap params: Map<String, RequestBody>, @Part body: MultipartBody.Part?): Observable<Result<RestaurantInfo>>
 
     @Multipart
     @POST("/api/Restaurant/EditRestaurant")
-    fun editRestaurant(@PartMap params: Map<String, RequestBody>, @Part body: MultipartBody.Part): Observable<Result<RestaurantInfo>>
+    fun editRestaurant(@PartMap params: Map<String, RequestBody>, @Part body: MultipartBody.Part?): Observable<Result<RestaurantInfo>>
 
     @GET("/api/Restaurant/GetImpersonateRestaurants")
     fun getAvailableRestaurants(): Observable<Result<List<RestaurantSelection>>>
@@ -411,11 +411,11 @@ interface TomatoApi {
 
     @Multipart
     @POST("/api/EtiquetteCategory/AddEtiquetteCategory")
-    fun AddEtiquetteCategory(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part): Observable<Result<StandardCategory>>
+    fun AddEtiquetteCategory(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part?): Observable<Result<StandardCategory>>
 
     @Multipart
     @POST("/api/EtiquetteCategory/EditEtiquetteCategory")
-    fun EditEtiquetteCategory(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part): Observable<Result<StandardCategory>>
+    fun EditEtiquetteCategory(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part?): Observable<Result<StandardCategory>>
 
     /**
      * This overload hits the same endpoint as the one above without an image part. The map must
@@ -482,7 +482,7 @@ interface TomatoApi {
 
     @Multipart
     @POST("/api/MenuCategory/AddMenuCategory")
-    fun addMenuCategory(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part): Observable<Result<DishMenuCategory>>
+    fun addMenuCategory(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part?): Observable<Result<DishMenuCategory>>
 
     /**
      * Parts are written in parameter order, so here the image part precedes the map fields, the
@@ -490,7 +490,7 @@ interface TomatoApi {
      */
     @Multipart
     @POST("/api/MenuCategory/EditMenuCategory")
-    fun editMenuCategory(@Part body: MultipartBody.Part, @PartMap params: Map<String, RequestBody>): Observable<Result<DishMenuCategory>>
+    fun editMenuCategory(@Part body: MultipartBody.Part?, @PartMap params: Map<String, RequestBody>): Observable<Result<DishMenuCategory>>
 
     /**
      * Fields-only overload of the call above. Same rule: the map must not be empty.
@@ -574,11 +574,11 @@ interface TomatoApi {
 
     @Multipart
     @POST("/api/Ingredient/AddIngredient")
-    fun addIngredient(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part): Observable<Result<Ingredient>>
+    fun addIngredient(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part?): Observable<Result<Ingredient>>
 
     @Multipart
     @POST("/api/Ingredient/EditIngredient")
-    fun EditIngredient(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part): Observable<Result<Ingredient>>
+    fun EditIngredient(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part?): Observable<Result<Ingredient>>
 
     @POST("/api/Ingredient/DeleteIngredient")
     fun DeleteIngredient(@Query("id") id: Int): Observable<Result<Void>>
@@ -586,11 +586,11 @@ interface TomatoApi {
     // Questions Custom
     @Multipart
     @POST("/api/CustomCategory/AddCategory")
-    fun addCustomQuestionCategory(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part): Observable<Result<CustomQuestionCategory>>
+    fun addCustomQuestionCategory(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part?): Observable<Result<CustomQuestionCategory>>
 
     @Multipart
     @POST("/api/CustomCategory/EditCategory")
-    fun editCustomQuestionCategory(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part): Observable<Result<CustomQuestionCategory>>
+    fun editCustomQuestionCategory(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part?): Observable<Result<CustomQuestionCategory>>
 
     @GET("/api/CustomCategory/GetCategories")
     fun getCustomQuestionsCategories(): Observable<Result<List<CustomQuestionCategory>>>
@@ -600,11 +600,11 @@ interface TomatoApi {
 
     @Multipart
     @POST("/api/CustomQuestion/Add")
-    fun addCustomQuestion(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part): Observable<Result<CustomQuestion>>
+    fun addCustomQuestion(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part?): Observable<Result<CustomQuestion>>
 
     @Multipart
     @POST("/api/CustomQuestion/Edit")
-    fun editCustomQuestion(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part): Observable<Result<CustomQuestion>>
+    fun editCustomQuestion(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part?): Observable<Result<CustomQuestion>>
 
     @GET("/api/CustomQuestion/GetQuestions")
     fun getCustomQuestions(): Observable<Result<List<CustomQuestion>>>
@@ -695,7 +695,7 @@ interface TomatoApi {
      */
     @POST("/api/MediaFile/UploadFile")
     @Multipart
-    fun uploadFile(@Part params: MultipartBody.Part): Observable<Result<MediaFileObject>>
+    fun uploadFile(@Part params: MultipartBody.Part?): Observable<Result<MediaFileObject>>
 
     @Multipart
     @POST("/api/AlcoholicItem/Upsert")
@@ -727,7 +727,7 @@ interface TomatoApi {
 
     @Multipart
     @POST("/api/WineCategory/Upsert")
-    fun upsertWineMenuCategory(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part): Observable<Result<WineCategoryFull>>
+    fun upsertWineMenuCategory(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part?): Observable<Result<WineCategoryFull>>
 
     @POST("/api/WineCategory/Delete")
     fun deleteWineCategory(@Query("id") id: Int): Observable<Result<Void>>
@@ -783,12 +783,12 @@ interface TomatoApi {
 
     @POST("/api/Messenger/UpsertChatGroupWithMembers")
     @Multipart
-    fun MessengerUpsertChatGroup(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part): Observable<Result<MessengerChatGroupRest>>
+    fun MessengerUpsertChatGroup(@PartMap params: Map<String, RequestBody>, @Part imageBody: MultipartBody.Part?): Observable<Result<MessengerChatGroupRest>>
 
     /**
      * A single part, as in uploadFile, but the reply is read as MessengerMessageFileRest.
      */
     @POST("/api/Messenger/UploadFile")
     @Multipart
-    fun uploadMessengerFile(@Part params: MultipartBody.Part): Observable<Result<MessengerMessageFileRest>>
+    fun uploadMessengerFile(@Part params: MultipartBody.Part?): Observable<Result<MessengerMessageFileRest>>
 }

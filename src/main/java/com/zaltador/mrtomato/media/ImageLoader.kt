@@ -90,7 +90,7 @@ open class ImageLoader private constructor(
         // and height are known.
         if (afterPreDraw) {
             // Wait until the view is measured so the request can be sized to it
-            imageView.afterPreDraw { _, w, h ->
+            imageView.afterPreDraw { w, h ->
                 customDimensions = Dimensions(w, h)
                 // The measured size is stored on this loader, so any later load through the same
                 // instance keeps this override.
@@ -104,8 +104,8 @@ open class ImageLoader private constructor(
     private fun performLoadIntoImageView(glideRequests: GlideRequests, imageView: ImageView) {
         // A null mediaObject counts as neither video nor local, so it goes to the file-name branch
         // with a null name.
-        val isVideo = mediaObject?.isVideo.orFalse()
-        val isLocalUri = mediaObject?.isLocalUri.orFalse()
+        val isVideo = mediaObject?.isVideo().orFalse()
+        val isLocalUri = mediaObject?.isLocalUri().orFalse()
         when {
             // Local URIs are checked first, so a local video always has its frame extracted, even
             // when a thumbnail is set.
@@ -202,7 +202,7 @@ open class ImageLoader private constructor(
             .asBitmap()
             .run {
                 when {
-                    mediaObject != null && mediaObject.isLocalUri -> load(mediaObject.uri)
+                    mediaObject != null && mediaObject.isLocalUri() -> load(mediaObject.uri)
                     else -> load(MediaUtil.getOriginalMediaItemUrl(mediaObject?.fileName))
                 }
             }

@@ -1,5 +1,6 @@
 package com.zaltador.mrtomato.media
 
+import com.zaltador.mrtomato.api.ServerHost
 import android.net.Uri
 import com.zaltador.mrtomato.utils.HashingUtil
 
@@ -39,7 +40,7 @@ class MediaUtil {
             // fileName is appended as-is, without encoding.
             return if (fileName.isNullOrEmpty()) {
                 null
-            } else SERVER_IMAGES_URL + fileName
+            } else ServerHost.url(SERVER_IMAGES_URL) + fileName
         }
 
         @Synchronized
@@ -75,7 +76,7 @@ class MediaUtil {
             val comparableUrl =
                 if (generatedUrls.contains(fullId)) generatedUrls[fullId] else {
                     val code = HashingUtil.toBase64(HashingUtil.md5(fullId))
-                    val url = Uri.parse(SERVER_SIZED_API_IMAGES_URL)
+                    val url = Uri.parse(ServerHost.url(SERVER_SIZED_API_IMAGES_URL))
                         .buildUpon()
                         .appendQueryParameter("fileName", fileName)
                         .appendQueryParameter("width", width.toString())

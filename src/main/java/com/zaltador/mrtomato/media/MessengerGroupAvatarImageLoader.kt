@@ -7,10 +7,10 @@ class MessengerGroupAvatarImageLoader(
     group: MessengerChatGroupViewEntity,
     fontSize: Int
 ) : AvatarImageLoader(
-    text = getGroupAvatarText(group.name),
-    textSize = fontSize,
-    imageFileName = group.mediaFile?.fileName,
-    placeHolder = R.drawable.ic_jump_tomato
+    avatarText = getGroupAvatarText(group.name),
+    fontSizePx = fontSize,
+    fileName = group.mediaFile?.fileName,
+    placeholderResId = R.drawable.ic_jump_tomato
 ) {
     companion object {
 

@@ -50,7 +50,7 @@ class AlcoholMenuService(
     fun getCachedAlcoholMenuItem(categoryId: Int, id: Int) = mLocalItems[categoryId]?.firstOrNull { it.id == id }
 
     fun updateCategories(): Observable<Optional<List<WineCategoryFull>>> {
-        return networkService.process(networkService.api.wineMenuCategories).map {
+        return networkService.process(networkService.api.getWineMenuCategories()).map {
             // The cache is cleared before refilling. A response with no items therefore leaves it
             // empty rather than holding the previous categories.
             mLocalCategories.clear()
@@ -92,7 +92,7 @@ class AlcoholMenuService(
             category.mediaFile?.let {
                 // An already stored file is referenced by id, name and mime type. A new image goes
                 // as the separate NewMediaFile part.
-                if (it.isFile) {
+                if (it.isFile()) {
                     params["MediaFile.Id"] = it.id.toString().toMultipartFormDataRequestBody()
                     params["MediaFile.FileName"] = (it.fileName ?: "").toMultipartFormDataRequestBody()
                     params["MediaFile.MimeType"] = (it.mimeType ?: "").toMultipartFormDataRequestBody()
@@ -198,7 +198,7 @@ class AlcoholMenuService(
             // index space. For example, images [stored, local] send MediaFiles[0] and
             // NewMediaFiles[1].
             menuItem.images.forEachIndexed { i, image ->
-                if (image.isLocalUri) {
+                if (image.isLocalUri()) {
                     networkService.prepareBodyForImage(
                         image.uri,
                         "NewMediaFiles[$i]"
@@ -248,7 +248,7 @@ class AlcoholMenuService(
                 // j counts only the local files of this step. For step files [stored, local,
                 // local], this gives newMediaFiles[0] and [1], while the stored one gets
                 // mediaFiles[0].
-                step.mediaFiles.filter { it.isLocalUri }.forEachIndexed { j, file ->
+                step.mediaFiles.filter { it.isLocalUri() }.forEachIndexed { j, file ->
                     file.uri?.let {
                         // The part type is chosen from the file path: video parts go through
                         // prepareBodyForVideo and everything else through prepareBodyForImage.
@@ -268,7 +268,7 @@ class AlcoholMenuService(
 
                 // Stored files are indexed separately from new ones, and only files with a file
                 // name are sent.
-                step.mediaFiles.filter { it.isFile }.forEachIndexed { j, file ->
+                step.mediaFiles.filter { it.isFile() }.forEachIndexed { j, file ->
                     file.fileName?.let { fileName ->
                         params["cookingSteps[$i].mediaFiles[$j].id"] = file.id.toString().toMultipartFormDataRequestBody()
                         params["cookingSteps[$i].mediaFiles[$j].fileName"] = fileName.toMultipartFormDataRequestBody()
@@ -284,7 +284,7 @@ class AlcoholMenuService(
 
                 // Same indexing as cooking steps: new files are numbered among the local ones
                 // only.
-                step.mediaFiles.filter { it.isLocalUri }.forEachIndexed { j, file ->
+                step.mediaFiles.filter { it.isLocalUri() }.forEachIndexed { j, file ->
                     file.uri?.let {
                         if (Utils.isVideoFile(it.path)) {
                             networkService.prepareBodyForVideo(
@@ -302,7 +302,7 @@ class AlcoholMenuService(
 
                 // Stored packaging files get their own index sequence, and only files with a file
                 // name are sent.
-                step.mediaFiles.filter { it.isFile }.forEachIndexed { j, file ->
+                step.mediaFiles.filter { it.isFile() }.forEachIndexed { j, file ->
                     file.fileName?.let { fileName ->
                         params["packagingSteps[$i].mediaFiles[$j].id"] = file.id.toString().toMultipartFormDataRequestBody()
                         params["packagingSteps[$i].mediaFiles[$j].fileName"] = fileName.toMultipartFormDataRequestBody()

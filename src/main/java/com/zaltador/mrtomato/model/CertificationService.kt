@@ -58,7 +58,7 @@ class CertificationService(private val networkService: NetworkService) {
                 //prepare real data
                 it.optional.value?.let { it1 -> certificationItems.add(it1) }
 
-                it.optional
+                Optional(it.optional.value)
             }
     }
 

@@ -42,7 +42,7 @@ class DashboardService(
             .let { networkService.process(it) }
             .map { Optional(it.optional.value?.generalStatItems) }
 
-    fun getCheckListAnalytics(period: DashboardPeriodOutputModel): Observable<Optional<DashboardSpotCheckerAnalytic?>> =
+    fun getCheckListAnalytics(period: DashboardPeriodOutputModel): Observable<Optional<DashboardSpotCheckerAnalytic>> =
         networkService.api.getDashboardSpotCheckerStatistics(period)
             .let { networkService.process(it) }
             .map { it.optional }
@@ -55,7 +55,7 @@ class DashboardService(
         getCheckListAnalytics(period)
             .map { Optional(it.value?.data) }
 
-    fun getCertificationsAnalytics(period: DashboardPeriodOutputModel): Observable<Optional<DashboardCertificationAnalytic?>> =
+    fun getCertificationsAnalytics(period: DashboardPeriodOutputModel): Observable<Optional<DashboardCertificationAnalytic>> =
         networkService.api.getDashboardCertificationStatistics(period)
             .let { networkService.process(it) }
             .map { it.optional }
@@ -76,7 +76,7 @@ class DashboardService(
             .let { networkService.process(it) }
             .map { Optional(it.optional.value) }
 
-    fun getTopUsers(period: DashboardPeriodOutputModel): Observable<Optional<TopUsers?>> =
+    fun getTopUsers(period: DashboardPeriodOutputModel): Observable<Optional<TopUsers>> =
         networkService.api.getDashboardTopUsers(period)
             .let { networkService.process(it) }
             .map { Optional(it.optional.value) }

@@ -16,7 +16,7 @@ class FilesService(
     private val networkService: NetworkService
 ) {
 
-    fun uploadFile(fileToUpload: Uri): Observable<Optional<MediaFileObject?>> =
+    fun uploadFile(fileToUpload: Uri): Observable<Optional<MediaFileObject>> =
         Observable.fromCallable {
             File(fileToUpload.path as String)
                 .let { MimeTypeUtils.getFileExtension(it.path) }

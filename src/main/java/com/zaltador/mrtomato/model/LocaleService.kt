@@ -10,7 +10,10 @@ class LocaleService(private val appContext: Context, val session: Session) {
      * Runs during construction, before listeners is set, so getPersistedData must touch only
      * appContext.
      */
-    private var appLocale: String = getPersistedData(systemLocale)
+    var appLocale: String = getPersistedData(systemLocale)
+        // The same as getAppLocale(): empty after clear() reads as the system language.
+        @JvmName("appLocale") get() = if (field.isEmpty()) systemLocale else field
+        private set
 
     private val listeners: MutableList<OnLocaleChangedListener?> = ArrayList()
 
@@ -90,7 +93,7 @@ class LocaleService(private val appContext: Context, val session: Session) {
         return PreferenceManager.getDefaultSharedPreferences(context)
     }
 
-    interface OnLocaleChangedListener {
+    fun interface OnLocaleChangedListener {
         fun onLocaleChanged(locale: String)
     }
 

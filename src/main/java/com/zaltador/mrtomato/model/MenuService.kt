@@ -64,7 +64,7 @@ class MenuService(val networkService: NetworkService) {
         return Observable.just(Optional(dishMenuItems[categoryId]))
     }
 
-    fun getCategories(): Observable<Optional<MutableList<DishMenuCategory>>> =
+    fun getCategories(): Observable<Optional<List<DishMenuCategory>>> =
         networkService.process(networkService.api.GetMenuCategories())
             .map {
                 // Cleared before filling. A response with no value leaves the cache empty and
@@ -204,7 +204,7 @@ class MenuService(val networkService: NetworkService) {
                 return@map Optional(it.isSuccess)
             }
 
-    fun getAllMenuItems(): Observable<Optional<MutableList<DishMenuItem>>> =
+    fun getAllMenuItems(): Observable<Optional<List<DishMenuItem>>> =
         networkService.process(networkService.api.GetMenuItems())
             .map {
                 it.optional.value?.forEach { menuItem ->
@@ -226,7 +226,7 @@ class MenuService(val networkService: NetworkService) {
                 it.optional
             }
 
-    fun getMenuItemsByCategoryId(categoryId: Int): Observable<Optional<MutableList<DishMenuItem>>> =
+    fun getMenuItemsByCategoryId(categoryId: Int): Observable<Optional<List<DishMenuItem>>> =
         networkService.process(networkService.api.GetMenuItemsByMenuCategoryId(categoryId))
             .map {
                 // Replaces the category's list wholesale. A response with no value stores a null
@@ -293,7 +293,7 @@ class MenuService(val networkService: NetworkService) {
             // with gaps. For [remote, local, remote] the keys are Images[0], imgFiles[1] and
             // Images[2].
             menuItem.images.forEachIndexed { index, item ->
-                if (item.isLocalUri) {
+                if (item.isLocalUri()) {
                     networkService.prepareBodyForImage(item.uri, "imgFiles[$index]")?.let {
                         imageBodyList.add(it)
                     }
@@ -373,7 +373,7 @@ class MenuService(val networkService: NetworkService) {
                 // Count restarts in each filtered list, so new and existing media are numbered
                 // separately. For [file, local, file] this sends newMediaFiles[0], then
                 // mediaFiles[0] and mediaFiles[1].
-                item.mediaFiles.filter { it.isLocalUri }.forEachIndexed { count, media ->
+                item.mediaFiles.filter { it.isLocalUri() }.forEachIndexed { count, media ->
                     media.uri?.let {
                         // Video or image is chosen from the URI path, and each kind gets its own
                         // part builder.
@@ -388,7 +388,7 @@ class MenuService(val networkService: NetworkService) {
                         }
                     }
                 }
-                item.mediaFiles.filter { it.isFile }.forEachIndexed { count, media ->
+                item.mediaFiles.filter { it.isFile() }.forEachIndexed { count, media ->
                     media.fileName?.let { fileName ->
                         body["cookingSteps[$index].mediaFiles[$count].id"] = "${media.id}".toMultipartFormDataRequestBody()
                         body["cookingSteps[$index].mediaFiles[$count].fileName"] = fileName.toMultipartFormDataRequestBody()
@@ -404,7 +404,7 @@ class MenuService(val networkService: NetworkService) {
                 // Same key as the conditional put above, and the map keeps this value. The id is
                 // therefore always sent, even when it is 0 or less.
                 body["packagingSteps[$index].id"] = "${item.id}".toMultipartFormDataRequestBody()
-                item.mediaFiles.filter { it.isLocalUri }.forEachIndexed { count, media ->
+                item.mediaFiles.filter { it.isLocalUri() }.forEachIndexed { count, media ->
                     media.uri?.let {
                         if (Utils.isVideoFile(it.path)) {
                             networkService.prepareBodyForVideo(it, "packagingSteps[$index].newMediaFiles[$count]")?.let { uri ->
@@ -417,7 +417,7 @@ class MenuService(val networkService: NetworkService) {
                         }
                     }
                 }
-                item.mediaFiles.filter { it.isFile }.forEachIndexed { count, media ->
+                item.mediaFiles.filter { it.isFile() }.forEachIndexed { count, media ->
                     media.fileName?.let { fileName ->
                         body["packagingSteps[$index].mediaFiles[$count].id"] = "${media.id}".toMultipartFormDataRequestBody()
                         body["packagingSteps[$index].mediaFiles[$count].fileName"] = fileName.toMultipartFormDataRequestBody()
@@ -495,7 +495,7 @@ class MenuService(val networkService: NetworkService) {
             it.optional
         }
 
-    fun getIngredients(ingredientsType: Int): Observable<Optional<MutableList<Ingredient>>> =
+    fun getIngredients(ingredientsType: Int): Observable<Optional<List<Ingredient>>> =
         networkService.process(networkService.api.getIngredients(ingredientsType))
             .map {
                 // The list holds only the last fetched ingredientsType. Each call clears it, and

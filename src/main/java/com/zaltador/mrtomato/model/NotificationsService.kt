@@ -64,12 +64,11 @@ class NotificationsService(private val context: Context,
         editor.putString(PREFS_NOTIFICATION_USERS, users.serialize()).commit()
     }
 
-    fun getUsers(): Users {
-        return Users.deserialize(preferences.getString(PREFS_NOTIFICATION_USERS, null))
-    }
+    val users: Users
+        get() = Users.deserialize(preferences.getString(PREFS_NOTIFICATION_USERS, null))
 
     fun removeUser(userId: Int) {
-        val users = getUsers()
+        val users = this.users
 
         // Removes only the first entry for the user and saves only when one is found.
         users.items.indexOfFirstAndExecute({ it.userId == userId }) { position, _ ->
@@ -107,7 +106,7 @@ class NotificationsService(private val context: Context,
             .map { result ->
                 // remember the user's token state once the server accepted it
                 if (result.isSuccess) {
-                    val users = getUsers()
+                    val users = this.users
                     // Drops any earlier entry for this user and token, so the list holds at most
                     // one entry per pair. The new entry records the latest active flag.
                     users.items.removeAll { it.userId == userId && it.token == token }
@@ -126,7 +125,7 @@ class NotificationsService(private val context: Context,
     fun handleMessage(remoteMessage: RemoteMessage) {
         val data = remoteMessage.data
         val tokenToSearch: String? = data[TOKEN]
-        val userToken = getUsers().items.firstOrNull {
+        val userToken = users.items.firstOrNull {
             (it.userId == session.sessionData.id && it.token == tokenToSearch && it.active)
         }
 

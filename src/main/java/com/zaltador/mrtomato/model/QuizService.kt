@@ -197,9 +197,9 @@ class QuizService(context: Context, val networkService: NetworkService) {
                 val statistics = getCachedUserQuizStatistics()
                 // All three pieces are required. A partial cache is treated as no session.
                 if(questions != null && limits != null && statistics != null) {
-                    asOptional(QuizSessionState(questions, limits, statistics))
+                    QuizSessionState(questions, limits, statistics).asOptional()
                 } else {
-                    asOptional(null)
+                    Optional.empty()
                 }
             } else {
                 // Clearing here keeps data from an earlier session from being paired with the new
@@ -251,9 +251,9 @@ class QuizService(context: Context, val networkService: NetworkService) {
     }
     fun saveQuizConstraints(restaurantId: Int, quizConstraints: QuizConstraints): Observable<Optional<QuizConstraints>> {
         // Any type other than PERCENT is sent to the date-based endpoint.
-        return (if (quizConstraints.activeType == QuizConstraints.ConstraintType.PERCENT) {
+        return (if (quizConstraints.getActiveType() == QuizConstraints.ConstraintType.PERCENT) {
             val body = JsonObject()
-            val percentConstraint = quizConstraints.percentConstraint
+            val percentConstraint = quizConstraints.getPercentConstraint()
 
             // A missing percent constraint is sent as 0 percent and inactive, not omitted.
             body.addProperty("minCoveragePercent", percentConstraint?.minCoveragePercent ?: 0)
@@ -262,7 +262,7 @@ class QuizService(context: Context, val networkService: NetworkService) {
             networkService.process(networkService.api.SaveQuizRestaurantConstraintsByCoverage(restaurantId, body))
         } else {
             val body = JsonObject()
-            val periodConstraint = quizConstraints.periodConstraint
+            val periodConstraint = quizConstraints.getPeriodConstraint()
 
             // A missing period constraint is sent as zeros and inactive.
             body.addProperty("numberOfDays", periodConstraint?.numberOfDays ?: 0)

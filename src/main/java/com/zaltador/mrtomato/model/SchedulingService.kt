@@ -62,9 +62,9 @@ class SchedulingService(private val networkService: NetworkService) {
     fun deleteShift(userId: Int, shiftId: String, date: Long): Observable<Optional<Boolean>> {
         return networkService.process(networkService.api.DeleteShift(shiftId, date))
                 .map {
-                    it.isSuccess()
+                    it.isSuccess
                     // Only whether the call succeeded is passed on; the response body is dropped.
-                    Optional(it.isSuccess())
+                    Optional(it.isSuccess)
                 }
     }
 
@@ -73,7 +73,7 @@ class SchedulingService(private val networkService: NetworkService) {
                 .map {
                     // Only the success flag reaches the caller; the response body is not
                     // forwarded.
-                    Optional(it.isSuccess())
+                    Optional(it.isSuccess)
                 }
     }
 

@@ -52,7 +52,7 @@ class Session (context: Context) {
     }
 
     val sessionData: SessionData
-        get() = sessionDataStorage.sessionData
+        get() = sessionDataStorage.getSessionData()
     val headers: Map<String, String>
         /**
          * The header map is read under the session lock, the same monitor that guards the update
@@ -61,17 +61,17 @@ class Session (context: Context) {
         @Synchronized get() = networkService.authHeaders
 
     val restaurantInfo: Observable<Optional<RestaurantInfo?>>
-        get() = networkService.restaurantInfo.map { info: ApiResult<RestaurantInfo> -> Optional(info.optional.value) }
+        get() = networkService.getRestaurantInfo().map { info: ApiResult<RestaurantInfo> -> Optional(info.optional.value) }
 
     val restaurantsInfoList: Observable<Optional<List<RestaurantInfo>?>>
-        get() = networkService.restaurants.map { info: ApiResult<List<RestaurantInfo>> -> Optional(info.optional.value) }
+        get() = networkService.getRestaurants().map { info: ApiResult<List<RestaurantInfo>> -> Optional(info.optional.value) }
 
     var mainCompositSubscription: CompositeDisposable? = null
 
     //Network service
     val networkService: NetworkService
     fun getUserInfo(): Observable<Optional<UserInfo>> {
-        return networkService.userInfo.map { info ->
+        return networkService.getUserInfo().map { info ->
             val userInfo = info.optional.value
             // A null user info leaves the stored session data as it was; otherwise every emission
             // overwrites it.
@@ -212,7 +212,7 @@ class Session (context: Context) {
         resetRequestsApiRequestsCount()
     }
 
-    fun signInUserWith(email: String, password: String): Observable<Optional<UserInfo?>> {
+    fun signInUserWith(email: String, password: String): Observable<Optional<UserInfo>> {
         return networkService.loginUserWith(email, password).map(Function { loginNetworkObject: ApiResult<UserInfo> ->
             val userInfo = loginNetworkObject.optional.value
             if (userInfo != null) {
@@ -237,7 +237,7 @@ class Session (context: Context) {
         })
     }
 
-    fun signUp(registrationData: RegistrationData): Observable<Optional<UserInfo?>> {
+    fun signUp(registrationData: RegistrationData): Observable<Optional<UserInfo>> {
         return networkService.signUp(registrationData).map(Function { loginNetworkObject: ApiResult<UserInfo> ->
             val userInfo = loginNetworkObject.optional.value
             if (userInfo != null) {
@@ -256,7 +256,7 @@ class Session (context: Context) {
     }
 
     fun getUserRolesByInvitationCode(invitationCode: Long, onlyOthers: Boolean): Observable<Optional<List<Role>?>> {
-        return networkService.getUserRolesByInvitationCode(invitationCode, onlyOthers)
+        return networkService.getUserRolesByInvitationCode(invitationCode, onlyOthers).map { Optional(it.value) }
     }
 
     //Returns 1 when the role grants access to the item, 2 when it doesn't, 0 for other item access levels
@@ -350,7 +350,7 @@ class Session (context: Context) {
         gameService = GameService(context)
         // Built before every service below that takes networkService as an argument.
         networkService = NetworkService(this, connectionService)
-        networkService.setOnUserInfoChangedListener(object : NetworkService.OnUserInfoChangedListener {
+        networkService.onUserInfoChangedListener = (object : NetworkService.OnUserInfoChangedListener {
             private var lastUserInfo: UserInfo? = null
             override fun onSessionDataChanged(userInfo: UserInfo) {
                 // Only reacts when the user info differs from the previously received one

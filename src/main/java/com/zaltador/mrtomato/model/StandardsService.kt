@@ -221,7 +221,7 @@ class StandardsService(private val networkService: NetworkService) {
     fun deleteCategory(categoryId: Int): Observable<Optional<Boolean>> {
         return networkService
                 .process(
-                        networkService.api.DeleteEtiquetteCategory(categoryId = categoryId)
+                        networkService.api.DeleteEtiquetteCategory(id = categoryId)
                 )
                 .map { categoryApiResult: ApiResult<Void> ->
                     if (categoryApiResult.isSuccess) {

@@ -115,7 +115,7 @@ class StatisticsService(private val networkService: NetworkService) {
         mPracticeStatisticsStateSubject.onNext(DataState.LOADING)
 
         return networkService
-                .process(networkService.getApi().GetWaiterProgress(1))
+                .process(networkService.api.GetWaiterProgress(1))
                 .map {
                     // The cached field is set before the value and READY are emitted, so a READY
                     // observer reading practiceStatistics sees the new result. A missing body
@@ -135,7 +135,7 @@ class StatisticsService(private val networkService: NetworkService) {
         mTestStatisticsStateSubject.onNext(DataState.LOADING)
 
         return networkService
-                .process(networkService.getApi().GetWaiterProgress(2))
+                .process(networkService.api.GetWaiterProgress(2))
                 .map {
                     testStatistics = it.optional.value as UserStatistics?
                     mTestStatisticsSubject.onNext(Optional(testStatistics))
@@ -146,7 +146,7 @@ class StatisticsService(private val networkService: NetworkService) {
 
     fun getCertificationUserList(): Observable<Optional<List<CertificationUsersStatItem>>> {
         return networkService
-                .process(networkService.getApi().GetCertificationUserList())
+                .process(networkService.api.GetCertificationUserList())
                 .map {
                     val list = ArrayList<CertificationUsersStatItem>()
                     // A null body or a null item list yields an empty list, never an empty
@@ -166,13 +166,13 @@ class StatisticsService(private val networkService: NetworkService) {
      */
     fun getCertificationUserDetails(userId: Int): Observable<Optional<CertificationUserDetailsStatisticItem>> {
         return networkService
-                .process(networkService.getApi().GetCertificationUserDetails(userId))
-                .map { Optional.from(it.optional.value) }
+                .process(networkService.api.GetCertificationUserDetails(userId))
+                .map { Optional(it.optional.value) }
     }
 
     fun getCategoriesList(): Observable<Optional<List<StatisticsCategorySimple>>> {
         return networkService
-                .process(networkService.getApi().GetCategoriesList())
+                .process(networkService.api.GetCategoriesList())
                 .map { Optional(it.optional.value) }
     }
 
@@ -192,7 +192,7 @@ class StatisticsService(private val networkService: NetworkService) {
     fun resetStatistics(): Observable<Optional<UserStatistics>> {
         mPracticeStatisticsStateSubject.onNext(DataState.LOADING)
         return networkService
-                .process(networkService.getApi().resetWaiterPractice())
+                .process(networkService.api.resetWaiterPractice())
                 .map {
                     practiceStatistics = it.optional.value as UserStatistics?
                     mPracticeStatisticsSubject.onNext(Optional(practiceStatistics))
@@ -202,24 +202,24 @@ class StatisticsService(private val networkService: NetworkService) {
     }
 
     fun getUserPracticeStatistics(userId: Int): Observable<Optional<UserStatistics>> {
-        return networkService.process(networkService.getApi().getUserStatistics(1, userId))
+        return networkService.process(networkService.api.getUserStatistics(1, userId))
                 .map { Optional(it.optional.value) }
     }
 
     fun getUserTestStatistics(userId: Int): Observable<Optional<UserStatistics>> {
-        return networkService.process(networkService.getApi().getUserStatistics(2, userId))
+        return networkService.process(networkService.api.getUserStatistics(2, userId))
                 .map { Optional(it.optional.value) }
     }
 
     fun updateStatistics(quizMode: Int, categoryType: Int, categoryId: Int?): Observable<Optional<List<UserCommonStatistics>>> {
         // A null categoryId is sent as 0.
-        return networkService.process(networkService.getApi().getStatistics(quizMode, categoryType, if (categoryId != null) categoryId else 0))
+        return networkService.process(networkService.api.getStatistics(quizMode, categoryType, if (categoryId != null) categoryId else 0))
                 .map { Optional(it.optional.value) }
     }
 
     fun saveStatistics(quizMode: Int, statistics: UserQuizStatistics): Observable<Optional<Boolean>> {
 
-        return networkService.process(networkService.getApi().saveUserStatistics(quizMode, statistics))
+        return networkService.process(networkService.api.saveUserStatistics(quizMode, statistics))
                 .map { Optional(it.isSuccess) }
     }
 

@@ -10,7 +10,7 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 
 fun Fragment.saveAndGetPermissionsNeverAskAgainState(
-    permissions: Array<String>,
+    permissions: Array<out String>,
     grantResults: IntArray
 ): PermissionsNeverAskAgainState {
     val activity = requireActivity()
@@ -18,7 +18,7 @@ fun Fragment.saveAndGetPermissionsNeverAskAgainState(
 }
 
 fun Activity.saveAndGetPermissionsNeverAskAgainState(
-    permissions: Array<String>,
+    permissions: Array<out String>,
     grantResults: IntArray
 ): PermissionsNeverAskAgainState {
     return saveAndGetPermissionsNeverAskAgainStateInternal(this, permissions, grantResults)
@@ -26,7 +26,7 @@ fun Activity.saveAndGetPermissionsNeverAskAgainState(
 
 private fun saveAndGetPermissionsNeverAskAgainStateInternal(
     activity: Activity,
-    permissions: Array<String>,
+    permissions: Array<out String>,
     grantResults: IntArray
 ): PermissionsNeverAskAgainState {
     // The previous flag must be read before saveIsNeverAskAgain overwrites it, or this result
@@ -53,7 +53,7 @@ private const val NEVER_ASK_AGAIN_PREFIX = "NEVER_ASK_AGAIN_"
 
 fun isCurrentlyNeverAskAgain(
     activity: Activity,
-    permissions: Array<String>,
+    permissions: Array<out String>,
     grantResults: IntArray
 ): Boolean {
     // With no denial in grantResults, nothing is flagged and the stored flags are cleared by the
@@ -65,7 +65,7 @@ fun isCurrentlyNeverAskAgain(
     return false
 }
 
-fun wasPreviouslyNeverAskAgain(context: Context, permissions: Array<String>): Boolean {
+fun wasPreviouslyNeverAskAgain(context: Context, permissions: Array<out String>): Boolean {
     val prefs = context.getSharedPreferences(PERMISSIONS_PREFS, Context.MODE_PRIVATE)
     // A permission never saved has no key and reads as false.
     return permissions.any { permission -> prefs.getBoolean(getNeverAskAgainKey(permission), false) }
@@ -73,7 +73,7 @@ fun wasPreviouslyNeverAskAgain(context: Context, permissions: Array<String>): Bo
 
 private fun saveIsNeverAskAgain(
     context: Context,
-    permissions: Array<String>,
+    permissions: Array<out String>,
     isNeverAskAgain: Boolean
 ) {
     val prefsEditor = context.getSharedPreferences(PERMISSIONS_PREFS, Context.MODE_PRIVATE).edit()

@@ -1,7 +1,7 @@
 package com.zaltador.mrtomato.utils
 
 class PermissionsNeverAskAgainState(
-    val permissions: Array<String>,
+    val permissions: Array<out String>,
     val isNeverAskAgainSelectedNow: Boolean,
     val wasPreviouslyNeverAskAgain: Boolean
 ) {

@@ -13,5 +13,5 @@ object TimePatterns {
      * At 14:05, the 24-hour pattern gives "14:05" and the 12-hour one "2:05 PM".
      */
     fun getTimePattern(locale: Locale): String =
-        if (getIs24Hour(locale)) TIME_24_HOUR else TIME_12_HOUR
+        if (locale.is24Hour) TIME_24_HOUR else TIME_12_HOUR
 }

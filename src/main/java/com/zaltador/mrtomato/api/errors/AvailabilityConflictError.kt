@@ -6,11 +6,12 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.zaltador.mrtomato.api.dao.UserSimple
 import com.zaltador.mrtomato.api.dao.scheduling.availability.AvailabilityPeriod
+import kotlinx.parcelize.parcelableCreator
 
 class AvailabilityConflictError(
     desc: String,
     @SerializedName("response")
-    val response: Response
+    val response: Response?
 ) : ApiError(desc) {
 
     /**
@@ -75,7 +76,7 @@ class AvailabilityConflictError(
                     // Reads exactly size periods. For example, a count of 2 reads two periods, and
                     // a count of 0 reads none.
                     while (remaining != 0) {
-                        availabilityPeriods.add(AvailabilityPeriod.CREATOR.createFromParcel(source))
+                        availabilityPeriods.add(parcelableCreator<AvailabilityPeriod>().createFromParcel(source))
                         remaining--
                     }
                     return AvailabilityConflict(dayOfWeekWithRange0To6, availabilityType, user, availabilityPeriods)

@@ -1,5 +1,6 @@
 package com.zaltador.mrtomato.model.app_hub
 
+import com.zaltador.mrtomato.api.ServerHost
 import com.microsoft.signalr.HubConnection
 import com.microsoft.signalr.HubConnectionBuilder
 import com.microsoft.signalr.HubConnectionState
@@ -81,7 +82,7 @@ class AppSocketHub(private val session: Session) : ConnectionService.OnNetworkCo
     }
 
     private fun initHub(): HubConnection {
-        val hubConnection = HubConnectionBuilder.create("https://hub.example/applicationHub")
+        val hubConnection = HubConnectionBuilder.create(ServerHost.url("https://hub.example/applicationHub"))
                 .withAccessTokenProvider(Single.defer { Single.just<String>(networkService.cookie) })
                 .withHeaders(networkService.authHeaders)
                 .withTransport(TransportEnum.ALL).build()

@@ -1,5 +1,6 @@
 package com.zaltador.mrtomato.model.messanger
 
+import com.zaltador.mrtomato.api.ServerHost
 import android.app.DownloadManager
 import android.content.Context
 import android.net.Uri
@@ -136,10 +137,10 @@ class MessengerService(
     }
 
     private fun initHub(): HubConnection {
-        val messengerHubUrl = "https://app.example/messenger"
+        val messengerHubUrl = ServerHost.url("https://app.example/messenger")
         val hubConnection =
             HubConnectionBuilder.create(messengerHubUrl)
-                .withAccessTokenProvider(Single.defer { Single.just(networkService.getCookie()) })
+                .withAccessTokenProvider(Single.defer { Single.just(networkService.cookie) })
                 .withHeaders(networkService.authHeaders)
                 .withTransport(TransportEnum.ALL)
                 .build()
@@ -158,7 +159,7 @@ class MessengerService(
                             MessengerChatGroupRest.Mapper().toEntity(it)
                         }.map { group ->
                             group.copy(messages = group.messages!!.map { msg ->
-                                msg.copy(isRead = if (session.getSessionData().id == msg.sender.userId) true else msg.isRead)
+                                msg.copy(isRead = if (session.sessionData.id == msg.sender.userId) true else msg.isRead)
                             })
                         }
 
@@ -190,7 +191,7 @@ class MessengerService(
                             rest.isGroupChat,
                             rest.isDefault,
                             rest.createdByUserId,
-                            null,
+                            listOf(),
                             rest.members.size
                         )
                     dbSource.insertOrUpdateGroup(chatGroup)
@@ -208,7 +209,7 @@ class MessengerService(
                 Logger.logDebugMessage("OnHistoryReceived")
                 chatHistoryItemRest?.messages?.let { rest ->
                     val messages = rest.map { msgRest -> MessengerMessageRest.Mapper().toEntity(msgRest) }.map { message ->
-                        message.copy(isRead = if (session.getSessionData().id == message.sender.userId) true else message.isRead)
+                        message.copy(isRead = if (session.sessionData.id == message.sender.userId) true else message.isRead)
                     }
                     dbSource.updateMessages(messages, false)
                     onMessengerEventPublishSubject.onNext(
@@ -261,7 +262,7 @@ class MessengerService(
                 message?.let { rest ->
                     val msgEntity =
                         MessengerMessageRest.Mapper().toEntity(rest)
-                            .copy(isRead = if (session.getSessionData().id == rest.sender.userId) true else rest.isRead)
+                            .copy(isRead = if (session.sessionData.id == rest.sender.userId) true else rest.isRead)
                     dbSource.updateMessages(
                         listOf(msgEntity),
                         false
@@ -296,7 +297,7 @@ class MessengerService(
                 message?.let { rest ->
                     val msgEntity: MessengerMessage? =
                         MessengerMessageRest.Mapper().toEntity(rest)
-                            .copy(isRead = if (session.getSessionData().id == rest.sender.userId) true else rest.isRead)
+                            .copy(isRead = if (session.sessionData.id == rest.sender.userId) true else rest.isRead)
                     msgEntity?.let {
                         dbSource.updateMessages(
                             listOf(it),
@@ -315,7 +316,7 @@ class MessengerService(
                 message?.let { rest ->
                     val msgEntity: MessengerMessage? =
                         MessengerMessageRest.Mapper().toEntity(rest)
-                            .copy(isRead = if (session.getSessionData().id == rest.sender.userId) true else rest.isRead)
+                            .copy(isRead = if (session.sessionData.id == rest.sender.userId) true else rest.isRead)
                     msgEntity?.let {
                         dbSource.updateMessages(
                             listOf(it),
@@ -394,12 +395,12 @@ class MessengerService(
     }
 
     private fun hasPermission(): Boolean {
-        return session.getSessionData().permissions?.getUIPermission(19)?.canRead ?: false
+        return session.sessionData.permissions?.getUIPermission(19)?.canRead ?: false
     }
 
     private val canBeConnected: Boolean
         get() {
-            return session.connectionService.getConnectionState() != ConnectionService.ConnectionState.DISCONNECTED && hasPermission() && isSubscribersAvailable
+            return session.connectionService.connectionState != ConnectionService.ConnectionState.DISCONNECTED && hasPermission() && isSubscribersAvailable
         }
 
 
@@ -717,7 +718,7 @@ class MessengerService(
                     message.chatId,
                     chatName,
                     message.text ?: "",
-                    session.getSessionData().id,
+                    session.sessionData.id,
                     message.identifier,
                     it.value?.let { value -> MessengerMessageFileRest.Mapper().fromEntity(value) }?.let { rest -> listOf(rest) }
                 )
@@ -904,7 +905,7 @@ class MessengerService(
             if (!isInsideDirectory(externalFilesDir ?: File(""), destinationFile)) {
                 throw IOException("Invalid file name: ${file.name}")
             }
-            val downloadUrl = "https://app.example/" + DOWNLOAD_FILE_PATH + "?fileName=" + file.fileName
+            val downloadUrl = ServerHost.url("https://app.example/") + DOWNLOAD_FILE_PATH + "?fileName=" + file.fileName
             val request = DownloadManager.Request(Uri.parse(downloadUrl))
                 .setTitle(file.name)
                 .setMimeType(file.mimeType)

@@ -224,11 +224,11 @@ abstract class BaseAppCompatActivity: AppCompatActivity(), OnKeyBoardListener, O
         }
     }
 
-    override fun showToast(message: String) {
+    override fun showToast(message: String?) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showToast(throwable: Throwable) {
+    override fun showToast(throwable: Throwable?) {
         if (isToastMessageAvailableForError(throwable)) {
             Toast.makeText(this, ErrorParser.getLocalizedString(this, throwable), Toast.LENGTH_SHORT).show()
         }
@@ -237,7 +237,7 @@ abstract class BaseAppCompatActivity: AppCompatActivity(), OnKeyBoardListener, O
     /**
      * False for these error types and their subclasses, true for every other throwable.
      */
-    private fun isToastMessageAvailableForError(throwable: Throwable): Boolean {
+    private fun isToastMessageAvailableForError(throwable: Throwable?): Boolean {
         val isNotAppVersionError = throwable !is AppVersionOutOfDateError
         val isNotNetworkBlockedError = throwable !is NetworkBlockedError
         val isNotProfileBlocked = throwable !is RegistrationPendingError

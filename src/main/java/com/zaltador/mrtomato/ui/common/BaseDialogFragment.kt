@@ -156,7 +156,7 @@ abstract class BaseDialogFragment : DialogFragment(), OnNavigateBackListener, On
                 .alpha(1f)
                 .setDuration(duration)
                 .setListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                     }
                 })
@@ -168,7 +168,7 @@ abstract class BaseDialogFragment : DialogFragment(), OnNavigateBackListener, On
                 .alpha(0f)
                 .setDuration(duration)
                 .setListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                         view.visibility = View.GONE
                     }
@@ -182,11 +182,11 @@ abstract class BaseDialogFragment : DialogFragment(), OnNavigateBackListener, On
         (activity as? OnShowToastListener)?.showToast(messageResId)
     }
 
-    override fun showToast(message: String) {
+    override fun showToast(message: String?) {
         (activity as? OnShowToastListener)?.showToast(message)
     }
 
-    override fun showToast(throwable: Throwable) {
+    override fun showToast(throwable: Throwable?) {
         (activity as? OnShowToastListener)?.showToast(throwable)
     }
 

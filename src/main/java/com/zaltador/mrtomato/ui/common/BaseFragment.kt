@@ -75,6 +75,9 @@ abstract class BaseFragment : Fragment(), BaseTomatoFragment, OnNavigateBackList
         return findParentRouterProvider(this)?.router
     }
 
+    protected val router: Router?
+        @JvmName("routerValue") get() = getRouter()
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -110,7 +113,7 @@ abstract class BaseFragment : Fragment(), BaseTomatoFragment, OnNavigateBackList
                 this.cachedView = cachedView
             }
         }
-        return cachedView
+        return cachedView!!
     }
 
     @Deprecated(message = "use inflateView() instead")
@@ -123,7 +126,7 @@ abstract class BaseFragment : Fragment(), BaseTomatoFragment, OnNavigateBackList
             this.cachedView = cachedView
         }
 
-        return cachedView
+        return cachedView!!
     }
 
     override fun onStart() {
@@ -233,6 +236,9 @@ abstract class BaseFragment : Fragment(), BaseTomatoFragment, OnNavigateBackList
         return javaClass.simpleName
     }
 
+    protected val className: String
+        @JvmName("classNameValue") get() = getClassName()
+
     protected open fun getAnalyticsAppScreenKey(): AnalyticsModule.AppScreenKey? {
         return null
     }
@@ -266,12 +272,12 @@ abstract class BaseFragment : Fragment(), BaseTomatoFragment, OnNavigateBackList
         showToastListener?.showToast(messageResId)
     }
 
-    override fun showToast(message: String) {
+    override fun showToast(message: String?) {
         val showToastListener = activity as? OnShowToastListener
         showToastListener?.showToast(message)
     }
 
-    override fun showToast(throwable: Throwable) {
+    override fun showToast(throwable: Throwable?) {
         val showToastListener = activity as? OnShowToastListener
         showToastListener?.showToast(throwable)
     }

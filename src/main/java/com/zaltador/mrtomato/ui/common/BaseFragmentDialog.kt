@@ -103,7 +103,7 @@ abstract class BaseFragmentDialog : AppCompatDialogFragment(), OnNavigateBackLis
 
         // Nothing is tracked when the subclass returns no screen key.
         getAnalyticsAppScreenKey()?.apply {
-            val session = TomatoApp.getInstance().session.getSessionData()
+            val session = TomatoApp.getInstance().session.sessionData
             sendScreenAnalytics(
                 appScreenKey = this,
                 customDimensions = AnalyticsModule.buildCustomDimensions(session)
@@ -186,7 +186,7 @@ abstract class BaseFragmentDialog : AppCompatDialogFragment(), OnNavigateBackLis
                 .alpha(1.0f)
                 .setDuration(duration)
                 .setListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                     }
                 })
@@ -205,7 +205,7 @@ abstract class BaseFragmentDialog : AppCompatDialogFragment(), OnNavigateBackLis
                 .alpha(0.0f)
                 .setDuration(duration)
                 .setListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                         visibility = View.GONE
                     }
@@ -225,12 +225,12 @@ abstract class BaseFragmentDialog : AppCompatDialogFragment(), OnNavigateBackLis
     }
 
     /** Показать тост */
-    override fun showToast(message: String) {
+    override fun showToast(message: String?) {
         (activity as? OnShowToastListener)?.showToast(message)
     }
 
     /** Показать тост */
-    override fun showToast(throwable: Throwable) {
+    override fun showToast(throwable: Throwable?) {
         (activity as? OnShowToastListener)?.showToast(throwable)
     }
 

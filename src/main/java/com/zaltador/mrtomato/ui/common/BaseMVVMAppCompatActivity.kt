@@ -121,7 +121,7 @@ abstract class BaseMVVMAppCompatActivity : AppCompatActivity(), OnKeyBoardListen
 
     private fun sendScreenAnalytics(
         appScreen: AnalyticsModule.AppScreenKey,
-        customDimensions: Map<Int?, String?>?
+        customDimensions: Map<Int, String>?
     ) {
         val app = TomatoApp.getInstance()
         app.analyticsModule.trackScreen(

@@ -212,11 +212,11 @@ abstract class BaseMvpAppCompatFragment : MvpAppCompatFragment(),
         (activity as? OnShowToastListener)?.showToast(messageResId)
     }
 
-    override fun showToast(message: String) {
+    override fun showToast(message: String?) {
         (activity as? OnShowToastListener)?.showToast(message)
     }
 
-    override fun showToast(throwable: Throwable) {
+    override fun showToast(throwable: Throwable?) {
         (activity as? OnShowToastListener)?.showToast(throwable)
     }
 

@@ -18,7 +18,7 @@ abstract class BaseScreenMvpPresenter<View : BaseScreenMvpView> : BaseMvpPresent
                 TomatoApp.getInstance().session.sessionDataSubject
                     .debounce(300, TimeUnit.MILLISECONDS)
                     .distinctUntilChanged(),
-                object : RxHelper.RxSubscriber<UserInfo>() {
+                object : RxHelper.RxSubscriber<UserInfo> {
                     override fun func(userInfo: UserInfo?) {
                         // Null session data never reaches the hook.
                         userInfo?.let {

@@ -15,7 +15,7 @@ open class BaseSessionViewModel(val session: Session) : BaseViewModel() {
                 session.sessionDataSubject
                     .debounce(300, TimeUnit.MILLISECONDS)
                     .distinctUntilChanged(),
-                object : RxHelper.RxSubscriber<UserInfo>() {
+                object : RxHelper.RxSubscriber<UserInfo> {
                     override fun func(userInfo: UserInfo?) {
                         userInfo?.let {
                             onSessionDataChanged(it)
@@ -32,5 +32,6 @@ open class BaseSessionViewModel(val session: Session) : BaseViewModel() {
     /**
      * Built from the app locale setting held by the session, not from the device locale.
      */
-    fun getLocale(): Locale = Locale(session.localeService.getAppLocale())
+    val locale: Locale
+        get() = Locale(session.localeService.getAppLocale())
 }

@@ -24,6 +24,10 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
         }
     }
 
+    @JvmName("unsubscribeDisposableOnDestroy")
+    protected fun Disposable.unsubscribeOnDestroy(compositeSubscription: CompositeDisposable? = null) =
+        unsubscribeOnDestroy(this, compositeSubscription)
+
     /**
      * These handlers only log, and run only if this model is added as an observer of some
      * lifecycle.

@@ -102,6 +102,6 @@ class CongratulationFragment : BaseFragment() {
     private fun tryAgain(quizBundle: QuizBundle) {
         // replaceScreen swaps this results screen for a new quiz instead of stacking on top. If
         // router is null, the tap does nothing.
-        router?.replaceScreen(AppScreens.QuizScreen(quizBundle))
+        getRouter()?.replaceScreen(AppScreens.QuizScreen(quizBundle))
     }
 }

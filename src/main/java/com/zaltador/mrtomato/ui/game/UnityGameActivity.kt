@@ -1,5 +1,6 @@
 package com.zaltador.mrtomato.ui.game
 
+import com.zaltador.mrtomato.api.ServerHost
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -82,7 +83,7 @@ class UnityGameActivity : OverrideUnityActivity() {
     }
 
     override fun updateAPIUrl() {
-        apiUrl = "https://game-api.example/"
+        apiUrl = ServerHost.url("https://game-api.example/")
     }
 
     override fun updateRequestHeader() {

@@ -199,8 +199,8 @@ class LauncherActivity : BaseAppCompatActivity(), RouterProvider,
         label?.let {
             TomatoApp.getInstance().analyticsModule.trackClickEvent(
                 action = "Push-notification",
-                name = it,
-                customDimensions = AnalyticsModule.buildCustomDimensions(TomatoApp.getInstance().session.getSessionData())
+                label = it,
+                customDimensions = AnalyticsModule.buildCustomDimensions(TomatoApp.getInstance().session.sessionData)
             )
         }
     }
@@ -380,7 +380,7 @@ class LauncherActivity : BaseAppCompatActivity(), RouterProvider,
     private fun showGameNotification() {
         val transaction = supportFragmentManager.beginTransaction()
         val dialog = GameNotificationFragmentDialog.newInstance()
-        dialog.setListener(object : GameNotificationFragmentDialog.Listener {
+        dialog.listener = object : GameNotificationFragmentDialog.Listener {
             // Set once Play is chosen, so the dismissal that follows is not also reported as a
             // close.
             var isPlaySelected = false
@@ -388,11 +388,11 @@ class LauncherActivity : BaseAppCompatActivity(), RouterProvider,
             override fun onPlayGame() {
                 isPlaySelected = true
                 TomatoApp.getInstance().analyticsModule.trackClickEvent(
-                    category = "Game Pop-up",
+                    screenName = "Game Pop-up",
                     action = "Open the game",
-                    name = "Opened from pop-up",
+                    label = "Opened from pop-up",
                     customDimensions = AnalyticsModule.buildCustomDimensions(
-                        TomatoApp.getInstance().session.getSessionData()
+                        TomatoApp.getInstance().session.sessionData
                     )
                 )
                 viewModel.onPlayGame()
@@ -403,7 +403,7 @@ class LauncherActivity : BaseAppCompatActivity(), RouterProvider,
                     viewModel.onCloseGameNotification(disable)
                 }
             }
-        })
+        }
         dialog.show(transaction, GameNotificationFragmentDialog::class.java.name)
     }
 
@@ -436,11 +436,11 @@ class LauncherActivity : BaseAppCompatActivity(), RouterProvider,
     private fun showAchievementEarnedNotification(achievement: LeaderBoardAchievementViewEntity) {
         val transaction = supportFragmentManager.beginTransaction()
         val fragment = AchievementDialogFragment.newInstance(achievement)
-        fragment.setOnDismissListener(object : AchievementDialogFragment.OnDismissListener {
+        fragment.onDismissListener = object : AchievementDialogFragment.OnDismissListener {
             override fun onDismissed() {
                 sharedViewModel.onAchievementDismissed()
             }
-        })
+        }
         fragment.show(transaction, AchievementDialogFragment::class.java.name)
     }
 

@@ -94,7 +94,7 @@ class LauncherViewModel(session: Session, handle: SavedStateHandle) : BaseSessio
 
     init {
         unsubscribeOnDestroy(
-            RxHelper.safeSubscribeIO(session.connectionService.isNetworkConnectionAvailableSubject()) { state ->
+            RxHelper.safeSubscribeIO(session.connectionService.isNetworkConnectionAvailableSubject) { state ->
                 updateConnectionState(state)
                 val sessionUserId = session.sessionData.id
                 // On every connectivity emission, notifications are deactivated for each stored
@@ -121,7 +121,7 @@ class LauncherViewModel(session: Session, handle: SavedStateHandle) : BaseSessio
                     // The dish list is still empty, so this waits for the menu stream and notifies
                     // on its first non-empty emission.
                     unsubscribeOnDestroy(
-                        RxHelper.safeSubscribeIO(session.menuService.allMenuItems) { optional ->
+                        RxHelper.safeSubscribeIO(session.menuService.getAllMenuItems()) { optional ->
                             if (optional?.value?.isNotEmpty().orFalse()) {
                                 _onGameNotificationAction.call()
                             }

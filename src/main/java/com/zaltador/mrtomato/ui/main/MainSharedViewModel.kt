@@ -108,7 +108,7 @@ class MainSharedViewModel(
         // another is dropped, so only one of several near-simultaneous failures is handled.
         val disposable = RxHelper.safeSubscribeIO(
             session.commonAppErrorSubject.debounce(1000L, TimeUnit.MILLISECONDS),
-            object : RxHelper.RxSubscriber<Throwable>() {
+            object : RxHelper.RxSubscriber<Throwable> {
                 // These are independent ifs rather than else-if, and each matches by error type.
                 override fun func(e: Throwable) {
                     if (e is SessionExpiredError) {
@@ -157,7 +157,7 @@ class MainSharedViewModel(
     private fun subscribeToAppHubEvents() {
         val disposable =
             RxHelper.safeSubscribeIO(session.appSocketHub.onAppHubEventEvent(),
-                object : RxHelper.RxSubscriber<AppHubEvent>() {
+                object : RxHelper.RxSubscriber<AppHubEvent> {
                     override fun func(event: AppHubEvent?) {
                         when (event) {
                             is AppHubEvent.OnReceiveAchievementEvent -> {
@@ -173,6 +173,7 @@ class MainSharedViewModel(
                                         (_achievementsQueue.value.orEmpty()) + achievement
                                 }
                             }
+                            else -> {}
                         }
                     }
                 })

@@ -53,8 +53,8 @@ class MoreMenuFragment : BaseFragment() {
         FragmentRestaurantMoreBinding.inflate(layoutInflater)
     }
 
-    override val analyticsAppScreenKey: AnalyticsModule.AppScreenKey?
-        get() = AnalyticsModule.AppScreenKey.More
+    override fun getAnalyticsAppScreenKey(): AnalyticsModule.AppScreenKey? =
+        AnalyticsModule.AppScreenKey.More
 
     /**
      * Because the adapter is lazy, it is built once per fragment instance. Section clicks go to
@@ -62,7 +62,7 @@ class MoreMenuFragment : BaseFragment() {
      */
     private val adapter: MoreMenuSectionsRecyclerAdapter by lazy {
         MoreMenuSectionsRecyclerAdapter().apply {
-            setOnItemClick {
+            onItemClick = {
                 viewModel.onMenuSectionSelected(it)
             }
         }
@@ -191,7 +191,9 @@ class MoreMenuFragment : BaseFragment() {
                 MenuNavigationModule.NavigationMenuItemType.CUSTOM_QUESTIONS_CATEGORIES -> showCustomQuestions()
                 MenuNavigationModule.NavigationMenuItemType.MESSENGER -> showMessenger()
                 MenuNavigationModule.NavigationMenuItemType.LEADER_BORD -> showLeaders()
+                else -> {}
             }
+
         }
         moreMenuSharedViewModel.onSubMenuItemSelectedEvent.observeEvent(viewLifecycleOwner) {
             viewModel.onMenuItemSelected(it)
@@ -301,7 +303,7 @@ class MoreMenuFragment : BaseFragment() {
 
     private fun showLogoutConfirmation() {
         LogoutConfirmationDialogFragment.newInstance().apply {
-            setOnConfirm {
+            onConfirm = {
                 // The actual logout is handed to the activity-scoped shared view model. This
                 // fragment only asks for confirmation.
                 mainSharedViewModel.onLogOut()

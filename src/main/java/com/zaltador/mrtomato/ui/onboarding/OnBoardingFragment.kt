@@ -23,8 +23,8 @@ class OnBoardingFragment: BaseFragment() {
     private val pagerAdapter by lazy { OnboardingPagerAdapter(childFragmentManager) }
     private val binding by viewBinding { FragmentOnboardingBinding.inflate(layoutInflater) }
 
-    override val analyticsAppScreenKey: AnalyticsModule.AppScreenKey?
-        get() = AnalyticsModule.AppScreenKey.Onboarding
+    override fun getAnalyticsAppScreenKey(): AnalyticsModule.AppScreenKey?
+        = AnalyticsModule.AppScreenKey.Onboarding
 
     private val viewModel by savedStateViewModels { handle ->
         OnBoardingViewModel(TomatoApp.getInstance().session, handle)

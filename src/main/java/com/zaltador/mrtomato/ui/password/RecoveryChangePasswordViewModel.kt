@@ -84,7 +84,7 @@ class RecoveryChangePasswordViewModel(
         // Results are sent even when every field is valid, so the view can replace any errors it
         // showed earlier.
         _performUiEvent.call(RecoveryChangePasswordUiEvent.DisplayValidationResults(data))
-        if (data.isAllValid) {
+        if (data.isAllValid()) {
             resetPassword(password)
         }
     }
@@ -114,8 +114,9 @@ class RecoveryChangePasswordViewModel(
         _performUiEvent.call(RecoveryChangePasswordUiEvent.DisplayLoadingState(LoadingState.RUNNING))
         val disposable: Disposable = RxHelper.safeSubscribeIO(
             session.resetPassword(email, password, restoreCode),
-            object : RxHelper.RxSubscriber<Optional<Boolean>> {
-                override fun func(optional: Optional<Boolean>) {
+            object : RxHelper.RxSubscriber<Optional<Boolean?>> {
+                override fun func(optional: Optional<Boolean?>) {
+
                     // A result that is not true is reported with a generic ApiError, separate from
                     // the thrown-error path.
                     if (optional.value.orFalse()) {

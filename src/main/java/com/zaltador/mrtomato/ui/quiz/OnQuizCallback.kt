@@ -10,16 +10,16 @@ interface OnQuizCallback {
      */
     fun onShowRelatedWineMenuItem(
         categoryId: Int,
-        categoryName: String,
+        categoryName: String?,
         menuItemId: Int,
     )
 
     fun onShowRelatedDishMenuItem(
         categoryId: Int,
-        categoryName: String,
+        categoryName: String?,
         menuItemId: Int,
     )
 
-    fun onShowRelatedEtiquette(categoryId: Int, categoryName: String, etiquetteId: Int)
+    fun onShowRelatedEtiquette(categoryId: Int, categoryName: String?, etiquetteId: Int)
 
 }

@@ -183,7 +183,7 @@ class QuizFragment :
                 getString(R.string.QUIZ_EXIT_ON_STOP_WARNING_DESC),
                 false
             ).apply {
-                setListener(object: WarningDialogFragment.Listener {
+                listener = object: WarningDialogFragment.Listener {
                     override fun onContinue() {
                         presenter.onExitOnStopWarningClosed(true)
                     }
@@ -192,7 +192,7 @@ class QuizFragment :
                         presenter.onExitOnStopWarningClosed(false)
                     }
 
-                })
+                }
             }
             .show(childFragmentManager, WarningDialogFragment::class.java.name)
     }
@@ -203,12 +203,12 @@ class QuizFragment :
         val transaction = fragmentManager.beginTransaction()
         val dialogFragment = NoQuestionsDialogFragment.newInstance(message)
         // Any dismissal leaves the quiz. There is no other way out of this dialog.
-        dialogFragment.setOnDismissListener(object :
+        dialogFragment.onDismissListener = object :
             NoQuestionsDialogFragment.OnDismissListener {
             override fun onDismissed() {
                 presenter.onExit()
             }
-        })
+        }
         dialogFragment.show(transaction, NoQuestionsDialogFragment::class.java.name)
     }
     override fun showTimeLeftInformationDialog(questionsCount: Int) {
@@ -230,11 +230,11 @@ class QuizFragment :
         val transaction = fragmentManager.beginTransaction()
         val dialogFragment = TimeLeftDialogFragment.newInstance(message)
         // Dismissal moves on to the next question instead of leaving.
-        dialogFragment.setOnDismissListener(object : TimeLeftDialogFragment.OnDismissListener {
+        dialogFragment.onDismissListener = object : TimeLeftDialogFragment.OnDismissListener {
             override fun onDismissed() {
                 presenter.goToNextQuestion()
             }
-        })
+        }
         dialogFragment.show(transaction, NoQuestionsDialogFragment::class.java.name)
     }
 
@@ -540,7 +540,7 @@ class QuizFragment :
             .apply {
                 // Confirming leaves through the presenter, the same exit path as the error
                 // dialogs.
-                setOnExitCallback {
+                onExitCallback = {
                     presenter.onExit()
                 }
             }

@@ -224,7 +224,7 @@ class QuizPresenter(private val session: Session, private var quizBundle: QuizBu
                         if (viewEntity != null && viewEntity.quizQuestions.isNotEmpty()) {
                             // The shuffled order is fixed for this load, and all indices below
                             // refer to it.
-                            questions = viewEntity.shuffledQuestions
+                            questions = viewEntity.getShuffledQuestions()
                             userQuizStatistics.totalQuestions = questions.size
                             quizLimits = viewEntity.quizLimits
 
@@ -455,7 +455,7 @@ class QuizPresenter(private val session: Session, private var quizBundle: QuizBu
                     if (resetTimer) {
                         // Loads the full limit, either once for the whole quiz or again for each
                         // question when resetTimer was set.
-                        secondsLeft.compareAndSet(secondsLeft.get(), limits.quizTimeLimit.secondsLimit)
+                        secondsLeft.compareAndSet(secondsLeft.get(), limits.quizTimeLimit.secondsLimit.toLong())
                         resetTimer = false
                     }
 

@@ -28,7 +28,7 @@ interface QuizView : BaseScreenMvpView {
     fun showTimeLeftInformationDialog(questionsCount: Int)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showErrorLoadingQuizInformationDialog(throwable: Throwable)
+    fun showErrorLoadingQuizInformationDialog(throwable: Throwable?)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showErrorSavingStatisticsInformationDialog()
@@ -49,19 +49,19 @@ interface QuizView : BaseScreenMvpView {
     fun showCustomQuestion(quizMode: Int, question: CustomQuestionQuizViewEntity)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showPracticeResult(quizBundle: QuizBundle, allQuestionsCount: Int, correctCount: Int)
+    fun showPracticeResult(quizBundle: QuizBundle?, allQuestionsCount: Int, correctCount: Int)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showTestResult(
-        quizBundle: QuizBundle,
+        quizBundle: QuizBundle?,
         allQuestionsCount: Int,
         correctCount: Int,
-        statistics: UserStatistics
+        statistics: UserStatistics?
     )
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showCertificationResult(
-        quizBundle: QuizBundle,
+        quizBundle: QuizBundle?,
         allQuestionsCount: Int,
         correctCount: Int
     )
@@ -81,7 +81,7 @@ interface QuizView : BaseScreenMvpView {
      * not only the latest text.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun setTimerText(timerText: String)
+    fun setTimerText(timerText: String?)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun setTimerTextAlarmColor(alarmColor: Boolean)
@@ -90,19 +90,19 @@ interface QuizView : BaseScreenMvpView {
     fun setProgressPercent(percent: Int)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun setProgressTitleText(text: String)
+    fun setProgressTitleText(text: String?)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun setProgressText(text: String)
+    fun setProgressText(text: String?)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun setDoneButtonVisible(visible: Boolean)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showRelatedMenuItem(categoryId: Int, categoryName: String, menuItemId: Int)
+    fun showRelatedMenuItem(categoryId: Int, categoryName: String?, menuItemId: Int)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showShowRelatedEtiquette(categoryId: Int, categoryName: String, standardId: Int)
+    fun showShowRelatedEtiquette(categoryId: Int, categoryName: String?, standardId: Int)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showLoading(initialization: Boolean)

@@ -40,7 +40,7 @@ class `QuizView$$State` : MvpViewState<QuizView>(), QuizView {
         viewCommands.afterApply(command)
     }
 
-    override fun showToast(message: String) {
+    override fun showToast(message: String?) {
         // Each showToast overload has its own command class, so a replay calls the overload that
         // matches the original argument type.
         val command = ShowToast1Command(message)
@@ -55,7 +55,7 @@ class `QuizView$$State` : MvpViewState<QuizView>(), QuizView {
         viewCommands.afterApply(command)
     }
 
-    override fun showToast(throwable: Throwable) {
+    override fun showToast(throwable: Throwable?) {
         val command = ShowToast2Command(throwable)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -109,7 +109,7 @@ class `QuizView$$State` : MvpViewState<QuizView>(), QuizView {
         viewCommands.afterApply(command)
     }
 
-    override fun showErrorLoadingQuizInformationDialog(throwable: Throwable) {
+    override fun showErrorLoadingQuizInformationDialog(throwable: Throwable?) {
         // While no view is attached, the throwable stays referenced by the queue until delivery.
         val command = ShowErrorLoadingQuizInformationDialogCommand(throwable)
         viewCommands.beforeApply(command)
@@ -195,7 +195,7 @@ class `QuizView$$State` : MvpViewState<QuizView>(), QuizView {
     }
 
     override fun showPracticeResult(
-        quizBundle: QuizBundle, allQuestionsCount: Int, correctCount: Int
+        quizBundle: QuizBundle?, allQuestionsCount: Int, correctCount: Int
     ) {
         val command = ShowPracticeResultCommand(quizBundle, allQuestionsCount, correctCount)
         viewCommands.beforeApply(command)
@@ -210,10 +210,10 @@ class `QuizView$$State` : MvpViewState<QuizView>(), QuizView {
     }
 
     override fun showTestResult(
-        quizBundle: QuizBundle,
+        quizBundle: QuizBundle?,
         allQuestionsCount: Int,
         correctCount: Int,
-        statistics: UserStatistics
+        statistics: UserStatistics?
     ) {
         // The bundle, counts and statistics stay referenced by the queued command until a view
         // receives them.
@@ -231,7 +231,7 @@ class `QuizView$$State` : MvpViewState<QuizView>(), QuizView {
     }
 
     override fun showCertificationResult(
-        quizBundle: QuizBundle, allQuestionsCount: Int, correctCount: Int
+        quizBundle: QuizBundle?, allQuestionsCount: Int, correctCount: Int
     ) {
         val command = ShowCertificationResultCommand(quizBundle, allQuestionsCount, correctCount)
         viewCommands.beforeApply(command)
@@ -271,7 +271,7 @@ class `QuizView$$State` : MvpViewState<QuizView>(), QuizView {
         viewCommands.afterApply(command)
     }
 
-    override fun setTimerText(timerText: String) {
+    override fun setTimerText(timerText: String?) {
         // Timer updates issued while detached pile up, one command per call. On attach they are
         // all applied in sequence, and the last one ends up shown.
         val command = SetTimerTextCommand(timerText)
@@ -315,7 +315,7 @@ class `QuizView$$State` : MvpViewState<QuizView>(), QuizView {
         viewCommands.afterApply(command)
     }
 
-    override fun setProgressTitleText(text: String) {
+    override fun setProgressTitleText(text: String?) {
         val command = SetProgressTitleTextCommand(text)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -328,7 +328,7 @@ class `QuizView$$State` : MvpViewState<QuizView>(), QuizView {
         viewCommands.afterApply(command)
     }
 
-    override fun setProgressText(text: String) {
+    override fun setProgressText(text: String?) {
         val command = SetProgressTextCommand(text)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -355,7 +355,7 @@ class `QuizView$$State` : MvpViewState<QuizView>(), QuizView {
     }
 
     override fun showRelatedMenuItem(
-        categoryId: Int, categoryName: String, menuItemId: Int
+        categoryId: Int, categoryName: String?, menuItemId: Int
     ) {
         // The category and menu item values from the call are held in the command and replayed
         // together, so a late-attaching view gets the same three values.
@@ -372,7 +372,7 @@ class `QuizView$$State` : MvpViewState<QuizView>(), QuizView {
     }
 
     override fun showShowRelatedEtiquette(
-        categoryId: Int, categoryName: String, standardId: Int
+        categoryId: Int, categoryName: String?, standardId: Int
     ) {
         val command = ShowShowRelatedEtiquetteCommand(categoryId, categoryName, standardId)
         viewCommands.beforeApply(command)
@@ -456,14 +456,14 @@ class `QuizView$$State` : MvpViewState<QuizView>(), QuizView {
         }
     }
 
-    inner class SetProgressTextCommand(val text: String) :
+    inner class SetProgressTextCommand(val text: String?) :
         ViewCommand<QuizView>("setProgressText", OneExecutionStateStrategy::class.java) {
         override fun apply(view: QuizView) {
             view.setProgressText(text)
         }
     }
 
-    inner class SetProgressTitleTextCommand(val text: String) : ViewCommand<QuizView>(
+    inner class SetProgressTitleTextCommand(val text: String?) : ViewCommand<QuizView>(
         "setProgressTitleText", OneExecutionStateStrategy::class.java
     ) {
         override fun apply(view: QuizView) {
@@ -487,7 +487,7 @@ class `QuizView$$State` : MvpViewState<QuizView>(), QuizView {
         }
     }
 
-    inner class SetTimerTextCommand(val timerText: String) : ViewCommand<QuizView>(
+    inner class SetTimerTextCommand(val timerText: String?) : ViewCommand<QuizView>(
         "setTimerText", OneExecutionStateStrategy::class.java
     ) {
         override fun apply(view: QuizView) {
@@ -512,7 +512,7 @@ class `QuizView$$State` : MvpViewState<QuizView>(), QuizView {
     }
 
     inner class ShowCertificationResultCommand(
-        val quizBundle: QuizBundle,
+        val quizBundle: QuizBundle?,
         val allQuestionsCount: Int,
         val correctCount: Int
     ) : ViewCommand<QuizView>("showCertificationResult", OneExecutionStateStrategy::class.java) {
@@ -522,10 +522,10 @@ class `QuizView$$State` : MvpViewState<QuizView>(), QuizView {
     }
 
     inner class ShowTestResultCommand(
-        val quizBundle: QuizBundle,
+        val quizBundle: QuizBundle?,
         val allQuestionsCount: Int,
         val correctCount: Int,
-        val statistics: UserStatistics
+        val statistics: UserStatistics?
     ) : ViewCommand<QuizView>("showTestResult", OneExecutionStateStrategy::class.java) {
         override fun apply(view: QuizView) {
             view.showTestResult(quizBundle, allQuestionsCount, correctCount, statistics)
@@ -533,7 +533,7 @@ class `QuizView$$State` : MvpViewState<QuizView>(), QuizView {
     }
 
     inner class ShowPracticeResultCommand(
-        val quizBundle: QuizBundle,
+        val quizBundle: QuizBundle?,
         val allQuestionsCount: Int,
         val correctCount: Int
     ) : ViewCommand<QuizView>("showPracticeResult", OneExecutionStateStrategy::class.java) {
@@ -601,7 +601,7 @@ class `QuizView$$State` : MvpViewState<QuizView>(), QuizView {
         }
     }
 
-    inner class ShowErrorLoadingQuizInformationDialogCommand(val throwable: Throwable) :
+    inner class ShowErrorLoadingQuizInformationDialogCommand(val throwable: Throwable?) :
         ViewCommand<QuizView>(
             "showErrorLoadingQuizInformationDialog",
             OneExecutionStateStrategy::class.java
@@ -640,14 +640,14 @@ class `QuizView$$State` : MvpViewState<QuizView>(), QuizView {
      * OneExecutionStateStrategy ignores tags, so the three overloads queue independently. A
      * tag-based strategy would treat them as one group.
      */
-    inner class ShowToast2Command(val throwable: Throwable) :
+    inner class ShowToast2Command(val throwable: Throwable?) :
         ViewCommand<QuizView>("showToast", OneExecutionStateStrategy::class.java) {
         override fun apply(view: QuizView) {
             view.showToast(throwable)
         }
     }
 
-    inner class ShowToast1Command(val message: String) :
+    inner class ShowToast1Command(val message: String?) :
         ViewCommand<QuizView>("showToast", OneExecutionStateStrategy::class.java) {
         override fun apply(view: QuizView) {
             view.showToast(message)
@@ -689,7 +689,7 @@ class `QuizView$$State` : MvpViewState<QuizView>(), QuizView {
 
     inner class ShowRelatedMenuItemCommand(
         val categoryId: Int,
-        val categoryName: String,
+        val categoryName: String?,
         val menuItemId: Int
     ) : ViewCommand<QuizView>("showRelatedMenuItem", OneExecutionStateStrategy::class.java) {
         override fun apply(view: QuizView) {
@@ -698,7 +698,7 @@ class `QuizView$$State` : MvpViewState<QuizView>(), QuizView {
     }
     inner class ShowShowRelatedEtiquetteCommand(
         val categoryId: Int,
-        val categoryName: String,
+        val categoryName: String?,
         val standardId: Int
     ) : ViewCommand<QuizView>("showShowRelatedEtiquette", OneExecutionStateStrategy::class.java) {
         override fun apply(view: QuizView) {

@@ -85,7 +85,7 @@ class RestaurantSelectionFragment : BaseFragment() {
     }
 
     private fun setShouldHighlightSelectedRestaurant(shouldHighlight: Boolean) {
-        adapter.setShouldHighlightSelectedRestaurant(shouldHighlight)
+        adapter.shouldHighlightSelectedRestaurant = shouldHighlight
     }
 
     private fun setRestaurantsList(restaurants: List<RestaurantSelectionViewEntity>) {

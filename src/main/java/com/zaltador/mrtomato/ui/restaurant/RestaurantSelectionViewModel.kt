@@ -63,7 +63,7 @@ class RestaurantSelectionViewModel(
         _performUiEvent.call(RestaurantSelectionUiEvent.DisplayLoadingState(LoadingState.RUNNING))
         val subscription = RxHelper.safeSubscribeIO(
             session.networkService.getAvailableRestaurants(),
-            object : RxHelper.RxSubscriber<Optional<List<RestaurantSelection>>?>() {
+            object : RxHelper.RxSubscriber<Optional<List<RestaurantSelection>>?> {
                 override fun func(listOptional: Optional<List<RestaurantSelection>>?) {
                     // A null response or a null value emits nothing further, so the last loading
                     // state sent stays RUNNING.
@@ -93,7 +93,7 @@ class RestaurantSelectionViewModel(
                     }
                 }
             },
-            object : RxHelper.RxSubscriber<Throwable>() {
+            object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(throwable: Throwable) {
                     _performUiEvent.call(RestaurantSelectionUiEvent.DisplayLoadingState(LoadingState.ERROR(throwable)))
                     // After login a failed load logs out; otherwise the screen exits.
@@ -114,7 +114,7 @@ class RestaurantSelectionViewModel(
         _performUiEvent.call(RestaurantSelectionUiEvent.DisplayLoadingState(LoadingState.RUNNING))
         val subscription = RxHelper.safeSubscribeIO(
             session.networkService.selectRestaurant(id),
-            object : RxHelper.RxSubscriber<Optional<Boolean>>() {
+            object : RxHelper.RxSubscriber<Optional<Boolean>> {
                 override fun func(responseOptional: Optional<Boolean>?) {
                     // The payload is not inspected; any emitted response is handled as a
                     // successful selection.
@@ -122,7 +122,7 @@ class RestaurantSelectionViewModel(
                     onRestaurantSelected()
                 }
             },
-            object : RxHelper.RxSubscriber<Throwable>() {
+            object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(throwable: Throwable) {
                     // No navigation follows an error, so the user stays on the list and can pick
                     // again.

@@ -68,7 +68,7 @@ class StatisticsContainerFragment :
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflateView(R.layout.fragment_container, attachToRoot = true)
+        return inflateView(R.layout.fragment_container, useCachedView = true)
     }
 
     override fun onSetUpViews() {
@@ -123,8 +123,9 @@ class StatisticsContainerFragment :
     private fun showPermissionDeniedError(backBehaviorEnabled: Boolean) {
         val errorMessageString = getString(R.string.ERROR_DENIED)
         childFragmentManager.beginTransaction().also { transaction ->
-            ErrorDialogFragment.newInstance(message = errorMessageString, cancelable = false)
+            ErrorDialogFragment.newInstance(message = errorMessageString)
                 .apply {
+                    isCancelable = false
                     setOnDismissListener(object : ErrorDialogFragment.OnDismissListener {
                         override fun onDismissed(cancelled: Boolean) {
                             // The dialog is not cancelable; it closes this screen only on a plain

@@ -26,7 +26,7 @@ class CriticalUpdateViewModel(session: Session) : BaseSessionViewModel(session) 
     }
 
     class Factory(private val session: Session) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Returns CriticalUpdateViewModel whatever modelClass asks for; the cast is unchecked.
             return CriticalUpdateViewModel(session = session) as T
         }

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.zaltador.mrtomato.api.dao.RestaurantSimple
 import com.zaltador.mrtomato.api.dao.quiz.QuizLimits
+import kotlinx.parcelize.parcelableCreator
 
 data class CertificationItem(
     @SerializedName("id")
@@ -89,7 +90,7 @@ data class CertificationItem(
                 finishDateTimeUnixUtcMs = if (parcel.readInt() != 0) parcel.readLong() else null,
                 image = parcel.readString(),
                 isActive = parcel.readInt() != 0,
-                quizLimits = if (parcel.readInt() != 0) QuizLimits.createFromParcel(parcel) else null,
+                quizLimits = if (parcel.readInt() != 0) parcelableCreator<QuizLimits>().createFromParcel(parcel) else null,
                 categories = if (parcel.readInt() != 0)
                     arrayListOf<CertificationCategoryItem>().apply {
                         // The size read here fixes how many elements are parsed; an empty list

@@ -57,7 +57,7 @@ data class MenuItemPair(
             val category: DishMenuCategorySimple?
             val hasCategory = parcel.readInt()
             category = if (hasCategory != 0) {
-                DishMenuCategorySimple.createFromParcel(parcel)
+                DishMenuCategorySimple.CREATOR.createFromParcel(parcel)
             } else {
                 null
             }

@@ -62,7 +62,7 @@ data class MenuItemSimple(
             val category: DishMenuCategorySimple?
             val hasCategory = parcel.readInt()
             if (hasCategory != 0) {
-                category = DishMenuCategorySimple.createFromParcel(parcel)
+                category = DishMenuCategorySimple.CREATOR.createFromParcel(parcel)
             } else {
                 category = null
             }

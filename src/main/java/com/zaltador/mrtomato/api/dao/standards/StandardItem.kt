@@ -38,7 +38,7 @@ data class StandardItem(
             parcel.readInt(),
             parcel.readString(),
             parcel.readString(),
-            run {
+            kotlin.run {
                 // A zero flag means the list was null. A nonzero flag is followed by the size and
                 // then the items.
                 if (parcel.readInt() != 0) {
@@ -54,14 +54,14 @@ data class StandardItem(
                     null
                 }
             },
-            run {
+            kotlin.run {
                 if (parcel.readInt() != 0) {
                     StandardCategorySimple.CREATOR.createFromParcel(parcel)
                 } else {
                     null
                 }
             },
-            run {
+            kotlin.run {
                 if (parcel.readInt() != 0) {
                     val size : Int = parcel.readInt()
                     val array : ArrayList<RestaurantSimple> = ArrayList(size)
@@ -73,7 +73,7 @@ data class StandardItem(
                     null
                 }
             },
-            run {
+            kotlin.run {
                 if (parcel.readInt() != 0) {
                     val size : Int = parcel.readInt()
                     val array : ArrayList<AdditionalMaterial> = ArrayList(size)

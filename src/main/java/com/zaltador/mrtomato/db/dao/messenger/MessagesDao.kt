@@ -20,6 +20,9 @@ interface MessagesDao {
     @Query("SELECT ${DataBaseContract.TABLE_MESSAGES}.${DataBaseContract.SQL_COLUMN_MESSAGE_ID} FROM ${DataBaseContract.TABLE_MESSAGES}")
     fun getAllMessagesIdsAsync(): List<String>
 
+    @Query("SELECT * FROM ${DataBaseContract.TABLE_MESSAGES} WHERE ${DataBaseContract.SQL_COLUMN_MESSAGE_ID} IN (:ids)")
+    fun getAllMessagesWithIdsAsync(ids: List<String>): List<MessengerMessageDbEntity>
+
     @Query("SELECT * FROM ${DataBaseContract.TABLE_MESSAGES} WHERE ${DataBaseContract.SQL_COLUMN_MESSAGE_ID} = :id LIMIT 1")
     fun getMessageByIdAsync(id: String): MessengerMessageDbEntity
 

@@ -38,8 +38,8 @@ class RestaurantInfoPreviewFragment : BaseFragment(), OnScrollToTopListener {
         fun newInstance(): Fragment = RestaurantInfoPreviewFragment()
     }
 
-    override val analyticsAppScreenKey: AnalyticsModule.AppScreenKey
-        get() = AnalyticsModule.AppScreenKey.RestaurantInfo
+    override fun getAnalyticsAppScreenKey(): AnalyticsModule.AppScreenKey =
+        AnalyticsModule.AppScreenKey.RestaurantInfo
 
     /**
      * Inflated with the fragment's own inflater. onCreateView returns this root, so the container
@@ -88,7 +88,8 @@ class RestaurantInfoPreviewFragment : BaseFragment(), OnScrollToTopListener {
     }
 
     private fun setViewsToRestaurant(restaurantInfo: RestaurantInfo) {
-        setRestaurantImage(MediaObject(image = restaurantInfo.image))
+        setRestaurantImage(MediaObject(fileName = restaurantInfo.image))
+
         setRestaurantName(restaurantInfo.name)
         setRestaurantAddress(restaurantInfo.address)
         setRestaurantDescription(restaurantInfo.description)
@@ -141,27 +142,27 @@ class RestaurantInfoPreviewFragment : BaseFragment(), OnScrollToTopListener {
             .loadIntoImageView(this, binding.restImageView)
     }
 
-    private fun setRestaurantName(text: String) {
+    private fun setRestaurantName(text: String?) {
         binding.nameET.updateTextIfNotEquals(text)
     }
 
-    private fun setRestaurantAddress(text: String) {
+    private fun setRestaurantAddress(text: String?) {
         binding.addressET.updateTextIfNotEquals(text)
     }
 
-    private fun setRestaurantDescription(text: String) {
+    private fun setRestaurantDescription(text: String?) {
         binding.descriptionET.updateTextIfNotEquals(text)
     }
 
-    private fun setRestaurantWebsite(text: String) {
+    private fun setRestaurantWebsite(text: String?) {
         binding.websiteET.updateTextIfNotEquals(text)
     }
 
-    private fun setRestaurantSocial(text: String) {
+    private fun setRestaurantSocial(text: String?) {
         binding.socialET.updateTextIfNotEquals(text)
     }
 
-    private fun setCurrency(currency: String) {
+    private fun setCurrency(currency: String?) {
         binding.tvCurrency.text = currency
     }
 
@@ -193,7 +194,8 @@ class RestaurantInfoPreviewFragment : BaseFragment(), OnScrollToTopListener {
             is PermissionsChangedError -> {
             }
             else -> {
-                error?.showToast()
+                error?.let { showToast(it) }
+
             }
         }
     }
@@ -202,8 +204,7 @@ class RestaurantInfoPreviewFragment : BaseFragment(), OnScrollToTopListener {
         // Shown through the child fragment manager, so the dialog's lifetime is tied to this
         // fragment. The class name is used as the tag.
         ErrorDialogFragment.newInstance(
-            message = getString(R.string.ERROR_DENIED),
-            showCloseButton = false
+            message = getString(R.string.ERROR_DENIED)
         ).show(childFragmentManager.beginTransaction(), ErrorDialogFragment::class.java.name)
     }
 

@@ -60,17 +60,18 @@ class RestaurantInfoPreviewViewModel(session: Session, handle: SavedStateHandle)
      * A missing permission item or UI permission counts as no read access.
      */
     private fun getCanReadRestaurant(permissionItem: PermissionItem?): Boolean =
-        orFalse(permissionItem?.getUIPermission(7)?.canRead)
+        permissionItem?.getUIPermission(7)?.canRead.orFalse()
 
     private fun getCanWriteRestaurant(permissionItem: PermissionItem?): Boolean =
-        orFalse(permissionItem?.getUIPermission(7)?.canWrite)
+        permissionItem?.getUIPermission(7)?.canWrite.orFalse()
 
     private fun loadRestaurantInfo() {
         _performUiEvent.call(RestaurantInfoPreviewUiEvent.DisplayLoadingState(LoadingState.RUNNING))
         val disposableObserver: Disposable = RxHelper.safeSubscribeIO(
             session.restaurantInfo,
-            object : RxHelper.RxSubscriber<Optional<RestaurantInfo>> {
-                override fun func(optional: Optional<RestaurantInfo>) {
+            object : RxHelper.RxSubscriber<Optional<RestaurantInfo?>> {
+                override fun func(optional: Optional<RestaurantInfo?>) {
+
                     // SUCCESS is reported even for an empty optional; the previously shown info
                     // then stays in place.
                     _performUiEvent.call(RestaurantInfoPreviewUiEvent.DisplayLoadingState(LoadingState.SUCCESS))

@@ -35,7 +35,7 @@ class UserInfoViewModel(session: Session, handle: SavedStateHandle) : BaseSessio
         // Runs when the data gains an active observer: it shows the cached session data at once,
         // then asks the server for fresh data.
         MutableLiveDataWithActiveCallback<UserInfoViewEntity>(true) {
-            _userInfoState.value = UserInfoViewEntity.Mapper().fromEntity(SessionData.mapper.fromEntity(session.getSessionData()))
+            _userInfoState.value = UserInfoViewEntity.Mapper().fromEntity(SessionData.mapper.fromEntity(session.sessionData))
             reload()
         }
     }
@@ -44,7 +44,7 @@ class UserInfoViewModel(session: Session, handle: SavedStateHandle) : BaseSessio
         super.onSessionDataChanged(userInfo)
         // A session change replaces the state with the session's own snapshot, overwriting any
         // server result set earlier.
-        _userInfoState.value = UserInfoViewEntity.Mapper().fromEntity(SessionData.mapper.fromEntity(session.getSessionData()))
+        _userInfoState.value = UserInfoViewEntity.Mapper().fromEntity(SessionData.mapper.fromEntity(session.sessionData))
     }
 
     /**
@@ -54,31 +54,31 @@ class UserInfoViewModel(session: Session, handle: SavedStateHandle) : BaseSessio
     val onRestImageChangeEvent: LiveData<Event<MediaObject>> = _userInfoState.distinctUntilChanged()
         .map {
             Event(
-                MediaObject(url = it.restaurantImage), sessionBased = true
+                MediaObject(fileName = it.restaurantImage), handleAlways = true
             )
         }
 
     val onUserAvatarChangeEvent: LiveData<Event<MediaObject>> = _userInfoState.distinctUntilChanged()
         .map {
             Event(
-                MediaObject(url = it.image, thumbnailPlaceholder = Utils.getUserInitialsText(it.firstName, it.lastName)), sessionBased = true
+                MediaObject(fileName = it.image, textThumbnail = Utils.getUserInitialsText(it.firstName, it.lastName)), handleAlways = true
             )
         }
 
     val onUserNameChangeEvent: LiveData<Event<String>> = _userInfoState.distinctUntilChanged()
-        .map { Event(it.fullName, sessionBased = true) }
+        .map { Event(it.getFullName(), handleAlways = true) }
 
-    val onUserRoleChangeEvent: LiveData<Event<String>> = _userInfoState.distinctUntilChanged()
-        .map { Event(it.role, sessionBased = true) }
+    val onUserRoleChangeEvent: LiveData<Event<String?>> = _userInfoState.distinctUntilChanged()
+        .map { Event(it.role, handleAlways = true) }
 
-    val onUserEmailChangeEvent: LiveData<Event<String>> = _userInfoState.distinctUntilChanged()
-        .map { Event(it.email, sessionBased = true) }
+    val onUserEmailChangeEvent: LiveData<Event<String?>> = _userInfoState.distinctUntilChanged()
+        .map { Event(it.email, handleAlways = true) }
 
-    val onUserPhoneChangeEvent: LiveData<Event<String>> = _userInfoState.distinctUntilChanged()
-        .map { Event(it.phoneNumber, sessionBased = true) }
+    val onUserPhoneChangeEvent: LiveData<Event<String?>> = _userInfoState.distinctUntilChanged()
+        .map { Event(it.phoneNumber, handleAlways = true) }
 
     val onLanguageChanged: LiveData<Event<String>> = _userInfoState.distinctUntilChanged()
-        .map { Event(it.language, sessionBased = true) }
+        .map { Event(it.language, handleAlways = true) }
 
     fun reload() {
         // Only one request runs at a time; a call made while the status is RUNNING is dropped, not
@@ -90,14 +90,14 @@ class UserInfoViewModel(session: Session, handle: SavedStateHandle) : BaseSessio
                 // value rather than a null.
                 it.value?.let { userInfo -> UserInfoViewEntity.Mapper().fromEntity(userInfo) }
                     .let { optional -> Optional(optional) }
-            }, object : RxHelper.RxSubscriber<Optional<UserInfoViewEntity>>() {
+            }, object : RxHelper.RxSubscriber<Optional<UserInfoViewEntity>> {
                 override fun func(optional: Optional<UserInfoViewEntity>) {
                     // An empty result clears the user info state instead of keeping the previous
                     // value.
                     _userInfoState.value = optional.value
                     _loadingState.value = LoadingState.SUCCESS
                 }
-            }, object : RxHelper.RxSubscriber<Throwable>() {
+            }, object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(e: Throwable) {
                     if (e is PermissionsChangedError) {
                         reload()

@@ -136,6 +136,7 @@ class AdditionalMaterialsAdapter :
                     }
                 }
 
+                else -> {}
             }
         }
     }

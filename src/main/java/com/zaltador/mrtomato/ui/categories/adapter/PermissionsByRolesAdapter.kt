@@ -25,7 +25,7 @@ class PermissionsByRolesAdapter :
      * Each item and its role and objectPermission are copied, so later changes to the caller's
      * objects cannot alter the snapshot DiffUtil compares against.
      */
-    override fun submitList(list: MutableList<RolePermissionViewEntity>?) {
+    override fun submitList(list: List<RolePermissionViewEntity>?) {
         super.submitList(list?.map { item ->
             item.copy(
                 role = item.role?.copy(),

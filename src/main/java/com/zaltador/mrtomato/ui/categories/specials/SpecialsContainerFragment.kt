@@ -91,7 +91,7 @@ class SpecialsContainerFragment : BaseFragment(), OnNavigateBackListener, Catego
         showPermissionDeniedError(
             bundle = PermissionDeniedErrorDialogBundle(
                 accessDeniedType = accessDeniedType,
-                listener = ErrorDialogFragment.OnDismissListener {
+                onDismissListener = ErrorDialogFragment.OnDismissListener {
                     // Closing the screen happens only for a denied read, and only when back
                     // navigation is enabled. Other denial types just dismiss the dialog.
                     if (backBehaviorEnabled &&

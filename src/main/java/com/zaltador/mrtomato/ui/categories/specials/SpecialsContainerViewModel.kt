@@ -24,7 +24,7 @@ class SpecialsContainerViewModel(handle: SavedStateHandle) : BaseViewModel() {
     /**
      * distinctUntilChanged emits a new event only when the flag actually changes value.
      */
-    val onBackNavigationEnabled: LiveData<Event<Boolean>> = _isBackBehaviorEnabled.distinctUntilChanged().map { Event(data = it, swallow = true) }
+    val onBackNavigationEnabled: LiveData<Event<Boolean>> = _isBackBehaviorEnabled.distinctUntilChanged().map { Event(content = it, handleAlways = true) }
     val onAddItemEvent: EventLiveDataVoid = _onAddItemAction.asEventLiveData()
 
     fun onAddNewItem() {

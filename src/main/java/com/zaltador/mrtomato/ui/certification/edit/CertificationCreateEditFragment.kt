@@ -157,14 +157,14 @@ class CertificationCreateEditFragment : BaseFragment() {
         )
     }
 
-    private fun setStartDate(dateInUtc: Long?, locale: Locale?) {
+    private fun setStartDate(dateInUtc: Long?, locale: Locale) {
         // A null date shows " -" and hides the remove button, so a date that is already empty
         // cannot be cleared.
         binding.startDateValueTextView.text = dateInUtc?.let { getUtcFullDateFormatted(locale, it) } ?: " -"
         binding.startDateRemoveView.visibility = if (dateInUtc == null) GONE else VISIBLE
     }
 
-    private fun setEndDate(dateInUtc: Long?, locale: Locale?) {
+    private fun setEndDate(dateInUtc: Long?, locale: Locale) {
         binding.endDateValueTextView.text = dateInUtc?.let { getUtcFullDateFormatted(locale, it) } ?: " -"
         binding.endDateRemoveView.visibility = if (dateInUtc == null) GONE else VISIBLE
     }
@@ -264,9 +264,9 @@ class CertificationCreateEditFragment : BaseFragment() {
         // Missing parts of the time open the picker at zero.
         val timePicker = BarabanTimePickerDialogFragment.newInstance(
             getString(R.string.SELECT_TIME),
-            orZero(timeBundle?.hours),
-            orZero(timeBundle?.minutes),
-            orZero(timeBundle?.seconds),
+            timeBundle?.hours.orZero(),
+            timeBundle?.minutes.orZero(),
+            timeBundle?.seconds.orZero(),
         )
         timePicker.setOnConfirmListener(object : BarabanTimePickerDialogFragment.OnConfirmListener {
             override fun onConfirmResult(hours: Int, min: Int, sec: Int) {
@@ -425,8 +425,8 @@ class CertificationCreateEditFragment : BaseFragment() {
         this.showPermissionDeniedError(
             PermissionDeniedErrorDialogBundle(
                 accessDeniedType = accessDeniedType,
-                itemAccessType = itemAccessType,
-                closeListener = onDismissListener
+                intItemAccessType = itemAccessType,
+                onDismissListener = onDismissListener
             )
         )
     }
@@ -435,7 +435,7 @@ class CertificationCreateEditFragment : BaseFragment() {
         val description = ErrorParser.getLocalizedString(context, throwable)
         val errorDialog = ErrorDialogFragment.newInstance(
             message = description,
-            showRetry = true
+            withRetry = true
         )
         errorDialog.setOnDismissListener { }
         errorDialog.setOnRetryListener { viewModel.onSave() }

@@ -200,7 +200,7 @@ class CertificationCreateEditViewModel(
 
     // Date type: 1 - start date, 2 - finish date
     fun onSelectDate(dateType: Int) {
-        val todayUtcCalendar = getUtcCalendar()
+        val todayUtcCalendar = getUtcCalendar(System.currentTimeMillis())
         val datePickerBundle = when(dateType) {
             1 -> {
                 // The start picker preselects the start date, else the end date, else today. It
@@ -234,7 +234,7 @@ class CertificationCreateEditViewModel(
         // The calendar keeps the current time of day, so each bound is then normalized. Start
         // snaps to the start of its day and end to the end of its day, so picking the same day for
         // both gives a valid range.
-        val dateUtcMs = getUtcCalendar().apply {
+        val dateUtcMs = getUtcCalendar(System.currentTimeMillis()).apply {
             set(Calendar.DAY_OF_MONTH, dateBundle.day)
             set(Calendar.MONTH, dateBundle.month)
             set(Calendar.YEAR, dateBundle.year) }.timeInMillis

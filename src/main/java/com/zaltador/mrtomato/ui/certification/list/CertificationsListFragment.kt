@@ -224,7 +224,7 @@ class CertificationsListFragment() : BaseFragment() {
             moreMenuBundle.isDeletingEnabled
         )
 
-        moreMenuDialog.setListener(object : MoreMenuBottomSheetDialogFragment.Listener {
+        moreMenuDialog.listener = object : MoreMenuBottomSheetDialogFragment.Listener {
             override fun onEdit() {
                 viewModel.onEditCertificationItem(moreMenuBundle.position)
             }
@@ -234,14 +234,14 @@ class CertificationsListFragment() : BaseFragment() {
                 // retry in showDeleteError pass true for the same position.
                 viewModel.onDeleteCertificationItem(moreMenuBundle.position, false)
             }
-        })
+        }
 
         // The menu dialog is shown without a tag. Its edit and delete callbacks use the position
         // stored in the bundle.
         moreMenuDialog.show(childFragmentManager.beginTransaction(), null)
     }
 
-    private fun showDeleteConfirmationDialog(position: Int, name: String) {
+    private fun showDeleteConfirmationDialog(position: Int, name: String?) {
         // If the fragment is no longer attached, the confirmation dialog is not shown and nothing
         // is deleted.
         val context = context ?: return
@@ -283,17 +283,17 @@ class CertificationsListFragment() : BaseFragment() {
     /**
      * If there is no router, nothing happens and the id is dropped.
      */
-    private fun navigateToAddCertificationCreateEdit(id: Int) = router?.navigateTo(
+    private fun navigateToAddCertificationCreateEdit(id: Int) = getRouter()?.navigateTo(
         AppScreens.CertificationCreateEditScreen(id)
     )
 
     private fun showItemInDialog(item: CertificationItem) {
         val canPassingTestDialogFragment = CertificationWarningDialogFragment
             .newInstance(item)
-            .apply { setListener(object : CertificationWarningDialogFragment.Listener {
+            .apply { listener = object : CertificationWarningDialogFragment.Listener {
                 override fun onNext() = viewModel.onStartExam(item)
                 override fun onDismissed() {}
-            })
+            }
         }
         canPassingTestDialogFragment.show(
             childFragmentManager.beginTransaction(),
@@ -304,7 +304,7 @@ class CertificationsListFragment() : BaseFragment() {
     private fun showDisabledInfo(certificationItem: CertificationItem) {
         CertificationDisabledInfoDialogFragment
             .newInstance(certificationItem.startDateTimeUnixUtcMs ?: 0, certificationItem.finishDateTimeUnixUtcMs ?: 0)
-            .apply { setOnDismissListener { } }
+            .apply { onDismissListener = CertificationDisabledInfoDialogFragment.OnDismissListener { } }
             .show(
                 childFragmentManager.beginTransaction(),
                 CertificationDisabledInfoDialogFragment::class.java.name
@@ -315,8 +315,8 @@ class CertificationsListFragment() : BaseFragment() {
         showPermissionDeniedError(
             PermissionDeniedErrorDialogBundle(
                 accessDeniedType = accessDeniedType,
-                itemAccessType = itemAccessType,
-                onDismissedListener = object : ErrorDialogFragment.OnDismissListener {
+                intItemAccessType = itemAccessType,
+                onDismissListener = object : ErrorDialogFragment.OnDismissListener {
                     override fun onDismissed(isCancelled: Boolean) {
                         // Only a read-access denial leaves the screen when the dialog closes.
                         // Other denials keep the user on the list.
@@ -330,7 +330,7 @@ class CertificationsListFragment() : BaseFragment() {
     }
 
     private fun navigateToQuizScreen(quizBundle: QuizBundle) {
-        router?.navigateTo(AppScreens.QuizScreen(quizBundle))
+        getRouter()?.navigateTo(AppScreens.QuizScreen(quizBundle))
     }
 
     private fun showLoading() {

@@ -82,9 +82,9 @@ class CertificationsListViewModel(
                 val bundle = MoreMenuBundle(
                         index,
                         item.name,
-                        imageData = MediaObject(url = item.image),
-                        canEdit = true,
-                        canDelete = true
+                        mediaFile = MediaObject(fileName = item.image),
+                        isEditingEnabled = true,
+                        isDeletingEnabled = true
                 )
                 _performUiEvent.call(CertificationsListUiEvent.ShowMoreMenu(bundle))
             })
@@ -159,7 +159,7 @@ class CertificationsListViewModel(
         // RUNNING is posted before subscribing, so it always comes before SUCCESS or ERROR.
         _performUiEvent.call(CertificationsListUiEvent.DisplayListLoadingState(LoadingState.RUNNING))
         RxHelper.safeSubscribeIO(session.certificationService.updateCertificationItems(),
-                object : RxHelper.RxSubscriber<Optional<List<CertificationItem>>>() {
+                object : RxHelper.RxSubscriber<Optional<List<CertificationItem>>> {
                     override fun func(t: Optional<List<CertificationItem>>) {
                         // A null inside the Optional is stored as is, so items then emits
                         // Optional(null).
@@ -167,7 +167,7 @@ class CertificationsListViewModel(
                         _performUiEvent.call(CertificationsListUiEvent.DisplayListLoadingState(LoadingState.SUCCESS))
                     }
                 },
-                object : RxHelper.RxSubscriber<Throwable>() {
+                object : RxHelper.RxSubscriber<Throwable> {
                     override fun func(t: Throwable) {
                         val isPermissionChanged = t is PermissionsChangedError
                         // Retry when permissions changed but reading is still allowed
@@ -190,7 +190,7 @@ class CertificationsListViewModel(
     private fun deleteCertificationItem(item: CertificationItem, position: Int) {
         _performUiEvent.call(CertificationsListUiEvent.DisplayDeleteLoadingState(position, LoadingState.RUNNING))
         RxHelper.safeSubscribeIO(session.certificationService.deleteCertificationItem(item),
-                object : RxHelper.RxSubscriber<Optional<Boolean>>() {
+                object : RxHelper.RxSubscriber<Optional<Boolean>> {
                     override fun func(t: Optional<Boolean>) {
                         // The list is copied and replaced rather than edited in place, so
                         // observers get a new value.
@@ -204,7 +204,7 @@ class CertificationsListViewModel(
                         _performUiEvent.call(CertificationsListUiEvent.DisplayDeleteLoadingState(position, LoadingState.SUCCESS))
                     }
                 },
-                object : RxHelper.RxSubscriber<Throwable>() {
+                object : RxHelper.RxSubscriber<Throwable> {
                     override fun func(t: Throwable) {
                         val isPermissionChanged = t is PermissionsChangedError
                         // Retry when permissions changed but writing is still allowed

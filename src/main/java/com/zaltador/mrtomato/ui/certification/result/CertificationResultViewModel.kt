@@ -16,7 +16,7 @@ class CertificationResultViewModel(private val handle: SavedStateHandle) : BaseV
 
     private val _performUiEvent = EventMutableLiveData<CertificationResultUiEvent>()
 
-    val categoryName: LiveData<String> = handle.getLiveData<QuizBundle>("KEY_QUIZ_BUNDLE").map { it.categoryName }
+    val categoryName: LiveData<String?> = handle.getLiveData<QuizBundle>("KEY_QUIZ_BUNDLE").map { it.categoryName }
     /**
      * Computed once at construction; later changes to the counts in the handle do not update it.
      */

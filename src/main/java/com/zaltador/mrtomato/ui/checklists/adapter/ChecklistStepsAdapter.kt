@@ -81,8 +81,8 @@ class ChecklistStepsAdapter(
                     binding.playImageBtn.isVisible = item.mediaFile?.isVideo().orFalse()
                     item.mediaFile?.let {
                         ImageLoader(
-                            mediaFile = it,
-                            placeholderDrawableId = R.drawable.ic_checklist_placeholder,
+                            mediaObject = it,
+                            placeholderResId = R.drawable.ic_checklist_placeholder,
                         ).loadIntoImageView(itemView, binding.imageView)
                     }
                 }

@@ -154,7 +154,7 @@ class ChecklistCreateEditFragment : BaseFragment() {
             permissionsByRolesAdapter = ChecklistPermissionsByRolesAdapter().apply {
                 // Permission toggles go straight to the view model. The adapter only shows what
                 // comes back through onPermissionsChangeEvent.
-                setOnItemInteractionListener(viewModel::onPermissionChanged)
+                onItemInteractionListener = viewModel::onPermissionChanged
             }
 
             permissionsRecyclerView.layoutManager = LinearLayoutManager(context)

@@ -136,21 +136,21 @@ class ChecklistCreateEditViewModel(
      * */
 
     val onEditModeStateChangedEvent: LiveData<Event<Boolean>> =
-        Transformations.map(_checklistId) { Event(it > 0, dispatchOnce = true) }
+        Transformations.map(_checklistId) { Event(it > 0) }
 
     val onRolesVisibleEvent: LiveData<Event<Boolean>> =
-        Transformations.map(_isCanViewRolesLiveData) { Event(it, dispatchOnce = true) }
+        Transformations.map(_isCanViewRolesLiveData) { Event(it) }
 
     val checkListLoadingEvent: LiveData<Event<LoadingState>> = Transformations.map(_checkLoadingState) { Event(it) }
 
     val permissionsLoadingEvent: LiveData<Event<LoadingState>> = Transformations.map(_permissionsLoadingState) { Event(it) }
 
-    val onPermissionsChangeEvent = Transformations.map(_permissionsMediator) { Event(it, dispatchOnce = true) }
+    val onPermissionsChangeEvent = Transformations.map(_permissionsMediator) { Event(it) }
 
-    val onCheckListNameChangeEvent = Transformations.map(_checkListNameMediator) { Event(it, dispatchOnce = true) }
+    val onCheckListNameChangeEvent = Transformations.map(_checkListNameMediator) { Event(it) }
 
     val onCheckListStepsChangeEvent = Transformations.map(_checkListStepsMediator) {
-        Event(Optional(it), dispatchOnce = true)
+        Event(Optional(it))
     }
 
     val onAddStepsEvent = _onAddStepsAction.asEventLiveData()
@@ -207,7 +207,7 @@ class ChecklistCreateEditViewModel(
                     val entity = mapper.fromEntity(it.value ?: return@map Optional<CheckListViewEntity>(null))
                     Optional(entity)
                 },
-            object : RxHelper.RxSubscriber<Optional<CheckListViewEntity>>() {
+            object : RxHelper.RxSubscriber<Optional<CheckListViewEntity>> {
                 override fun func(value: Optional<CheckListViewEntity>) {
                     _checkList.value = value.value
                     _checkLoadingState.value = LoadingState.SUCCESS
@@ -215,7 +215,7 @@ class ChecklistCreateEditViewModel(
                     updatePermissions()
                 }
             },
-            object : RxHelper.RxSubscriber<Throwable>() {
+            object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(value: Throwable) {
                     when (value) {
                         is PermissionsChangedError -> {
@@ -252,7 +252,7 @@ class ChecklistCreateEditViewModel(
         val disposable = RxHelper.safeSubscribeIO(
             session.permissionsService.getPermissionsForAllRoles()
                 .map { response ->
-                    val rolesPermissionEntities = mutableListOf<RolePermission>()
+                    val rolePermissionEntities = mutableListOf<RolePermission>()
 
                     response.value?.items?.forEach {
                         val role = it.role
@@ -296,14 +296,14 @@ class ChecklistCreateEditViewModel(
                     }
                     Optional(items)
                 },
-            object : RxHelper.RxSubscriber<Optional<List<RolePermissionViewEntity>>>() {
+            object : RxHelper.RxSubscriber<Optional<List<RolePermissionViewEntity>>> {
                 override fun func(value: Optional<List<RolePermissionViewEntity>>) {
                     // Stored in saved state, which also feeds the permissions mediator.
                     _permissionsData.value = value.value
                     _permissionsLoadingState.value = LoadingState.SUCCESS
                 }
             },
-            object : RxHelper.RxSubscriber<Throwable>() {
+            object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(value: Throwable) {
                     when (value) {
                         is PermissionsChangedError -> updatePermissions()
@@ -406,7 +406,7 @@ class ChecklistCreateEditViewModel(
         val editedName = _checkListName.value?.trim().orEmpty()
 
         val validationData = validate(editedName)
-        if (!validationData.isAllValid) {
+        if (!validationData.isAllValid()) {
             _checkListSavingState.value = LoadingState.ERROR(ValidationErrors(validationData))
 
             return
@@ -460,7 +460,7 @@ class ChecklistCreateEditViewModel(
         val disposable = RxHelper.safeSubscribeIO(
             session.checklistService.upsetChecklistItem(
                 mapper.toEntity(currentEditedCheckList), uriMap
-            ), object : RxHelper.RxSubscriber<Optional<Checklist>>() {
+            ), object : RxHelper.RxSubscriber<Optional<Checklist>> {
                 override fun func(value: Optional<Checklist>) {
                     _checkListSavingState.value = LoadingState.SUCCESS
 
@@ -471,7 +471,7 @@ class ChecklistCreateEditViewModel(
                     }
                     _onExitAction.call()
                 }
-            }, object : RxHelper.RxSubscriber<Throwable>() {
+            }, object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(value: Throwable) {
                     when (value) {
                         is PermissionsChangedError -> {

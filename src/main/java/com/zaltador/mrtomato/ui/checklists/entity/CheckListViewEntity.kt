@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.zaltador.mrtomato.api.dao.RestaurantSimple
 import com.zaltador.mrtomato.media.MediaObject
 import com.zaltador.mrtomato.ui.common.entity.RolesPermissionsViewEntity
+import kotlinx.parcelize.parcelableCreator
 
 data class CheckListViewEntity(
     var id: Int = 0,
@@ -45,7 +46,7 @@ data class CheckListViewEntity(
                 val size = readInt()
                 val list = ArrayList<CheckListStepViewEntity>(size)
                 repeat (size) {
-                    list.add(CheckListStepViewEntity.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<CheckListStepViewEntity>().createFromParcel(parcel))
                 }
                 return@run list
             }

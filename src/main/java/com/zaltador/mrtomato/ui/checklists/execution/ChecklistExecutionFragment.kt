@@ -74,8 +74,8 @@ class ChecklistExecutionFragment : BaseFragment() {
         // setItems uses this lateinit adapter, so steps can only be shown once it has been
         // assigned here.
         adapter = ChecklistExecutionStepsAdapter()
-        adapter.setOnClick(viewModel::onItemSelected)
-        adapter.setOnMediaClick(viewModel::onMediaItemSelected)
+        adapter.onClick = viewModel::onItemSelected
+        adapter.onMediaClick = viewModel::onMediaItemSelected
         binding.recyclerView.adapter = adapter
 
         binding.nextBtn.setOnClickListener { viewModel.onNext() }
@@ -128,7 +128,7 @@ class ChecklistExecutionFragment : BaseFragment() {
 
     private fun showMediaItemsFullScreen(itemPosition: Int, items: List<MediaObject>?) {
         getRouter()?.navigateTo(
-            AppScreens.FullScreenMediaActivityScreen(itemPosition, items)
+            AppScreens.FullScreenMediaActivityScreen(itemPosition, items.orEmpty())
         )
     }
 
@@ -138,7 +138,7 @@ class ChecklistExecutionFragment : BaseFragment() {
             getString(R.string.EXIT_THE_CHECKLIST_DESCRIPTION)
         )
             .apply {
-                setOnExitCallback {
+                onExitCallback = {
                     // Inside apply, this refers to the dialog, so the fragment's router is reached
                     // through the qualified this. Exiting returns to the checklists screen.
                     this@ChecklistExecutionFragment.getRouter()?.backTo(AppScreens.ChecklistsScreen())

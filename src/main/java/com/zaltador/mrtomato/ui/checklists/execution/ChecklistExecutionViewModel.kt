@@ -61,7 +61,7 @@ class ChecklistExecutionViewModel(
     private val _onShowMediaAction = EventMutableLiveData<MediaItemsBundle>()
     private val _onSubmitAction = EventMutableLiveData<ChecklistSubmitBundle>()
 
-    val checkListNameEvent: LiveData<Event<String>> =
+    val checkListNameEvent: LiveData<Event<String?>> =
         Transformations.map(_checkList) { Event(it.name, true) }
 
     val checkStepsChangedEvent: LiveData<Event<Optional<List<CheckListStepViewEntity>>>> =
@@ -113,7 +113,7 @@ class ChecklistExecutionViewModel(
             ChecklistSubmitBundle(
                 checkListId,
                 ChecklistSessionViewEntity(
-                    checkListId = checkListId,
+                    checklistId = checkListId,
                     steps = steps,
                     // 1 when every step has a time set, otherwise 2
                     status = if (defaultStatus) 1 else 2

@@ -13,7 +13,7 @@ class CheckListsViewModelFactory(private val session: Session, owner: SavedState
      * Always builds ChecklistsViewModel with the session and saved-state handle, ignoring key and
      * modelClass, so request only that model through this factory.
      */
-    override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+    override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
         return ChecklistsViewModel(session, handle) as T
     }
 }

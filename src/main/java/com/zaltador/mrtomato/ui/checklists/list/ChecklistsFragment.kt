@@ -108,8 +108,8 @@ class ChecklistsFragment : BaseFragment(), OnAddListener, Filterable, OnScrollTo
         // loading-state observers below.
         binding.swipeToRefreshLayout.setOnRefreshListener { viewModel.update() }
         adapter = CheckListsAdapter()
-        adapter.setOnClick(viewModel::onShowItem)
-        adapter.setOnLongClick(viewModel::onShowMoreMenu)
+        adapter.onClick = viewModel::onShowItem
+        adapter.onLongClick = viewModel::onShowMoreMenu
         // Two-column grid. Checklist cells take one column each, so two fit on a row, and every
         // other view type spans the full row. This relies on the adapter using layout resource ids
         // as its view types.
@@ -202,11 +202,11 @@ class ChecklistsFragment : BaseFragment(), OnAddListener, Filterable, OnScrollTo
         // The parent is updated only while this page is resumed. A change that arrives earlier is
         // not forwarded here.
         if (isResumed) {
-            (parentFragment as? FilterHolderListener)?.setFilterState(className, useFilter)
+            (parentFragment as? FilterHolderListener)?.setFilterState(getClassName(), useFilter)
         }
     }
 
-    private fun updateItems(items: List<CheckListsPresentationEntity>) {
+    private fun updateItems(items: List<CheckListsPresentationEntity>?) {
         adapter.submitList(items)
     }
 
@@ -217,9 +217,10 @@ class ChecklistsFragment : BaseFragment(), OnAddListener, Filterable, OnScrollTo
             menuBundle.mediaFile,
             R.drawable.ic_checklist_placeholder,
             menuBundle.isEditingEnabled,
-            isDeletingEnabled = menuBundle.isDeletingEnabled
+            isDeleteEnabled = menuBundle.isDeletingEnabled
         )
-        dialogFragment.setListener(object : MoreMenuBottomSheetDialogFragment.Listener {
+        dialogFragment.listener = (object : MoreMenuBottomSheetDialogFragment.Listener {
+
             override fun onEdit() {
                 // menuBundle.position is the position captured when the menu was opened, and it is
                 // handed back to the view model unchanged.
@@ -230,7 +231,7 @@ class ChecklistsFragment : BaseFragment(), OnAddListener, Filterable, OnScrollTo
                 // Some items need an explicit confirmation before deletion, and others are deleted
                 // as soon as the menu action is picked.
                 if (menuBundle.isDeletingNeedConfirmation) {
-                    showDeleteConfirmationDialog(menuBundle.position, menuBundle.title)
+                    showDeleteConfirmationDialog(menuBundle.position, menuBundle.title.orEmpty())
                 } else {
                     viewModel.onDelete(menuBundle.position)
                 }
@@ -263,7 +264,7 @@ class ChecklistsFragment : BaseFragment(), OnAddListener, Filterable, OnScrollTo
         // The parent keys the add button by className. The guard keeps a page that is not resumed
         // from changing it.
         if (isResumed) {
-            (parentFragment as? CategoriesCallback)?.onAddBtnVisibilityChanged(className, isEnabled)
+            (parentFragment as? CategoriesCallback)?.onAddBtnVisibilityChanged(getClassName(), isEnabled)
         }
     }
 
@@ -301,13 +302,13 @@ class ChecklistsFragment : BaseFragment(), OnAddListener, Filterable, OnScrollTo
 
     private fun setFilterAvailable(isAvailable: Boolean) {
         if (isResumed) {
-            (parentFragment as? FilterHolderListener)?.setFilterAvailable(className, isAvailable)
+            (parentFragment as? FilterHolderListener)?.setFilterAvailable(getClassName(), isAvailable)
         }
     }
 
     private fun setPracticeBtnVisible(isEnable: Boolean) {
         if (isResumed) {
-            (parentFragment as? CategoriesCallback)?.onPracticeVisible(className, isEnable)
+            (parentFragment as? CategoriesCallback)?.onPracticeVisible(getClassName(), isEnable)
         }
     }
 

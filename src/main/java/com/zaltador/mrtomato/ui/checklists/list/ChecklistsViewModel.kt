@@ -221,7 +221,7 @@ class ChecklistsViewModel(
                 // _itemsLiveData.
                 val newList = filteredItems?.map { it.copy() }
                 Optional(newList)
-            }, object : RxHelper.RxSubscriber<Optional<List<CheckListViewEntity>>>() {
+            }, object : RxHelper.RxSubscriber<Optional<List<CheckListViewEntity>>> {
                 override fun func(value: Optional<List<CheckListViewEntity>>) {
                     _filteredItemsLiveData.value = value.value
                 }
@@ -251,12 +251,12 @@ class ChecklistsViewModel(
                     val mappedList = optional.value?.map { mapper.fromEntity(it) }
                     Optional(mappedList)
                 },
-            object : RxHelper.RxSubscriber<Optional<List<CheckListViewEntity>>>() {
+            object : RxHelper.RxSubscriber<Optional<List<CheckListViewEntity>>> {
                 override fun func(value: Optional<List<CheckListViewEntity>>) {
                     _itemsLiveData.value = value.value
                     _itemsLoadingState.value = LoadingState.SUCCESS
                 }
-            }, object : RxHelper.RxSubscriber<Throwable>() {
+            }, object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(t: Throwable) {
                     // A PermissionsChangedError whose new permissions still allow reading UI
                     // permission 18 restarts the load. Any other error ends it as ERROR.
@@ -291,11 +291,12 @@ class ChecklistsViewModel(
             val permissionItem = permissions.getObjectPermission(18, item.id)
             if (permissionItem != null) {
                 _onMoreMenuForItemAction.value = MoreMenuBundle(
-                    itemIndex = index,
-                    itemTitle = item.name,
+                    position = index,
+                    title = item.name,
                     mediaFile = item.mediaFile,
-                    isQrCodeEnabled = permissionItem.canWrite,
-                    isEditEnabled = permissionItem.canWrite
+                    isDeletingEnabled = permissionItem.canWrite,
+                    isEditingEnabled = permissionItem.canWrite
+
                 )
             }
         }
@@ -360,12 +361,12 @@ class ChecklistsViewModel(
                         }
                     }
                     Optional(newList)
-                }, object : RxHelper.RxSubscriber<Optional<List<CheckListViewEntity>>>() {
+                }, object : RxHelper.RxSubscriber<Optional<List<CheckListViewEntity>>> {
                     override fun func(value: Optional<List<CheckListViewEntity>>) {
                         _itemsLiveData.value = value.value
                         _deletingItemState.value = LoadingState.SUCCESS
                     }
-                }, object : RxHelper.RxSubscriber<Throwable>() {
+                }, object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(t: Throwable) {
                     val maybeError = t as? PermissionsChangedError
                     // The same retry rule applies to deleting, but it checks write access on UI

@@ -103,7 +103,8 @@ class ChecklistPreviewFragment: BaseFragment() {
         // Plain LiveData observers get the latest value again when the view is recreated, so the
         // title, steps and permissions are restored without reloading.
         viewModel.checklist.observe(viewLifecycleOwner) {
-            setViewsToChecklist(it)
+            it?.let(::setViewsToChecklist)
+
         }
 
         viewModel.checklistPermissionsBundle.observe(viewLifecycleOwner) {

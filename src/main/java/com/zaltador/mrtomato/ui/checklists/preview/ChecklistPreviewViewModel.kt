@@ -39,7 +39,7 @@ class ChecklistPreviewViewModel(
      */
     private val _checkListId = handle.getLiveData("KEY_CHECKLIST_ID", 0)
     private val _checklist = MutableLiveDataWithActiveCallback<CheckListViewEntity?>(
-        cb = { loadChecklist() }
+        onFirstActive = { loadChecklist() }
     )
 
     /**
@@ -47,8 +47,8 @@ class ChecklistPreviewViewModel(
      * them.
      */
     private val _checklistPermissions = MutableLiveDataWithActiveCallback<ObjectPermission?>(
-        loadOnDemand = true,
-        cb = {
+        triggerAllOnActiveCallbacks = true,
+        onFirstActive = {
             it.value = getChecklistObjectPermissions(session.sessionData.permissions)
             updateUserInfo()
         }
@@ -88,7 +88,7 @@ class ChecklistPreviewViewModel(
 
     private fun updateUserInfo() {
         val disposable = RxHelper.safeSubscribeIO(
-            session.userInfo,
+            session.getUserInfo(),
             RxHelper.RxSubscriber {},
             object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(e: Throwable) {
@@ -128,8 +128,9 @@ class ChecklistPreviewViewModel(
             val systemAccessLevel = it.systemAccessLevel
             val restaurantIds = it.restaurants.orEmpty().map { it.id }
             val accessType = session.getItemAccessType(
-                systemAccessLevel = systemAccessLevel,
-                restaurantIdsForCheck = restaurantIds
+                itemAccessLevel = systemAccessLevel,
+                itemRestaurantIds = restaurantIds
+
             )
             // Zero means editing is allowed. Any other value is passed on as the reason for the
             // denial.

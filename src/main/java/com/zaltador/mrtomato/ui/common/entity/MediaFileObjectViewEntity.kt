@@ -77,7 +77,7 @@ data class MediaFileObjectViewEntity(
 	 * Order must match createFromParcel: id, three strings, a flag, then an optional nested
 	 * thumbnail.
 	 */
-	override fun writeToParcel(parcel: Parcel, flags: Int) = with (parcel) {
+	override fun writeToParcel(parcel: Parcel, flags: Int): Unit = with (parcel) {
 		writeInt(id)
 		// writeString accepts null, and readString returns it, so these nullable fields survive
 		// the round trip.

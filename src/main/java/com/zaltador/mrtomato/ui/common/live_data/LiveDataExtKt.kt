@@ -59,4 +59,4 @@ fun <T, S> MediatorLiveData<T>.addOneTimeSource(source: MutableLiveData<S>, onSo
     addSource(true, source, null, onSourceChanged)
 }
 
-fun <T> LiveData<Optional<T>>.getOptionalValue(): T? = value?.value
+fun <T> LiveData<out Optional<out T>>.getOptionalValue(): T? = value?.value

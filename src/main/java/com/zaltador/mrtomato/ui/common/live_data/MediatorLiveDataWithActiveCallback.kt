@@ -6,7 +6,7 @@ import androidx.lifecycle.MediatorLiveData
  * @param onFirstActive will be called once when this LiveData gets active
  */
 class MediatorLiveDataWithActiveCallback<T>(
-    private val onFirstActive: (MediatorLiveDataWithActiveCallback<T>) -> Unit
+    private val onFirstActive: MediatorLiveDataWithActiveCallback<T>.(MediatorLiveDataWithActiveCallback<T>) -> Unit
 ) : MediatorLiveData<T>() {
 
     private var isFired = false
@@ -15,7 +15,7 @@ class MediatorLiveDataWithActiveCallback<T>(
         super.onActive()
         // Fires only on the first activation; later reactivations skip it.
         if (!isFired) {
-            onFirstActive.invoke(this)
+            onFirstActive.invoke(this, this)
             isFired = true
         }
     }

@@ -15,9 +15,9 @@ interface OnShowToastListener {
     fun showToast(@StringRes messageResId : Int)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showToast(message : String)
+    fun showToast(message : String?)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showToast(throwable: Throwable)
+    fun showToast(throwable: Throwable?)
 
 }

@@ -26,6 +26,7 @@ import com.zaltador.mrtomato.ui.dashboard.entity.CertificationAnalyticsViewEntit
 import com.zaltador.mrtomato.utils.onScrollStateChanged
 import com.zaltador.mrtomato.utils.orFalse
 import com.zaltador.mrtomato.R
+import com.zaltador.mrtomato.TomatoApp
 
 class CertificationAnalyticsFragment : BaseFragment() {
 
@@ -34,7 +35,7 @@ class CertificationAnalyticsFragment : BaseFragment() {
      * fragment's own view.
      */
     private val viewModel: CertificationAnalyticsViewModel by savedStateViewModels({ requireParentFragment() }) {
-        CertificationAnalyticsViewModel(it)
+        CertificationAnalyticsViewModel(TomatoApp.getInstance().session, it)
     }
 
     private val updateViewModel: DashboardUpdateViewModel by viewModels({ requireParentFragment() })
@@ -128,7 +129,7 @@ class CertificationAnalyticsFragment : BaseFragment() {
             updateResumedTab()
             setNonResumedTabsForceUpdateOnResume(true)
         })
-        viewModel.dataState_2.observe(viewLifecycleOwner, EventObserver { dataState ->
+        viewModel.dataState.observe(viewLifecycleOwner, EventObserver { dataState ->
             when (dataState.status) {
                 LoadingState.Status.COLD, LoadingState.Status.SUCCESS -> {
                     binding.swipeToRefreshLayout.isRefreshing = false
@@ -166,7 +167,7 @@ class CertificationAnalyticsFragment : BaseFragment() {
 
     private fun setNonResumedTabsForceUpdateOnResume(forceUpdateOnResume: Boolean) {
         childFragmentManager.fragments.filterNot { it.isResumed }
-            .forEach { (it as? ForceUpdateOnResumeOwner)?.setForceUpdateOnResume(forceUpdateOnResume) }
+            .forEach { (it as? ForceUpdateOnResumeOwner)?.forceUpdateOnResume = forceUpdateOnResume }
     }
 
     private fun updateViews(model: CertificationAnalyticsViewEntity?) {

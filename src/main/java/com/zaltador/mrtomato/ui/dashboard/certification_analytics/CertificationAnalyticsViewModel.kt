@@ -109,9 +109,9 @@ class CertificationAnalyticsViewModel(
                             .orFalse() && currentPermissionItem?.canRead.orFalse()
                         val currentHardestItem = viewEntity.hardestItem
                         viewEntity.copy(
-                            canRead = canRead,
-                            canWrite = canWrite,
-                            isStatisticsAccessible = canReadStatistics,
+                            isReadable = canRead,
+                            isWritable = canWrite,
+                            isCertificationStatisticsAccessible = canReadStatistics,
                             hardestItem = currentHardestItem?.copy(
                                 isReadable = currentPermissionItem?.canRead.orFalse()
                             )

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.google.android.material.tabs.TabLayoutMediator
 import com.zaltador.mrtomato.R
+import com.zaltador.mrtomato.TomatoApp
 import com.zaltador.mrtomato.databinding.FragmentDashboardChecklistsAnalyticsBinding
 import com.zaltador.mrtomato.ui.common.BaseFragment
 import com.zaltador.mrtomato.ui.common.LoadingState
@@ -40,7 +41,7 @@ class ChecklistsAnalyticsFragment : BaseFragment(), CategoriesTabsCommunicator {
      */
     private val viewModel by savedStateViewModels(
         ownerProducer = { requireParentFragment() }
-    ) { ChecklistsAnalyticsViewModel(it) }
+    ) { ChecklistsAnalyticsViewModel(TomatoApp.getInstance().session, it) }
 
     private val updateViewModel by viewModels<DashboardUpdateViewModel>(
         ownerProducer = { requireParentFragment() }
@@ -128,7 +129,7 @@ class ChecklistsAnalyticsFragment : BaseFragment(), CategoriesTabsCommunicator {
             updateResumedTab()
             setNonResumedTabsForceUpdateOnResume(true)
         })
-        viewModel.dataState_2.observe(viewLifecycleOwner, EventObserver { result ->
+        viewModel.dataState.observe(viewLifecycleOwner, EventObserver { result ->
             when (result.status) {
                 LoadingState.Status.COLD, LoadingState.Status.SUCCESS -> {
                     binding.swipeToRefreshLayout.isRefreshing = false
@@ -167,7 +168,7 @@ class ChecklistsAnalyticsFragment : BaseFragment(), CategoriesTabsCommunicator {
 
     private fun setNonResumedTabsForceUpdateOnResume(value: Boolean) {
         childFragmentManager.fragments.filter { !it.isResumed }.forEach {
-            (it as? ForceUpdateOnResumeOwner)?.setForceUpdateOnResume(value)
+            (it as? ForceUpdateOnResumeOwner)?.forceUpdateOnResume = value
         }
     }
 

@@ -105,9 +105,9 @@ class ChecklistsAnalyticsViewModel(
                 val uiPermissions = session.sessionData.permissions?.getUIPermission(18)
                 Optional(
                     entity?.copy(
-                        canRead = uiPermissions?.canRead.orFalse(),
-                        canWrite = uiPermissions?.canWrite.orFalse(),
-                        isStatisticsAccessible = (session.sessionData.permissions?.isStatisticsAccessible.orFalse()
+                        isReadable = uiPermissions?.canRead.orFalse(),
+                        isWritable = uiPermissions?.canWrite.orFalse(),
+                        isChecklistStatisticsAccessible = (session.sessionData.permissions?.isStatisticsAccessible().orFalse()
                                 && uiPermissions?.canRead.orFalse()),
                         hardestItem = entity.hardestItem?.copy(
                             isReadable = session.sessionData.permissions?.getObjectPermission(

@@ -5,8 +5,8 @@ package com.zaltador.mrtomato.ui.dashboard.entity
  */
 data class GeneralInfoItemViewEntity(
     val type: Int,
-    val entryFirst: Entry<String, Int>,
-    val entrySecond: Entry<String, Int>? = null,
+    val entryFirst: Entry<String, Int?>,
+    val entrySecond: Entry<String, Int?>? = null,
     val isEnabled: Boolean = SETTINGS_ENABLED,
     val chainType: Int,
 ) {

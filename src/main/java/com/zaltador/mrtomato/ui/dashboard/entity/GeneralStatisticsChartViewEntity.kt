@@ -17,9 +17,9 @@ data class GeneralStatisticsChartViewEntity(
         override fun fromEntity(type: DashboardGeneralStatisticsItem): GeneralStatisticsChartViewEntity {
             return GeneralStatisticsChartViewEntity(
                 type.unixTimeMs,
-                type.engagement,
-                type.practice,
-                type.test
+                type.engagement.toFloat(),
+                type.practice.toFloat(),
+                type.test.toFloat()
             )
         }
     }

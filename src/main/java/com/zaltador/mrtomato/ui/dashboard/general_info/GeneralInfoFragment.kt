@@ -44,7 +44,7 @@ class GeneralInfoFragment :
      * rebuilt.
      */
     private val adapter: GeneralInfoAdapter by lazy {
-        GeneralInfoAdapter(onClick = viewModel::onItemClick)
+        GeneralInfoAdapter(onItemClick = viewModel::onItemClick)
     }
 
     override fun onCreateView(

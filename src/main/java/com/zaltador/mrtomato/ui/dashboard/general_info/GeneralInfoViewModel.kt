@@ -69,7 +69,7 @@ class GeneralInfoViewModel(session: Session) : BaseSessionViewModel(session) {
         val subscribe = RxHelper.safeSubscribeIO(
             session.dashboardService
                 .getGeneralInformation(session.sessionData.restId),
-            object : RxHelper.RxSubscriber<Optional<GeneralInfo>>() {
+            object : RxHelper.RxSubscriber<Optional<GeneralInfo>> {
                 override fun func(data: Optional<GeneralInfo>) {
                     // An empty result keeps the current items but still reports SUCCESS.
                     data.value?.let {
@@ -78,7 +78,7 @@ class GeneralInfoViewModel(session: Session) : BaseSessionViewModel(session) {
                     _loadingState.value = LoadingState.SUCCESS
                 }
             },
-            object : RxHelper.RxSubscriber<Throwable>() {
+            object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(throwable: Throwable) {
                     val permissionsChangedException = when (throwable) {
                         is PermissionsChangedError -> throwable
@@ -210,7 +210,7 @@ class GeneralInfoViewModel(session: Session) : BaseSessionViewModel(session) {
 
     class Factory(val session: Session) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Always builds GeneralInfoViewModel whatever modelClass is requested.
             return GeneralInfoViewModel(session) as T
         }

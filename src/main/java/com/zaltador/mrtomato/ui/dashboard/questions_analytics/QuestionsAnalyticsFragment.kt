@@ -132,26 +132,26 @@ class QuestionsAnalyticsFragment : BaseFragment() {
         when (item.type) {
             1 -> currentRouter.navigateTo(
                 AppScreens.DishMenuItemPreviewScreen(
-                    orgId = item.categoryId,
-                    orgCategoryName = item.categoryTitle,
-                    dishMenuItemId = item.id,
+                    categoryId = item.categoryId,
+                    categoryName = item.categoryTitle,
+                    menuItemId = item.id,
                     title = item.title,
-                    isEditing = true
+                    practiceEnabled = true
                 )
             )
             2 -> currentRouter.navigateTo(
                 AppScreens.WineMenuItemPreviewScreen(
-                    orgId = item.categoryId,
-                    orgCategoryName = item.categoryTitle,
-                    wineMenuItemId = item.id,
+                    categoryId = item.categoryId,
+                    categoryName = item.categoryTitle,
+                    menuItemId = item.id,
                     title = item.title,
-                    isEditing = true
+                    practiceEnabled = true
                 )
             )
             3 -> currentRouter.navigateTo(
                 AppScreens.CustomQuestionPreviewFragmentScreen(
-                    orgId = item.categoryId,
-                    customId = item.id
+                    categoryId = item.categoryId,
+                    questionId = item.id
                 )
             )
             else -> {

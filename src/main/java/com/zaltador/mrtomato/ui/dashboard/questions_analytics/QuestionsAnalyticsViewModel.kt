@@ -74,14 +74,14 @@ class QuestionsAnalyticsViewModel(
                         })
                     })
                 },
-                object : RxHelper.RxSubscriber<Optional<QuestionsAnalyticViewEntity>>() {
+                object : RxHelper.RxSubscriber<Optional<QuestionsAnalyticViewEntity>> {
                     override fun func(res: Optional<QuestionsAnalyticViewEntity>) {
                         // Items are set before SUCCESS, so the list is already in place when the
                         // state reports success.
                         _itemsLiveData.value = res.value
                         _loadingStateLiveData.value = LoadingState.SUCCESS
                     }
-                }, object : RxHelper.RxSubscriber<Throwable>() {
+                }, object : RxHelper.RxSubscriber<Throwable> {
             override fun func(e: Throwable) {
                 // Retry when the changed permissions still allow reading this dashboard section
                 val isReadAllowed = (e as? PermissionsChangedError)

@@ -36,7 +36,12 @@ class DeleteConfirmationDialogFragment : BaseMvpAppCompatDialogFragment(), Delet
      * A plain field that is not saved with the arguments. After the fragment is recreated it stays
      * null until it is set again, and the callbacks are skipped.
      */
+    @set:JvmName("assignOnConfirmListener")
     var onConfirmListener: OnConfirmListener? = null
+
+    fun setOnConfirmListener(listener: OnConfirmListener?) {
+        onConfirmListener = listener
+    }
 
     /**
      * Without newInstance the arguments are null, so the presenter gets a null title and
@@ -132,7 +137,7 @@ class DeleteConfirmationDialogFragment : BaseMvpAppCompatDialogFragment(), Delet
     override fun onDestroy() = super.onDestroy().run {
     }
 
-    interface OnConfirmListener {
+    fun interface OnConfirmListener {
         fun onConfirm()
         /**
          * The default does nothing, so implementers may override only onConfirm.

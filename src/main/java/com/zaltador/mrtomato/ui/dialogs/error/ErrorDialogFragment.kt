@@ -39,13 +39,13 @@ class ErrorDialogFragment : BaseMvpAppCompatDialogFragment(), ErrorDialogView {
          */
         fun newInstance(
             withErrorHeader: Boolean = true,
-            description: String?,
+            message: String?,
             withRetry: Boolean = false,
         ): ErrorDialogFragment {
 
             val args = Bundle().apply {
                 putBoolean(KEY_WITH_ERROR_HEADER, withErrorHeader)
-                putString(KEY_DESCRIPTION, description)
+                putString(KEY_DESCRIPTION, message)
                 putBoolean(KEY_WITH_RETRY, withRetry)
             }
 
@@ -61,8 +61,18 @@ class ErrorDialogFragment : BaseMvpAppCompatDialogFragment(), ErrorDialogView {
      * These are held only in fields, not in arguments, so an instance rebuilt from saved state
      * starts with both null and reports nothing until they are set again.
      */
+    @set:JvmName("assignOnDismissListener")
     var onDismissListener: OnDismissListener? = null
+    @set:JvmName("assignOnRetryListener")
     var onRetryListener: OnRetryListener? = null
+
+    fun setOnDismissListener(listener: OnDismissListener?) {
+        onDismissListener = listener
+    }
+
+    fun setOnRetryListener(listener: OnRetryListener?) {
+        onRetryListener = listener
+    }
 
     /**
      * Only Retry sets this, before dismiss(), so onDismissed gets true on that path and false from
@@ -193,14 +203,15 @@ class ErrorDialogFragment : BaseMvpAppCompatDialogFragment(), ErrorDialogView {
 
     //Other
 
-    interface OnDismissListener {
+    fun interface OnDismissListener {
         /**
          * @param withRetry true if user has closed dialog after retry was clicked
          */
         fun onDismissed(withRetry: Boolean)
     }
 
-    interface OnRetryListener {
+    fun interface OnRetryListener {
+
         fun onRetry()
     }
 

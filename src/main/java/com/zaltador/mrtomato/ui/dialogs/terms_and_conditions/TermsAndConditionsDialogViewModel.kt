@@ -33,7 +33,7 @@ class TermsAndConditionsDialogViewModel(
         RxHelper.safeSubscribeIO(
             session.agreeWithTermsAndCondition()
                 .flatMap { optional ->
-                    session.userInfo.map { userOptional ->
+                    session.getUserInfo().map { userOptional ->
                         val isAgreed = optional.value.orFalse() && userOptional.value?.isTermsAndConditionsAgreed.orFalse()
                         // Agreement counts only when the request returned true and the re-read
                         // user info also has isTermsAndConditionsAgreed set; a null on either side

@@ -151,7 +151,7 @@ class CommentsFragment : BaseMvpAppCompatFragment(), CommentsView {
 
     override fun showMoreMenuForComment(comment: FeedCommentViewEntity) {
         val fragment = CommentsMoreMenuBottomSheetDialogFragment()
-        fragment.setListener(object : CommentsMoreMenuBottomSheetDialogFragment.Listener {
+        fragment.listener = (object : CommentsMoreMenuBottomSheetDialogFragment.Listener {
             override fun onDelete() {
                 presenter.onDeleteComment(comment)
             }

@@ -77,7 +77,7 @@ class CommentsPresenter(
         updateUserInfo()
 
         val fullName: String = Utils.getUserInitialsText(session.sessionData.firstName, session.sessionData.lastName).toUpperCase()
-        viewState.updateSendCommentUserAvatar(session.sessionData.image, fullName)
+        viewState.updateSendCommentUserAvatar(session.sessionData.image.orEmpty(), fullName)
 
         // The flag is cleared first so the keyboard opens on the first attach only, not on later
         // attaches.
@@ -92,7 +92,7 @@ class CommentsPresenter(
         if (session.sessionData.id > 0) {
             unsubscribeOnDestroy(
                 RxHelper.safeSubscribeIO(
-                    session.userInfo,
+                    session.getUserInfo(),
                     {
                         Logger.logDebugMessage("RELOAD user info")
                     },
@@ -130,7 +130,7 @@ class CommentsPresenter(
 
         unsubscribeOnDestroy(
             RxHelper.safeSubscribeIO(
-                session.feedService.sendFeedItemComment(feedItemType, feedItemId, editCommentState.commentBody?.trim()?.toString()),
+                session.feedService.sendFeedItemComment(feedItemType, feedItemId, editCommentState.commentBody?.trim()?.toString().orEmpty()),
                 {
                     val commentResponse = it.value
                     if (commentResponse != null) {
@@ -177,7 +177,7 @@ class CommentsPresenter(
         val state = editCommentState.state
         val isSending = state == EditCommentState.State.SENDING
 
-        viewState.setSendCommentText(commentText)
+        viewState.setSendCommentText(commentText.orEmpty())
         viewState.setSendCommentTextEnabled(!isSending)
         // The send area stays hidden while the trimmed text is empty, so "  " counts as empty. The
         // button and progress below never show together, because isSending splits them.

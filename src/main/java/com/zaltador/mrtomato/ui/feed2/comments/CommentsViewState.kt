@@ -161,7 +161,7 @@ class `CommentsView$$State` : MvpViewState<CommentsView>(), CommentsView {
         viewCommands.afterApply(command)
     }
 
-    override fun showToast(message: String) {
+    override fun showToast(message: String?) {
         // Kotlin needs distinct class names even for overloads, so the commands are numbered
         // ShowToast1 and ShowToast2 rather than named after their parameters.
         val command = ShowToast1Command(message)
@@ -171,7 +171,7 @@ class `CommentsView$$State` : MvpViewState<CommentsView>(), CommentsView {
         viewCommands.afterApply(command)
     }
 
-    override fun showToast(throwable: Throwable) {
+    override fun showToast(throwable: Throwable?) {
         val command = ShowToast2Command(throwable)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -184,7 +184,7 @@ class `CommentsView$$State` : MvpViewState<CommentsView>(), CommentsView {
      * "showToast", so a strategy that matches commands by tag would treat them as one.
      */
     inner class ShowToast2Command(
-        val throwable: Throwable
+        val throwable: Throwable?
     ) : ViewCommand<CommentsView>("showToast", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CommentsView) {
             view.showToast(throwable)
@@ -192,7 +192,7 @@ class `CommentsView$$State` : MvpViewState<CommentsView>(), CommentsView {
     }
 
     inner class ShowToast1Command(
-        val message: String
+        val message: String?
     ) : ViewCommand<CommentsView>("showToast", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CommentsView) {
             view.showToast(message)

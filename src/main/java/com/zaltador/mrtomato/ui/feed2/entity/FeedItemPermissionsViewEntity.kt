@@ -2,6 +2,8 @@ package com.zaltador.mrtomato.ui.feed2.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.zaltador.mrtomato.api.dao.permissions.PermissionItem
+import com.zaltador.mrtomato.utils.orFalse
 
 data class FeedItemPermissionsViewEntity(
     val canEditNews: Boolean = false,
@@ -12,6 +14,20 @@ data class FeedItemPermissionsViewEntity(
     val isCanViewDisLikes: Boolean = false,
     val isCanEditDisLikes: Boolean = false
 ) : Parcelable {
+
+    /**
+     * From the user's UI permissions: 14 (write) edits news, 23 comments, 24 likes and 25 dislikes
+     * (read to view, write to set); a missing permission denies.
+     */
+    constructor(permissions: PermissionItem?) : this(
+        permissions?.getUIPermission(14)?.canWrite.orFalse(),
+        permissions?.getUIPermission(23)?.canRead.orFalse(),
+        permissions?.getUIPermission(23)?.canWrite.orFalse(),
+        permissions?.getUIPermission(24)?.canRead.orFalse(),
+        permissions?.getUIPermission(24)?.canWrite.orFalse(),
+        permissions?.getUIPermission(25)?.canRead.orFalse(),
+        permissions?.getUIPermission(25)?.canWrite.orFalse()
+    )
     override fun describeContents(): Int {
         return 0
     }

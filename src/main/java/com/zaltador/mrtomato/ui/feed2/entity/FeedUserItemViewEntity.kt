@@ -18,7 +18,7 @@ data class FeedUserItemViewEntity(
     /**
      * A null image URL yields no media object.
      */
-    val mediaObject: MediaObject? = image?.let { MediaObject(url = it) }
+    val mediaObject: MediaObject? = image?.let { MediaObject(fileName = it) }
     // RU Полное имя пользователя из имени и фамилии
     val fullName: String
         get() = StringBuilder()

@@ -20,8 +20,8 @@ internal class FeedViewUpdate(
 
         // An unset has-more flag becomes false rather than blocking the update.
         data.value = FeedViewEntity(
-            stories = stories,
-            userFeedItems = learningFeedItems,
+            feedStoryItems = stories,
+            feedItems = learningFeedItems,
             permissions = permissions,
             hasMore = model._learningFeedHasMoreItems.value.orFalse(),
         )

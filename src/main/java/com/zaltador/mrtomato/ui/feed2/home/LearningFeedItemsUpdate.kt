@@ -25,13 +25,13 @@ internal class LearningFeedItemsUpdate(
 
         data.value = newsFeedItems.map { item ->
             FeedItemWrapperViewEntity(
-                item = item,
-                socialContent = item.id?.let { socialContentByItemId.get(it) },
+                feedItem = item,
+                feedSocialContent = item.id?.let { socialContentByItemId.get(it) },
                 mediaState = item.id?.let { mediaStateByItemId.get(it) },
                 editCommentState = item.id?.let { editCommentStateByItemId[it] },
                 permissions = permissions,
-                itemPlaceholder = localUserData,
-                baseQuizItemState = if (item is BaseQuizFeedItemViewEntity) {
+                currentUser = localUserData,
+                questionState = if (item is BaseQuizFeedItemViewEntity<*>) {
                     // Quiz state is looked up by the quiz item's String id, not by the feed item's
                     // Int id.
                     item.quizItem?.id?.let { baseQuizItemStateByItemId[it] }

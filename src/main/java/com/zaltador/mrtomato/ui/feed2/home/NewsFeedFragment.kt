@@ -58,19 +58,19 @@ class NewsFeedFragment : BaseFragment(),
      */
     private val adapter: FeedListAdapter by lazy {
         FeedListAdapter(requireContext()).apply {
-            setOnStoryCallback(viewModel::onOpenStory)
-            setOnAddStoryCallback(viewModel::onAddNews)
-            setOnLoadMoreStoryItems(viewModel::onLoadNewsFeedMore)
-            setOnItemClick(viewModel::onItemClick)
-            setOnMoreMenuClick(viewModel::onShowMoreMenu)
-            setOnReactionChangedCallback(viewModel::onReactionChanged)
-            setOnShowComments(viewModel::onShowComments)
-            setOnMediaPagePositionChanged(viewModel::onMediaPositionChanged)
-            setOnMediaContentPositionChanged(viewModel::onMediaContentPositionChanged)
-            setOnMediaOpen(viewModel::onMediaClick)
-            setOnMediaStateChangedCallback(viewModel::onMediaActiveStateChanged)
-            setOnQuestionAnswerCallback(viewModel::onQuizAnswer)
-            setOnLoadMoreItems(viewModel::onLoadLearningFeedMore)
+            onStoryCallback = viewModel::onOpenStory
+            onAddStoryCallback = viewModel::onAddNews
+            onLoadMoreStoryItems = viewModel::onLoadNewsFeedMore
+            onItemClick = viewModel::onItemClick
+            onMoreMenuClick = viewModel::onShowMoreMenu
+            onReactionChangedCallback = viewModel::onReactionChanged
+            onShowComments = viewModel::onShowComments
+            onMediaPagePositionChanged = viewModel::onMediaPositionChanged
+            onMediaContentPositionChanged = viewModel::onMediaContentPositionChanged
+            onMediaOpen = viewModel::onMediaClick
+            onMediaStateChangedCallback = viewModel::onMediaActiveStateChanged
+            onQuestionAnswerCallback = viewModel::onQuizAnswer
+            onLoadMoreItems = viewModel::onLoadLearningFeedMore
         }
     }
 
@@ -153,12 +153,12 @@ class NewsFeedFragment : BaseFragment(),
 
         // Pull-to-refresh is turned off while a media pager is being swiped, so a diagonal drag
         // does not start a refresh.
-        adapter.setOnMediaScrollingStateChanged { mediaState, scrolling ->
+        adapter.onMediaScrollingStateChanged = { mediaState, scrolling ->
             binding.swipeToRefreshLayout.isEnabled = !scrolling
         }
 
         // Same for the horizontal stories strip.
-        adapter.setOnStoryItemsScrollingStateChangedCallback {
+        adapter.onStoryItemsScrollingStateChangedCallback = {
             binding.swipeToRefreshLayout.isEnabled = !it
         }
 
@@ -247,14 +247,14 @@ class NewsFeedFragment : BaseFragment(),
             else -> Int.NO_ITEM
         }
         val feedStoryItems: FeedStoryItemsViewEntity? = feedViewEntity.feedStoryItems
-        val isStoriesBlockAvailable = feedStoryItems?.isStoriesBlockAvailable.orFalse()
+        val isStoriesBlockAvailable = feedStoryItems?.isStoriesBlockAvailable().orFalse()
 
         // Also captured before the diff runs, because the new stories row would shift positions
         // afterwards.
         val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
         val feedListItems = arrayListOf<FeedListPresentationItem>()
 
-        if (feedStoryItems?.isStoriesBlockAvailable.orFalse()) {
+        if (feedStoryItems?.isStoriesBlockAvailable().orFalse()) {
             feedListItems.add(FeedListPresentationItem.StoriesItem(feedStoryItems!!))
         }
 
@@ -291,7 +291,7 @@ class NewsFeedFragment : BaseFragment(),
         )
     }
 
-    private fun showMenuItem(categoryId: Int, categoryName: String, menuItemId: Int) {
+    private fun showMenuItem(categoryId: Int, categoryName: String?, menuItemId: Int) {
         getRouter()?.navigateTo(
             AppScreens.DishMenuItemPreviewScreen(
                 categoryId,
@@ -303,7 +303,7 @@ class NewsFeedFragment : BaseFragment(),
         )
     }
 
-    private fun showWineMenuItem(categoryId: Int, categoryName: String, menuItemId: Int) {
+    private fun showWineMenuItem(categoryId: Int, categoryName: String?, menuItemId: Int) {
         getRouter()?.navigateTo(
             AppScreens.WineMenuItemPreviewScreen(
                 categoryId,
@@ -315,7 +315,7 @@ class NewsFeedFragment : BaseFragment(),
         )
     }
 
-    private fun showEtiquette(categoryId: Int, categoryName: String, standardId: Int) {
+    private fun showEtiquette(categoryId: Int, categoryName: String?, standardId: Int) {
         getRouter()?.navigateTo(
             AppScreens.StandardPreviewScreen(
                 categoryId,

@@ -25,12 +25,12 @@ internal class NewsFeedItemsUpdate(
         // an empty list.
         data.value = newsFeedItems.map { item ->
             FeedItemWrapperViewEntity(
-                item = item,
-                socialContent = item.id?.let { socialContentByItemId.get(it) },
+                feedItem = item,
+                feedSocialContent = item.id?.let { socialContentByItemId.get(it) },
                 mediaState = item.id?.let { mediaStateByItemId.get(it) },
                 editCommentState = item.id?.let { editCommentStateByItemId[it] },
                 permissions = permissions,
-                itemPlaceholder = localUserData
+                currentUser = localUserData
             )
         }
     }

@@ -96,38 +96,38 @@ class NewsFeedViewModel(
     /**
      * Starts as true so that the first load-more is allowed before any page has arrived.
      */
-    private val _newsFeedHasMoreItems = handle.getLiveData(KEY_NEWS_FEED_HAS_MORE_ITEMS, true)
+    internal val _newsFeedHasMoreItems = handle.getLiveData(KEY_NEWS_FEED_HAS_MORE_ITEMS, true)
     private val feedItemReactionSubject = PublishSubject.create<Pair<Int, ItemReactionTypeChange>>()
-    private val _learningFeedHasMoreItems = handle.getLiveData(KEY_LEARNING_FEED_HAS_MORE_ITEMS, true)
+    internal val _learningFeedHasMoreItems = handle.getLiveData(KEY_LEARNING_FEED_HAS_MORE_ITEMS, true)
 
-    private val _userData = MutableLiveDataWithActiveCallback<FeedUserItemViewEntity>(true) {
+    internal val _userData = MutableLiveDataWithActiveCallback<FeedUserItemViewEntity>(true) {
         updateUserData()
         updateUserInfo()
     }
-    private val _userPermissions = MutableLiveDataWithActiveCallback<PermissionItem>(true){
+    internal val _userPermissions = MutableLiveDataWithActiveCallback<PermissionItem>(true){
         // Permissions are loaded only when none are held yet. Later changes arrive through
         // onSessionDataChanged.
         if (it.value == null) updatePermissions()
     }
 
     private val _newsFeedLoadingState = MutableLiveData<LoadingState>(LoadingState.COLD)
-    private val _newsFeedItems = MutableLiveDataWithActiveCallback<List<BaseFeedItemViewEntity>> {
+    internal val _newsFeedItems = MutableLiveDataWithActiveCallback<List<BaseFeedItemViewEntity>> {
         loadNewsFeed()
     }
-    private val _newsSocialContentItems = MutableLiveData<Map<Int, FeedSocialContentViewEntity>>()
-    private val _newsMediaStateItems = MutableLiveData<Map<Int, MediaState>>()
-    private val _newsEditCommentStateItems = MutableLiveData<Map<Int, EditCommentState>>()
+    internal val _newsSocialContentItems = MutableLiveData<Map<Int, FeedSocialContentViewEntity>>()
+    internal val _newsMediaStateItems = MutableLiveData<Map<Int, MediaState>>()
+    internal val _newsEditCommentStateItems = MutableLiveData<Map<Int, EditCommentState>>()
 
     private val _learningFeedLoadingState = MutableLiveData<LoadingState>(LoadingState.COLD)
     private val _learningFeedMoreLoadingState = MutableLiveData<LoadingState>(LoadingState.COLD)
-    private val _learningFeedItems = MutableLiveDataWithActiveCallback<List<BaseFeedItemViewEntity>> {
+    internal val _learningFeedItems = MutableLiveDataWithActiveCallback<List<BaseFeedItemViewEntity>> {
         loadLearningFeed()
     }
-    private val _learningSocialContentItems = MutableLiveData<Map<Int, FeedSocialContentViewEntity>>()
-    private val _learningMediaStateItems = MutableLiveData<Map<Int, MediaState>>()
-    private val _mediaCabBeActive = MutableLiveData<Boolean>(false)
-    private val _learningEditCommentStateItems = MutableLiveData<Map<Int, EditCommentState>>()
-    private val _learningQuestionStateItems = handle.getLiveData<Map<String, BaseQuizItemState>>(
+    internal val _learningSocialContentItems = MutableLiveData<Map<Int, FeedSocialContentViewEntity>>()
+    internal val _learningMediaStateItems = MutableLiveData<Map<Int, MediaState>>()
+    internal val _mediaCabBeActive = MutableLiveData<Boolean>(false)
+    internal val _learningEditCommentStateItems = MutableLiveData<Map<Int, EditCommentState>>()
+    internal val _learningQuestionStateItems = handle.getLiveData<Map<String, BaseQuizItemState>>(
         "quiz_state",
         emptyMap()
     )
@@ -135,7 +135,7 @@ class NewsFeedViewModel(
     /**
      * Rebuilt only when the permissions value actually changes.
      */
-    private val _socialPermissions = object : MediatorLiveData<FeedItemPermissionsViewEntity>() {
+    internal val _socialPermissions = object : MediatorLiveData<FeedItemPermissionsViewEntity>() {
         fun update() {
             value = FeedItemPermissionsViewEntity(_userPermissions.value)
         }
@@ -144,8 +144,8 @@ class NewsFeedViewModel(
     }
 
     // Wraps every news item together with its current social, media and comment states
-    private val _storiesItemsMediator = MediatorLiveData<List<FeedItemWrapperViewEntity>> ().apply {
-        val update = {
+    internal val _storiesItemsMediator = MediatorLiveData<List<FeedItemWrapperViewEntity>> ().apply {
+        val update = update@{
             val socialContentItems = _newsSocialContentItems.value.orEmpty()
             val mediaItems = _newsMediaStateItems.value.orEmpty()
             val editItems = _newsEditCommentStateItems.value.orEmpty()
@@ -154,12 +154,12 @@ class NewsFeedViewModel(
                 val feedItemId = feedItem.id
                 FeedItemWrapperViewEntity(
                     feedItem,
-                    _socialPermissions.value,
-                    _userData.value,
-                    feedItemId?.let { socialContentItems[it] },
-                    feedItemId?.let { mediaItems[it] },
-                    feedItemId?.let { editItems[it] },
-                    null
+                    permissions = _socialPermissions.value ?: return@update,
+                    currentUser = _userData.value ?: return@update,
+                    feedSocialContent = feedItemId?.let { socialContentItems[it] },
+                    mediaState = feedItemId?.let { mediaItems[it] },
+                    editCommentState = feedItemId?.let { editItems[it] },
+                    questionState = null
                 )
             }
         }
@@ -171,12 +171,12 @@ class NewsFeedViewModel(
         addSource(_newsMediaStateItems.distinctUntilChanged()) { update() }
         addSource(_newsEditCommentStateItems.distinctUntilChanged()) { update() }
     }
-    private val _storiesMediator = MediatorLiveData<FeedStoryItemsViewEntity> ().apply {
+    internal val _storiesMediator = MediatorLiveData<FeedStoryItemsViewEntity> ().apply {
         val update = {
             value = FeedStoryItemsViewEntity(
-                _userPermissions.value,
-                _newsFeedHasMoreItems.value.orFalse(),
-                _storiesItemsMediator.value.orEmpty()
+                permissions = FeedItemPermissionsViewEntity(_userPermissions.value),
+                hasMore = _newsFeedHasMoreItems.value.orFalse(),
+                items = _storiesItemsMediator.value.orEmpty()
             )
         }
 
@@ -188,7 +188,7 @@ class NewsFeedViewModel(
     }
 
     // Media of the learning feed may only stay active while media is enabled
-    private val _learningMediaStateItemsMediator = object : MediatorLiveData<Map<Int, MediaState>>() {
+    internal val _learningMediaStateItemsMediator = object : MediatorLiveData<Map<Int, MediaState>>() {
         fun update() {
             val mediaItems = _learningMediaStateItems.value.orEmpty()
             // When media is not allowed, every state is passed on with isActive false while
@@ -207,8 +207,8 @@ class NewsFeedViewModel(
         ) { update() }
     }
 
-    private val _learningItemsMediator = MediatorLiveData<List<FeedItemWrapperViewEntity>>().apply {
-        val update = {
+    internal val _learningItemsMediator = MediatorLiveData<List<FeedItemWrapperViewEntity>>().apply {
+        val update = update@{
             val socialContentItems = _learningSocialContentItems.value.orEmpty()
             val mediaItems = _learningMediaStateItemsMediator.value.orEmpty()
             val editItems = _learningEditCommentStateItems.value.orEmpty()
@@ -218,15 +218,15 @@ class NewsFeedViewModel(
                 val feedItemId = feedItem.id
                 // Quiz states are keyed by the quiz item id, a String, not by the feed item id.
                 // They are kept under "quiz_state" in the saved state handle.
-                val questionId = (feedItem as? BaseQuizFeedItemViewEntity)?.quizItem?.id
+                val questionId = (feedItem as? BaseQuizFeedItemViewEntity<*>)?.quizItem?.id
                 FeedItemWrapperViewEntity(
                     feedItem,
-                    _socialPermissions.value,
-                    _userData.value,
-                    feedItemId?.let { socialContentItems[it] },
-                    feedItemId?.let { mediaItems[it] },
-                    feedItemId?.let { editItems[it] },
-                    questionId?.let { questionItems[it] }
+                    permissions = _socialPermissions.value ?: return@update,
+                    currentUser = _userData.value ?: return@update,
+                    feedSocialContent = feedItemId?.let { socialContentItems[it] },
+                    mediaState = feedItemId?.let { mediaItems[it] },
+                    editCommentState = feedItemId?.let { editItems[it] },
+                    questionState = questionId?.let { questionItems[it] }
                 )
             }
         }
@@ -248,9 +248,10 @@ class NewsFeedViewModel(
     private val _feedMediator = MediatorLiveData<FeedViewEntity>().apply {
         val update = {
             value = FeedViewEntity(
-                _socialPermissions.value,
-                _storiesMediator.value,
-                _learningItemsMediator.value.orEmpty()
+                permissions = _socialPermissions.value,
+                feedStoryItems = _storiesMediator.value,
+                feedItems = _learningItemsMediator.value.orEmpty(),
+                hasMore = _learningFeedHasMoreItems.value.orFalse()
             )
         }
         addSource(_socialPermissions.distinctUntilChanged()) { update() }
@@ -282,7 +283,7 @@ class NewsFeedViewModel(
 
     val onOpenStoriesEvent = _onOpenStoriesAction.asEventLiveData()
     val onAddNewsEvent = _onAddNewsAction.asEventLiveData()
-    val onShowMaterialEvent = _onShowMaterialAction.asEventLiveData()
+    internal val onShowMaterialEvent = _onShowMaterialAction.asEventLiveData()
     val onShowDailySpecialEvent = _onShowDailySpecialAction.asEventLiveData()
     val onShowChecklistEvent = _onShowChecklistAction.asEventLiveData()
     val onShowCustomNewsEvent = _onShowCustomNewsAction.asEventLiveData()
@@ -518,7 +519,7 @@ class NewsFeedViewModel(
             val showBundle = MediaItemsShowBundle(
                 feedMedia.mapIndexed { i, mo ->
                     mo.copy(
-                        contentPosition = if (i == contentPosition) contentTime else 0L
+                        mediaPosition = if (i == contentPosition) contentTime else 0L
                     )
                 },
                 contentPosition
@@ -539,7 +540,7 @@ class NewsFeedViewModel(
             val map = _learningMediaStateItems.value.orEmpty().toMutableMap()
 
             val state = (map[it] ?: MediaState()).copy(
-                position = contentPosition
+                currentPosition = contentPosition
             )
 
             map[it] = state
@@ -556,7 +557,7 @@ class NewsFeedViewModel(
             val map = _learningMediaStateItems.value.orEmpty().toMutableMap()
 
             val state = (map[it] ?: MediaState()).copy(
-                position = contentPosition
+                currentPosition = contentPosition
             )
             state.contentPositions[contentPosition] = contentTime
 
@@ -587,7 +588,7 @@ class NewsFeedViewModel(
      * regardless.
      */
     fun onQuizAnswer(feedItem: BaseFeedItemViewEntity, state: BaseQuizItemState) {
-        (feedItem as? BaseQuizFeedItemViewEntity)?.quizItem?.id?.let {
+        (feedItem as? BaseQuizFeedItemViewEntity<*>)?.quizItem?.id?.let {
             val map = _learningQuestionStateItems.value.orEmpty().toMutableMap()
             map[it] = state
             _learningQuestionStateItems.value = map
@@ -638,7 +639,7 @@ class NewsFeedViewModel(
             .distinctUntilChanged()
             .switchMap {
                 Observable.just(
-                    Pair(it.first, it.second.value)
+                    Pair(it.first, it.second.inputReactionType)
                 )
             }.subscribeOn(
                 Schedulers.io()
@@ -715,7 +716,7 @@ class NewsFeedViewModel(
         // here.
         if (session.sessionData.id > 0) {
             val disposable = RxHelper.safeSubscribeIO(
-                session.userInfo,
+                session.getUserInfo(),
                 { },
                 { it.printStackTrace() }
             )
@@ -768,7 +769,7 @@ class NewsFeedViewModel(
         subscribeNewsFeedDisposable(disposable)
     }
 
-    private fun onNewsFeedUpdated(feedItemsPage: FeedItemsPage?) {
+    private fun onNewsFeedUpdated(feedItemsPage: FeedItemsPage) {
         val feedPage = feedItemsPageViewEntityMapper.fromEntity(feedItemsPage)
         val isFirstPage = newsFeedParams.lastSkip == 0
 
@@ -918,7 +919,7 @@ class NewsFeedViewModel(
         subscribeLearningFeedDisposable(disposable)
     }
 
-    private fun onLearningFeedUpdated(feedItemsPage: FeedItemsPage?) {
+    private fun onLearningFeedUpdated(feedItemsPage: FeedItemsPage) {
         val feedPage = feedItemsPageViewEntityMapper.fromEntity(feedItemsPage)
         val isFirstPage = learningFeedParams.lastSkip == 0
 
@@ -1065,8 +1066,8 @@ class NewsFeedViewModel(
      */
     private fun onQuestionAnswer(statisticItem: BaseQuestionStatisticItemViewEntity) {
         val exampleQuizResult = UserQuizStatisticsViewEntity(
-            flowType = 1,
-            practiceType = 1
+            quizTypeEnum = 1,
+            categoryType = 1
         )
 
         exampleQuizResult.addItem(statisticItem)

@@ -11,13 +11,13 @@ class SocialPermissionsMediator(private val viewModel: NewsFeedViewModel) : Medi
         // canRead for one and canWrite for the other. An absent permission makes both false.
         viewModel._userPermissions.value?.let { userPermissions ->
             value = FeedItemPermissionsViewEntity(
-                    coPatient = userPermissions.getUIPermission(14)?.canWrite.orFalse(),
-                    comment = userPermissions.getUIPermission(23)?.canRead.orFalse(),
-                    postComment = userPermissions.getUIPermission(23)?.canWrite.orFalse(),
-                    editComment = userPermissions.getUIPermission(24)?.canRead.orFalse(),
-                    deleteComment = userPermissions.getUIPermission(24)?.canWrite.orFalse(),
-                    deleteOthersComment = userPermissions.getUIPermission(25)?.canRead.orFalse(),
-                    reportOthersComment = userPermissions.getUIPermission(25)?.canWrite.orFalse()
+                    canEditNews = userPermissions.getUIPermission(14)?.canWrite.orFalse(),
+                    isCanViewComments = userPermissions.getUIPermission(23)?.canRead.orFalse(),
+                    isCanEditComments = userPermissions.getUIPermission(23)?.canWrite.orFalse(),
+                    isCanViewLikes = userPermissions.getUIPermission(24)?.canRead.orFalse(),
+                    isCanEditLikes = userPermissions.getUIPermission(24)?.canWrite.orFalse(),
+                    isCanViewDisLikes = userPermissions.getUIPermission(25)?.canRead.orFalse(),
+                    isCanEditDisLikes = userPermissions.getUIPermission(25)?.canWrite.orFalse()
             )
         }
     }

@@ -1,6 +1,7 @@
 package com.zaltador.mrtomato.ui.feed2.stories
 
 import androidx.lifecycle.MediatorLiveData
+import com.zaltador.mrtomato.ui.feed2.entity.FeedItemPermissionsViewEntity
 import com.zaltador.mrtomato.ui.feed2.entity.FeedItemWrapperViewEntity
 
 /**
@@ -26,10 +27,10 @@ class FeedItemWrappersUpdater(
             val editCommentState = item.id?.let { editCommentStateMap[it] }
             FeedItemWrapperViewEntity(
                 feedItem = item,
-                socialContent = socialContent,
+                feedSocialContent = socialContent,
                 mediaState = mediaState,
                 editCommentState = editCommentState,
-                permissions = feedPermissions,
+                permissions = FeedItemPermissionsViewEntity(feedPermissions),
                 currentUser = userData
             )
         }

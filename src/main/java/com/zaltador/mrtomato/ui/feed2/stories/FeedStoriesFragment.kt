@@ -40,13 +40,13 @@ class FeedStoriesFragment : BaseFragment() {
      */
     private val adapter by lazy {
         FeedStoriesFullScreenListAdapter().apply {
-            setOnStoryCallback(viewModel::onItemClick)
-            setOnStoryCloseCallback(viewModel::onClose)
-            setOnLoadMoreStoryItems(viewModel::onLoadNewsFeedMore)
-            setOnReactionChangedCallback(viewModel::onReactionChanged)
-            setOnCommentInputChanged(viewModel::onCommentInputChanged)
-            setOnSendComment(viewModel::onSendComment)
-            setOnShowComments(viewModel::onShowComments)
+            onStoryCallback = viewModel::onItemClick
+            onStoryCloseCallback = viewModel::onClose
+            onLoadMoreStoryItems = viewModel::onLoadNewsFeedMore
+            onReactionChangedCallback = viewModel::onReactionChanged
+            onCommentInputChanged = viewModel::onCommentInputChanged
+            onSendComment = viewModel::onSendComment
+            onShowComments = viewModel::onShowComments
         }
     }
 
@@ -141,29 +141,29 @@ class FeedStoriesFragment : BaseFragment() {
         observeEvent(viewModel.onExitEvent, viewLifecycleOwner) { exitCurrent() }
     }
 
-    private fun showMenuItem(categoryId: Int, categoryName: String, menuItemId: Int) {
+    private fun showMenuItem(categoryId: Int, categoryName: String?, menuItemId: Int) {
         getRouter()?.navigateTo(
             AppScreens.DishMenuItemPreviewScreen(
                 categoryId, categoryName, menuItemId, null,
-                disableHomeScreenNavigation = true
+                practiceEnabled = true
             )
         )
     }
 
-    private fun showWineMenuItem(categoryId: Int, categoryName: String, itemId: Int) {
+    private fun showWineMenuItem(categoryId: Int, categoryName: String?, itemId: Int) {
         getRouter()?.navigateTo(
             AppScreens.WineMenuItemPreviewScreen(
                 categoryId, categoryName, itemId, null,
-                disableHomeScreenNavigation = true
+                practiceEnabled = true
             )
         )
     }
 
-    private fun showEtiquette(categoryId: Int, categoryName: String, standardId: Int) {
+    private fun showEtiquette(categoryId: Int, categoryName: String?, standardId: Int) {
         getRouter()?.navigateTo(
             AppScreens.StandardPreviewScreen(
                 categoryId, categoryName, standardId, null,
-                disableHomeScreenNavigation = true
+                practiceEnabled = true
             )
         )
     }
@@ -176,7 +176,7 @@ class FeedStoriesFragment : BaseFragment() {
 
     private fun showChecklist(checklistId: Int) {
         getRouter()?.navigateTo(
-            AppScreens.ChecklistPreviewScreen(id = checklistId)
+            AppScreens.ChecklistPreviewScreen(checklistId = checklistId)
         )
     }
 

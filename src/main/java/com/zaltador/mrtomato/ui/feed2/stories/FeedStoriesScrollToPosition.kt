@@ -39,6 +39,6 @@ class FeedStoriesScrollToPosition(
             }
         }
 
-        value = StoryScrollToPositionBundle(position = position, smooth = false)
+        value = StoryScrollToPositionBundle(position = position, smoothScroll = false)
     }
 }

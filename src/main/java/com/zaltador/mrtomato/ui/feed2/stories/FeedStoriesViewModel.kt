@@ -22,6 +22,7 @@ import com.zaltador.mrtomato.ui.common.live_data.EventMutableLiveData
 import com.zaltador.mrtomato.ui.common.live_data.EventMutableLiveDataVoid
 import com.zaltador.mrtomato.ui.common.live_data.MutableLiveDataWithActiveCallback
 import com.zaltador.mrtomato.ui.common.live_data.asLiveData
+import com.zaltador.mrtomato.ui.feed2.entity.FeedItemPermissionsViewEntity
 import com.zaltador.mrtomato.ui.feed2.entity.CommentsBundle
 import com.zaltador.mrtomato.ui.feed2.entity.FeedItemWrapperViewEntity
 import com.zaltador.mrtomato.ui.feed2.entity.FeedParams
@@ -63,7 +64,7 @@ class FeedStoriesViewModel(session: Session, handle: SavedStateHandle) : BaseSes
      * Without an id argument, Int.NO_ITEM is used, and the start position then falls back to the
      * saved position or 0.
      */
-    private val initialItemId = handle.get<Int?>("KEY_ARG_FEED_ITEM_ID") ?: Int.NO_ITEM
+    internal val initialItemId = handle.get<Int?>("KEY_ARG_FEED_ITEM_ID") ?: Int.NO_ITEM
 
     private var _newsFeedLoadingDisposable: Disposable? = null
 
@@ -72,7 +73,7 @@ class FeedStoriesViewModel(session: Session, handle: SavedStateHandle) : BaseSes
     private val feedItemReactionSubject: PublishSubject<Pair<Int, ItemReactionTypeChange>> =
         PublishSubject.create()
 
-    private val _currentPagePosition: MutableLiveData<Int?> = handle.getLiveData("page_position")
+    internal val _currentPagePosition: MutableLiveData<Int?> = handle.getLiveData("page_position")
 
     private val newsFeedParams = handle.get<FeedParams>(KEY_NEWS_PARAMS) ?: FeedParams(0, 0, 0, 0)
     init {
@@ -82,13 +83,13 @@ class FeedStoriesViewModel(session: Session, handle: SavedStateHandle) : BaseSes
     /**
      * Defaults to true and is kept in saved state across recreation.
      */
-    private val _newsFeedHasMoreItems: MutableLiveData<Boolean?> = handle.getLiveData(KEY_NEWS_FEED_HAS_MORE_ITEMS, true)
+    internal val _newsFeedHasMoreItems: MutableLiveData<Boolean?> = handle.getLiveData(KEY_NEWS_FEED_HAS_MORE_ITEMS, true)
 
-    private val _userData = MutableLiveDataWithActiveCallback<FeedUserItemViewEntity>(true) {
+    internal val _userData = MutableLiveDataWithActiveCallback<FeedUserItemViewEntity>(true) {
         updateUserData()
         updateUserInfo()
     }
-    private val _userPermissions = MutableLiveDataWithActiveCallback<PermissionItem>(true) {
+    internal val _userPermissions = MutableLiveDataWithActiveCallback<PermissionItem>(true) {
         // Permissions are fetched only when none are held yet, whereas user data is refreshed
         // every time.
         if (it.value == null) updatePermissions()
@@ -99,15 +100,15 @@ class FeedStoriesViewModel(session: Session, handle: SavedStateHandle) : BaseSes
      * This loads with defaults, that is from skip 0 with the cache allowed, so the list is
      * replaced rather than extended.
      */
-    private val _newsFeedItems = MutableLiveDataWithActiveCallback<List<BaseFeedItemViewEntity>>(true) {
+    internal val _newsFeedItems = MutableLiveDataWithActiveCallback<List<BaseFeedItemViewEntity>>(true) {
         loadNewsFeed()
     }
 
     // Social
-    private val _newsSocialContentItems: MutableLiveData<Map<Int, FeedSocialContentViewEntity>> = MutableLiveData()
-    private val _newsMediaStateItems: MutableLiveData<Map<Int, MediaState>> = MutableLiveData()
-    private val _newsEditCommentStateItems: MutableLiveData<Map<Int, EditCommentState>> = MutableLiveData()
-    private val _socialPermissions: MediatorLiveData<PermissionItem> = object : MediatorLiveData<PermissionItem>() {
+    internal val _newsSocialContentItems: MutableLiveData<Map<Int, FeedSocialContentViewEntity>> = MutableLiveData()
+    internal val _newsMediaStateItems: MutableLiveData<Map<Int, MediaState>> = MutableLiveData()
+    internal val _newsEditCommentStateItems: MutableLiveData<Map<Int, EditCommentState>> = MutableLiveData()
+    internal val _socialPermissions: MediatorLiveData<PermissionItem> = object : MediatorLiveData<PermissionItem>() {
             init {
                 // Null permissions are ignored, so the last non-null value is kept.
                 addSource(_userPermissions.distinctUntilChanged()) {
@@ -122,20 +123,20 @@ class FeedStoriesViewModel(session: Session, handle: SavedStateHandle) : BaseSes
         }
     }
 
-    private val _storiesItemsMediator: MediatorLiveData<List<FeedItemWrapperViewEntity>> =
+    internal val _storiesItemsMediator: MediatorLiveData<List<FeedItemWrapperViewEntity>> =
         MediatorLiveData<List<FeedItemWrapperViewEntity>>().apply {
             // The whole wrapper list is rebuilt whenever any source changes. Items with a null id
             // get no social, media or edit state.
-            val update = {
+            val update = update@{
                 val socialContentItems = _newsSocialContentItems.value.orEmpty()
                 val mediaStateItems = _newsMediaStateItems.value.orEmpty()
                 val editCommentStateItems = _newsEditCommentStateItems.value.orEmpty()
                 value = _newsFeedItems.value.orEmpty().map { feedItem ->
                     FeedItemWrapperViewEntity(
                         feedItem = feedItem,
-                        user = _userData.value,
-                        socialPermissions = _socialPermissions.value,
-                        socialContent = feedItem.id?.let { socialContentItems[it] },
+                        currentUser = _userData.value ?: return@update,
+                        permissions = FeedItemPermissionsViewEntity(_socialPermissions.value),
+                        feedSocialContent = feedItem.id?.let { socialContentItems[it] },
                         mediaState = feedItem.id?.let { mediaStateItems[it] },
                         editCommentState = feedItem.id?.let { editCommentStateItems[it] }
                     )
@@ -149,15 +150,15 @@ class FeedStoriesViewModel(session: Session, handle: SavedStateHandle) : BaseSes
             addSource(_newsEditCommentStateItems.distinctUntilChanged()) { update() }
         }
 
-    private val _storiesMediator: MediatorLiveData<FeedStoryItemsViewEntity> =
+    internal val _storiesMediator: MediatorLiveData<FeedStoryItemsViewEntity> =
         MediatorLiveData<FeedStoryItemsViewEntity>().apply {
             val update = {
                 val storyItems = _storiesItemsMediator.value
                 if (storyItems != null) {
                     value = FeedStoryItemsViewEntity(
                         items = storyItems,
-                        hasMoreItems = _newsFeedHasMoreItems.value.orFalse(),
-                        permissions = _userPermissions.value
+                        hasMore = _newsFeedHasMoreItems.value.orFalse(),
+                        permissions = FeedItemPermissionsViewEntity(_userPermissions.value)
                     )
                 }
             }
@@ -166,7 +167,7 @@ class FeedStoriesViewModel(session: Session, handle: SavedStateHandle) : BaseSes
             addSource(_storiesItemsMediator.distinctUntilChanged()) { update() }
         }
 
-    private val _scrollToPositionMediator: MediatorLiveData<StoryScrollToPositionBundle> = object : MediatorLiveData<StoryScrollToPositionBundle>() {
+    internal val _scrollToPositionMediator: MediatorLiveData<StoryScrollToPositionBundle> = object : MediatorLiveData<StoryScrollToPositionBundle>() {
         init {
             // Keeps the saved page position in sync with the current scroll position.
             addSource(distinctUntilChanged()) {
@@ -191,7 +192,7 @@ class FeedStoriesViewModel(session: Session, handle: SavedStateHandle) : BaseSes
                 ?: stories.items.indexOfFirst { it.feedItem.id == initialItemId }.takeIf { it >= 0 }
                 ?: 0
 
-            value = StoryScrollToPositionBundle(position = position, manual = false)
+            value = StoryScrollToPositionBundle(position = position, smoothScroll = false)
         }
 
     }
@@ -255,7 +256,7 @@ class FeedStoriesViewModel(session: Session, handle: SavedStateHandle) : BaseSes
     private val _onExitAction = EventMutableLiveDataVoid()
     private val feedItemsPageViewEntityMapper by lazy { FeedItemsPageViewEntity.Mapper() }
 
-    val onShowMaterialEvent = _onShowMaterialAction.asEventLiveData()
+    internal val onShowMaterialEvent = _onShowMaterialAction.asEventLiveData()
     val onShowDailySpecialEvent = _onShowDailySpecialAction.asEventLiveData()
     val onShowChecklistEvent = _onShowChecklistAction.asEventLiveData()
     val onShowCustomNewsEvent = _onShowCustomNewsAction.asEventLiveData()
@@ -294,7 +295,7 @@ class FeedStoriesViewModel(session: Session, handle: SavedStateHandle) : BaseSes
         if (_canGoPrevious.value.orFalse()) {
             _scrollToPositionMediator.value = StoryScrollToPositionBundle(
                 position = _scrollToPositionMediator.value?.position.orZero() - 1,
-                manual = true
+                smoothScroll = true
             )
         }
     }
@@ -303,7 +304,7 @@ class FeedStoriesViewModel(session: Session, handle: SavedStateHandle) : BaseSes
         if (_canGoNext.value.orFalse()) {
             _scrollToPositionMediator.value = StoryScrollToPositionBundle(
                 position = _scrollToPositionMediator.value?.position.orZero() + 1,
-                manual = true
+                smoothScroll = true
             )
         }
     }
@@ -314,7 +315,7 @@ class FeedStoriesViewModel(session: Session, handle: SavedStateHandle) : BaseSes
         if (_scrollToPositionMediator.value?.position.orZero() != position) {
             _scrollToPositionMediator.value = StoryScrollToPositionBundle(
                 position = position,
-                manual = true
+                smoothScroll = true
             )
         }
     }
@@ -397,7 +398,7 @@ class FeedStoriesViewModel(session: Session, handle: SavedStateHandle) : BaseSes
         // isSending check above.
         sendComment(itemId, editCommentState.copy(state = EditCommentState.State.SENDING))
 
-        unsubscribeOnDestroy(RxHelper.safeSubscribe(session.feedService.sendFeedItemComment(0, itemId, message),
+        unsubscribeOnDestroy(RxHelper.safeSubscribe(session.feedService.sendFeedItemComment(0, itemId, message.orEmpty()),
             {
                 // On success the draft is cleared and the comments are shown without opening
                 // input.
@@ -431,7 +432,7 @@ class FeedStoriesViewModel(session: Session, handle: SavedStateHandle) : BaseSes
     }
 
     private fun subscribeToStoriesChanges() {
-        unsubscribeOnDestroy(RxHelper.safeSubscribeIO(session.feedService.getPrimaryFeedItemsPageObservable()) { feedUpdate ->
+        unsubscribeOnDestroy(RxHelper.safeSubscribeIO(session.feedService.primaryFeedItemsPageObservable) { feedUpdate ->
             applyNewsFeedUpdate(feedUpdate)
         })
     }
@@ -453,7 +454,7 @@ class FeedStoriesViewModel(session: Session, handle: SavedStateHandle) : BaseSes
         unsubscribeOnDestroy(feedItemReactionSubject
             .debounce(300L, TimeUnit.MILLISECONDS)
             .distinctUntilChanged()
-            .switchMap { (itemId, change) -> Observable.just(itemId to change.reactionType) }
+            .switchMap { (itemId, change) -> Observable.just(itemId to change.inputReactionType) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -471,8 +472,8 @@ class FeedStoriesViewModel(session: Session, handle: SavedStateHandle) : BaseSes
             id = session.sessionData.id,
             firstName = session.sessionData.firstName,
             lastName = session.sessionData.lastName,
-            userAvatar = session.sessionData.image,
-            currencySymbol = session.currencySymbol
+            image = session.sessionData.image,
+            currency = session.currencySymbol
         )
     }
 
@@ -481,7 +482,7 @@ class FeedStoriesViewModel(session: Session, handle: SavedStateHandle) : BaseSes
         if (session.sessionData.id <= 0)
             return
 
-        unsubscribeOnDestroy(RxHelper.safeSubscribeIO(session.userInfo, {}, {}))
+        unsubscribeOnDestroy(RxHelper.safeSubscribeIO(session.getUserInfo(), {}, {}))
     }
 
     override fun onCleared() {

@@ -1,6 +1,7 @@
 package com.zaltador.mrtomato.ui.feed2.stories
 
 import androidx.lifecycle.MediatorLiveData
+import com.zaltador.mrtomato.ui.feed2.entity.FeedItemPermissionsViewEntity
 import com.zaltador.mrtomato.ui.feed2.entity.FeedStoryItemsViewEntity
 
 class FeedStoryItemsUpdater(
@@ -16,7 +17,7 @@ class FeedStoryItemsUpdater(
         val feedPermissions = model._socialPermissions.value
         data.value = FeedStoryItemsViewEntity(
             items = items,
-            socialPermissions = feedPermissions,
+            permissions = FeedItemPermissionsViewEntity(feedPermissions),
             hasMore = hasMore
         )
     }

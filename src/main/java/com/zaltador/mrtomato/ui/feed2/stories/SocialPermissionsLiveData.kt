@@ -16,13 +16,13 @@ class SocialPermissionsLiveData(private val viewModel: FeedStoriesViewModel): Me
     fun update() {
         viewModel._userPermissions.value?.let { permissions ->
             value = FeedItemPermissionsViewEntity(
-                    editFeedItem = permissions.getUIPermission(14)?.canWrite.orFalse(),
-                    allComments = permissions.getUIPermission(23)?.canRead.orFalse(),
-                    writeComments = permissions.getUIPermission(23)?.canWrite.orFalse(),
-                    allReactions = permissions.getUIPermission(24)?.canRead.orFalse(),
-                    writeReactions = permissions.getUIPermission(24)?.canWrite.orFalse(),
-                    readBoard = permissions.getUIPermission(25)?.canRead.orFalse(),
-                    writeBoard = permissions.getUIPermission(25)?.canWrite.orFalse()
+                    canEditNews = permissions.getUIPermission(14)?.canWrite.orFalse(),
+                    isCanViewComments = permissions.getUIPermission(23)?.canRead.orFalse(),
+                    isCanEditComments = permissions.getUIPermission(23)?.canWrite.orFalse(),
+                    isCanViewLikes = permissions.getUIPermission(24)?.canRead.orFalse(),
+                    isCanEditLikes = permissions.getUIPermission(24)?.canWrite.orFalse(),
+                    isCanViewDisLikes = permissions.getUIPermission(25)?.canRead.orFalse(),
+                    isCanEditDisLikes = permissions.getUIPermission(25)?.canWrite.orFalse()
             )
         }
     }

@@ -2,6 +2,7 @@ package com.zaltador.mrtomato.ui.leaderboard.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.zaltador.mrtomato.api.dao.leaderboard.LeaderBoardItem
 import com.zaltador.mrtomato.common.BaseEntityMapper
 import com.zaltador.mrtomato.ui.common.entity.RestaurantSimpleViewEntity
@@ -41,7 +42,7 @@ data class LeaderBoardItemViewEntity(
                     // achievement records before the isCurrentUser flag.
                     val achievementsArraySize = parcel.readInt()
                     for (i in 0 until achievementsArraySize)
-                        this.add(LeaderBoardAchievementViewEntity.CREATOR.createFromParcel(parcel))
+                        this.add(parcelableCreator<LeaderBoardAchievementViewEntity>().createFromParcel(parcel))
                 }
                 // Any nonzero int reads as true, though the writer only emits 1 or 0.
                 val isCurrentUser = parcel.readInt() != 0

@@ -110,7 +110,7 @@ class LeaderBoardFragment : BaseFragment() {
                 viewModel.loadData()
             }
             leaderBoardRecyclerAdapter = LeaderBoardRecyclerAdapter()
-            leaderBoardRecyclerAdapter.setOnItemClickForPositionAction(viewModel::onItemSelected)
+            leaderBoardRecyclerAdapter.onItemClickForPositionAction = viewModel::onItemSelected
             recyclerView.layoutManager = LinearLayoutManager(context)
             val itemDecoration = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
             ContextCompat.getDrawable(requireContext(), R.drawable.shape_divider_gray_line)?.let {
@@ -258,7 +258,7 @@ class LeaderBoardFragment : BaseFragment() {
     private fun showWaiterLeaderBordProfile(item: LeaderBoardItemViewEntity) {
         // Items without a user ignore the click.
         item.user?.let { user ->
-            router?.navigateTo(AppScreens.LeaderBoardProfileScreen(user.id))
+            getRouter()?.navigateTo(AppScreens.LeaderBoardProfileScreen(user.id))
         }
     }
 

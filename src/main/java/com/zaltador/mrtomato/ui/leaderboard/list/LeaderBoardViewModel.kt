@@ -172,7 +172,7 @@ class LeaderBoardViewModel(session: Session, handle: SavedStateHandle) : BaseSes
             // defaultRole always sits at index 0 as the unfiltered entry. The others are
             // deduplicated by equals and ordered by id.
             roles.add(0, defaultRole)
-            roles.addAll(leaderBoard.items
+            roles.addAll(leaderBoard.items.orEmpty()
                 .mapNotNull { it.user?.role }
                 .toSet()
                 .sortedBy { it.id })

@@ -136,9 +136,9 @@ class LeaderBoardProfileFragment : BaseFragment() {
 
     private fun updateAvatar(fileName: String?, initialsText: String) {
         AvatarImageLoader(
-            initialsText = initialsText,
-            avatarSize = Utils.dpToPixel(context, 32f),
-            avatarFileName = fileName
+            avatarText = initialsText,
+            fontSizePx = Utils.dpToPixel(context, 32f),
+            fileName = fileName
         ).loadIntoImageView(this@LeaderBoardProfileFragment, binding.avatarImageView)
     }
 

@@ -33,7 +33,7 @@ class LeaderBoardProfileViewModel(
     // Fills itself from the cache the first time it becomes active while still empty
     private val _leaderBoardLiveData: MutableLiveData<LeaderBoardItemViewEntity> by lazy {
         MutableLiveDataWithActiveCallback<LeaderBoardItemViewEntity>(
-            onActiveAction = {
+            onFirstActive = {
                 if (_leaderBoardLiveData.value == null) {
                     loadUserProfileFromCache()
                 }

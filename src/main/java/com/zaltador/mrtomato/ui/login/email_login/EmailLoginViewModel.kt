@@ -64,7 +64,7 @@ class EmailLoginViewModel(session: Session, handle: SavedStateHandle) :
         val password = _password.value?.trim().orEmpty()
         // Both fields are always validated so every error can be shown at once.
         val validationData = validate(email, password)
-        if (validationData.isAllValid) {
+        if (validationData.isAllValid()) {
             _performUiEvent.call(DisplayLoadingState(LoadingState.RUNNING))
             // Session data is cleared before the sign-in call, so it stays cleared even when the
             // sign-in fails.

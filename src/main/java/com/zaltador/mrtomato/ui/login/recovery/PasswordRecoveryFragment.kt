@@ -140,7 +140,7 @@ class PasswordRecoveryFragment : BaseFragment() {
 
     private fun showError(throwable: Throwable?) {
         val text = ErrorParser.getLocalizedString(requireContext(), throwable)
-        val dialog = ErrorDialogFragment.newInstance(message = text, showRetry = true)
+        val dialog = ErrorDialogFragment.newInstance(message = text, withRetry = true)
         dialog.setOnRetryListener(object : ErrorDialogFragment.OnRetryListener {
             override fun onRetry() {
                 // A retry runs the full submit, so the current email is validated again before

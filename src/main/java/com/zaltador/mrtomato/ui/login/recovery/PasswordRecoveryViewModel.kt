@@ -83,7 +83,7 @@ class PasswordRecoveryViewModel(
         _displayLoadingState.call(LoadingState.RUNNING)
 
         val subscription = RxHelper.safeSubscribeIO(session.forgotPassword(email),
-            { result: Optional<Boolean> ->
+            { result: Optional<Boolean?> ->
                 _displayLoadingState.call(LoadingState.SUCCESS)
                 // A null or false result ends the loading state without an error and without
                 // switching views.

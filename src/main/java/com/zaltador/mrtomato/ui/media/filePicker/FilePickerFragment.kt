@@ -140,7 +140,7 @@ class FilePickerFragment : BaseFragment() {
         MediaPermissionsDisabledDialogFragment
             .newInstance(permissionType)
             .apply {
-                setListener(
+                listener = (
                     object : MediaPermissionsDisabledDialogFragment.Listener {
                         override fun onEnable(permissionType: String) {
                             onAccept()
@@ -151,7 +151,7 @@ class FilePickerFragment : BaseFragment() {
                             // nothing requested.
                             onDeny?.invoke()
                         }
-                    },
+                    }
                 )
             }
             .show(childFragmentManager.beginTransaction(), MediaPermissionsDisabledDialogFragment::class.java.name)

@@ -71,12 +71,12 @@ class FilePickerViewModel(
             Observable.fromCallable {
                 // Parsing runs inside fromCallable. The result is wrapped in Optional because the
                 // callable cannot return null.
-                val uriResult: UriFileProvider.Result? = uriParser.parseUriToFile(uri, _maxSizeInMb.toMegaBytes)
+                val uriResult: UriFileProvider.Result? = uriParser.parseUriToFile(uri, _maxSizeInMb.toLong().toMegaBytes)
                 return@fromCallable Optional(uriResult)
             },
             { optional: Optional<UriFileProvider.Result> ->
 
-                val returnUri: Uri? = if (optional.value?.size.orZero() > _maxSizeInMb.toMegaBytes) {
+                val returnUri: Uri? = if (optional.value?.size.orZero() > _maxSizeInMb.toLong().toMegaBytes) {
                     // The size reported by the parser is checked first. A missing size counts as
                     // zero and passes this check.
                     _onFileTooBigAction.call(_maxSizeInMb)
@@ -105,7 +105,7 @@ class FilePickerViewModel(
 
                         // This checks the real file length, which catches files whose reported
                         // size was missing or too small.
-                        if (file.length() > _maxSizeInMb.toMegaBytes) {
+                        if (file.length() > _maxSizeInMb.toLong().toMegaBytes) {
                             if (isParsedFile) {
                                 file.delete()
                             }

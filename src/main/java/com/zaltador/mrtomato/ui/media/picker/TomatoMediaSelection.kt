@@ -107,9 +107,9 @@ object TomatoMediaSelection {
      * Items whose uri is null are skipped, so the list can be shorter than the input; order is
      * kept.
      */
-    fun List<MediaObject>.toUrisList(): List<Uri> {
+    fun toUrisList(mediaItems: List<MediaObject>): List<Uri> {
         return buildList {
-            this@toUrisList.forEach { mediaObject ->
+            mediaItems.forEach { mediaObject ->
                 mediaObject.uri?.let { uri ->
                     add(uri)
                 }

@@ -74,12 +74,12 @@ class MessengerGroupChatFragment : BaseFragment() {
         MessengerGroupChatListAdapter().apply {
             // A plain tap and a tap on the media both select the message. The flag tells the view
             // model which one it was.
-            setOnClick {
+            onClick = {
                 viewModel.onMessageSelected(it, false)
             }
             // A long press asks for the message's action menu.
-            setOnLongClick(viewModel::onMessageSelectedForMoreActions)
-            setOnMediaClick {
+            onLongClick = viewModel::onMessageSelectedForMoreActions
+            onMediaClick = {
                 viewModel.onMessageSelected(it, true)
             }
         }
@@ -120,11 +120,11 @@ class MessengerGroupChatFragment : BaseFragment() {
             }
 
             viewModel.onListPositionsChanged(
-                visibleItemCount = visibleItemCount,
+                visibleItemsCount = visibleItemCount,
                 firstVisibleItemPosition = firstVisibleItemPosition,
                 lastVisibleItemPosition = lastVisibleItemPosition,
                 scrollingDirection = scrollingDirection,
-                lastVisibleItemDirection = adapter.getMessageFrom(lastVisibleItemPosition)
+                lastMessage = adapter.getMessageFrom(lastVisibleItemPosition)
             )
         }
 
@@ -179,12 +179,12 @@ class MessengerGroupChatFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // The view model is told when the screen is in the foreground. onPause clears the flag.
-        viewModel.setIsActive(isActive = true)
+        viewModel.setIsActive(activeState = true)
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel.setIsActive(isActive = false)
+        viewModel.setIsActive(activeState = false)
     }
 
     override fun onKeyboardVisible() {
@@ -457,7 +457,7 @@ class MessengerGroupChatFragment : BaseFragment() {
                 binding.imageCardView.visibility = View.VISIBLE
                 binding.fileView.visibility = View.GONE
                 val mediaObject = MediaObject(
-                    name = attachment.fileName,
+                    fileName = attachment.fileName,
                     uri = attachment.uri
                 )
                 ImageLoader(mediaObject, R.drawable.no_photo).loadIntoImageView(
@@ -495,7 +495,7 @@ class MessengerGroupChatFragment : BaseFragment() {
 
     private fun showMessageMoreMenu(menuBundle: MessageItemMenuBundle) {
         val fragment = MessengerMessageMoreMenuDialogFragment.newInstance(menuBundle)
-        fragment.setListener(object : MessengerMessageMoreMenuDialogFragment.Listener {
+        fragment.listener = (object : MessengerMessageMoreMenuDialogFragment.Listener {
             // The menu actions act on the message the menu was opened for.
             override fun onSend() {
                 viewModel.resendMessage(menuBundle.message)
@@ -508,7 +508,7 @@ class MessengerGroupChatFragment : BaseFragment() {
             override fun onCopy() {
                 // Messages without text copy nothing.
                 menuBundle.message.text?.let {
-                    copyToClipboard(label = "Message", data = it)
+                    copyToClipboard(label = "Message", text = it)
                 }
             }
 
@@ -529,7 +529,7 @@ class MessengerGroupChatFragment : BaseFragment() {
 
     private fun showAttachmentMenu() {
         val fragment = MessengerAttachmentMenuDialogFragment()
-        fragment.setListener(object : MessengerAttachmentMenuDialogFragment.Listener {
+        fragment.listener = (object : MessengerAttachmentMenuDialogFragment.Listener {
             override fun onSelectMedia() {
                 onSelectMediaForAttachment()
             }
@@ -543,36 +543,36 @@ class MessengerGroupChatFragment : BaseFragment() {
 
     private fun onSelectMediaForAttachment() {
         val filters: Set<SizeFilter> = setOf(
-            SizeFilter(50.toLong().toMegaBytes, isMinimumSize = false),
-            SizeFilter(50.toLong().toMegaBytes, isMinimumSize = true)
+            SizeFilter(50.toLong().toMegaBytes, isVideo = false),
+            SizeFilter(50.toLong().toMegaBytes, isVideo = true)
         )
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.MediaPickerScreen(
-                tomatoMediaSelection = TomatoMediaSelection.createForSingleImageOrVideo(filters),
-                fragment = this@MessengerGroupChatFragment,
+                selectionSpec = TomatoMediaSelection.createForSingleImageOrVideo(filters),
+                _targetFragment = this@MessengerGroupChatFragment,
                 requestCode = 542
             )
         )
     }
 
     private fun onSelectFileForAttachment() {
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.FilePickerScreen(
                 maxFileSizeMb = 50,
-                fragment = this@MessengerGroupChatFragment,
+                _targetFragment = this@MessengerGroupChatFragment,
                 requestCode = 121
             )
         )
     }
 
     private fun navigateToChatInfo(groupId: String) {
-        router?.navigateTo(AppScreens.MessengerGroupChatInfoScreen(groupId = groupId))
+        getRouter()?.navigateTo(AppScreens.MessengerGroupChatInfoScreen(groupId = groupId))
     }
 
     private fun showMedia(mediaObject: MediaObject) {
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.FullScreenMediaActivityScreen(
-                mediaObjects = listOf(mediaObject)
+                items = listOf(mediaObject)
             )
         )
     }
@@ -663,7 +663,7 @@ class MessengerGroupChatFragment : BaseFragment() {
 
     companion object {
 
-        fun newInstance(groupId: String, showKeyboard: Boolean): MessengerGroupChatFragment {
+        fun newInstance(groupId: String?, showKeyboard: Boolean): MessengerGroupChatFragment {
             val fragment = MessengerGroupChatFragment()
             // The argument keys are plain strings, so anything that reads them must use the same
             // spelling.

@@ -116,7 +116,7 @@ class MessengerGroupChatViewModel(
 
         RxHelper.safeSubscribeIO(session.messengerService.observeGroup(_groupId)
                 .distinctUntilChanged()
-                .map { MessengerChatGroupViewEntity.Mapper().toViewEntity(it) },
+                .map { MessengerChatGroupViewEntity.Mapper().fromEntity(it) },
                 object : RxSubscriber<MessengerChatGroupViewEntity?> {
                     override fun func(entity: MessengerChatGroupViewEntity?) {
                         _group.value = entity
@@ -126,7 +126,7 @@ class MessengerGroupChatViewModel(
 
         RxHelper.safeSubscribeIO(session.messengerService.observeMessagesByGroupId(_groupId)
                 .distinctUntilChanged()
-                .map { it.map { message -> MessengerMessageViewEntity.Mapper().toViewEntity(message) } },
+                .map { it.map { message -> MessengerMessageViewEntity.Mapper().fromEntity(message) } },
                 object : RxSubscriber<List<MessengerMessageViewEntity>> {
                     override fun func(list: List<MessengerMessageViewEntity>) {
                         syncChatItemsPublishSubject.onNext(list)
@@ -178,6 +178,7 @@ class MessengerGroupChatViewModel(
                             is MessengerEvent.OnMessageDeleted,
                             is MessengerEvent.OnMessageEdited -> {
                             }
+                            null -> {}
                         }
                     }
                 })
@@ -610,7 +611,7 @@ class MessengerGroupChatViewModel(
                     true,
                     Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis,
                     MessengerChatMember(session.sessionData.id, session.sessionData.fullName),
-                    status = 1
+                    state = 1
             )
             // Status 2 edits the existing message, and any other status sends a new one. In both
             // cases the draft is cleared before the request runs, not after it succeeds.
@@ -676,7 +677,7 @@ class MessengerGroupChatViewModel(
             } else {
                 message.files.getOrNull(0)?.let { newFile ->
                     if (MessengerFileUtil.isSupportedImageExtension(MimeTypeUtils.getExtension(newFile.name ?: "") ?: "") && showMedia) {
-                        _onShowMediaAction.call(MediaObject(path = newFile.fileName, mimeType = newFile.mimeType))
+                        _onShowMediaAction.call(MediaObject(fileName = newFile.fileName, mimeType = newFile.mimeType))
                     } else {
                         val file = MessengerMessageFileViewEntity.Mapper().toEntity(newFile)
                         if (file.length > 0 && file.state == 1) {
@@ -737,7 +738,7 @@ class MessengerGroupChatViewModel(
         // The message is resent as status 1. Files in state 4 go back to state 2, and others keep
         // their state.
         val newMessage = MessengerMessageViewEntity.Mapper().toEntity(message).copy(
-                status = 1,
+                state = 1,
                 files = message.files?.map { newFile ->
                     MessengerMessageFileViewEntity.Mapper().toEntity(newFile).copy(state = if (newFile.state == 4) 2 else newFile.state)
                 }
@@ -822,12 +823,12 @@ class MessengerGroupChatViewModel(
                     true,
                     Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis,
                     MessengerChatMember(session.sessionData.id, session.sessionData.fullName),
-                    status = 1
+                    state = 1
             )
             sendMessage(message.copy(
                     files = listOf(MessengerMessageFile(
                             fileId,
-                            message.messageId,
+                            message.id,
                             _groupId,
                             file.name,
                             file.name,

@@ -163,7 +163,7 @@ class MessengerGroupChatInfoFragment : BaseFragment() {
         }
 
         viewModel.onChatEditEvent.observeEvent(viewLifecycleOwner) {
-            navigateToEditGroup(it.group.id, it.members)
+            navigateToEditGroup(it.group.id, it.members.orEmpty())
         }
 
         viewModel.onLeavingStateEvent.observeEvent(viewLifecycleOwner) { state ->
@@ -255,7 +255,7 @@ class MessengerGroupChatInfoFragment : BaseFragment() {
     private fun navigateToEditGroup(groupId: String, members: List<MessengerChatMemberViewEntity>) {
         // Passing this fragment and 11 sends the edit screen's result back to onActivityResult
         // under that request code.
-        router?.navigateTo(AppScreens.MessengerGroupCreateScreen(groupId, members, this, 11))
+        getRouter()?.navigateTo(AppScreens.MessengerGroupCreateScreen(groupId, members, this, 11))
     }
 
     private fun onSuccess(groupId: String) {
@@ -266,9 +266,9 @@ class MessengerGroupChatInfoFragment : BaseFragment() {
         context?.also {
             BaseConfirmationDialog(
                 context = it,
-                title = getString(R.string.LEAVE_CONFIRM),
-                onCancel = getString(R.string.CANCEL),
-                onConfirm = getString(R.string.LEAVE)
+                message = getString(R.string.LEAVE_CONFIRM),
+                actionCancel = getString(R.string.CANCEL),
+                actionConfirm = getString(R.string.LEAVE)
             ).apply {
                 setActionListener(object : BaseConfirmationDialog.OnConfirmationListener {
                     override fun onConfirm() {
@@ -281,6 +281,6 @@ class MessengerGroupChatInfoFragment : BaseFragment() {
     }
 
     private fun backToGroupsList() {
-        router?.backTo(AppScreens.MessengerGroupsListScreen())
+        getRouter()?.backTo(AppScreens.MessengerGroupsListScreen())
     }
 }

@@ -117,7 +117,7 @@ class MessengerGroupsListFragment : BaseFragment() {
 
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@MessengerGroupsListFragment.context)
-            val dividerItemDecoration = DividerItemDecoration(requireContext(), VERTICAL)
+            val dividerItemDecoration = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
             // If the drawable cannot be loaded, the decoration keeps its default divider.
             ContextCompat.getDrawable(requireContext(), R.drawable.shape_divider_gray_line)?.also {
                 dividerItemDecoration.setDrawable(it)
@@ -212,21 +212,21 @@ class MessengerGroupsListFragment : BaseFragment() {
     }
 
     private fun navigateToSearch() {
-        router?.navigateTo(AppScreens.MessengerGroupsSearchScreen())
+        getRouter()?.navigateTo(AppScreens.MessengerGroupsSearchScreen())
     }
 
     private fun navigateToAddItem() {
         // This fragment is passed as the request key with code 10. Editing uses code 11.
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.MessengerGroupCreateParticipantsScreen(
-                requestKey = this,
+                _targetFragment = this,
                 requestCode = 10
             )
         )
     }
 
     private fun navigateToItem(group: MessengerChatGroupViewEntity) {
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.MessengerGroupChatScreen(
                 groupId = group.id
             )
@@ -235,7 +235,7 @@ class MessengerGroupsListFragment : BaseFragment() {
 
     private fun showMoreMenu(menuItem: MessengerGroupMenuBundle) {
         MessengerMoreMenuBottomSheetDialogFragment.newInstance(menuItem).apply {
-            setCallback(object : MessengerMoreMenuBottomSheetDialogFragment.Listener {
+            callback = (object : MessengerMoreMenuBottomSheetDialogFragment.Listener {
                 override fun onEdit(messengerGroup: MessengerChatGroupViewEntity) {
                     viewModel.onEdit(messengerGroup)
                 }
@@ -256,7 +256,7 @@ class MessengerGroupsListFragment : BaseFragment() {
     private fun showDeleteConfirmationDialog(messengerGroup: MessengerChatGroupViewEntity) {
         DeleteConfirmationDialog(
             context = requireContext(),
-            name = messengerGroup.name
+            itemName = messengerGroup.name
         ).apply {
             setActionListener(object : ParametricActionListener<Boolean> {
                 override fun onAction(
@@ -291,7 +291,7 @@ class MessengerGroupsListFragment : BaseFragment() {
                 list += items.map {
                     // Each row carries the current query along with its group.
                     MessengerGroupsPresentationEntity.Item(
-                        value = it,
+                        group = it,
                         query = bundle.query
                     )
                 }
@@ -300,7 +300,7 @@ class MessengerGroupsListFragment : BaseFragment() {
             // isSearchEmpty comes from search mode, so the placeholder can tell "nothing matched
             // the query" from "no groups at all".
             list += MessengerGroupsPresentationEntity.EmptyItem(
-                isSearchEmpty = bundle.isSearchMode,
+                isQueryMode = bundle.isSearchMode,
                 query = bundle.query
             )
         }
@@ -310,7 +310,7 @@ class MessengerGroupsListFragment : BaseFragment() {
     }
 
     private fun navigateToEditItem(group: MessengerChatGroupViewEntity) {
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.MessengerGroupCreateScreen(
                 group.id,
                 null,
@@ -329,8 +329,8 @@ class MessengerGroupsListFragment : BaseFragment() {
 
         // The retry button is hidden only for SystemAccessLevel denials.
         ErrorDialogFragment.newInstance(
-            showRetryBtn = accessDeniedType != Permissions.AccessDeniedType.SystemAccessLevel,
-            title = title
+            withRetry = accessDeniedType != Permissions.AccessDeniedType.SystemAccessLevel,
+            message = title
         ).apply {
             setOnDismissListener(object : ErrorDialogFragment.OnDismissListener {
                 override fun onDismissed(withRetry: Boolean) {

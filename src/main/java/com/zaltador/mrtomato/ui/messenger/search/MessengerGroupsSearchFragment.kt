@@ -174,15 +174,15 @@ class MessengerGroupsSearchFragment : BaseFragment() {
             // Each row carries the query alongside its data.
             list.addAll(messengerGroups.items?.map {
                 MessengerGroupsPresentationEntity.Item(
-                    data = it,
+                    group = it,
                     query = messengerGroups.query
                 )
             }.orEmpty())
         } else {
             list.add(
                 MessengerGroupsPresentationEntity.EmptyItem(
-                    isSearchMode = messengerGroups.isSearchMode,
-                    q = messengerGroups.query
+                    isQueryMode = messengerGroups.isSearchMode,
+                    query = messengerGroups.query
                 )
             )
         }
@@ -207,7 +207,7 @@ class MessengerGroupsSearchFragment : BaseFragment() {
         // chat screen.
         binding.searchEditText.clearFocus()
         hideKeyboard()
-        router?.navigateTo(AppScreens.MessengerGroupChatScreen(item.id))
+        getRouter()?.navigateTo(AppScreens.MessengerGroupChatScreen(item.id))
     }
 
     private fun showLoading() {

@@ -289,8 +289,8 @@ class MessengerGroupsSearchViewModel(session: Session, handle: SavedStateHandle)
         // null.
         return MessengerGroupsBundle(
             items = splittedItems,
-            isFilteredValue = true,
-            filterValue = query
+            isSearchMode = true,
+            query = query
         )
     }
 

@@ -95,7 +95,7 @@ class PersonnelCreateEditViewModel(
         // Values restored from the saved state feed this LiveData. The second lambda copies the
         // current value back into the handle.
         addSource(
-            handle.getLiveData<List<RoleViewEntity>>(KEY_ROLES),
+            false, handle.getLiveData<List<RoleViewEntity>>(KEY_ROLES),
             { handleLiveData -> handleLiveData.value = value }
         ) { value = it }
     }
@@ -103,7 +103,7 @@ class PersonnelCreateEditViewModel(
         MediatorLiveData<MediaObject>()
             .apply {
                 addSource(
-                    handle.getLiveData<MediaObject>(KEY_IMAGE),
+                    false, handle.getLiveData<MediaObject>(KEY_IMAGE),
                     { handleLiveData -> handleLiveData.value = value }
                 ) { value = it }
                 // The loaded personnel only fills the image while it is still null, so a restored
@@ -111,7 +111,7 @@ class PersonnelCreateEditViewModel(
                 // sources below follow the same rule.
                 if (_isEditMode) addSource(true, _personnelItem) {
                     if (value == null) {
-                        value = MediaObject(url = it.image)
+                        value = MediaObject(fileName = it.image)
                     }
                 }
             }
@@ -119,7 +119,7 @@ class PersonnelCreateEditViewModel(
         MediatorLiveData<String>()
             .apply {
                 addSource(
-                    handle.getLiveData<String?>(KEY_INPUT_FIRST_NAME),
+                    false, handle.getLiveData<String?>(KEY_INPUT_FIRST_NAME),
                     { handleLiveData -> handleLiveData.value = value }
                 ) { value = it }
                 if (_isEditMode) addSource(true, _personnelItem) {
@@ -132,7 +132,7 @@ class PersonnelCreateEditViewModel(
         MediatorLiveData<String>()
             .apply {
                 addSource(
-                    handle.getLiveData<String?>(KEY_INPUT_LAST_NAME),
+                    false, handle.getLiveData<String?>(KEY_INPUT_LAST_NAME),
                     { handleLiveData -> handleLiveData.value = value }
                 ) { value = it }
                 if (_isEditMode) addSource(true, _personnelItem) {
@@ -145,7 +145,7 @@ class PersonnelCreateEditViewModel(
         MediatorLiveData<PersonnelEmailBundle>()
             .apply {
                 addSource(
-                    handle.getLiveData<PersonnelEmailBundle>(KEY_INPUT_EMAIL),
+                    false, handle.getLiveData<PersonnelEmailBundle>(KEY_INPUT_EMAIL),
                     { handleLiveData -> handleLiveData.value = value }
                 ) { value = it }
                 if (_isEditMode) addSource(true, _personnelItem) {
@@ -160,7 +160,7 @@ class PersonnelCreateEditViewModel(
         MediatorLiveData<String>()
             .apply {
                 addSource(
-                    handle.getLiveData<String?>(KEY_INPUT_PHONE_NUMBER),
+                    false, handle.getLiveData<String?>(KEY_INPUT_PHONE_NUMBER),
                     { handleLiveData -> handleLiveData.value = value }
                 ) { value = it }
                 if (_isEditMode) addSource(true, _personnelItem) {
@@ -173,7 +173,7 @@ class PersonnelCreateEditViewModel(
         MediatorLiveData<PersonnelRoleViewBundle>()
             .apply {
                 addSource(
-                    handle.getLiveData<PersonnelRoleViewBundle>(KEY_PERSONNEL_ROLE),
+                    false, handle.getLiveData<PersonnelRoleViewBundle>(KEY_PERSONNEL_ROLE),
                     { handleLiveData -> handleLiveData.value = value }
                 ) {
                     value = it
@@ -248,8 +248,8 @@ class PersonnelCreateEditViewModel(
             return
         } else {
             val rolePickerBundle = PersonnelRolesPickerBundle(
-                roles = _roles.value.orEmpty().map { it.name },
-                selectedRolePosition = if (selectedRolePosition == Int.NO_ITEM) 0
+                rolesNames = _roles.value.orEmpty().map { it.name },
+                initialSelection = if (selectedRolePosition == Int.NO_ITEM) 0
                 else selectedRolePosition
             )
             _performUiEvent.call(PersonnelCreateEditUiEvent.ShowRolesPicker(rolePickerBundle))
@@ -301,7 +301,7 @@ class PersonnelCreateEditViewModel(
         // Loading is shown only on this server path.
         _performUiEvent.call(PersonnelCreateEditUiEvent.DisplayLoadingState(LoadingState.RUNNING))
         val loadSub = RxHelper.safeSubscribeIO(
-            session.personnelService.personnelList,
+            session.personnelService.getPersonnelList(),
             object : RxHelper.RxSubscriber<Optional<List<PersonnelItem>>> {
                 override fun func(t: Optional<List<PersonnelItem>>) {
                     _performUiEvent.call(PersonnelCreateEditUiEvent.DisplayLoadingState(LoadingState.SUCCESS))
@@ -431,13 +431,14 @@ class PersonnelCreateEditViewModel(
         _performUiEvent.call(PersonnelCreateEditUiEvent.DisplayLoadingState(LoadingState.RUNNING))
         val loadSub = RxHelper.safeSubscribeIO(
             session.getUserRolesByInvitationCode(invitationCode, false),
-            object : RxHelper.RxSubscriber<Optional<List<Role>>> {
-                override fun func(t: Optional<List<Role>>) {
+            object : RxHelper.RxSubscriber<Optional<List<Role>?>> {
+                override fun func(t: Optional<List<Role>?>) {
                     // Only editable roles are offered. A null result leaves the roles unset but
                     // still reports success.
                     t.value?.let {
                         _roles.value = it
-                            .filter { it.isEditable() }
+                            .filter { it.isEditable }
+
                             .map { RoleViewEntity.Mapper().fromEntity(it) }
                         // This must run after _roles is set, because updatedSelectedRolePosition
                         // reads the new list. In edit mode it looks up the role already held in
@@ -494,7 +495,7 @@ class PersonnelCreateEditViewModel(
     private fun createPersonnelRoleViewBundle(selectedRole: RoleViewEntity?) =
         PersonnelRoleViewBundle(
             selectedRole = selectedRole,
-            canSelect = _roles.value.orEmpty().size > 1
+            isSelectorEnabled = _roles.value.orEmpty().size > 1
         )
 
     // validation: keys are input field ids, values are error codes where 0 means valid

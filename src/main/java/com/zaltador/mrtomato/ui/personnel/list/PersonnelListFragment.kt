@@ -301,8 +301,9 @@ class PersonnelListFragment : BaseFragment() {
             uiEvent.isAddingEnabled,
             uiEvent.isDeletingEnabled
         )
-        dialogFragment.setListener(
+        dialogFragment.listener = (
             object : PersonnelMoreMenuBottomSheetDialogFragment.Listener {
+
                 // Edit and delete act on the position captured when the menu was opened, not on a
                 // fresh lookup.
                 override fun onEdit() {

@@ -46,14 +46,14 @@ class PersonnelListViewModel(
      * Loads only on the first active observer with no value. A code restored from saved state
      * therefore skips the request.
      */
-    private val _invCode = MediatorLiveDataWithActiveCallback<Long>(onActive = {
+    private val _invCode = MediatorLiveDataWithActiveCallback<Long>(onFirstActive = {
         if (value == null) loadInvCode()
     }).bindWithSavedStateHandle(handle, KEY_INV_CODE)
     /**
      * Not kept in saved state, so after state restore the first active observer loads the list
      * again.
      */
-    internal val _personnelDataAll = MediatorLiveDataWithActiveCallback<List<PersonnelItemViewEntity>>(onActive = {
+    internal val _personnelDataAll = MediatorLiveDataWithActiveCallback<List<PersonnelItemViewEntity>>(onFirstActive = {
         if (value == null) loadPersonnelList()
     })
     /**
@@ -63,9 +63,9 @@ class PersonnelListViewModel(
     internal val _currentFilterRoleId = MediatorLiveData<Int>().apply {
         // two-way binding with the saved state entry
         addSource(
-            liveData = handle.getLiveData<Int>(KEY_CURRENT_FILTER_ROLE_ID, 0),
-            block = ::setValue,
-            onInactive = { source -> source.value = value }
+            source = handle.getLiveData<Int>(KEY_CURRENT_FILTER_ROLE_ID, 0),
+            onSourceChanged = ::setValue,
+            onMediatorChanged = { source -> source.value = value }
         )
     }
     internal val _roles = RolesMediator(this)
@@ -192,9 +192,10 @@ class PersonnelListViewModel(
                     PersonnelListUiEvent.ShowPersonnelMoreMenu(
                         position = position,
                         personnel = this,
-                        preview = false,
-                        edit = true,
-                        delete = !isCurrentUser
+                        isEditingEnabled = true,
+
+                        isDeletingEnabled = !isCurrentUser
+
                     )
                 )
             }
@@ -287,7 +288,7 @@ class PersonnelListViewModel(
     private fun loadInvCode() {
         _inviteCodeLoadingState.value = LoadingState.RUNNING
         val disposable = RxHelper.safeSubscribeIO(
-            session.personnelService.waiterCode,
+            session.personnelService.getWaiterCode(),
             RxHelper.RxSubscriber<Optional<Long>> {
                 // An empty Optional counts as a missing code, not a success.
                 val code = it.value
@@ -311,7 +312,7 @@ class PersonnelListViewModel(
     private fun loadPersonnelList() {
         _performUiEvent.call(PersonnelListUiEvent.DisplayLoadingState(LoadingState.RUNNING))
         val disposable = RxHelper.safeSubscribeIO(
-            session.personnelService.personnelList,
+            session.personnelService.getPersonnelList(),
             RxHelper.RxSubscriber<Optional<List<PersonnelItem>>> { optional ->
                 _personnelDataAll.value = optional.value?.map {
                     PersonnelItemViewEntity.Mapper().fromEntity(it)

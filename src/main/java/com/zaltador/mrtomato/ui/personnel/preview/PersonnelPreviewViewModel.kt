@@ -51,7 +51,7 @@ class PersonnelPreviewViewModel constructor(
     /**
      * A MediaObject is built even when there is no item, with a null thumb.
      */
-    val personnelImage = _personnelItem.map { MediaObject(thumb = it?.image) }
+    val personnelImage = _personnelItem.map { MediaObject(fileName = it?.image) }
     val personnelFirstName = _personnelItem.map { it?.firstName }
     val personnelLastName = _personnelItem.map { it?.lastName }
     val personnelFullName = _personnelItem.map { it?.fullName }
@@ -119,7 +119,7 @@ class PersonnelPreviewViewModel constructor(
         _performUiEvent.call(DisplayLoadingState(LoadingState.RUNNING))
 
         RxHelper.safeSubscribeIO(
-            session.personnelService.personnelList,
+            session.personnelService.getPersonnelList(),
             RxHelper.RxSubscriber<Optional<List<PersonnelItem>>> { optionalList ->
                 optionalList.value?.let { list ->
                     val item = list.firstOrNull { it.id == personnelId }

@@ -10,7 +10,7 @@ import com.zaltador.mrtomato.ui.quiz.entity.statistics.BaseQuestionStatisticItem
 import com.zaltador.mrtomato.ui.quiz.entity.statistics.CustomQuestionStatisticsItemViewEntity
 import com.zaltador.mrtomato.utils.mapFromEntity
 
-internal class CustomQuestionQuizViewEntity(
+class CustomQuestionQuizViewEntity(
 	override val id: String,
 	override val quizType: String,
 	override val questionMaterialItem: QuestionMaterialItem?,
@@ -24,13 +24,13 @@ internal class CustomQuestionQuizViewEntity(
 
 	// Material question types: 1 = dish, 4 = wine, 2 = etiquette
 	override fun getStatisticsItemViewEntity(isCorrectAnswer: Boolean, createDateTime: Long): BaseQuestionStatisticItemViewEntity = CustomQuestionStatisticsItemViewEntity(
-		id = id,
+		questionIdentifier = id,
 		isCorrectAnswer = isCorrectAnswer,
-		createdDate = createDateTime,
+		createDateTime = createDateTime,
 		questionId = questionId,
-		dId = questionMaterialItem?.takeIf { it.questionType == 1 }?.id,
-		wId = questionMaterialItem?.takeIf { it.questionType == 4 }?.id,
-		eId = questionMaterialItem?.takeIf { it.questionType == 2 }?.id,
+		menuItemId = questionMaterialItem?.takeIf { it.questionType == 1 }?.id,
+		wineItemId = questionMaterialItem?.takeIf { it.questionType == 4 }?.id,
+		etiquetteId = questionMaterialItem?.takeIf { it.questionType == 2 }?.id,
 	)
 
 	override val statisticsItem: BaseQuestionStatisticItem
@@ -126,7 +126,7 @@ internal class CustomQuestionQuizViewEntity(
 		 */
 		override fun fromEntity(type: CustomQuestionType): CustomQuestionQuizViewEntity = CustomQuestionQuizViewEntity(
 			id = type.id,
-			quizType = type.getQuizType(),
+			quizType = type.quizType,
 			questionMaterialItem = type.menuItem?.let { QuestionMaterialItem.fromDishMenuItem(it) }
 				?: type.wineItem?.let { QuestionMaterialItem.fromAlcoholMenuItem(it) }
 				?: type.etiquette?.let { QuestionMaterialItem.fromStandardItem(it) },

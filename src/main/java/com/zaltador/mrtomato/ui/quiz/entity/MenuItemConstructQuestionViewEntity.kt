@@ -39,7 +39,7 @@ data class MenuItemConstructQuestionViewEntity(
         }
     }
 
-    override fun getStatisticsItem(): BaseQuestionStatisticItem {
+    override val statisticsItem: BaseQuestionStatisticItem get() {
         // Any quizType other than the dish type, including an unknown one, produces a wine
         // statistics item. getStatisticsItemViewEntity returns null for unknown types instead.
         val statisticsItem = if (quizType == "ConstructMenuItemFromIngredientsQuestionType") {

@@ -43,7 +43,7 @@ data class MenuItemContainsIngredientQuestionViewEntity(
         }
     }
 
-    override fun getStatisticsItem(): BaseQuestionStatisticItem {
+    override val statisticsItem: BaseQuestionStatisticItem get() {
         // Must use the same string as getStatisticsItemViewEntity, or the two statistic forms
         // would disagree on dish versus wine.
         return if (quizType == "MenuItemContainsIngredientQuestionType") {

@@ -227,77 +227,77 @@ data class MenuItemParametricQuestionViewEntity(
         return when (quizType) {
             "AlcoholLevelWineQuestionType" -> {
                 (viewEntity as? WineAlcoholLevelQuestionStatisticItemViewEntity)?.copy(
-                    parameter = variant.parameter.toDoubleOrNull()
+                    alcoholLevel = variant.parameter.toDoubleOrNull()
                 )
             }
             "ColorTypeWineQuestionType" -> {
                 (viewEntity as? WineColorTypeQuestionStatisticItemViewEntity)?.copy(
-                    parameter = variant.parameter.toIntOrNull()
+                    colorType = variant.parameter.toIntOrNull()
                 )
             }
             "RegionTypeWineQuestionType" -> {
                 (viewEntity as? RegionTypeQuestionStatisticItemViewEntity)?.copy(
-                    parameter = variant.parameter.toIntOrNull()
+                    region = variant.parameter.toIntOrNull()
                 )
             }
             "SugarTypeWineQuestionType" -> {
                 (viewEntity as? WineSugarTypeQuestionStatisticItemViewEntity)?.copy(
-                    parameter = variant.parameter.toIntOrNull()
+                    sugarType = variant.parameter.toIntOrNull()
                 )
             }
             "CarbonatedTypeWineQuestionType" -> {
                 (viewEntity as? WineCarbonationTypeQuestionStatisticItemViewEntity)?.copy(
-                    parameter = variant.parameter.toIntOrNull()
+                    carbonationType = variant.parameter.toIntOrNull()
                 )
             }
             "CocktailTypeQuestionType" -> {
                 (viewEntity as? CocktailTypeQuestionStatisticItemViewEntity)?.copy(
-                    parameter = variant.parameter.toIntOrNull()
+                    cocktailType = variant.parameter.toIntOrNull()
                 )
             }
             "CocktailTimeTypeQuestionType" -> {
                 (viewEntity as? CocktailTimeTypeQuestionStatisticItemViewEntity)?.copy(
-                    parameter = variant.parameter.toIntOrNull()
+                    cocktailTimeType = variant.parameter.toIntOrNull()
                 )
             }
             "BeerStyleQuestionType" -> {
                 (viewEntity as? BeerStyleQuestionStatisticItemViewEntity)?.copy(
-                    parameter = variant.parameter.toIntOrNull()
+                    beerStyle = variant.parameter.toIntOrNull()
                 )
             }
             "BeerIBUQuestionType" -> {
                 (viewEntity as? BeerIBUQuestionStatisticItemViewEntity)?.copy(
-                    parameter = variant.parameter.toIntOrNull()
+                    beerIbu = variant.parameter.toIntOrNull()
                 )
             }
             "BeerGravityQuestionType" -> {
                 (viewEntity as? BeerGravityQuestionStatisticItemViewEntity)?.copy(
-                    parameter = variant.parameter.toIntOrNull()
+                    beerGravity = variant.parameter.toIntOrNull()
                 )
             }
             "StrongAlcoholAgingQuestionType" -> {
                 (viewEntity as? StrongAlcoholAgingQuestionStatisticItemViewEntity)?.copy(
-                    parameter = variant.parameter.toIntOrNull()
+                    alcoholAging = variant.parameter.toIntOrNull()
                 )
             }
             "StrongAlcoholMethodType" -> {
                 (viewEntity as? StrongAlcoholMethodTypeQuestionStatisticItemViewEntity)?.copy(
-                    parameter = variant.parameter.toIntOrNull()
+                    methodType = variant.parameter.toIntOrNull()
                 )
             }
             "StrongAlcoholProductionCountryQuestionType" -> {
                 (viewEntity as? StrongAlcoholProductionCountryQuestionStatisticItemViewEntity)?.copy(
-                    parameter = variant.parameter.toIntOrNull()
+                    countryId = variant.parameter.toIntOrNull()
                 )
             }
             "OtherDrinkCookingTimeQustionType" -> {
                 (viewEntity as? OtherDrinkCookingTimeQuestionStatisticItemViewEntity)?.copy(
-                    parameter = variant.parameter.toIntOrNull()
+                    cookingTime = variant.parameter.toIntOrNull()
                 )
             }
             "CookingTimeQuestionType" -> {
                 (viewEntity as? DishMenuItemCookingTimeQuestionStatisticItemViewEntity)?.copy(
-                    parameter = variant.parameter.toIntOrNull()
+                    cookingTime = variant.parameter.toIntOrNull()
                 )
             }
             else -> null

@@ -115,7 +115,7 @@ class AvailabilityViewModel(
     }
 
     class Factory(private val session: Session) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Each call builds a new model bound to the given session.
             return AvailabilityViewModel(session) as T
         }

@@ -396,7 +396,8 @@ class SchedulingDashboardFragment : BaseFragment() {
         )
         // The callbacks capture the row and column from when the menu was opened, not the current
         // table state.
-        dialogFragment.setListener(object : SchedulingDashboardShiftBottomSheetDialogFragment.Listener {
+        dialogFragment.listener = (object : SchedulingDashboardShiftBottomSheetDialogFragment.Listener {
+
             override fun onEditSingleShift() {
                 viewModel.onEditShiftItem(moreMenuBundle.userPosition, moreMenuBundle.dayPosition)
             }
@@ -539,9 +540,9 @@ class SchedulingDashboardFragment : BaseFragment() {
     private fun showPermissionDeniedError(accessDeniedType: Permissions.AccessDeniedType) {
         ErrorDialogFragment
             .newInstance(
-                message = getString(R.string.ERROR_DENIED),
-                dismissByConfirm = false
+                message = getString(R.string.ERROR_DENIED)
             )
+
             .apply {
                 // The screen is closed only when the dialog is dismissed without confirming and
                 // the denial is for read access. Other denial types leave the user on the

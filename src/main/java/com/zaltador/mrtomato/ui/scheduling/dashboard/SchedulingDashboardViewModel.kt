@@ -58,7 +58,7 @@ class SchedulingDashboardViewModel(
     handle: SavedStateHandle
 ) : BaseSessionViewModel(session) {
 
-    private val _currentCalendar = handle.getLiveData("KEY_DATE", getUtcCalendar())
+    private val _currentCalendar = handle.getLiveData("KEY_DATE", getUtcCalendar(System.currentTimeMillis()))
     /**
      * The session permissions are re-read through this callback, and the derived
      * canEditOwnAvailability follows them.
@@ -247,7 +247,7 @@ class SchedulingDashboardViewModel(
                     if (canWriteSchedule) {
                         _navigateToCreateEditShift.call(
                                 ShiftNavigationBundle(
-                                        dateInMillis = date.timeInMillis,
+                                        date = date.timeInMillis,
                                         userId = user.id,
                                         userName = user.name
                                 )
@@ -271,7 +271,7 @@ class SchedulingDashboardViewModel(
 
                         _navigateToViewShiftOrShifts.call(
                                 ShiftNavigationBundle(
-                                        dateInMillis = date.timeInMillis,
+                                        date = date.timeInMillis,
                                         userId = user.id,
                                         userName = user.name,
                                         shiftId = shifts.singleOrNull()?.id
@@ -327,7 +327,7 @@ class SchedulingDashboardViewModel(
             val shiftId = getCell(userPosition, dayPosition)?.shiftItems?.firstOrNull()?.id
             _navigateToCreateEditShift.call(
                     ShiftNavigationBundle(
-                            dateInMillis = date.timeInMillis,
+                            date = date.timeInMillis,
                             userId = user.id,
                             userName = user.name,
                             shiftId = shiftId
@@ -340,7 +340,7 @@ class SchedulingDashboardViewModel(
         getUserAndDate(userPosition, dayPosition)?.let { (user, date) ->
             _navigateToEditShifts.call(
                     ShiftNavigationBundle(
-                            dateInMillis = date.timeInMillis,
+                            date = date.timeInMillis,
                             userId = user.id,
                             userName = user.name
                     )
@@ -352,7 +352,7 @@ class SchedulingDashboardViewModel(
         getUserAndDate(userPosition, dayPosition)?.let { (user, date) ->
                 _navigateToCreateEditShift.call(
                         ShiftNavigationBundle(
-                                dateInMillis = date.timeInMillis,
+                                date = date.timeInMillis,
                                 userId = user.id,
                                 userName = user.name
                         )
@@ -607,7 +607,7 @@ class SchedulingDashboardViewModel(
         val bundle = SchedulingTableBundle()
 
         // Add columns with days of month aka days
-        val monthCalendar: Calendar = _currentCalendar.value ?: getUtcCalendar()
+        val monthCalendar: Calendar = _currentCalendar.value ?: getUtcCalendar(System.currentTimeMillis())
 
         val daysCountInMont = DateUtils.getDaysCountInMont(monthCalendar.timeInMillis)
         for (day in 1..daysCountInMont) {
@@ -678,7 +678,7 @@ class SchedulingDashboardViewModel(
 
     internal fun handleShouldShowOnboarding() {
         val canEdit = getSchedulingPermission(session.sessionData.permissions)?.canWrite
-        if (canEdit.orFalse() && session.schedulingService.isOnBoardingViewed.not()) {
+        if (canEdit.orFalse() && session.schedulingService.isOnBoardingViewed().not()) {
             // Onboarding is marked as viewed before it is shown, so it appears at most once and
             // only to users who can write.
             session.schedulingService.markOnBoardingViewed(true)

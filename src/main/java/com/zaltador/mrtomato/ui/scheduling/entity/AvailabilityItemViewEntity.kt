@@ -17,7 +17,7 @@ data class AvailabilityItemViewEntity(
     val isSelected: Boolean
 ) : Parcelable {
 
-    fun isNotAvailable() = availabilityPeriods.isEmpty()
+    val isNotAvailable: Boolean get() = availabilityPeriods.isEmpty()
 
     /**
      * Fields must be written in the same order createFromParcel reads them.
@@ -67,7 +67,7 @@ data class AvailabilityItemViewEntity(
         override fun fromEntity(type: AvailabilityItem): AvailabilityItemViewEntity {
             return AvailabilityItemViewEntity(
                 dateUtcMs = type.dateUtcMs,
-                dayOfWeek = type.dateUtcMs.getDayOfWeekByUnixMs(),
+                dayOfWeek = getDayOfWeekByUnixMs(type.dateUtcMs),
                 availabilityPeriods = type.availabilityPeriods.mapIndexed { index, item ->
                     AvailabilityPeriodViewEntity(
                         index,
@@ -88,7 +88,7 @@ data class AvailabilityItemViewEntity(
             return AvailabilityItem(
                 dateUtcMs = type.dateUtcMs,
                 // availability state: 2 when there are no periods, 1 otherwise
-                if (type.isNotAvailable()) 2 else 1,
+                if (type.isNotAvailable) 2 else 1,
                 availabilityPeriods = type.availabilityPeriods.map { item ->
                     AvailabilityPeriod(
                         startTimeMs = item.startTime,

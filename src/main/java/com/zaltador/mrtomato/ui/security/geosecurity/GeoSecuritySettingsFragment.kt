@@ -36,6 +36,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.zaltador.mrtomato.R
+import com.zaltador.mrtomato.TomatoApp
 import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsAccessDeniedError
 import com.zaltador.mrtomato.databinding.FragmentGeoSecuritySettingsBinding
@@ -68,22 +69,22 @@ import kotlin.math.log2
 
 class GeoSecuritySettingsFragment : BaseFragment(), OnMapReadyCallback {
 
-    private val viewModel: GeoSecuritySettingsViewModel by savedStateViewModels { GeoSecuritySettingsViewModel(it) }
+    private val viewModel: GeoSecuritySettingsViewModel by savedStateViewModels { GeoSecuritySettingsViewModel(TomatoApp.getInstance().session, it) }
     private val mainSharedViewModel: MainSharedViewModel by activityViewModels()
 
     private val binding by viewBinding { FragmentGeoSecuritySettingsBinding.inflate(layoutInflater) }
 
-    private val _onSearchLocationChangeSubject: PublishSubject<LatLng> = PublishSubject.create()
+    internal val _onSearchLocationChangeSubject: PublishSubject<LatLng> = PublishSubject.create()
     private var onSearchLocationChangeDisposable: Disposable? = null
 
-    private val _onMapCameraPositionChangeSubject: PublishSubject<CameraPosition> = PublishSubject.create()
+    internal val _onMapCameraPositionChangeSubject: PublishSubject<CameraPosition> = PublishSubject.create()
     private var onMapCameraPositionChangeDisposable: Disposable? = null
     private var isLastGoogleMapMoveFromGesture: Boolean = false
     private var isSearchOnMap: Boolean = false
-    private var isGoogleMapCurrentZooming: Boolean = false
+    internal var isGoogleMapCurrentZooming: Boolean = false
     private var googleMapCurrentZoomLevel: Float = DEFAULT_MAP_ZOOM_LEVEL
-    private var googleMap: GoogleMap? = null
-    private var googleMapView: View? = null
+    internal var googleMap: GoogleMap? = null
+    internal var googleMapView: View? = null
 
     private lateinit var searchAdapter: GeolocationAutocompleteAdapter
     private var addressMarker: Marker? = null
@@ -238,9 +239,9 @@ class GeoSecuritySettingsFragment : BaseFragment(), OnMapReadyCallback {
             }
 
             searchAdapter = GeolocationAutocompleteAdapter().apply {
-                setOnMyLocationItemClick(viewModel::onMyLocationClick)
-                setOnSetOnMapItemClick(viewModel::onSetOnMapClick)
-                setOnAddressItemClick(viewModel::onAddressClick)
+                onMyLocationItemClick = viewModel::onShowMyCurrentLocation
+                onSetOnMapItemClick = viewModel::onSelectLocationOnMap
+                onAddressItemClick = viewModel::onPlaceSelected
             }
 
             autocompleteRecyclerView.apply {
@@ -306,7 +307,7 @@ class GeoSecuritySettingsFragment : BaseFragment(), OnMapReadyCallback {
                     enableMyLocationOnMap()
                     viewModel.update(isLocationEnabled(), isLocationPermissionsGranted())
                 } else {
-                    requestLocationPermissions(LocationStateBundle(isLocationEnabled = isLocationEnabled(), isLocationPermissionsGranted = isLocationPermissionsGranted()))
+                    requestLocationPermissions(LocationStateBundle(isLocationServicesEnabled = isLocationEnabled(), isLocationPermissionsGranted = isLocationPermissionsGranted()))
                 }
             } else {
                 exitCurrent()
@@ -527,7 +528,7 @@ class GeoSecuritySettingsFragment : BaseFragment(), OnMapReadyCallback {
 
     private fun showPermissionsDialog(locationStateBundle: LocationStateBundle) {
         LocationPermissionsDisabledDialogFragment.newInstance(locationStateBundle).apply {
-            setListener(object : LocationPermissionsDisabledDialogFragment.Listener {
+            listener = object : LocationPermissionsDisabledDialogFragment.Listener {
                 override fun onEnableLocationService() {
                     LocationUtils.openLocationServicesSettings(this@GeoSecuritySettingsFragment.requireContext())
                 }
@@ -540,7 +541,7 @@ class GeoSecuritySettingsFragment : BaseFragment(), OnMapReadyCallback {
                 override fun onFailed() {
                     this@GeoSecuritySettingsFragment.exitCurrent()
                 }
-            })
+            }
         }.let { dialog -> dialog.show(requireActivity().supportFragmentManager, dialog.tag) }
     }
 
@@ -596,8 +597,8 @@ class GeoSecuritySettingsFragment : BaseFragment(), OnMapReadyCallback {
     private fun showPermissionDeniedError(accessDeniedType: Permissions.AccessDeniedType?) {
         val errorString = getString(R.string.ERROR_DENIED)
         ErrorDialogFragment.newInstance(
-                isAvailableWithRetry = accessDeniedType != Permissions.AccessDeniedType.SystemAccessLevel,
-                error = errorString
+                withRetry = accessDeniedType != Permissions.AccessDeniedType.SystemAccessLevel,
+                message = errorString
         ).apply {
             setOnDismissListener(object : ErrorDialogFragment.OnDismissListener {
                 override fun onDismissed(withRetry: Boolean) {
@@ -611,9 +612,9 @@ class GeoSecuritySettingsFragment : BaseFragment(), OnMapReadyCallback {
 
     private fun showUpdatingSecurityStateError() {
         ErrorDialogFragment.newInstance(
-                isAvailableWithRetry = true,
-                error = getString(R.string.ERROR_FAILED_TO_RETRIEVE_SECURITY_SETTINGS_INFORMATION),
-                isRed = true
+                withRetry = true,
+                message = getString(R.string.ERROR_FAILED_TO_RETRIEVE_SECURITY_SETTINGS_INFORMATION),
+                withErrorHeader = true
         ).apply {
             setOnDismissListener(object : ErrorDialogFragment.OnDismissListener {
                 override fun onDismissed(withRetry: Boolean) {
@@ -632,9 +633,9 @@ class GeoSecuritySettingsFragment : BaseFragment(), OnMapReadyCallback {
 
     private fun showSavingSecurityStateError() {
         ErrorDialogFragment.newInstance(
-                isAvailableWithRetry = true,
-                error = getString(R.string.ERROR_FAILED_TO_SAVE_SECURITY_SETTINGS_INFORMATION),
-                isRed = true
+                withRetry = true,
+                message = getString(R.string.ERROR_FAILED_TO_SAVE_SECURITY_SETTINGS_INFORMATION),
+                withErrorHeader = true
         ).apply {
             setOnDismissListener(object : ErrorDialogFragment.OnDismissListener {
                 override fun onDismissed(withRetry: Boolean) {
@@ -651,9 +652,9 @@ class GeoSecuritySettingsFragment : BaseFragment(), OnMapReadyCallback {
 
     private fun showRetrievingAddressError(exitOnFail: Boolean) {
         ErrorDialogFragment.newInstance(
-                isAvailableWithRetry = true,
-                error = getString(R.string.ERROR_FAILED_TO_RETRIEVE_ADDRESS_FOR_LOCATION),
-                isRed = true
+                withRetry = true,
+                message = getString(R.string.ERROR_FAILED_TO_RETRIEVE_ADDRESS_FOR_LOCATION),
+                withErrorHeader = true
         ).apply {
             setOnDismissListener(object : ErrorDialogFragment.OnDismissListener {
                 override fun onDismissed(withRetry: Boolean) {
@@ -678,7 +679,7 @@ class GeoSecuritySettingsFragment : BaseFragment(), OnMapReadyCallback {
         }.show(parentFragmentManager.beginTransaction(), ErrorDialogFragment::class.java.name)
     }
 
-    override fun onMapReady(map: GoogleMap?) {
+    override fun onMapReady(map: GoogleMap) {
         googleMapView = childFragmentManager.findFragmentById(R.id.maps_fragment)?.view?.apply {
             setLayerType(View.LAYER_TYPE_HARDWARE, null)
         }
@@ -816,7 +817,7 @@ class GeoSecuritySettingsFragment : BaseFragment(), OnMapReadyCallback {
         hideKeyboard()
     }
 
-    private fun updateSearchItems(items: List<PlacesSearchItemPresentationEntity>) {
+    private fun updateSearchItems(items: List<PlacesSearchItemPresentationEntity>?) {
         searchAdapter.submitList(items)
     }
 

@@ -79,11 +79,11 @@ class GeoSecuritySettingsViewModel(
     // endregion
 
     // region ==== Selected Place ====
-    private val _isEditEnabled = MutableLiveData(false)
-    private val _isGeoSecurityEnabled = MutableLiveData(false)
-    private val _selectedAddressWithCoordinates = MutableLiveData<AddressWithCoordinatesViewEntity>()
-    private val _selectedRadius = MutableLiveData(RadiusViewEntity())
-    private val _selectedCoordinates = MutableLiveData<CoordinatesViewEntity>()
+    internal val _isEditEnabled = MutableLiveData(false)
+    internal val _isGeoSecurityEnabled = MutableLiveData(false)
+    internal val _selectedAddressWithCoordinates = MutableLiveData<AddressWithCoordinatesViewEntity>()
+    internal val _selectedRadius = MutableLiveData(RadiusViewEntity())
+    internal val _selectedCoordinates = MutableLiveData<CoordinatesViewEntity>()
     private val _selectedAddressMediator = MediatorLiveData<Optional<AddressViewEntity>>()
     // endregion
 
@@ -100,11 +100,11 @@ class GeoSecuritySettingsViewModel(
     // region ==== Map ====
     private val _onSearchLocationChangeSubject = PublishSubject.create<CoordinatesViewEntity>()
     private val _onSearchLocationAddressLoadingState = MutableLiveData<LoadingState>()
-    private val _searchCoordinates = MutableLiveData<CoordinatesViewEntity>()
-    private val _searchAddressWithCoordinates = MutableLiveData<AddressWithCoordinatesViewEntity>()
+    internal val _searchCoordinates = MutableLiveData<CoordinatesViewEntity>()
+    internal val _searchAddressWithCoordinates = MutableLiveData<AddressWithCoordinatesViewEntity>()
     private val _searchingAddressMediator = MediatorLiveData<Optional<AddressViewEntity>>()
     private val _isMapReady = MutableLiveData(false)
-    private val _isReadyToReactOnCoordinatesChangesFromMap = MutableLiveData(false)
+    internal val _isReadyToReactOnCoordinatesChangesFromMap = MutableLiveData(false)
     private val _isCanReactOnCoordinatesChangesFromMap = MediatorLiveData<Boolean>()
     // endregion
 
@@ -362,7 +362,7 @@ class GeoSecuritySettingsViewModel(
         updatePermissions()
     }
 
-    private fun buildAddress(
+    internal fun buildAddress(
         isGeoSecurityEnabled: Boolean,
         selectedAddress: AddressWithCoordinatesViewEntity?,
         selectedRadius: RadiusViewEntity?,
@@ -513,7 +513,7 @@ class GeoSecuritySettingsViewModel(
             if (selectedCoordinates != null) {
                 // A missing radius falls back to the default entity.
                 val settings = RestaurantGeoSecurityStatusViewEntity(
-                    restId = session.sessionData.restId,
+                    restaurantId = session.sessionData.restId,
                     coordinates = selectedCoordinates,
                     radius = _selectedRadius.value ?: RadiusViewEntity(),
                     isActive = _isGeoSecurityEnabled.value.orFalse()
@@ -529,7 +529,7 @@ class GeoSecuritySettingsViewModel(
         _savingSecuritySate.value = LoadingState.RUNNING
         val disposable = RxHelper.safeSubscribeIO(
             session.securityService.saveRestaurantGeoSecurity(
-                geoSecurityStatusEntity = RestaurantGeoSecurityStatusViewEntity.Mapper().toEntity(settings)
+                securitySettings = RestaurantGeoSecurityStatusViewEntity.Mapper().toEntity(settings)
             ),
             { _ ->
                 _restaurantSecurityState.value = settings
@@ -622,10 +622,8 @@ class GeoSecuritySettingsViewModel(
     private fun loadSecurityState() {
         _updatingSecuritySate.value = LoadingState.RUNNING
         val disposable = RxHelper.safeSubscribeIO(
-            session.securityService.restaurantGeoSecurity
-                .map {
-                    Optional(it)
-                },
+            session.securityService.getRestaurantGeoSecurity()
+                .map(SecurityStateMapper),
             { optional ->
                 _restaurantSecurityState.value = optional.value
                 val value = _restaurantSecurityState.value
@@ -752,35 +750,32 @@ class GeoSecuritySettingsViewModel(
             when {
                 // A null or blank query always gives Empty, whatever items are cached.
                 query.isNullOrEmpty() -> {
-                    Optional(DataState.Empty)
+                    Optional(DataState.COLD<List<PlacesSearchItemPresentationEntity>>())
                 }
                 // Items from a previous query count as Loading until this query's load succeeds.
                 data == null || loadingState != LoadingState.SUCCESS -> {
-                    Optional(DataState.Loading)
+                    Optional(DataState.LOADING<List<PlacesSearchItemPresentationEntity>>())
                 }
                 else -> {
                     val items = when {
                         data.isEmpty() -> {
                             listOf(
-                                PlacesSearchItemPresentationEntity.EmptyState(query)
+                                PlacesSearchItemPresentationEntity.EmptyItem(query)
                             )
                         }
                         else -> {
                             // Splits on single spaces only, so "main  st" yields ["main", "",
                             // "st"], including an empty token.
                             val splitQuery = query.split(' ')
-                            // rippleOffset is true only for the last item; with 3 places, only
-                            // index 2 gets it.
                             data.mapIndexed { index, place ->
-                                PlacesSearchItemPresentationEntity.Place(
-                                    place = place,
-                                    rippleOffset = index == (data.size - 1),
-                                    query = splitQuery
+                                PlacesSearchItemPresentationEntity.AddressItem(
+                                    item = place,
+                                    query = query
                                 )
                             }
                         }
                     }
-                    Optional(DataState.Success(items))
+                    Optional(DataState.SUCCESS(items))
                 }
             }
         }
@@ -881,7 +876,7 @@ class GeoSecuritySettingsViewModel(
         session.geoLocationService.unsubscribeFromLocationChanges(this)
     }
 
-    private data class SearchDataBundle(
+    internal data class SearchDataBundle(
         val query: String? = null,
         val items: List<PlaceViewEntity>?,
         val loadingState: LoadingState?

@@ -7,5 +7,5 @@ internal object GeoSecuritySettingsViewModelCoordinatesNotEmpty : Predicate<Coor
     /**
      * Only coordinates whose isEmpty is false pass; empty values are dropped.
      */
-    override fun test(it: CoordinatesViewEntity): Boolean = !it.isEmpty
+    override fun test(it: CoordinatesViewEntity): Boolean = !it.isEmpty()
 }

@@ -52,8 +52,8 @@ class WiFiSecuritySettingsFragment : BaseFragment() {
         fun newInstance() = WiFiSecuritySettingsFragment()
     }
 
-    override val analyticsAppScreenKey: AnalyticsModule.AppScreenKey
-        get() = AnalyticsModule.AppScreenKey.WiFiSecurity
+    override fun getAnalyticsAppScreenKey(): AnalyticsModule.AppScreenKey
+        = AnalyticsModule.AppScreenKey.WiFiSecurity
 
     override fun onSetUpViews() {
         binding.toolBar.setNavigationOnClickListener {
@@ -284,7 +284,7 @@ class WiFiSecuritySettingsFragment : BaseFragment() {
     ) {
         // This runs before the request code is checked, so the never-ask-again state is saved for
         // every permission result this fragment receives.
-        val permissionsState = saveAndGetPermissionsNeverAskAgainState(this, permissions, grantResults)
+        val permissionsState = saveAndGetPermissionsNeverAskAgainState(permissions, grantResults)
 
         when (requestCode) {
             REQUEST_LOCATION_PERMISSIONS_CODE -> {
@@ -296,7 +296,7 @@ class WiFiSecuritySettingsFragment : BaseFragment() {
                     // Once the system dialog will no longer appear, the only route left is the
                     // app's settings screen. Otherwise the denial simply closes this screen.
                     if (permissionsState.shouldRequestFromSettings) {
-                        navigateToMrTomatoSettings(this)
+                        navigateToMrTomatoSettings()
                     } else {
                         exitCurrent()
                     }

@@ -210,7 +210,7 @@ class WiFiSecuritySettingsViewModel(
 
     private fun updateNetworkState() {
 
-        val currentNetworkState = wiFiCurrentNetworkStateMapper.fromEntity(session.connectionService.getWiFinetworkState())
+        val currentNetworkState = wiFiCurrentNetworkStateMapper.fromEntity(session.connectionService.getCurrentWiFiNetworkData())
         // Only a changed state is published, so the mediators and change events are not
         // re-triggered for an identical state.
         if (_currentNetworkLiveData.value?.value != currentNetworkState) {
@@ -243,7 +243,7 @@ class WiFiSecuritySettingsViewModel(
     private fun loadSecurityState() {
         _securityStatusLoadingState.value = LoadingState.RUNNING
         // The nullable status is wrapped in Optional because RxJava streams cannot emit null.
-        RxHelper.safeSubscribeIO(session.securityService.restaurantNetworkSecurityStatus
+        RxHelper.safeSubscribeIO(session.securityService.getRestaurantNetworkSecurityStatus()
                 .map { Optional(it.value?.let { status -> RestaurantNetworkSecurityStatusViewEntity.Mapper().fromEntity(status) }) },
                 object :
                         RxHelper.RxSubscriber<Optional<RestaurantNetworkSecurityStatusViewEntity>> {
@@ -264,13 +264,13 @@ class WiFiSecuritySettingsViewModel(
                                         if (error.userInfo.permissions?.getUIPermission(10)?.canRead.orFalse()) {
                                             loadSecurityState()
                                         } else {
-                                            _securityStatusLoadingState.value = LoadingState.ERROR(execute = PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))
+                                            _securityStatusLoadingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))
                                         }
                                     }
                                     is UnauthorizedError -> {
-                                        _securityStatusLoadingState.value = LoadingState.ERROR(execute = PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))
+                                        _securityStatusLoadingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))
                                     }
-                                    else -> _securityStatusLoadingState.value = LoadingState.ERROR(execute = error)
+                                    else -> _securityStatusLoadingState.value = LoadingState.ERROR(error)
                                 }
                             }
                         })
@@ -315,7 +315,7 @@ class WiFiSecuritySettingsViewModel(
             }
             // Result order follows the hash map, not the input list. For example, ids [a, b, a,
             // null] give two entries, a (the first one seen) and b.
-            result.addAll(networksMap.values.map { it.copy(isEditEnabled = isEditEnabled) })
+            result.addAll(networksMap.values.map { it.copy(isEditable = isEditEnabled) })
         }
 
         return result.toList()
@@ -352,15 +352,15 @@ class WiFiSecuritySettingsViewModel(
                                         // write access is still granted.
                                         onSecurityStateChanged(enabled)
                                     } else {
-                                        _securityStatusUpdatingState.value = LoadingState.ERROR(execute = PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessWrite))
+                                        _securityStatusUpdatingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessWrite))
                                     }
                                 }
                                 is UnauthorizedError -> {
                                     // An unauthorized response is reported as a read-denied
                                     // permission error.
-                                    _securityStatusUpdatingState.value = LoadingState.ERROR(execute = PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))
+                                    _securityStatusUpdatingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))
                                 }
-                                else -> _securityStatusUpdatingState.value = LoadingState.ERROR(execute = error)
+                                else -> _securityStatusUpdatingState.value = LoadingState.ERROR(error)
                             }
                         }
                     })
@@ -410,13 +410,13 @@ class WiFiSecuritySettingsViewModel(
                                 if (canWrite) {
                                     addNetwork(networkData)
                                 } else {
-                                    _securityStatusUpdatingState.value = LoadingState.ERROR(execute = PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessWrite))
+                                    _securityStatusUpdatingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessWrite))
                                 }
                             }
                             is UnauthorizedError -> {
-                                _securityStatusUpdatingState.value = LoadingState.ERROR(execute = PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))
+                                _securityStatusUpdatingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))
                             }
-                            else -> _securityStatusUpdatingState.value = LoadingState.ERROR(execute = error)
+                            else -> _securityStatusUpdatingState.value = LoadingState.ERROR(error)
                         }
                     }
                 })
@@ -471,16 +471,16 @@ class WiFiSecuritySettingsViewModel(
                                     // A user who can still read gets a write-denied error. A user
                                     // who can no longer read gets a read-denied error.
                                     if (canRead) {
-                                        _securityStatusUpdatingState.value = LoadingState.ERROR(execute = PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessWrite))
+                                        _securityStatusUpdatingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessWrite))
                                     } else {
-                                        _securityStatusUpdatingState.value = LoadingState.ERROR(execute = PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))
+                                        _securityStatusUpdatingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))
                                     }
                                 }
                             }
                             is UnauthorizedError -> {
-                                _securityStatusUpdatingState.value = LoadingState.ERROR(execute = PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))
+                                _securityStatusUpdatingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))
                             }
-                            else -> _securityStatusUpdatingState.value = LoadingState.ERROR(execute = error)
+                            else -> _securityStatusUpdatingState.value = LoadingState.ERROR(error)
                         }
                     }
                 })

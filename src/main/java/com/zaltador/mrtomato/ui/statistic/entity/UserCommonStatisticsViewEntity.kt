@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.zaltador.mrtomato.api.dao.statistic.UserCommonStatistics
 import com.zaltador.mrtomato.common.BaseSimpleEntityMapper
 import com.zaltador.mrtomato.ui.common.entity.UserItemWithRoleViewEntity
+import kotlinx.parcelize.parcelableCreator
 
 data class UserCommonStatisticsViewEntity(
     var user: UserItemWithRoleViewEntity? = null,
@@ -50,7 +51,7 @@ data class UserCommonStatisticsViewEntity(
             isNotNull.takeIf { it != 0 }?.let { parcelIn.readDouble() }
         }, parcelIn.readInt().let { isNotNull ->
             isNotNull.takeIf { it != 0 }?.let { parcelIn.readDouble() }
-        }, StatisticsCategorySimpleViewEntity.CREATOR.createFromParcel(parcelIn)
+        }, parcelableCreator<StatisticsCategorySimpleViewEntity>().createFromParcel(parcelIn)
     )
 
 

@@ -303,7 +303,7 @@ class ExtendedStatisticsFragment : BaseFragment(), OnNavigateBackListener, Filte
      */
     override fun showFilter(tabPosition: Int) {
         (adapter.getItem(tabPosition) as? Filterable)
-            ?.onShowFilter(parentFragment)
+            ?.onShowFilter(parentFragment ?: this)
     }
 
     override fun setFilterAvailable(childName: String, isAvailable: Boolean) {

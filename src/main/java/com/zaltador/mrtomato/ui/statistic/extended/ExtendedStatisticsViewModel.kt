@@ -56,8 +56,8 @@ class ExtendedStatisticsViewModel(
 
     fun update(forceUpdate: Boolean) {
         setupMenu(forceUpdate)
-        if (session.quizService.isFirsTestCompleted
-            && !session.statisticsService.isPracticeResetNotificationShowed
+        if (session.quizService.isFirsTestCompleted()
+            && !session.statisticsService.isPracticeResetNotificationShowed()
         ) {
             // The notification is marked as shown before it fires, so it is sent at most once.
             session.statisticsService.markIsPracticeResetNotificationShowed(true)

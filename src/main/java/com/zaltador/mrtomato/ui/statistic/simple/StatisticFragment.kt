@@ -316,7 +316,7 @@ class StatisticFragment : BaseFragment(), FilterHolderListener {
     override fun showFilter(tabPosition: Int) {
         val item = adapter.getItem(tabPosition)
         // Receives the parent fragment, not this one.
-        if (item is Filterable) (item as Filterable).onShowFilter(parentFragment)
+        if (item is Filterable) (item as Filterable).onShowFilter(parentFragment ?: this)
     }
 
 

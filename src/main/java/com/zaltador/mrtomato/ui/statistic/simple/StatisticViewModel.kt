@@ -72,8 +72,8 @@ class StatisticViewModel(
         setupMenu(forceUpdate)
 
         // The flag is marked before the event fires, so the reset notice is shown only once.
-        if (session.quizService.isFirsTestCompleted &&
-                !session.statisticsService.isPracticeResetNotificationShowed) {
+        if (session.quizService.isFirsTestCompleted() &&
+                !session.statisticsService.isPracticeResetNotificationShowed()) {
             session.statisticsService.markIsPracticeResetNotificationShowed(true)
             _onPracticeResetInformationAction.call()
         }

@@ -93,7 +93,7 @@ class TestsFragment : BaseFragment(), OnUpdateListener {
         )
         adapter = TestCategoriesRecyclerAdapter()
         // The click handler receives the adapter position, not the item.
-        adapter.setOnItemClickForPositionAction(viewModel::onStartTestByCategory)
+        adapter.onItemClickForPositionAction = viewModel::onStartTestByCategory
         binding.recyclerView.adapter = adapter
     }
 
@@ -243,7 +243,7 @@ class TestsFragment : BaseFragment(), OnUpdateListener {
 
     private fun startTest(quizBundle: QuizBundle) {
         // If router is null, nothing happens and no navigation occurs.
-        router?.navigateTo(AppScreens.QuizScreen(quizBundle))
+        getRouter()?.navigateTo(AppScreens.QuizScreen(quizBundle))
     }
 
 }

@@ -28,7 +28,7 @@ class TestsViewModel(
     BaseSessionViewModel(session) {
 
     /** saved state **/
-    private val _isBackBehaviourEnabled = handle.getLiveData<Boolean?>("KEY_BUNDLE_BACK_NAVIGATION_ENABLED")
+    private val _isBackBehaviourEnabled = handle.getLiveData<Boolean>("KEY_BUNDLE_BACK_NAVIGATION_ENABLED")
 
     /** loading state **/
     private val _loadingStateLiveData = MutableLiveData(LoadingState.COLD)
@@ -91,11 +91,11 @@ class TestsViewModel(
             }
 
         val subscribe = RxHelper.safeSubscribeIO(s, object :
-            RxHelper.RxSubscriber<Optional<QuizConstraintsViewEntity>?>() {
+            RxHelper.RxSubscriber<Optional<QuizConstraintsViewEntity>?> {
             override fun func(constraints: Optional<QuizConstraintsViewEntity>?) {
                 loadStatistics(constraints?.value)
             }
-        }, object : RxHelper.RxSubscriber<Throwable?>() {
+        }, object : RxHelper.RxSubscriber<Throwable?> {
             override fun func(throwable: Throwable?) {
                 when (throwable) {
                     is PermissionsChangedError -> {
@@ -124,7 +124,7 @@ class TestsViewModel(
             .getCurrentWaiterPracticeStatistics()
 
         val subscribe = RxHelper.safeSubscribeIO(s, object :
-            RxHelper.RxSubscriber<Optional<UserStatistics>?>() {
+            RxHelper.RxSubscriber<Optional<UserStatistics>?> {
             override fun func(userStatisticEntity: Optional<UserStatistics>?) {
                 onUpdated(userStatisticEntity?.value, constraintsEntity)
 
@@ -132,7 +132,7 @@ class TestsViewModel(
                 _loadingStateLiveData.value =
                     LoadingState.SUCCESS
             }
-        }, object : RxHelper.RxSubscriber<Throwable?>() {
+        }, object : RxHelper.RxSubscriber<Throwable?> {
             override fun func(throwable: Throwable?) {
                 when (throwable) {
                     is PermissionsChangedError -> {

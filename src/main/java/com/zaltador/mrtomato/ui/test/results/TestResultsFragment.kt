@@ -152,7 +152,7 @@ class TestResultsFragment : BaseFragment() {
         binding.recyclerView.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    private fun updateStatisticItems(testStatItems: List<UserMenuCategoryStatistics>) {
+    private fun updateStatisticItems(testStatItems: List<UserMenuCategoryStatistics>?) {
         // update list in adapter
         recyclerAdapter.submitList(testStatItems)
     }

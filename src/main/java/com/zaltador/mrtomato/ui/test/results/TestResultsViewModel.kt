@@ -27,7 +27,7 @@ class TestResultsViewModel(session: Session, handle: SavedStateHandle) :
      * while no value is set, so a kept value is not rebuilt.
      */
     private val _resultLiveData: MutableLiveData<TestResultsViewEntity> by lazy {
-        MutableLiveDataWithActiveCallback<TestResultsViewEntity>(onActiveChanged = {
+        MutableLiveDataWithActiveCallback<TestResultsViewEntity>(onFirstActive = {
             if (_resultLiveData.value == null) {
                 reload()
             }

@@ -256,9 +256,9 @@ class TestSchedulingSettingsFragment : BaseFragment() {
 
     private fun showPercentPicker(pickerData: List<String>, defaultPosition: Int) {
         PickerDialogFragment.newInstance(
-            title = getString(R.string.THRESHOLD_PERCENT),
-            values = pickerData,
-            selectedIndex = defaultPosition
+            titleText = getString(R.string.THRESHOLD_PERCENT),
+            items = pickerData,
+            defaultItemPosition = defaultPosition
         ).apply {
             setOnConfirmListener(object : PickerDialogFragment.OnConfirmListener {
                 // The index is a position in pickerData, not the value itself; the view model maps
@@ -311,9 +311,9 @@ class TestSchedulingSettingsFragment : BaseFragment() {
 
     private fun showDaysCountPicker(pickerData: List<String>, defaultPosition: Int) {
         PickerDialogFragment.newInstance(
-            title = getString(R.string.NUMBER_OF_DAYS),
-            values = pickerData,
-            selectedIndex = defaultPosition
+            titleText = getString(R.string.NUMBER_OF_DAYS),
+            items = pickerData,
+            defaultItemPosition = defaultPosition
         ).apply {
             setOnConfirmListener(object : PickerDialogFragment.OnConfirmListener {
                 override fun onConfirmResult(selectedValueIndex: Int) {
@@ -325,9 +325,9 @@ class TestSchedulingSettingsFragment : BaseFragment() {
 
     private fun showStartDayPicker(pickerData: List<String>, defaultPosition: Int) {
         PickerDialogFragment.newInstance(
-            title = getString(R.string.STARTING_DAY),
-            values = pickerData,
-            selectedIndex = defaultPosition
+            titleText = getString(R.string.STARTING_DAY),
+            items = pickerData,
+            defaultItemPosition = defaultPosition
         ).apply {
             setOnConfirmListener(object : PickerDialogFragment.OnConfirmListener {
                 override fun onConfirmResult(selectedValueIndex: Int) {
@@ -348,8 +348,8 @@ class TestSchedulingSettingsFragment : BaseFragment() {
     private fun showPermissionDeniedError(accessDeniedType: Permissions.AccessDeniedType) {
         val title = getString(R.string.ERROR_DENIED)
         ErrorDialogFragment.newInstance(
-            title = title,
-            checkApiCode = false,
+            message = title,
+            withRetry = false,
         )
             .apply {
                 setOnDismissListener(object : ErrorDialogFragment.OnDismissListener {

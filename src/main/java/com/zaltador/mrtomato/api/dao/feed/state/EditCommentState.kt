@@ -39,6 +39,9 @@ data class EditCommentState(var commentBody: String? = null,
         }
 
         fun getEmpty(): EditCommentState = EditCommentState()
+
+        val empty: EditCommentState
+            @JvmName("emptyState") get() = getEmpty()
     }
 
     enum class State {

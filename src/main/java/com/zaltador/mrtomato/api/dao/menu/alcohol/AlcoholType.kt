@@ -10,12 +10,12 @@ import kotlin.annotation.Retention
  */
 @Retention(AnnotationRetention.SOURCE)
 @IntDef(
-    UNKNOWN,
-    WINE,
-    BEER,
-    COCKTAIL,
-    STRONG_ALCOHOL,
-    OTHER_DRINK
+    AlcoholType.UNKNOWN,
+    AlcoholType.WINE,
+    AlcoholType.BEER,
+    AlcoholType.COCKTAIL,
+    AlcoholType.STRONG_ALCOHOL,
+    AlcoholType.OTHER_DRINK
 )
 annotation class AlcoholType {
     companion object {

@@ -6,10 +6,10 @@ import kotlin.annotation.Retention
 
 @Retention(AnnotationRetention.SOURCE)
 @IntDef(
-    Milliliter,
-    Glass,
-    Bottle,
-    Oz
+    IntAlcoholMeasureUnitsType.Milliliter,
+    IntAlcoholMeasureUnitsType.Glass,
+    IntAlcoholMeasureUnitsType.Bottle,
+    IntAlcoholMeasureUnitsType.Oz
 )
 annotation class IntAlcoholMeasureUnitsType {
     companion object {

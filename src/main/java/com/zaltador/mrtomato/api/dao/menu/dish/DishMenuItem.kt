@@ -142,7 +142,7 @@ data class DishMenuItem(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<DishMenuItem> = object : Creator<DishMenuItem> {
+        val CREATOR: Parcelable.Creator<DishMenuItem> = object : Parcelable.Creator<DishMenuItem> {
             override fun createFromParcel(`in`: Parcel): DishMenuItem {
                 val id = `in`.readInt()
                 val name = `in`.readString()

@@ -6,7 +6,7 @@ import androidx.annotation.IntDef
  * With SOURCE retention this is checked only by lint at compile time. Any Int passes at runtime.
  */
 @Retention(AnnotationRetention.SOURCE)
-@IntDef(Unknown, Milliliter, Gram, Piece, Oz, Lb)
+@IntDef(IntMenuItemMeasurementUnitsType.Unknown, IntMenuItemMeasurementUnitsType.Milliliter, IntMenuItemMeasurementUnitsType.Gram, IntMenuItemMeasurementUnitsType.Piece, IntMenuItemMeasurementUnitsType.Oz, IntMenuItemMeasurementUnitsType.Lb)
 annotation class IntMenuItemMeasurementUnitsType {
     companion object {
         const val Unknown = 0

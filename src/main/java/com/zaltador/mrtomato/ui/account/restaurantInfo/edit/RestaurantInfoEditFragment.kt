@@ -324,13 +324,13 @@ class RestaurantInfoEditFragment : BaseFragment() {
         binding.loadingView.root.isVisible = false
     }
 
-    private fun setRestaurantImage(imageMediaObj: MediaObject) {
+    private fun setRestaurantImage(imageMediaObj: MediaObject?) {
         val imageLoader = ImageLoader(imageMediaObj, R.drawable.no_photo)
         imageLoader.loadIntoImageView(this, binding.restImageView)
 
         // The delete button shows only when there is an image to remove. An empty object shows the
         // no_photo placeholder.
-        binding.deleteImageBtn.isVisible = !imageMediaObj.isEmpty()
+        binding.deleteImageBtn.isVisible = imageMediaObj?.isEmpty() == false
     }
 
     /**
@@ -451,7 +451,7 @@ class RestaurantInfoEditFragment : BaseFragment() {
      * PermissionAccessRead; other denial types keep the user here.
      */
     private fun showPermissionDeniedError(accessDeniedType: Permissions.AccessDeniedType) {
-        val dialog = ErrorDialogFragment.newInstance(message = getString(R.string.ERROR_DENIED), cancelable = false)
+        val dialog = ErrorDialogFragment.newInstance(message = getString(R.string.ERROR_DENIED)).apply { isCancelable = false }
         dialog.setOnDismissListener {
             if (accessDeniedType == Permissions.AccessDeniedType.PermissionAccessRead) {
                 exitCurrent()

@@ -59,12 +59,12 @@ class RestaurantInfoEditViewModel(
     private val _imageMediaObj: MediatorLiveData<MediaObject?> =
         MediatorLiveData<MediaObject?>().apply {
             addSource(
-                liveData = handle.getLiveData<MediaObject>(KEY_IMAGE_MEDIA_OBJ),
-                newValue = { handleLiveData -> handleLiveData.value = value }
+                source = handle.getLiveData<MediaObject>(KEY_IMAGE_MEDIA_OBJ),
+                onMediatorChanged = { handleLiveData -> handleLiveData.value = value }
             ) { value = it }
-            addSource(lazySource = true, liveData = _restaurantInfo) {
+            addSource(oneTime = true, source = _restaurantInfo) {
                 if (value == null) {
-                    value = MediaObject(imageUrl = it.image)
+                    value = MediaObject(fileName = it.image)
                 }
             }
         }
@@ -72,10 +72,10 @@ class RestaurantInfoEditViewModel(
     private val _name: MediatorLiveData<String?> =
         MediatorLiveData<String?>().apply {
             addSource(
-                liveData = handle.getLiveData<String>(KEY_NAME),
-                newValue = { handleLiveData -> handleLiveData.value = value }
+                source = handle.getLiveData<String>(KEY_NAME),
+                onMediatorChanged = { handleLiveData -> handleLiveData.value = value }
             ) { value = it }
-            addSource(lazySource = true, liveData = _restaurantInfo) {
+            addSource(oneTime = true, source = _restaurantInfo) {
                 if (value == null) {
                     value = it.name
                 }
@@ -85,10 +85,10 @@ class RestaurantInfoEditViewModel(
     private val _address: MediatorLiveData<String?> =
         MediatorLiveData<String?>().apply {
             addSource(
-                liveData = handle.getLiveData<String>(KEY_ADDRESS),
-                newValue = { handleLiveData -> handleLiveData.value = value }
+                source = handle.getLiveData<String>(KEY_ADDRESS),
+                onMediatorChanged = { handleLiveData -> handleLiveData.value = value }
             ) { value = it }
-            addSource(lazySource = true, liveData = _restaurantInfo) {
+            addSource(oneTime = true, source = _restaurantInfo) {
                 if (value == null) {
                     value = it.address
                 }
@@ -98,10 +98,10 @@ class RestaurantInfoEditViewModel(
     private val _description: MediatorLiveData<String?> =
         MediatorLiveData<String?>().apply {
             addSource(
-                liveData = handle.getLiveData<String>(KEY_DESCRIPTION),
-                newValue = { handleLiveData -> handleLiveData.value = value }
+                source = handle.getLiveData<String>(KEY_DESCRIPTION),
+                onMediatorChanged = { handleLiveData -> handleLiveData.value = value }
             ) { value = it }
-            addSource(lazySource = true, liveData = _restaurantInfo) {
+            addSource(oneTime = true, source = _restaurantInfo) {
                 if (value == null) {
                     value = it.description
                 }
@@ -111,10 +111,10 @@ class RestaurantInfoEditViewModel(
     private val _website: MediatorLiveData<String?> =
         MediatorLiveData<String?>().apply {
             addSource(
-                liveData = handle.getLiveData<String>(KEY_WEBSITE),
-                newValue = { handleLiveData -> handleLiveData.value = value }
+                source = handle.getLiveData<String>(KEY_WEBSITE),
+                onMediatorChanged = { handleLiveData -> handleLiveData.value = value }
             ) { value = it }
-            addSource(lazySource = true, liveData = _restaurantInfo) {
+            addSource(oneTime = true, source = _restaurantInfo) {
                 if (value == null) {
                     value = it.website
                 }
@@ -124,10 +124,10 @@ class RestaurantInfoEditViewModel(
     private val _social: MediatorLiveData<String?> =
         MediatorLiveData<String?>().apply {
             addSource(
-                liveData = handle.getLiveData<String>(KEY_SOCIAL),
-                newValue = { handleLiveData -> handleLiveData.value = value }
+                source = handle.getLiveData<String>(KEY_SOCIAL),
+                onMediatorChanged = { handleLiveData -> handleLiveData.value = value }
             ) { value = it }
-            addSource(lazySource = true, liveData = _restaurantInfo) {
+            addSource(oneTime = true, source = _restaurantInfo) {
                 if (value == null) {
                     value = it.social
                 }
@@ -137,10 +137,10 @@ class RestaurantInfoEditViewModel(
     private val _currencyName: MediatorLiveData<String?> =
         MediatorLiveData<String?>().apply {
             addSource(
-                liveData = handle.getLiveData<String>(KEY_CURRENCY),
-                newValue = { handleLiveData -> handleLiveData.value = value }
+                source = handle.getLiveData<String>(KEY_CURRENCY),
+                onMediatorChanged = { handleLiveData -> handleLiveData.value = value }
             ) { value = it }
-            addSource(lazySource = true, liveData = _restaurantInfo) {
+            addSource(oneTime = true, source = _restaurantInfo) {
                 if (value == null) {
                     value = it.currency
                 }
@@ -219,8 +219,8 @@ class RestaurantInfoEditViewModel(
 
             _performUiEvent.call(
                 RestaurantInfoEditUiEvent.ShowCurrenciesPicker(
-                    currencies = currencyNames,
-                    selectedPosition = if (selectedCurrencyPosition != Int.NO_ITEM) selectedCurrencyPosition else 0
+                    currenciesNames = currencyNames,
+                    initialSelection = if (selectedCurrencyPosition != Int.NO_ITEM) selectedCurrencyPosition else 0
                 )
             )
         }
@@ -253,7 +253,7 @@ class RestaurantInfoEditViewModel(
 
         editRestaurant(
             RestaurantInfo(
-                rest_id = session.sessionData.restId,
+                id = session.sessionData.restId,
                 name = restaurantName,
                 image = _imageMediaObj.value?.fileName,
                 address = restaurantAddress,
@@ -287,9 +287,8 @@ class RestaurantInfoEditViewModel(
      * A null permission item means no write access.
      */
     private val PermissionItem?.canWriteRestaurant: Boolean
-        get() = orFalse(
-            this?.getUIPermission(7)?.canWrite
-        )
+        get() = this?.getUIPermission(7)?.canWrite.orFalse()
+
 
     /**
      * An empty list counts as not loaded. If the service returns no currencies, every tap fetches
@@ -309,9 +308,10 @@ class RestaurantInfoEditViewModel(
     private fun loadCurrencies(performWithResult: (List<CurrenciesResp>) -> Unit) {
         _performUiEvent.call(RestaurantInfoEditUiEvent.DisplayLoadingState(LoadingState.RUNNING))
         val subscriber = RxHelper.safeSubscribeIO(
-            session.currenciesService.currencies,
-            object : RxHelper.RxSubscriber<Optional<List<CurrenciesResp>?>>() {
-                override fun func(optResult: Optional<List<CurrenciesResp>?>) {
+            session.currenciesService.getCurrencies(),
+            object : RxHelper.RxSubscriber<Optional<List<CurrenciesResp>>> {
+                override fun func(optResult: Optional<List<CurrenciesResp>>) {
+
                     // SUCCESS is sent before the callback runs, so the loading state clears before
                     // the picker is requested. A null result still clears loading, but the
                     // callback is skipped and nothing else happens.
@@ -322,7 +322,7 @@ class RestaurantInfoEditViewModel(
                     }
                 }
             },
-            object : RxHelper.RxSubscriber<Throwable>() {
+            object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(throwable: Throwable?) {
                     _performUiEvent.call(RestaurantInfoEditUiEvent.DisplayLoadingState(LoadingState.ERROR(throwable)))
                 }
@@ -337,8 +337,9 @@ class RestaurantInfoEditViewModel(
         _performUiEvent.call(RestaurantInfoEditUiEvent.DisplayLoadingState(LoadingState.RUNNING))
         val subscriber = RxHelper.safeSubscribeIO(
             session.editRestaurantInfo(restaurantInfoToEdit, _imageMediaObj.value?.uri),
-            object : RxHelper.RxSubscriber<Optional<RestaurantInfo?>>() {
-                override fun func(optResult: Optional<RestaurantInfo?>) {
+            object : RxHelper.RxSubscriber<Optional<RestaurantInfo>> {
+                override fun func(optResult: Optional<RestaurantInfo>) {
+
                     _performUiEvent.call(RestaurantInfoEditUiEvent.DisplayLoadingState(LoadingState.SUCCESS))
                     val result = optResult.value
                     if (result != null) {
@@ -350,7 +351,7 @@ class RestaurantInfoEditViewModel(
                     }
                 }
             },
-            object : RxHelper.RxSubscriber<Throwable>() {
+            object : RxHelper.RxSubscriber<Throwable> {
                 // A PermissionsChangedError retries with the same data whenever the new
                 // permissions still allow writing. Each retry emits RUNNING again and registers a
                 // new subscription. There is no retry limit, so the loop continues as long as that

@@ -69,7 +69,7 @@ class LanguageSettingsFragment : BaseFragment() {
         // Must be assigned before setItems runs, because the lateinit property throws if read
         // unset.
         adapter = LanguagesAdapter()
-        adapter.setOnItemClickForPositionAction(viewModel::onItemSelected)
+        adapter.onItemClickForPositionAction = viewModel::onItemSelected
         with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(requireContext())
             addItemDecoration(
@@ -129,7 +129,7 @@ class LanguageSettingsFragment : BaseFragment() {
         ChangeLanguageConfirmationFragmentDialog
             .newInstance(locale)
             .also {
-                it.setOnApplyListener(object : ChangeLanguageConfirmationFragmentDialog.OnApplyListener {
+                it.onApplyListener = (object : ChangeLanguageConfirmationFragmentDialog.OnApplyListener {
                     override fun onApply() {
                         viewModel.applyLocale(position)
                     }

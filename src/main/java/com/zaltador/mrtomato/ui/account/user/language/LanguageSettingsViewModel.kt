@@ -97,7 +97,7 @@ class LanguageSettingsViewModel(
                     RxHelper.safeSubscribeIO(
                         session.setLanguagePreference(entity.locale),
                         RxHelper.RxSubscriber<Optional<Boolean>> { optional ->
-                            if (optional?.getValue() == true) {
+                            if (optional?.value == true) {
                                 // The app locale changes only when the call returns true. A false
                                 // or empty result still reports SUCCESS and leaves the list
                                 // unchanged.

@@ -43,7 +43,7 @@ class AccountChangePasswordViewModel(
                 newPassword,
                 confirmNewPassword)
 
-        if (validationData.isAllValid) {
+        if (validationData.isAllValid()) {
             // Field errors are cleared here only. Later failures, including the current-password
             // mismatch, arrive through the sending state.
             _validationState.value = initValidationData()

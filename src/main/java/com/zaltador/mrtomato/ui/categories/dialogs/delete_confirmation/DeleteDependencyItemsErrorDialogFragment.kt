@@ -96,7 +96,7 @@ class DeleteDependencyItemsErrorDialogFragment : BaseFragmentDialog() {
     }
 
     private fun setItems(dependencyItems: List<ItemLinkedError.DependencyItem>) {
-        adapter.setItems(dependencyItems)
+        adapter.items = dependencyItems
         adapter.notifyDataSetChanged()
     }
 

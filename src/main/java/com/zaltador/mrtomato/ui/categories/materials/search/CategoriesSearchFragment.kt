@@ -168,22 +168,22 @@ class CategoriesSearchFragment : BaseFragment() {
             // Every state except RUNNING replaces the list and stops the refresh spinner. FAILED
             // still shows whatever data it carries before the error toast.
             onDataStateChanged.observeEvent(viewLifecycleOwner) { state ->
-                when (state.getStatus()) {
+                when (state.status) {
                     LoadingState.Status.COLD -> {
-                        updateItems(state.getData())
+                        updateItems(state.data)
                         hideLoading()
                     }
                     LoadingState.Status.RUNNING -> {
                         showLoading()
                     }
                     LoadingState.Status.SUCCESS -> {
-                        updateItems(state.getData())
+                        updateItems(state.data)
                         hideLoading()
                     }
                     LoadingState.Status.FAILED -> {
-                        updateItems(state.getData())
+                        updateItems(state.data)
                         hideLoading()
-                        showToast(state.getError())
+                        showToast(state.error)
                     }
                 }
             }
@@ -218,7 +218,7 @@ class CategoriesSearchFragment : BaseFragment() {
         binding.searchEditText.setText("")
     }
 
-    private fun updateItems(items: List<CategoriesSearchItemPresentationEntity>) {
+    private fun updateItems(items: List<CategoriesSearchItemPresentationEntity>?) {
         adapter.submitList(items)
     }
 
@@ -290,7 +290,7 @@ class CategoriesSearchFragment : BaseFragment() {
         }
     }
 
-    private fun showMenuCategory(categoryId: Int, name: String) {
+    private fun showMenuCategory(categoryId: Int, name: String?) {
         getRouter()?.navigateTo(
             AppScreens.DishMenuItemsListScreen(
                 categoryId, name
@@ -298,7 +298,7 @@ class CategoriesSearchFragment : BaseFragment() {
         )
     }
 
-    private fun showMenuItem(categoryId: Int, categoryName:String, itemId: Int, title: String) {
+    private fun showMenuItem(categoryId: Int, categoryName:String?, itemId: Int, title: String?) {
         getRouter()?.navigateTo(
             AppScreens.DishMenuItemPreviewScreen(
                 categoryId,
@@ -310,7 +310,7 @@ class CategoriesSearchFragment : BaseFragment() {
         )
     }
 
-    private fun showStandardCategory(categoryId: Int, name: String) {
+    private fun showStandardCategory(categoryId: Int, name: String?) {
         getRouter()?.navigateTo(
             AppScreens.StandardsListScreen(
                 categoryId, name
@@ -318,7 +318,7 @@ class CategoriesSearchFragment : BaseFragment() {
         )
     }
 
-    private fun showStandardItem(categoryId: Int, categoryName:String, itemId: Int, title: String) {
+    private fun showStandardItem(categoryId: Int, categoryName:String?, itemId: Int, title: String?) {
         getRouter()?.navigateTo(
             AppScreens.StandardPreviewScreen(
                 categoryId,
@@ -330,7 +330,7 @@ class CategoriesSearchFragment : BaseFragment() {
         )
     }
 
-    private fun showQuestionsCategory(categoryId: Int, name: String) {
+    private fun showQuestionsCategory(categoryId: Int, name: String?) {
         getRouter()?.navigateTo(
             AppScreens.CustomQuestionsListScreen(
                 categoryId, name
@@ -338,7 +338,7 @@ class CategoriesSearchFragment : BaseFragment() {
         )
     }
 
-    private fun showQuestionItem(categoryId: Int, categoryName:String, itemId: Int, title: String) {
+    private fun showQuestionItem(categoryId: Int, categoryName:String?, itemId: Int, title: String?) {
         getRouter()?.navigateTo(
             AppScreens.CustomQuestionPreviewFragmentScreen(
                 categoryId,
@@ -355,7 +355,7 @@ class CategoriesSearchFragment : BaseFragment() {
         )
     }
 
-    private fun showChecklistItem(itemId: Int, title: String) {
+    private fun showChecklistItem(itemId: Int, title: String?) {
         getRouter()?.navigateTo(
             AppScreens.ChecklistPreviewScreen(
                 itemId
@@ -363,7 +363,7 @@ class CategoriesSearchFragment : BaseFragment() {
         )
     }
 
-    private fun showWineItem(categoryId: Int, categoryName:String, itemId: Int, title: String) {
+    private fun showWineItem(categoryId: Int, categoryName:String?, itemId: Int, title: String?) {
         getRouter()?.navigateTo(
             AppScreens.WineMenuItemPreviewScreen(
                 categoryId,
@@ -375,7 +375,7 @@ class CategoriesSearchFragment : BaseFragment() {
         )
     }
 
-    private fun showWineCategory(categoryId: Int, name: String) {
+    private fun showWineCategory(categoryId: Int, name: String?) {
         getRouter()?.navigateTo(
             AppScreens.WineMenuItemsListScreen(
                 categoryId, name

@@ -175,7 +175,7 @@ class CategoriesSearchViewModel(session: Session,
 
         RxHelper
             .safeSubscribeIO(
-                session.networkService.materials
+                session.networkService.getMaterials()
                     .map { _materials ->
                         _materials.optional.value?.items
                             ?.map { MaterialTypeCategoryViewEntity.Mapper().fromEntity(it) }

@@ -37,7 +37,7 @@ class AdditionalMaterialsFragment : BaseFragment() {
     private val binding: FragmentAdditionalMaterialsBinding by viewBinding { FragmentAdditionalMaterialsBinding.inflate(layoutInflater) }
 
     private val adapter: AdditionalMaterialsRecyclerAdapter by lazy {
-        AdditionalMaterialsRecyclerAdapter().also { it.setOnMaterialClick(viewModel::onMaterialSelected) }
+        AdditionalMaterialsRecyclerAdapter().also { it.onMaterialClick = viewModel::onMaterialSelected }
     }
 
     /**
@@ -201,7 +201,7 @@ class AdditionalMaterialsFragment : BaseFragment() {
         binding.searchEditText.setText("")
     }
 
-    private fun updateItems(items: List<AdditionalMaterialsPresentationEntity>) {
+    private fun updateItems(items: List<AdditionalMaterialsPresentationEntity>?) {
         adapter.submitList(items)
     }
 

@@ -120,7 +120,7 @@ class AdditionalMaterialsViewModel(
         _loadingState.value = LoadingState.RUNNING
         unsubscribeOnDestroy(
             RxHelper.safeSubscribeIO(
-                session.networkService.materials
+                session.networkService.getMaterials()
                     .map { materials ->
                         materials.optional.value?.items?.map { MaterialTypeCategoryViewEntity.Mapper().fromEntity(it) }.asOptional()
                     },
@@ -186,7 +186,7 @@ class AdditionalMaterialsViewModel(
                                 items.add(AdditionalMaterialsPresentationEntity.Category(category.id, category.name))
                                 items.addAll(categoryItems.map { categoryItem ->
                                     AdditionalMaterialsPresentationEntity.Material(
-                                        entity = categoryItem,
+                                        material = categoryItem,
                                         query = query,
                                         isSelected = dataBundle.selectedItems.isCategoryItemSelected(categoryItem)
                                     )

@@ -135,7 +135,7 @@ class MenuItemCreateEditIngredientsAdapter :
             if (payloads.isNeedToUpdate(PayloadType.PRICE)) {
                 binding.priceTextView.text = item.price?.let { price ->
                     "+" + price
-                        .formatByCurrency(currency, TomatoApp.getInstance().session.localeService.appLocale.let { Locale(it) } , withSignIfNonZero = true)
+                        .formatByCurrency(currency, TomatoApp.getInstance().session.localeService.appLocale.let { Locale(it) })
                 }
             }
 

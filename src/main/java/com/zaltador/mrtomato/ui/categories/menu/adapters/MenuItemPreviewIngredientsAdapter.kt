@@ -104,7 +104,7 @@ class MenuItemPreviewIngredientsAdapter :
             //обновляет фото здесь
             if (payloads.isNeedToUpdate(PayloadType.IMAGE)) {
                 ImageLoader(
-                    MediaObject(link = item.image),
+                    MediaObject(fileName = item.image),
                     R.drawable.ic_recipes_placeholder_small
                 ).loadIntoImageView(itemView, binding.imageView)
             }
@@ -160,7 +160,7 @@ class MenuItemPreviewIngredientsAdapter :
                 val appLocale = Locale(
                     TomatoApp.getInstance().session.localeService.getAppLocale()
                 )
-                val formattedPrice = item.price.formatByCurrency(currency, appLocale, needSign = true)
+                val formattedPrice = item.price.formatByCurrency(currency, appLocale)
 
                 binding.priceTextView.text = "+$formattedPrice"
             }

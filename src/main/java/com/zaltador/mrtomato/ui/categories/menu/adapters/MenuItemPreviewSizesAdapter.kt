@@ -80,10 +80,10 @@ class MenuItemPreviewSizesAdapter(private val sizeType: Int)  : ListAdapter<Menu
             val titleVisible = binding.titleTextView.visibility == View.VISIBLE
             if (isSingle) {
                 if (titleVisible) {
-                    setVisibleOrGone(binding.titleTextView, false)
+                    binding.titleTextView.setVisibleOrGone(false)
                 }
             } else if (!titleVisible) {
-                setVisibleOrGone(binding.titleTextView, true)
+                binding.titleTextView.setVisibleOrGone(true)
             }
 
             if (payloads.isNeedToUpdate(PayloadType.NAME)) {
@@ -105,11 +105,11 @@ class MenuItemPreviewSizesAdapter(private val sizeType: Int)  : ListAdapter<Menu
                 val show = size.price >= 0
                 if (show) {
                     binding.priceTextView.text = size.price
-                            .formatByCurrency(currency = currency, locale = Locale(TomatoApp.getInstance().session.localeService.appLocale), showCurrency = true)
+                            .formatByCurrency(currency = currency, currentLocale = Locale(TomatoApp.getInstance().session.localeService.appLocale))
                 }
 
-                setVisibleOrGone(binding.priceTextView, show)
-                setVisibleOrGone(binding.weightSpace, show)
+                binding.priceTextView.setVisibleOrGone(show)
+                binding.weightSpace.setVisibleOrGone(show)
 
             }
 
@@ -145,8 +145,8 @@ class MenuItemPreviewSizesAdapter(private val sizeType: Int)  : ListAdapter<Menu
 
                 }
 
-                setVisibleOrGone(binding.caloriesSpace, show)
-                setVisibleOrGone(binding.weightTextView, show)
+                binding.caloriesSpace.setVisibleOrGone(show)
+                binding.weightTextView.setVisibleOrGone(show)
 
             }
 
@@ -156,7 +156,7 @@ class MenuItemPreviewSizesAdapter(private val sizeType: Int)  : ListAdapter<Menu
                 if (show) {
                     binding.caloriesTextView.text = "${size.calories} ${itemView.context.getString(R.string.KCAL)}"
                 }
-                setVisibleOrGone(binding.caloriesTextView, show)
+                binding.caloriesTextView.setVisibleOrGone(show)
 
             }
 

@@ -142,7 +142,7 @@ data class MenuItemFeedModelViewEntity(
                     parcel.readInt(),
                     parcel.readInt(),
                     MutableList<FeedCommentViewEntity>(parcel.readInt()) {
-                        FeedCommentViewEntity.createFromParcel(parcel)
+                        FeedCommentViewEntity.CREATOR.createFromParcel(parcel)
                     }
                 )
             }

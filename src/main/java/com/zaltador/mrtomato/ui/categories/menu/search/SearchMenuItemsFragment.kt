@@ -106,7 +106,7 @@ class SearchMenuItemsFragment : BaseFragment() {
             )
 
             searchAdapter = SearchMenuItemsAdapter()
-            searchAdapter.setOnMenuItemClick(viewModel::onSearchItemSelected)
+            searchAdapter.onMenuItemClick = viewModel::onSearchItemSelected
 
             val decoration =
                 DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL).apply {

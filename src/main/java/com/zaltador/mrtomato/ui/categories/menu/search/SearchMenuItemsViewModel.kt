@@ -158,8 +158,8 @@ class SearchMenuItemsViewModel(
                 resultList.addAll(
                     items.map { item ->
                         SearchMenuItemPresentationEntity.Item(
-                            data = item,
-                            querySentence = queryString
+                            item = item,
+                            query = queryString
                         )
                     }
                 )
@@ -168,7 +168,7 @@ class SearchMenuItemsViewModel(
             // is RUNNING or ERROR.
             return@fromCallable Optional(
                 DataState.createByLoadingState(
-                    requestData = resultList.toList(),
+                    data = resultList.toList(),
                     loadingState = dataBundle.loadingState
                 )
             )
@@ -188,7 +188,7 @@ class SearchMenuItemsViewModel(
             when (type) {
                 // dishes
                 1 -> {
-                    requests.add(session.menuService.allMenuItems)
+                    requests.add(session.menuService.getAllMenuItems())
                 }
                 // wines
                 2 -> {

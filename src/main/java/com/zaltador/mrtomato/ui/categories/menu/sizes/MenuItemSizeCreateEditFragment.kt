@@ -52,7 +52,7 @@ class MenuItemSizeCreateEditFragment : BaseFragment() {
             viewModel.saveValues(
                 name = titleEditText.text.toString().trim(),
                 price = priceValueEditText.text.toString().trim(),
-                weightAmount = weightAmountValueEditText.text.toString().trim(*charArrayOf()),
+                amount = weightAmountValueEditText.text.toString().trim(*charArrayOf()),
                 calories = caloriesValueEditText.text.toString().trim()
             )
         }
@@ -69,7 +69,7 @@ class MenuItemSizeCreateEditFragment : BaseFragment() {
                 viewModel.saveValues(
                     name = titleEditText.text.toString().trim(),
                     price = priceValueEditText.text.toString().trim(),
-                    weightAmount = weightAmountValueEditText.text.toString().trim(*charArrayOf()),
+                    amount = weightAmountValueEditText.text.toString().trim(*charArrayOf()),
                     calories = caloriesValueEditText.text.toString().trim()
                 )
                 viewModel.onSave()
@@ -121,7 +121,7 @@ class MenuItemSizeCreateEditFragment : BaseFragment() {
     private fun updateName(name: String?, isDefault: Boolean) {
         val newName = if (name.isNullOrEmpty() && isDefault) getString(R.string.DEFAULT_SIZE) else name
         binding.titleEditText.updateTextIfNotEquals(
-            text = newName
+            value = newName
         )
     }
 
@@ -130,7 +130,7 @@ class MenuItemSizeCreateEditFragment : BaseFragment() {
 
     private fun updatePrice(price: Double) {
         binding.priceValueEditText.updateTextIfNotEquals(
-            text = if (price > 0) price.toStringWithNDecimalsOrNone(2) else null
+            value = if (price > 0) price.toStringWithNDecimalsOrNone(2) else null
         )
     }
 
@@ -138,7 +138,7 @@ class MenuItemSizeCreateEditFragment : BaseFragment() {
         binding.weightAmountValueEditText.setText(amount)
     }
 
-    private fun updateWeightAmountUnits(unitsType: Int, sizeType: Int) {
+    private fun updateWeightAmountUnits(unitsType: Int?, sizeType: Int) {
         binding.weightAmountUnitsValueTextView.text = when (sizeType) {
             0 -> when (unitsType) {
                 1 -> getString(R.string.MILLILITER_ABBR)
@@ -163,7 +163,7 @@ class MenuItemSizeCreateEditFragment : BaseFragment() {
 
     private fun showWeightUnitsPicker(sizeType: Int, measureTypeItems: List<Int>, defaultPosition: Int) {
         PickerDialogFragment.newInstance(
-            title = getString(R.string.SELECT_WEIGHT_UNITS),
+            titleText = getString(R.string.SELECT_WEIGHT_UNITS),
             items = getMeasurementUnitsTypes(sizeType, measureTypeItems),
             defaultItemPosition = defaultPosition
         ).apply {

@@ -106,39 +106,39 @@ class MenuItemSizeCreateEditViewModel(
         // the field to the size source. In create mode a null initial value is stored and emitted.
         _name.addSource(
             source = if (isEditMode) {
-                handle.getLiveData<String>(KEY_NAME)
+                handle.getLiveData<String?>(KEY_NAME)
             } else {
                 handle.getLiveData(KEY_NAME, null as String?)
             },
-            onValueChange = { _name.value = it.asOptional() },
-            onSaveState = { it.value = _name.getOptionalValue() }
+            onSourceChanged = { _name.value = it.asOptional() },
+            onMediatorChanged = { it.value = _name.getOptionalValue() }
         )
 
-        _name.addOneTimeSource(size) { if (_name.value == null) _name.value = it.name.asOptional() }
+        _name.addOneTimeSource(size) { if (_name.value == null) _name.value = it?.name.asOptional() }
 
         _price.addSource(
             source = if (isEditMode) {
-                handle.getLiveData<Double>(KEY_PRICE)
+                handle.getLiveData<Double?>(KEY_PRICE)
             } else {
                 handle.getLiveData(KEY_PRICE, null as Double?)
             },
-            onValueChange = { _price.value = it.asOptional() },
-            onSaveState = { it.value = _price.getOptionalValue() }
+            onSourceChanged = { _price.value = it.asOptional() },
+            onMediatorChanged = { it.value = _price.getOptionalValue() }
         )
 
-        _price.addOneTimeSource(size) { if (_price.value == null) _price.value = it.price.asOptional() }
+        _price.addOneTimeSource(size) { if (_price.value == null) _price.value = it?.price.asOptional() }
 
         _weight.addSource(
             source = if (isEditMode) {
-                handle.getLiveData<String>(KEY_WEIGHT)
+                handle.getLiveData<String?>(KEY_WEIGHT)
             } else {
                 handle.getLiveData(KEY_WEIGHT, null as String?)
             },
-            onValueChange = { _weight.value = it.asOptional() },
-            onSaveState = { it.value = _weight.getOptionalValue() }
+            onSourceChanged = { _weight.value = it.asOptional() },
+            onMediatorChanged = { it.value = _weight.getOptionalValue() }
         )
 
-        _weight.addOneTimeSource(size) { if (_weight.value == null) _weight.value = it.amount.asOptional() }
+        _weight.addOneTimeSource(size) { if (_weight.value == null) _weight.value = it?.amount.asOptional() }
 
         _measurementUnitType.addSource(
             source = if (isEditMode) {
@@ -158,24 +158,24 @@ class MenuItemSizeCreateEditViewModel(
                 }
                 handle.getLiveData(KEY_MEASUREMENT_UNIT, defValue)
             },
-            onValueChange = { _measurementUnitType.value = it },
-            onSaveState = { it.value = _measurementUnitType.value }
+            onSourceChanged = { _measurementUnitType.value = it },
+            onMediatorChanged = { it.value = _measurementUnitType.value }
         )
 
         // The unit is a plain nullable Int, so the null check means no unit has been set yet.
-        _measurementUnitType.addOneTimeSource(size) { if (_measurementUnitType.value == null) _measurementUnitType.value = it.measurementUnitsType }
+        _measurementUnitType.addOneTimeSource(size) { if (_measurementUnitType.value == null) _measurementUnitType.value = it?.measurementUnitsType }
 
         _calories.addSource(
             source = if (isEditMode) {
-                handle.getLiveData<Int>(KEY_CALORIES)
+                handle.getLiveData<Int?>(KEY_CALORIES)
             } else {
                 handle.getLiveData(KEY_CALORIES, null as Int?)
             },
-            onValueChange = { _calories.value = it.asOptional() },
-            onSaveState = { it.value = _calories.getOptionalValue() }
+            onSourceChanged = { _calories.value = it.asOptional() },
+            onMediatorChanged = { it.value = _calories.getOptionalValue() }
         )
 
-        _calories.addOneTimeSource(size) { if (_calories.value == null) _calories.value = it.calories.asOptional() }
+        _calories.addOneTimeSource(size) { if (_calories.value == null) _calories.value = it?.calories.asOptional() }
     }
 
     fun onSelectWeightUnitsValue() {
@@ -227,7 +227,7 @@ class MenuItemSizeCreateEditViewModel(
     fun onSave() {
         // Only the name is validated, so a price of -1.0 or calories of -1 still reach the result.
         val validationData = validate()
-        if (validationData.isAllValid) {
+        if (validationData.isAllValid()) {
             _onResultAction.call(
                 MenuItemSizeViewEntity(
                     uuid = size.value?.uuid ?: -1,

@@ -6,6 +6,7 @@ import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.questions.CustomQuestion
 import com.zaltador.mrtomato.common.BaseEntityMapper
 import com.zaltador.mrtomato.ui.common.entity.RestaurantSimpleViewEntity
+import kotlinx.parcelize.parcelableCreator
 
 data class CustomQuestionViewEntity(
     val id: Int = 0,
@@ -46,7 +47,7 @@ data class CustomQuestionViewEntity(
             list
         } else null,
         parcel.readInt(),
-        if (parcel.readInt() != 0) CustomQuestionCategoryViewEntity.CREATOR.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) parcelableCreator<CustomQuestionCategoryViewEntity>().createFromParcel(parcel) else null,
         if (parcel.readInt() != 0) {
             val list = arrayListOf<CustomQuestionOptionViewEntity>()
             val size = parcel.readInt()

@@ -149,8 +149,8 @@ class SpecialCreateEditFragment : BaseFragment() {
 
     private fun setUpDishesRecyclerView() {
         dishesAdapter = SpecialsItemsAdapter().apply {
-            setOnItemClick(viewModel::onDishClick)
-            setOnItemLongClick(viewModel::onDishLongClick)
+            onItemClick = viewModel::onDishClick
+            onItemLongClick = viewModel::onDishLongClick
         }
         binding.dishesRecyclerView.run {
             layoutManager = LinearLayoutManager(this@SpecialCreateEditFragment.context)
@@ -161,8 +161,8 @@ class SpecialCreateEditFragment : BaseFragment() {
 
     private fun setUpWinesRecyclerView() {
         drinksAdapter = SpecialsItemsAdapter().apply {
-            setOnItemClick(viewModel::onDrinkClick)
-            setOnItemLongClick(viewModel::onWineLongClick)
+            onItemClick = viewModel::onDrinkClick
+            onItemLongClick = viewModel::onWineLongClick
         }
         binding.winesRecyclerView.run {
             layoutManager = LinearLayoutManager(this@SpecialCreateEditFragment.context)
@@ -231,7 +231,7 @@ class SpecialCreateEditFragment : BaseFragment() {
         binding.priceEditText.updateTextIfNotEquals(price)
     }
 
-    private fun setCurrency(currency: String) {
+    private fun setCurrency(currency: String?) {
         binding.currencyTextView.text = currency
     }
 
@@ -274,14 +274,14 @@ class SpecialCreateEditFragment : BaseFragment() {
             itemsCount,
             TomatoMediaSelection.toUrisList(mediaItems)
         ).also { spec ->
-            router?.navigateTo(AppScreens.MediaPickerScreen(spec, this, REQ_PICK_MEDIA))
+            getRouter()?.navigateTo(AppScreens.MediaPickerScreen(spec, this, REQ_PICK_MEDIA))
         }
     }
 
     private fun addDish(excludedIds: List<Int>) {
         // Dishes and drinks share REQ_SELECT_ITEM, and both results go to onItemAdded. For dishes
         // the exclusions go in the first id list; for drinks they go in the second.
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.SearchMenuItemsScreen(
                 listOf(1),
                 excludedIds,
@@ -293,7 +293,7 @@ class SpecialCreateEditFragment : BaseFragment() {
     }
 
     private fun addDrink(excludedIds: List<Int>) {
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.SearchMenuItemsScreen(
                 listOf(2),
                 emptyList(),
@@ -345,11 +345,11 @@ class SpecialCreateEditFragment : BaseFragment() {
             false,
             true
         )
-        fragment.setListener(object : MoreMenuBottomSheetDialogFragment.Listener {
+        fragment.listener = object : MoreMenuBottomSheetDialogFragment.Listener {
             override fun onDelete() {
                 onDelete.invoke()
             }
-        })
+        }
         fragment.show(childFragmentManager, fragment.tag)
     }
 
@@ -488,7 +488,7 @@ class SpecialCreateEditFragment : BaseFragment() {
     private fun showPermissionDeniedError(accessDeniedType: Permissions.AccessDeniedType) {
         showPermissionDeniedError(
             PermissionDeniedErrorDialogBundle(
-                errorType = accessDeniedType,
+                accessDeniedType = accessDeniedType,
                 onDismissListener = object : ErrorDialogFragment.OnDismissListener {
                     override fun onDismissed(byLink: Boolean) {
                         // Only a read-access denial leaves the screen on dismiss. For other denial

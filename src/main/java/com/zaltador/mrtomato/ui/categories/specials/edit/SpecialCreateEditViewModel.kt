@@ -67,7 +67,7 @@ class SpecialCreateEditViewModel(session: Session, handle: SavedStateHandle) :
 
     val description: LiveData<String>
     val price: LiveData<Optional<String>>
-    val currency: LiveData<String>
+    val currency: LiveData<String?>
 
     val dishes: LiveData<List<MenuItemPairViewEntity>>
     val drinks: LiveData<List<MenuItemPairViewEntity>>
@@ -94,7 +94,7 @@ class SpecialCreateEditViewModel(session: Session, handle: SavedStateHandle) :
      * An empty Optional result leaves it null, so the next activation fetches again.
      */
     private val _editedSpecialItem: MutableLiveData<DailySpecialViewEntity> =
-        MutableLiveDataWithActiveCallback(onActiveCallback = {
+        MutableLiveDataWithActiveCallback(onFirstActive = {
             if (_isEditMode && it.value == null) {
                 loadSpecial()
             }
@@ -122,13 +122,13 @@ class SpecialCreateEditViewModel(session: Session, handle: SavedStateHandle) :
             // typed or loaded.
             addSource(
                 source = handle.getLiveData<String>(KEY_NAME),
-                onSave = { source -> source.value = value },
-                block = { this.value = it }
+                onMediatorChanged = { source -> source.value = value },
+                onSourceChanged = { this.value = it }
             )
             if (_isEditMode) {
                 // The loaded special only fills the name if nothing came from saved state.
                 // Restored user edits therefore win over server data.
-                addSource(true, _editedSpecialItem, block = {
+                addSource(true, _editedSpecialItem, onSourceChanged = {
                     if (value == null) {
                         value = _editedSpecialItem.value?.name
                     }
@@ -143,13 +143,13 @@ class SpecialCreateEditViewModel(session: Session, handle: SavedStateHandle) :
             addSource(
                 source = if (_isEditMode) handle.getLiveData<List<MediaObject>?>(KEY_MEDIA)
                 else handle.getLiveData<List<MediaObject>?>(KEY_MEDIA, null),
-                onSave = { source -> source.value = getOptionalValue() },
-                block = { this.value = it.asOptional() }
+                onMediatorChanged = { source -> source.value = getOptionalValue() },
+                onSourceChanged = { this.value = it.asOptional() }
             )
             if (_isEditMode) {
                 // Media from the loaded special is applied only while the field is still null, so
                 // restored edits are not overwritten.
-                addSource(true, _editedSpecialItem, block = {
+                addSource(true, _editedSpecialItem, onSourceChanged = {
                     if (value == null) {
                         value = _editedSpecialItem.value?.mediaFiles.asOptional()
                     }
@@ -160,11 +160,11 @@ class SpecialCreateEditViewModel(session: Session, handle: SavedStateHandle) :
         _description = MediatorLiveData<String>().apply {
             addSource(
                 source = handle.getLiveData<String>(KEY_DESCRIPTION),
-                onSave = { source -> source.value = value },
-                block = { this.value = it }
+                onMediatorChanged = { source -> source.value = value },
+                onSourceChanged = { this.value = it }
             )
             if (_isEditMode) {
-                addSource(true, _editedSpecialItem, block = {
+                addSource(true, _editedSpecialItem, onSourceChanged = {
                     if (value == null) {
                         value = _editedSpecialItem.value?.description
                     }
@@ -176,13 +176,13 @@ class SpecialCreateEditViewModel(session: Session, handle: SavedStateHandle) :
             addSource(
                 source = if (_isEditMode) handle.getLiveData<String?>(KEY_PRICE)
                 else handle.getLiveData<String?>(KEY_PRICE, null),
-                onSave = { source -> source.value = getOptionalValue() },
-                block = { this.value = it.asOptional() }
+                onMediatorChanged = { source -> source.value = getOptionalValue() },
+                onSourceChanged = { this.value = it.asOptional() }
             )
             if (_isEditMode) {
                 // The loaded price is turned into text for the input field. A special without a
                 // price gives an empty Optional, which still counts as set.
-                addSource(true, _editedSpecialItem, block = {
+                addSource(true, _editedSpecialItem, onSourceChanged = {
                     if (value == null) {
                         value = _editedSpecialItem.value?.price?.toString().asOptional()
                     }
@@ -194,13 +194,13 @@ class SpecialCreateEditViewModel(session: Session, handle: SavedStateHandle) :
             addSource(
                 source = if (_isEditMode) handle.getLiveData<List<MenuItemPairViewEntity>?>(KEY_DISHES)
                 else handle.getLiveData<List<MenuItemPairViewEntity>?>(KEY_DISHES, null),
-                onSave = { source -> source.value = getOptionalValue() },
-                block = { this.value = it.asOptional() }
+                onMediatorChanged = { source -> source.value = getOptionalValue() },
+                onSourceChanged = { this.value = it.asOptional() }
             )
             if (_isEditMode) {
                 // Loaded menu items become type 1 pairs, matching onItemAdded. Missing images or a
                 // missing list become empty lists, so the field always ends up non-null.
-                addSource(true, _editedSpecialItem, block = { entity ->
+                addSource(true, _editedSpecialItem, onSourceChanged = { entity ->
                     if (value == null) {
                         value = (entity?.dailySpecialMenuItems?.map {
                             MenuItemPairViewEntity(it.id, it.name, 1, it.images
@@ -215,13 +215,13 @@ class SpecialCreateEditViewModel(session: Session, handle: SavedStateHandle) :
             addSource(
                 source = if (_isEditMode) handle.getLiveData<List<MenuItemPairViewEntity>?>(KEY_ALCOHOL)
                 else handle.getLiveData<List<MenuItemPairViewEntity>?>(KEY_ALCOHOL, null),
-                onSave = { source -> source.value = getOptionalValue() },
-                block = { this.value = it.asOptional() }
+                onMediatorChanged = { source -> source.value = getOptionalValue() },
+                onSourceChanged = { this.value = it.asOptional() }
             )
             if (_isEditMode) {
                 // Loaded wine items become type 2 pairs, so onItemAdded and this list agree on
                 // what a drink is.
-                addSource(true, _editedSpecialItem, block = { entity ->
+                addSource(true, _editedSpecialItem, onSourceChanged = { entity ->
                     if (value == null) {
                         value = (entity?.dailySpecialWineItems?.map {
                             MenuItemPairViewEntity(it.id, it.name, 2, it.mediaFiles
@@ -242,7 +242,7 @@ class SpecialCreateEditViewModel(session: Session, handle: SavedStateHandle) :
         // The flag is true while fewer than MAX_MEDIA_ITEMS are held. For example, 8 items gives
         // true and 9 gives false.
         mediaBundle = _mediaObjects.distinctUntilChanged().map {
-            EditMediaBundle(it.value, it.value?.size.orZero() < MAX_MEDIA_ITEMS)
+            EditMediaBundle(it.value.orEmpty(), it.value?.size.orZero() < MAX_MEDIA_ITEMS)
         }
 
         description = _description.distinctUntilChanged()
@@ -268,13 +268,13 @@ class SpecialCreateEditViewModel(session: Session, handle: SavedStateHandle) :
     private fun loadSpecial() {
         val subscription = RxHelper.safeSubscribeIO(
             session.specialsService.getDailySpecial(editedSpecialId),
-            object : RxHelper.RxSubscriber<Optional<DailySpecial>>() {
+            object : RxHelper.RxSubscriber<Optional<DailySpecial>> {
                 override fun func(value: Optional<DailySpecial>) {
                     value.value?.let {
                         _editedSpecialItem.value = mapper.fromEntity(it)
                     }
                 }
-            }, object : RxHelper.RxSubscriber<Throwable>() {
+            }, object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(value: Throwable) {
                     val permissions = value is PermissionsChangedError
                     // A permissions change is retried only if the current session still allows
@@ -305,8 +305,8 @@ class SpecialCreateEditViewModel(session: Session, handle: SavedStateHandle) :
         _performUiEvent.call(
             SpecialCreateEditUiEvent.SelectMedia(
                 MediaItemsAddBundle(
-                    items = oldItems,
-                    maxItems = MAX_MEDIA_ITEMS - oldItems.size
+                    mediaItems = oldItems,
+                    allowedItemsCount = MAX_MEDIA_ITEMS - oldItems.size
                 )
             )
         )
@@ -352,10 +352,10 @@ class SpecialCreateEditViewModel(session: Session, handle: SavedStateHandle) :
             _performUiEvent.call(
                 SpecialCreateEditUiEvent.ShowMoreMenuForDish(
                     MoreMenuBundle(
-                        index = position,
-                        name = it.name,
-                        mediaUri = it.images.firstOrNull(),
-                        canEdit = true
+                        position = position,
+                        title = it.name,
+                        mediaFile = it.images.firstOrNull(),
+                        isEditingEnabled = true
                     )
                 )
             )
@@ -394,10 +394,10 @@ class SpecialCreateEditViewModel(session: Session, handle: SavedStateHandle) :
             _performUiEvent.call(
                 SpecialCreateEditUiEvent.ShowMoreMenuForDrink(
                     MoreMenuBundle(
-                        index = position,
-                        name = it.name,
-                        mediaUri = it.images.firstOrNull(),
-                        canEdit = true
+                        position = position,
+                        title = it.name,
+                        mediaFile = it.images.firstOrNull(),
+                        isEditingEnabled = true
                     )
                 )
             )
@@ -539,7 +539,7 @@ class SpecialCreateEditViewModel(session: Session, handle: SavedStateHandle) :
         // File-backed objects go onto the entity only when editing. Every non-file object is sent
         // as its URI, and any without a URI is dropped.
         val (localMediaObjects, remoteMediaObjects) = _mediaObjects.getOptionalValue().orEmpty()
-            .partition { it.isFile }
+            .partition { it.isFile() }
         val observable: Observable<Optional<DailySpecial>> = if (_isEditMode) {
             session.specialsService.editSpecial(
                 mapper.toEntity(result.apply { mediaFiles = localMediaObjects }),
@@ -552,14 +552,14 @@ class SpecialCreateEditViewModel(session: Session, handle: SavedStateHandle) :
             )
         }
 
-        val subscribe = RxHelper.safeSubscribeIO(observable, object : RxHelper.RxSubscriber<Optional<DailySpecial>>() {
+        val subscribe = RxHelper.safeSubscribeIO(observable, object : RxHelper.RxSubscriber<Optional<DailySpecial>> {
             override fun func(value: Optional<DailySpecial>) {
                 // SUCCESS is sent before Exit, so the loading state settles before the screen
                 // closes.
                 _performUiEvent.call(SpecialCreateEditUiEvent.DisplayLoadingState(LoadingState.SUCCESS))
                 _performUiEvent.call(SpecialCreateEditUiEvent.Exit)
             }
-        }, object : RxHelper.RxSubscriber<Throwable>() {
+        }, object : RxHelper.RxSubscriber<Throwable> {
             override fun func(value: Throwable) {
                 val isPermissionsChanged = value is PermissionsChangedError
                 // This mirrors the load path with write permission. The same result is resent

@@ -7,6 +7,7 @@ import com.zaltador.mrtomato.api.dao.daily_specials.DailySpecialRestaurant
 import com.zaltador.mrtomato.common.BaseEntityMapper
 import com.zaltador.mrtomato.media.MediaObject
 import com.zaltador.mrtomato.ui.common.entity.RestaurantSimpleViewEntity
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable view model. dailySpecialRestaurants has no default and is not nullable, so every
@@ -56,7 +57,7 @@ data class DailySpecialViewEntity(
         } else {
             null
         },
-        run {
+        kotlin.run {
             // No flag is read before this size, which matches the unflagged restaurant list
             // written in writeToParcel.
             val size = parcel.readInt()
@@ -70,7 +71,7 @@ data class DailySpecialViewEntity(
             val size = parcel.readInt()
             mutableListOf<DailySpecialMenuItemViewEntity>().apply {
                 repeat(size){
-                    add(DailySpecialMenuItemViewEntity.CREATOR.createFromParcel(parcel))
+                    add(parcelableCreator<DailySpecialMenuItemViewEntity>().createFromParcel(parcel))
                 }
             }
         } else {
@@ -80,7 +81,7 @@ data class DailySpecialViewEntity(
             val size = parcel.readInt()
             mutableListOf<DailySpecialWineItemViewEntity>().apply {
                 repeat(size){
-                    add(DailySpecialWineItemViewEntity.CREATOR.createFromParcel(parcel))
+                    add(parcelableCreator<DailySpecialWineItemViewEntity>().createFromParcel(parcel))
                 }
             }
         } else {

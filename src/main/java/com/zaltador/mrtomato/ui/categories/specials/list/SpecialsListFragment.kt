@@ -61,7 +61,7 @@ class SpecialsListFragment : BaseFragment(),
         FragmentSpecialsCategoriesBinding.bind(
             inflateView(
                 layoutRes = R.layout.fragment_specials_categories,
-                needAttach = true
+                useCachedView = true
             )
         )
     }
@@ -82,8 +82,8 @@ class SpecialsListFragment : BaseFragment(),
         binding.swipeToRefreshLayout.setOnRefreshListener { viewModel.updateItems() }
 
         adapter = SpecialsListRecyclerAdapter()
-        adapter.setOnItemClick(viewModel::onShowItem)
-        adapter.setOnItemLongClick(viewModel::onShowMoreMenu)
+        adapter.onItemClick = viewModel::onShowItem
+        adapter.onItemLongClick = viewModel::onShowMoreMenu
 
         // The span count of 2 must match the 2 returned by getSpanSize; changing one without the
         // other breaks the full-width rows.
@@ -184,7 +184,7 @@ class SpecialsListFragment : BaseFragment(),
         // Changes are forwarded only while resumed, and only if the parent implements
         // CategoriesCallback; otherwise the change is dropped without error.
         if (isResumed) {
-            (parentFragment as? CategoriesCallback)?.onAddBtnVisibilityChanged(className, isEnabled)
+            (parentFragment as? CategoriesCallback)?.onAddBtnVisibilityChanged(getClassName(), isEnabled)
         }
     }
 
@@ -196,20 +196,20 @@ class SpecialsListFragment : BaseFragment(),
         binding.swipeToRefreshLayout.isRefreshing = false
     }
 
-    private fun updateItems(items: List<DailySpecialsListItemPresentationEntity>) {
+    private fun updateItems(items: List<DailySpecialsListItemPresentationEntity>?) {
         adapter.submitList(items)
     }
 
     private fun navigateToCreateItem(specialId: Int) {
-        router?.navigateTo(AppScreens.SpecialCreateEditScreen(specialId))
+        getRouter()?.navigateTo(AppScreens.SpecialCreateEditScreen(specialId))
     }
 
     private fun navigateToItem(categoryId: Int) {
-        router?.navigateTo(AppScreens.SpecialScreen(categoryId))
+        getRouter()?.navigateTo(AppScreens.SpecialScreen(categoryId))
     }
 
     private fun navigateToPractice(quizBundle: QuizBundle) {
-        router?.navigateTo(AppScreens.QuizScreen(quizBundle))
+        getRouter()?.navigateTo(AppScreens.QuizScreen(quizBundle))
     }
 
     private fun showPermissionDeniedError(
@@ -226,27 +226,27 @@ class SpecialsListFragment : BaseFragment(),
 
     private fun setPracticeBtnVisible(isVisible: Boolean) {
         if (isResumed) {
-            (parentFragment as? CategoriesCallback)?.onPracticeVisible(className, isVisible)
+            (parentFragment as? CategoriesCallback)?.onPracticeVisible(getClassName(), isVisible)
         }
     }
 
     private fun setPracticeBtnEnabled(isEnabled: Boolean) {
         if (isResumed) {
-            (parentFragment as? CategoriesCallback)?.onPracticeEnabled(className, isEnabled)
+            (parentFragment as? CategoriesCallback)?.onPracticeEnabled(getClassName(), isEnabled)
         }
     }
 
     private fun showMoreMenu(menuBundle: MoreMenuBundle) {
         val dialogFragment = MoreMenuBottomSheetDialogFragment.newInstance(
             title = menuBundle.title,
-            categoryType = getString(R.string.DAILY_SPECIAL),
-            mediaFile = menuBundle.mediaFile,
-            defaultMediaFileRes = R.drawable.no_category_small,
-            isEditingEnabled = menuBundle.isEditingEnabled,
-            isDeletingEnabled = menuBundle.isDeletingEnabled
+            subtitle = getString(R.string.DAILY_SPECIAL),
+            mediaObject = menuBundle.mediaFile,
+            resId = R.drawable.no_category_small,
+            isEditEnabled = menuBundle.isEditingEnabled,
+            isDeleteEnabled = menuBundle.isDeletingEnabled
         )
 
-        dialogFragment.setListener(object : MoreMenuBottomSheetDialogFragment.Listener {
+        dialogFragment.listener = object : MoreMenuBottomSheetDialogFragment.Listener {
             // The position was captured when the menu was built, so edit and delete act on that
             // position, not on the current adapter contents.
             override fun onEdit() = viewModel.onEditItem(menuBundle.position)
@@ -259,20 +259,20 @@ class SpecialsListFragment : BaseFragment(),
                     viewModel.onDeleteItem(menuBundle.position)
                 }
             }
-        })
+        }
         // Showing it through childFragmentManager ties the menu to this fragment rather than to
         // the activity.
         dialogFragment.show(childFragmentManager, dialogFragment.tag)
     }
 
-    private fun showDeleteConfirmationDialog(position: Int, name: String) {
+    private fun showDeleteConfirmationDialog(position: Int, name: String?) {
         DeleteConfirmationDialog(this.requireContext(), name).apply {
             setActionListener(object : ParametricActionListener<Boolean> {
                 // A null action, or any action other than DELETE, leaves the item untouched.
-                override fun onAction(action: Action?, e: Boolean?) {
+                override fun onAction(action: ParametricActionListener.Action?, e: Boolean?) {
                     action?.let {
                         when (action) {
-                            Action.DELETE -> viewModel.onDeleteItem(position)
+                            ParametricActionListener.Action.DELETE -> viewModel.onDeleteItem(position)
                             else -> {
 
                             }
@@ -286,7 +286,7 @@ class SpecialsListFragment : BaseFragment(),
     private fun setFilterAvailable(isAvailable: Boolean) {
         // Same rule as setEditEnabled, but the parent must implement FilterHolderListener.
         if (isResumed) {
-            (parentFragment as? FilterHolderListener)?.setFilterAvailable(className, isAvailable)
+            (parentFragment as? FilterHolderListener)?.setFilterAvailable(getClassName(), isAvailable)
         }
     }
     //endregion

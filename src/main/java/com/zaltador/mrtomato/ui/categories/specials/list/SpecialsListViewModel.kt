@@ -59,7 +59,7 @@ class SpecialsListViewModel(
     val onEditEnabledStateChangedEvent = _permissionsState
         .map { Event(it.isEditEnabled, true) }
 
-    private val _onPracticeAction = MutableLiveData<QuizBundle?>()
+    private val _onPracticeAction = MutableLiveData<QuizBundle>()
     val onStartPracticeEvent = _onPracticeAction
         .map { Event(it) }
 
@@ -157,17 +157,17 @@ class SpecialsListViewModel(
             if (items.isEmpty() && dataBundle.loadingState?.status != LoadingState.Status.FAILED) {
                 uiItems.add(
                     DailySpecialsListItemPresentationEntity.EmptyItem(
-                        isEditEnabled = dataBundle.permissionsState?.isEditEnabled.orFalse()
+                        isCanEdit = dataBundle.permissionsState?.isEditEnabled.orFalse()
                     )
                 )
             } else {
-                uiItems.addAll(items.map { DailySpecialsListItemPresentationEntity.Item(value = it) })
+                uiItems.addAll(items.map { DailySpecialsListItemPresentationEntity.Item(dailySpecial = it) })
             }
 
             Optional(
                 DataState.createByLoadingState(
-                    value = uiItems.toList(),
-                    state = dataBundle.loadingState
+                    data = uiItems.toList(),
+                    loadingState = dataBundle.loadingState
                 )
             )
         }
@@ -177,7 +177,7 @@ class SpecialsListViewModel(
      * With showIfEmpty false, a null or empty cache leaves the current list untouched.
      */
     private fun updateByCachedItems(showIfEmpty: Boolean) {
-        RxHelper.safeSubscribeIO(session.specialsService.cachedItems
+        RxHelper.safeSubscribeIO(session.specialsService.getCachedItems()
             .map { entity ->
                 val mapper = DailySpecialViewEntity.Mapper()
                 // Currency is taken from the session at mapping time, not stored with the cached
@@ -206,7 +206,7 @@ class SpecialsListViewModel(
 
     private fun loadItems() {
         _itemsLoadingState.value = LoadingState.RUNNING
-        RxHelper.safeSubscribeIO(session.specialsService.dailySpecials
+        RxHelper.safeSubscribeIO(session.specialsService.getDailySpecials()
             .map { entity ->
                 val mapper = DailySpecialViewEntity.Mapper()
                 Optional(entity.value?.activeDailySpecials?.map {
@@ -257,11 +257,11 @@ class SpecialsListViewModel(
             val position = _itemsLiveData.value?.indexOfFirst { it.id == item.id } ?: Int.NO_ITEM
             if (position >= 0) {
                 _onMoreMenuForItemAction.value = MoreMenuBundle(
-                    adapterPosition = position,
+                    position = position,
                     title = item.name,
-                    imageUrl = item.mediaFiles?.firstOrNull(),
-                    showEdit = true,
-                    showDelete = true
+                    mediaFile = item.mediaFiles?.firstOrNull(),
+                    isEditingEnabled = true,
+                    isDeletingEnabled = true
                 )
             }
         }
@@ -286,7 +286,7 @@ class SpecialsListViewModel(
                 _onPermissionDeniedAction.value =
                     PermissionsAccessDeniedError(
                         accessDeniedType = Permissions.AccessDeniedType.SystemAccessLevel,
-                        permissionAccessType = accessType
+                        intItemAccessType = accessType
                     )
             }
         }
@@ -304,7 +304,7 @@ class SpecialsListViewModel(
                 _onPermissionDeniedAction.value =
                     PermissionsAccessDeniedError(
                         accessDeniedType = Permissions.AccessDeniedType.SystemAccessLevel,
-                        permissionAccessType = accessType
+                        intItemAccessType = accessType
                     )
             }
         }

@@ -62,7 +62,7 @@ class SpecialFragment : BaseFragment(),
     private lateinit var dishesAdapter: SpecialsItemsAdapter
     private lateinit var winesAdapter: SpecialsItemsAdapter
 
-    override val analyticsAppScreenKey = AnalyticsModule.AppScreenKey.DailySpecialView
+    override fun getAnalyticsAppScreenKey() = AnalyticsModule.AppScreenKey.DailySpecialView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -230,7 +230,7 @@ class SpecialFragment : BaseFragment(),
             val price = it.price
             // A null, zero or negative price gives null, and setPrice then hides the price field.
             val formattedPrice = if (price != null && price > 0)
-                price.formatByCurrency(it.currency, locale = locale)
+                price.formatByCurrency(it.currency, currentLocale = locale)
             else null
             setPrice(formattedPrice)
 
@@ -292,13 +292,13 @@ class SpecialFragment : BaseFragment(),
 
     }
 
-    private fun setTitle(title: String) {
+    private fun setTitle(title: String?) {
         binding.titleTextView.text = title
     }
 
     private fun updateImage(url: String?) {
         ImageLoader(
-            MediaObject(url = url),
+            MediaObject(fileName = url),
             R.drawable.no_dish_small
         ).loadIntoImageView(this, binding.specialImageView)
     }
@@ -328,7 +328,7 @@ class SpecialFragment : BaseFragment(),
         items: List<MediaObject>
     ) {
         // Without a router, nothing happens.
-        router?.navigateTo(AppScreens.FullScreenMediaActivityScreen(itemPosition, items))
+        getRouter()?.navigateTo(AppScreens.FullScreenMediaActivityScreen(itemPosition, items))
     }
 
     private fun setPrice(price: String?) {
@@ -357,7 +357,7 @@ class SpecialFragment : BaseFragment(),
     }
 
     private fun navigateToCreateItem(id: Int) {
-        router?.navigateTo(AppScreens.SpecialCreateEditScreen(id))
+        getRouter()?.navigateTo(AppScreens.SpecialCreateEditScreen(id))
     }
 
     private fun showViews(itemId: Int) {
@@ -417,7 +417,7 @@ class SpecialFragment : BaseFragment(),
         }
         val permissionDeniedErrorBundle = PermissionDeniedErrorDialogBundle(accessDeniedType,
             intItemAccessType,
-            onDismiss = onDismissListener
+            onDismissListener = onDismissListener
         )
         showPermissionDeniedError(permissionDeniedErrorBundle)
     }

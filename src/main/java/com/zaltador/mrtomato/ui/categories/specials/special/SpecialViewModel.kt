@@ -184,7 +184,7 @@ class SpecialViewModel(session: Session, handle: SavedStateHandle) : BaseSession
             val currentPosition = _onMediaPositionChangeAction.value.orZero()
             // Only the currently shown item keeps its playback position
             _onShowMediaItemsAction.call(MediaItemsBundle(mediaFiles.mapIndexed { index, media ->
-                MediaObject(fileName = media.fileName, position = if (currentPosition == index) mediaPosition else 0L)
+                MediaObject(fileName = media.fileName, mediaPosition = if (currentPosition == index) mediaPosition else 0L)
             }, currentPosition))
         }
     }

@@ -9,6 +9,7 @@ import com.zaltador.mrtomato.common.BaseEntityMapper
 import com.zaltador.mrtomato.media.MediaObject
 import com.zaltador.mrtomato.ui.categories.common.AdditionalMaterialViewEntity
 import com.zaltador.mrtomato.ui.common.entity.RestaurantSimpleViewEntity
+import kotlinx.parcelize.parcelableCreator
 
 data class StandardItemViewEntity(
     var id: Int = 0,
@@ -37,7 +38,7 @@ data class StandardItemViewEntity(
                 add(MediaObject.CREATOR.createFromParcel(parcel))
             }
         } else null,
-        if (parcel.readInt() != 0) StandardCategorySimpleViewEntity.CREATOR.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) parcelableCreator<StandardCategorySimpleViewEntity>().createFromParcel(parcel) else null,
         if (parcel.readInt() != 0) ArrayList<RestaurantSimpleViewEntity>().apply {
             repeat(parcel.readInt()) {
                 add(RestaurantSimpleViewEntity.CREATOR.createFromParcel(parcel))

@@ -128,7 +128,7 @@ class CertificationDisabledInfoDialogFragment : BaseDialogFragment() {
         onDismissListener?.onDismissed()
     }
 
-    interface OnDismissListener {
+    fun interface OnDismissListener {
         fun onDismissed()
     }
 

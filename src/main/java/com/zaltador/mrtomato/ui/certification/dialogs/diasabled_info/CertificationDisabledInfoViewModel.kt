@@ -31,7 +31,7 @@ class CertificationDisabledInfoViewModel(
                     startDateMs = _startDateMs.value,
                     endDateMs = _endDateMs.value,
                     locale = locale,
-                    currentDateMs = getUtcCalendar().timeInMillis,
+                    currentDateMs = getUtcCalendar(System.currentTimeMillis()).timeInMillis,
             )
         }
 

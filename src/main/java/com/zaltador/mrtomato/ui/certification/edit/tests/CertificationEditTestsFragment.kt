@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltador.mrtomato.R
+import com.zaltador.mrtomato.TomatoApp
 import com.zaltador.mrtomato.api.dao.certification.CertificationCategoryItem
 import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.ErrorParser
@@ -39,15 +40,16 @@ import com.zaltador.mrtomato.utils.orFalse
  */
 class CertificationEditTestsFragment : BaseFragment() {
     private lateinit var layoutManager: LinearLayoutManager
-    internal val viewModel: CertificationEditTestsViewModel by savedStateViewModels { CertificationEditTestsViewModel(it) }
+    internal val viewModel: CertificationEditTestsViewModel by savedStateViewModels { CertificationEditTestsViewModel(TomatoApp.getInstance().session, it) }
     private val binding: FragmentCertificationEditTestsBinding by viewBinding { FragmentCertificationEditTestsBinding.inflate(layoutInflater) }
     /**
      * Created lazily because it needs both the view model and this fragment. It is first used in
      * onSetUpViews.
      */
     private val adapter: CertificationEditTestsCategoriesAdapter by lazy {
-        CertificationEditTestsCategoriesAdapter(CertificationEditTestsItemActiveChangeListener(viewModel)).apply {
-            onItemFocusChanged = CertificationEditTestsFocusChangeListener(this@CertificationEditTestsFragment)
+        CertificationEditTestsCategoriesAdapter().apply {
+            onCategorySelectionChanged = CertificationEditTestsItemActiveChangeListener(viewModel)
+            onFocusChanged = CertificationEditTestsFocusChangeListener(this@CertificationEditTestsFragment)
         }
     }
 
@@ -197,8 +199,8 @@ class CertificationEditTestsFragment : BaseFragment() {
                 bundle?.items?.forEach { item ->
                     add(
                         CertificationEditCategoriesPresentationItem.CategoryItem(
-                            categoryItem = item,
-                            isEditInitiallyActive = bundle.isEditEnabled
+                            item = item,
+                            isEditEnabled = bundle.isEditEnabled
                         )
                     )
                     // A questions-count row directly follows its category, but only when that
@@ -206,8 +208,8 @@ class CertificationEditTestsFragment : BaseFragment() {
                     if (item.quizLimits?.quizQuestionsLimit?.isActive.orFalse()) {
                         add(
                             CertificationEditCategoriesPresentationItem.QuestionsCountItem(
-                                categoryItem = item,
-                                isEditInitiallyActive = bundle.isEditEnabled
+                                item = item,
+                                isEditEnabled = bundle.isEditEnabled
                             )
                         )
                     }
@@ -278,7 +280,7 @@ class CertificationEditTestsFragment : BaseFragment() {
     private fun showLoadingError(throwable: Throwable?) {
         val errorMessage = ErrorParser.getLocalizedString(context, throwable)
         childFragmentManager.beginTransaction().let {
-            ErrorDialogFragment.newInstance(hasRetry = true, errorMessage = errorMessage)
+            ErrorDialogFragment.newInstance(withRetry = true, message = errorMessage)
                 .apply {
                     setOnDismissListener(object : ErrorDialogFragment.OnDismissListener {
                         override fun onDismissed(dismissed: Boolean) {

@@ -65,7 +65,7 @@ class CertificationsRecyclerAdapter(
             if (payloads.isNeedToUpdate(PayloadType.IMAGE)) setImage(item.image)
         }
 
-        private fun setName(name: String) {
+        private fun setName(name: String?) {
             binding.titleTextView.text = name
         }
 
@@ -83,8 +83,8 @@ class CertificationsRecyclerAdapter(
 
         private fun setImage(image: String?) {
             ImageLoader(
-                mediaDao = MediaObject(file = image),
-                defaultImageId = R.drawable.no_category_small
+                mediaObject = MediaObject(fileName = image),
+                placeholderResId = R.drawable.no_category_small
             ).loadIntoImageView(itemView, binding.imageView)
         }
 

@@ -43,8 +43,8 @@ class CheckListPresentationEntityMapper : BaseEntityMapper<Checklist, CheckListV
             id = type.id,
             name = type.name,
             repeatType = type.repeatType,
-            restaurantIds = type.restaurants,
-            steps = type.steps?.map { checkListStepPresentationEntityMapper.toEntity(it) },
+            restaurantIds = type.restaurants?.toMutableList(),
+            steps = type.steps?.map { checkListStepPresentationEntityMapper.toEntity(it) }?.toMutableList(),
             rolesPermissions = type.rolesPermissions?.let {
                 RolesPermissionsViewEntity.Mapper().toEntity(it)
             },

@@ -118,9 +118,11 @@ class CheckListsAdapter : ListAdapter<CheckListsPresentationEntity, RecyclerView
                         holder.onBind(viewEntity, payloads)
                     }
                 }
+                else -> {}
             }
         }
     }
+
 
     inner class ChecklistItemViewHolder(private val binding: CellChecklistItemBinding)
         : RecyclerView.ViewHolder(binding.root) {

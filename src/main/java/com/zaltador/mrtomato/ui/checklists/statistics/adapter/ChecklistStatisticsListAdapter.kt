@@ -143,7 +143,7 @@ class ChecklistStatisticsListAdapter :
                     }
                     // User and role are compared separately so a role change recolours the badge
                     // without resetting the name.
-                    if (oldListItem.submittedByUser?.fullName != newItem.submittedByUser?.fullName) {
+                    if (oldListItem.submittedByUser?.getFullName() != newItem.submittedByUser?.getFullName()) {
                         items.add(PayloadType.USER)
                     }
                     if (oldListItem.submittedByUser?.role != newItem.submittedByUser?.role) {
@@ -340,9 +340,9 @@ class ChecklistStatisticsListAdapter :
                         val locale =
                             Locale(TomatoApp.getInstance().session.localeService.appLocale)
                         timeText =
-                            getTimeFormatted(locale = locale, unixUtcTs = item.timestampUnixUtcMs)
+                            getTimeFormatted(locale = locale, unixMs = item.timestampUnixUtcMs)
                         dateText =
-                            getFullDateFormatted(locale = locale, unixUtcTs = item.timestampUnixUtcMs)
+                            getFullDateFormatted(locale = locale, unixMs = item.timestampUnixUtcMs)
                     } else {
                         timeText = null
                         dateText = null
@@ -364,7 +364,7 @@ class ChecklistStatisticsListAdapter :
             }
             when {
                 payloads.isNeedToUpdate(PayloadType.USER) -> { // userData
-                    binding.nameTextView.text = item.submittedByUser?.fullName
+                    binding.nameTextView.text = item.submittedByUser?.getFullName()
                 }
             }
             when {

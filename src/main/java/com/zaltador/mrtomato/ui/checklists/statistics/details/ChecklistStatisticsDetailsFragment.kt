@@ -242,7 +242,7 @@ class ChecklistStatisticsDetailsFragment : BaseFragment() {
     }
 
     private fun setSubmittedByUser(item: UserItemWithRole?) {
-        binding.userNameTextView.text = item?.fullName
+        binding.userNameTextView.text = item?.getFullName()
         binding.roleNameTextView.text = item?.role?.name
 
         // A null role or color builds the text "#null", which is not a valid color; the second

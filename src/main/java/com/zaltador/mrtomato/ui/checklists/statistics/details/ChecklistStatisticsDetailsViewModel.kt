@@ -129,7 +129,7 @@ class ChecklistStatisticsDetailsViewModel(session: Session, handle: SavedStateHa
     }
 
     internal fun getFormattedDateTime(timestampUnixUtcMs: Long): String {
-        val calendar = timestampUnixUtcMs.getUtcCalendar()
+        val calendar = getUtcCalendar(timestampUnixUtcMs)
         val datePattern = DatePatterns.getFullDatePattern(locale)
         val timePattern = TimePatterns.getTimePattern(locale)
         // The date pattern is followed by the time pattern with one space between them, both
@@ -161,7 +161,7 @@ class ChecklistStatisticsDetailsViewModel(session: Session, handle: SavedStateHa
                         ?.let { item ->
                             ChecklistStatisticViewEntity.Mapper().fromEntity(item)
                         }
-                    return@map entity.asOptional()
+                    return@map Optional(entity)
                 },
             RxHelper.RxSubscriber<Optional<ChecklistStatisticViewEntity>> {
                 // An empty result still reports SUCCESS but leaves the item unset, so dependent

@@ -143,7 +143,7 @@ class ChecklistStatisticsIsolatedFragment : BaseFragment() {
         // updateItems depends on this adapter, so it must be assigned before any data state
         // reaches the observer.
         adapter = ChecklistStatisticsListAdapter().apply {
-            setOnItemClick(this@ChecklistStatisticsIsolatedFragment::showDetails)
+            onItemClick = this@ChecklistStatisticsIsolatedFragment::showDetails
         }
         binding.recyclerView.adapter = adapter
     }
@@ -186,7 +186,7 @@ class ChecklistStatisticsIsolatedFragment : BaseFragment() {
         })
     }
 
-    private fun updateItems(items: List<CheckListStatisticsItemPresentationEntity>) {
+    private fun updateItems(items: List<CheckListStatisticsItemPresentationEntity>?) {
         adapter.submitList(items)
     }
 

@@ -65,7 +65,7 @@ class ChecklistStatisticsIsolatedViewModel(
     }
 
     private val _filterState = MutableLiveData<FilterState>(FilterState())
-    private val _onFilterAction = MutableLiveData<ChecklistStatisticsInputFilter?>()
+    private val _onFilterAction = MutableLiveData<ChecklistStatisticsInputFilter>()
     private val _onExitAction = EventMutableLiveDataVoid()
 
     val onDataStateChangedEvent = _dataStateMediatorLiveData.map { Event(it, true) }
@@ -87,7 +87,7 @@ class ChecklistStatisticsIsolatedViewModel(
             if (entities.isEmpty()) {
                 // The flag is true while an output filter is set, so an empty result under a
                 // filter can be shown apart from having no statistics at all.
-                items.add(CheckListStatisticsItemPresentationEntity.EmptyItem(!currentOutputFilter.isEmpty))
+                items.add(CheckListStatisticsItemPresentationEntity.EmptyItem(!currentOutputFilter.isEmpty()))
             } else {
                 items.addAll(entities.map {
                     CheckListStatisticsItemPresentationEntity.Item(it)
@@ -129,7 +129,7 @@ class ChecklistStatisticsIsolatedViewModel(
     private fun loadStatistics() {
         _loadingStateLiveData.value = LoadingState.RUNNING
         // Filtering stays off until the load finishes.
-        _filterState.value = FilterState(isAvailable = false, isFilterAvailable = !currentOutputFilter.isEmpty)
+        _filterState.value = FilterState(isAvailable = false, isActive = !currentOutputFilter.isEmpty())
 
         val disposable = RxHelper.safeSubscribeIO(session.checklistService
             .updateChecklistStatisticsItems(currentOutputFilter)
@@ -153,8 +153,8 @@ class ChecklistStatisticsIsolatedViewModel(
                 // With no output filter, filtering is offered only when items exist. With a filter
                 // set, it is always offered so the filter can still be changed.
                 _filterState.value = FilterState(
-                    isAvailable = if(currentOutputFilter.isEmpty) !_statisticsItemsLiveData.value.isNullOrEmpty() else true,
-                    isFilterAvailable = !currentOutputFilter.isEmpty
+                    isAvailable = if(currentOutputFilter.isEmpty()) !_statisticsItemsLiveData.value.isNullOrEmpty() else true,
+                    isActive = !currentOutputFilter.isEmpty()
                 )
 
                 _loadingStateLiveData.value = LoadingState.SUCCESS
@@ -163,8 +163,8 @@ class ChecklistStatisticsIsolatedViewModel(
                 // out from them.
                 _loadingStateLiveData.value = LoadingState.ERROR(it)
                 _filterState.value = FilterState(
-                    isAvailable = if(currentOutputFilter.isEmpty) !_statisticsItemsLiveData.value.isNullOrEmpty() else true,
-                    isFilterAvailable = !currentOutputFilter.isEmpty
+                    isAvailable = if(currentOutputFilter.isEmpty()) !_statisticsItemsLiveData.value.isNullOrEmpty() else true,
+                    isActive = !currentOutputFilter.isEmpty()
                 )
             })
 

@@ -93,7 +93,7 @@ class ChecklistStatisticsPageFragment : BaseFragment(), Filterable {
             // the RecyclerView's own property. updateItems relies on this field, so it must be set
             // before any data state arrives.
             this@ChecklistStatisticsPageFragment.adapter = ChecklistStatisticsListAdapter().apply {
-                setOnItemClick {
+                onItemClick = {
                     showDetails(it)
                 }
             }
@@ -110,8 +110,8 @@ class ChecklistStatisticsPageFragment : BaseFragment(), Filterable {
         viewModel.onFilterStateChangeEvent.observe(
             viewLifecycleOwner,
             EventObserver { filterState: FilterState ->
-                setFilterAvailable(isAvailable = filterState.isAvailable())
-                setFilterState(isActive = filterState.isActive())
+                setFilterAvailable(isAvailable = filterState.isAvailable)
+                setFilterState(isActive = filterState.isActive)
             }
         )
 
@@ -138,7 +138,7 @@ class ChecklistStatisticsPageFragment : BaseFragment(), Filterable {
         )
     }
 
-    private fun updateItems(items: List<CheckListStatisticsItemPresentationEntity>) {
+    private fun updateItems(items: List<CheckListStatisticsItemPresentationEntity>?) {
         adapter.submitList(items)
     }
 
@@ -155,13 +155,13 @@ class ChecklistStatisticsPageFragment : BaseFragment(), Filterable {
         // overwrite the visible page's filter button. Updates that arrive while paused are
         // dropped, not queued. className identifies this page to the parent.
         if (isResumed) {
-            (parentFragment as? FilterHolderListener)?.setFilterAvailable(className, isAvailable)
+            (parentFragment as? FilterHolderListener)?.setFilterAvailable(getClassName(), isAvailable)
         }
     }
 
     private fun setFilterState(isActive: Boolean) {
         if (isResumed) {
-            (parentFragment as? FilterHolderListener)?.setFilterState(className, isActive)
+            (parentFragment as? FilterHolderListener)?.setFilterState(getClassName(), isActive)
         }
     }
 

@@ -113,14 +113,14 @@ class ChecklistStatisticsPageViewModel(session: Session) : BaseSessionViewModel(
             if (items.isEmpty()) {
                 result.add(
                     CheckListStatisticsItemPresentationEntity.EmptyItem(
-                        isTrackableFilterEnabled = !currentOutputFilter.isEmpty()
+                        isFilterActive = !currentOutputFilter.isEmpty()
                     )
                 )
             } else {
                 result.addAll(
                     items.map { statistic ->
                         CheckListStatisticsItemPresentationEntity.Item(
-                            statisticsEntity = statistic
+                            item = statistic
                         )
                     }
                 )
@@ -139,8 +139,8 @@ class ChecklistStatisticsPageViewModel(session: Session) : BaseSessionViewModel(
         // Filtering stays available while a filter is applied, even with no results, so the user
         // can clear it.
         _filterState.value = FilterState(
-            isEnable = !currentOutputFilter.isEmpty() || _statisticsItemsLiveData.value?.isNotEmpty() == true,
-            isFilterActive = !currentOutputFilter.isEmpty()
+            isAvailable = !currentOutputFilter.isEmpty() || _statisticsItemsLiveData.value?.isNotEmpty() == true,
+            isActive = !currentOutputFilter.isEmpty()
         )
 
         // Skips a new request while one is running. Unlike this path, onFilterChanged calls
@@ -155,8 +155,8 @@ class ChecklistStatisticsPageViewModel(session: Session) : BaseSessionViewModel(
         // Filtering is disabled for the duration of the load and re-enabled by either completion
         // handler.
         _filterState.value = FilterState(
-            isEnable = false,
-            isFilterActive = !currentOutputFilter.isEmpty()
+            isAvailable = false,
+            isActive = !currentOutputFilter.isEmpty()
         )
 
         val disposable = RxHelper.safeSubscribeIO(
@@ -175,7 +175,7 @@ class ChecklistStatisticsPageViewModel(session: Session) : BaseSessionViewModel(
                     )
                 },
             object :
-                RxHelper.RxSubscriber<Optional<Pair<List<ChecklistStatisticViewEntity>?, ChecklistStatisticsInputFilter>>>() {
+                RxHelper.RxSubscriber<Optional<Pair<List<ChecklistStatisticViewEntity>?, ChecklistStatisticsInputFilter>>> {
                 override fun func(statistics: Optional<Pair<List<ChecklistStatisticViewEntity>?, ChecklistStatisticsInputFilter>>) {
                     // An empty Optional keeps the previous items and input filter, but the load
                     // still ends as SUCCESS.
@@ -185,18 +185,18 @@ class ChecklistStatisticsPageViewModel(session: Session) : BaseSessionViewModel(
                     }
 
                     _filterState.value = FilterState(
-                        isEnable = !currentOutputFilter.isEmpty() || _statisticsItemsLiveData.value?.isNotEmpty() == true,
-                        isFilterActive = !currentOutputFilter.isEmpty()
+                        isAvailable = !currentOutputFilter.isEmpty() || _statisticsItemsLiveData.value?.isNotEmpty() == true,
+                        isActive = !currentOutputFilter.isEmpty()
                     )
                     _loadingStateLiveData.value = LoadingState.SUCCESS
                 }
 
-            }, object : RxHelper.RxSubscriber<Throwable>() {
+            }, object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(error: Throwable) {
                     _loadingStateLiveData.value = LoadingState.ERROR(error)
                     _filterState.value = FilterState(
-                        isEnable = !currentOutputFilter.isEmpty() || _statisticsItemsLiveData.value?.isNotEmpty() == true,
-                        isFilterActive = !currentOutputFilter.isEmpty()
+                        isAvailable = !currentOutputFilter.isEmpty() || _statisticsItemsLiveData.value?.isNotEmpty() == true,
+                        isActive = !currentOutputFilter.isEmpty()
                     )
                 }
             }

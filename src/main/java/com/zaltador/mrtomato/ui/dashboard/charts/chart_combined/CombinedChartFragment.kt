@@ -262,7 +262,7 @@ class CombinedChartFragment : BaseFragment(), OnUpdateListener, ForceUpdateOnRes
         periodType: Int,
         locale: Locale
     ) {
-        markerView.setCallback { xValIndex ->
+        markerView.callback = { xValIndex ->
             combinedChartValues.getOrNull(xValIndex)
         }
         updateLegend(valueType)

@@ -97,7 +97,7 @@ class CombinedChartViewModel(
                                 it.value.orEmpty().map { entity -> mapper.fromEntity(entity) }
                             }
                 }),
-                object : RxHelper.RxSubscriber<List<CombinedChartSingleValue>>() {
+                object : RxHelper.RxSubscriber<List<CombinedChartSingleValue>> {
                     override fun func(combinedChartValues: List<CombinedChartSingleValue>) {
                         // Values are set before SUCCESS, so the chart bundle is already updated
                         // when the state changes.
@@ -105,7 +105,7 @@ class CombinedChartViewModel(
                         _loadingState.value = LoadingState.SUCCESS
                     }
                 },
-                object : RxHelper.RxSubscriber<Throwable>() {
+                object : RxHelper.RxSubscriber<Throwable> {
                     override fun func(it: Throwable) {
                         // retry when the changed permissions still allow reading UI permission 21
                         if ((it as? PermissionsChangedError)?.userInfo?.permissions?.getUIPermission(21)?.canRead.orFalse()) {

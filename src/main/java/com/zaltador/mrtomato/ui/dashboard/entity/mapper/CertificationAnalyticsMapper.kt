@@ -14,7 +14,7 @@ class CertificationAnalyticsMapper : BaseSimpleEntityMapper<DashboardCertificati
                 todays = todays,
                 data = data.map { CertificationStatisticsMapper().fromEntity(it) },
                 hardestItem = hardest.item?.let(CertificationAnalyticsHardestItemMapper()::fromEntity),
-                hardestState = hardest.state
+                hardestItemState = hardest.state
             )
         }
     }

@@ -8,6 +8,6 @@ class CertificationStatisticsMapper : BaseSimpleEntityMapper<DashboardCertificat
     override fun fromEntity(type: DashboardCertificationStatisticsItem): CombinedChartSingleValue {
         // The arguments are positional. passed, failed and passedPastPeriod must stay in the order
         // of CombinedChartSingleValue's constructor.
-        return CombinedChartSingleValue(type.unixTimeMs, type.passed, type.failed, type.passedPastPeriod)
+        return CombinedChartSingleValue(type.unixTimeMs, type.passed.toFloat(), type.failed.toFloat(), type.passedPastPeriod.toFloat())
     }
 }

@@ -14,7 +14,7 @@ class CheckListAnalyticsMapper : BaseSimpleEntityMapper<DashboardSpotCheckerAnal
                 todays = todays,
                 data = data.map { CheckListStatisticsMapper().fromEntity(it) },
                 hardestItem = hardest.item?.let(CheckListAnalyticsHardestItemMapper()::fromEntity),
-                hardestState = hardest.state
+                hardestItemState = hardest.state
             )
         }
     }

@@ -12,9 +12,9 @@ class CheckListStatisticsMapper :
     override fun fromEntity(type: DashboardSpotCheckersStatisticsItem): CombinedChartSingleValue {
         return CombinedChartSingleValue(
             unixTimeMs = type.unixTimeMs,
-            lowerBarValue = type.complete,
-            upperBarValue = type.incomplete,
-            lineValue = type.completedPastPeriod
+            lowerBarValue = type.complete.toFloat(),
+            upperBarValue = type.incomplete.toFloat(),
+            lineValue = type.completedPastPeriod.toFloat()
         )
     }
 

@@ -130,7 +130,7 @@ class GeneralStatisticsPageFragment : BaseFragment(),
                 setDrawGridLines(true)
                 enableGridDashedLine(10f, 10f, 0f)
                 gridColor = ContextCompat.getColor(requireContext(), com.zaltador.mrtomato.R.color.tm_gray_30)
-                textSize = dp(requireContext(), com.zaltador.mrtomato.R.dimen._6sdp)
+                textSize = requireContext().dp(com.zaltador.mrtomato.R.dimen._6sdp)
                 textColor = ContextCompat.getColor(requireContext(), com.zaltador.mrtomato.R.color.tm_gray_50)
                 typeface = ResourcesCompat.getFont(requireContext(), com.zaltador.mrtomato.R.font.rubik_regular)
             }
@@ -221,8 +221,8 @@ class GeneralStatisticsPageFragment : BaseFragment(),
         // entry lists.
         dataList.forEachIndexed { index, dto ->
             val entry = DateToPeriodTypeViewEntity(
-                index = index,
-                timeInMillis = dto.unixTimeMs,
+                position = index,
+                unixTimeMs = dto.unixTimeMs,
                 periodType = periodType,
             )
             entryTimeAxisList.add(dto.unixTimeMs)
@@ -237,7 +237,7 @@ class GeneralStatisticsPageFragment : BaseFragment(),
         binding.chartView.apply {
             xAxis.apply {
                 valueFormatter = PeriodsValueFormatter(
-                    datesList = entryTimeAxisList,
+                    dates = entryTimeAxisList,
                     periodType = periodType,
                     locale = locale
                 )

@@ -49,7 +49,7 @@ class GeneralStatisticsPageViewModel(
      * Recomputed when either the values or the locale change; it stays null until both have a
      * value.
      */
-    private val _chartDataLiveDataMediator = MediatorLiveData<GeneralChartBundle?>().apply {
+    private val _chartDataLiveDataMediator = MediatorLiveData<GeneralChartBundle>().apply {
         addSource(_chartValuesData) {
             setValue(getChartBundle(_chartValuesData.getValue(), _appLocaleLiveData.getValue()))
         }

@@ -19,7 +19,7 @@ class GeneralStatisticsPageViewModelFactory(
      * The cast holds only when modelClass is GeneralStatisticsPageViewModel. The handle carries
      * defaultArgs, where KEY_PERIOD is read from.
      */
-    override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+    override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
         return GeneralStatisticsPageViewModel(session, handle) as T
     }
 }

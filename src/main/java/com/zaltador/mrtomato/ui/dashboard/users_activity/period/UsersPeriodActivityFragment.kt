@@ -75,7 +75,7 @@ class UsersPeriodActivityFragment : BaseFragment(), OnUpdateListener,
     }
 
     override fun onInitObservers() {
-        viewModel.dataState_2.observe(viewLifecycleOwner, EventObserver { _dataState ->
+        viewModel.dataState.observe(viewLifecycleOwner, EventObserver { _dataState ->
             (parentFragment as? LoadingStateListener)?.onLoadingStateUpdated(
                 _dataState.status,
                 _dataState.error

@@ -29,8 +29,18 @@ class PickerDialogFragment : BaseDialogFragment() {
     /**
      * Held only by this instance, so a recreated fragment starts with no listeners set.
      */
+    @set:JvmName("assignOnConfirmListener")
     var onConfirmListener: OnConfirmListener? = null
+    @set:JvmName("assignOnDismissListener")
     var onDismissListener: OnDismissListener? = null
+
+    fun setOnConfirmListener(listener: OnConfirmListener?) {
+        onConfirmListener = listener
+    }
+
+    fun setOnDismissListener(listener: OnDismissListener?) {
+        onDismissListener = listener
+    }
 
     private val layoutManager by lazy { CarouselLayoutManager(RecyclerView.VERTICAL, false) }
     private val adapter by lazy { CarouselPickerRecyclerViewAdapter(null) }
@@ -63,7 +73,7 @@ class PickerDialogFragment : BaseDialogFragment() {
                 override fun onCenterItemChanged(adapterPosition: Int) {
                     // NO_POSITION is skipped, so the view model's position is never set to -1.
                     if (RecyclerView.NO_POSITION != adapterPosition) {
-                        adapter.setCenterItemPosition(adapterPosition)
+                        adapter.centerItemPosition = adapterPosition
                         // Every item is redrawn with this payload so each can update its center
                         // highlight without a full rebind.
                         adapter.notifyItemRangeChanged(
@@ -129,25 +139,25 @@ class PickerDialogFragment : BaseDialogFragment() {
 
     private fun setItems(items: List<String>?) {
         // A mutable copy is passed; null clears the list.
-        adapter.setItems(items?.toMutableList())
+        adapter.items = items?.toMutableList()
         adapter.notifyDataSetChanged()
     }
 
     private fun setItemPosition(position: Int) {
         // Out-of-range positions fall back to the first item
         binding.recyclerView.scrollToPosition(
-            orDefault(position.takeIf { it in 0 until adapter.itemCount }, 0)
+            position.takeIf { it in 0 until adapter.itemCount }.orDefault(0)
         )
     }
 
     override fun getTheme() = R.style.TomatoDialogTheme
 
-    interface OnConfirmListener {
+    fun interface OnConfirmListener {
 
         fun onConfirmResult(position: Int)
     }
 
-    interface OnDismissListener {
+    fun interface OnDismissListener {
 
         fun onDismissed()
     }

@@ -46,8 +46,18 @@ class BarabanTimePickerDialogFragment : BaseDialogFragment() {
 
     }
 
+    @set:JvmName("assignOnDismissListener")
     var onDismissListener: OnDismissListener? = null
+    @set:JvmName("assignOnConfirmListener")
     var onConfirmListener: OnConfirmListener? = null
+
+    fun setOnDismissListener(listener: OnDismissListener?) {
+        onDismissListener = listener
+    }
+
+    fun setOnConfirmListener(listener: OnConfirmListener?) {
+        onConfirmListener = listener
+    }
 
     private val adapterHours by lazy { CarouselTimePikerAdapter() }
     private val adapterMinutes by lazy { CarouselTimePikerAdapter() }
@@ -207,13 +217,14 @@ class BarabanTimePickerDialogFragment : BaseDialogFragment() {
         dismiss()
     }
 
-    interface OnDismissListener {
+    fun interface OnDismissListener {
 
         fun onDismissed()
 
     }
 
     interface OnConfirmListener {
+
 
         fun onConfirmResult(hours: Int = 0, minutes: Int = 0, seconds: Int = 0)
 

@@ -49,11 +49,11 @@ open class BaseContentFeedItemViewEntity(
          */
         fun feedSocialContent(contentItem: BaseContentFeedItem): FeedSocialContentViewEntity {
             return FeedSocialContentViewEntity(
-                authorId = contentItem.createdByUserId,
-                authorFirstName = contentItem.createdByUserFirstName,
-                authorLastName = contentItem.createdByUserLastName,
-                authorAvatarLink = contentItem.createdByUserImage,
-                currentUserLike = contentItem.reaction,
+                createdByUserId = contentItem.createdByUserId,
+                createdByUserFirstName = contentItem.createdByUserFirstName,
+                createdByUserLastName = contentItem.createdByUserLastName,
+                createdByUserImage = contentItem.createdByUserImage,
+                reaction = contentItem.reaction,
                 likesCount = contentItem.likesCount,
                 dislikesCount = contentItem.dislikesCount,
                 comments = contentItem.comments?.map {

@@ -10,12 +10,12 @@ open class BaseFeedItemViewEntity(
     /**
      * Default title hash of 0 for items without a title.
      */
-    open fun getItemTitleHashCode(): Int = 0
+    open val itemTitleHashCode: Int = 0
 
     /**
      * Default is an empty list, but subclasses may return null, so callers must handle both.
      */
-    open fun getMedia(): List<MediaObject>? = emptyList()
+    open val media: List<MediaObject>? = emptyList()
 
     // Only non-null parts contribute to the key
     fun getKey(): Int {

@@ -27,7 +27,7 @@ data class ChecklistFeedItemViewEntity(
     feedSocialContent,
     ) {
 
-    override fun getItemTitleHashCode(): Int {
+    override val itemTitleHashCode: Int get() {
         // A null name hashes to 0 through Kotlin's nullable hashCode.
         return checklistName.hashCode()
     }
@@ -35,7 +35,7 @@ data class ChecklistFeedItemViewEntity(
     /**
      * Returns null instead of an empty list when there is no media.
      */
-    override fun getMedia(): List<MediaObject>? {
+    override val media: List<MediaObject>? get() {
         return if(mediaFile != null) {
             // mediaFile is a var, so the null check cannot smart-cast it and the assertion is
             // required.

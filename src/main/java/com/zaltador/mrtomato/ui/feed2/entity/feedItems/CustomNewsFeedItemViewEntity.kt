@@ -2,6 +2,7 @@ package com.zaltador.mrtomato.ui.feed2.entity.feedItems
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import com.zaltador.mrtomato.api.dao.feed.CustomNewsFeedItem
 import com.zaltador.mrtomato.common.BaseSimpleEntityMapper
@@ -32,7 +33,7 @@ data class CustomNewsFeedItemViewEntity(
     /**
      * This returns a new mutable list on each call. A null mediaFiles gives an empty list.
      */
-    override fun getMedia(): List<MediaObject> =
+    override val media: List<MediaObject> get() =
         mutableListOf<MediaObject>().apply {
             mediaFiles?.let { addAll(it) }
         }
@@ -40,7 +41,7 @@ data class CustomNewsFeedItemViewEntity(
     /**
      * A null title hashes to 0.
      */
-    override fun getItemTitleHashCode() = title.hashCode()
+    override val itemTitleHashCode get() = title.hashCode()
 
     override fun describeContents() = 0
 
@@ -102,7 +103,7 @@ data class CustomNewsFeedItemViewEntity(
             val createDateTime = parcel.readString()
             val feedItemType = parcel.readString()
             val systemAccessLevel = if (parcel.readInt() == 0) null else parcel.readInt()
-            val feedSocialContent = FeedSocialContentViewEntity.CREATOR.createFromParcel(parcel)
+            val feedSocialContent = parcelableCreator<FeedSocialContentViewEntity>().createFromParcel(parcel)
             val title = parcel.readString()
             val text = parcel.readString()
             val image = parcel.readString()
@@ -150,7 +151,7 @@ data class CustomNewsFeedItemViewEntity(
                 createDateTime = type.createDateTime,
                 feedItemType = type.feedItemType,
                 systemAccessLevel = type.systemAccessLevel,
-                feedSocialContent = type.feedSocialContent(),
+                feedSocialContent = BaseContentFeedItemViewEntity.feedSocialContent(type),
                 title = type.title,
                 text = type.text,
                 image = type.image,

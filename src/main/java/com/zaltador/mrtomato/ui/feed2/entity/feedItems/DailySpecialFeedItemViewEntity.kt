@@ -24,14 +24,14 @@ data class DailySpecialFeedItemViewEntity(
 
     ) : BaseContentFeedItemViewEntity(id, createDateTime, feedItemType, systemAccessLevel, feedSocialContent) {
 
-    override fun getMedia(): List<MediaObject>? {
+    override val media: List<MediaObject>? get() {
         return dailySpecialMediaFiles
     }
 
     /**
      * A null title hashes to 0 in Kotlin, so all untitled items share this value.
      */
-    override fun getItemTitleHashCode(): Int = dailySpecialTitle.hashCode()
+    override val itemTitleHashCode: Int get() = dailySpecialTitle.hashCode()
 
     class Mapper : BaseSimpleEntityMapper<DailySpecialFeedItem, DailySpecialFeedItemViewEntity> {
 

@@ -61,8 +61,8 @@ data class FeedItemsPageViewEntity(
 					is PracticeReminderFeedItem -> PracticeReminderFeedItemViewEntity.Mapper().fromEntity(item)
 					is ChecklistFeedItem -> ChecklistFeedItemViewEntity.Mapper().fromEntity(item)
 
-                    is QuestionContainsIngredientMenuItemBaseFeedItem -> QuestionContainsIngredientMenuItemBaseFeedItemViewEntity.Mapper().fromEntity(item)
-                    is QuestionParametricBaseFeedItem -> QuestionParametricBaseFeedItemViewEntity.Mapper().fromEntity(item)
+                    is QuestionContainsIngredientMenuItemBaseFeedItem<*> -> QuestionContainsIngredientMenuItemBaseFeedItemViewEntity.Mapper().fromEntity(item)
+                    is QuestionParametricBaseFeedItem<*> -> QuestionParametricBaseFeedItemViewEntity.Mapper().fromEntity(item)
                     else -> null
 				}
 	}

@@ -31,7 +31,7 @@ data class PersonnelBaseFeedItemViewEntity(
      * The title hash comes from the formatted full name. Items with equal names hash equal, and
      * any change to userFullName formatting changes this value.
      */
-    override fun getItemTitleHashCode(): Int {
+    override val itemTitleHashCode: Int get() {
         return userFullName.hashCode()
     }
 

@@ -23,7 +23,7 @@ data class PracticeWeeklyWinnersFeedItemViewEntity(
     feedSocialContent
 ) {
     class Mapper :
-        BaseSimpleEntityMapper<PracticeWeeklyWinnersFeedItem?, PracticeWeeklyWinnersFeedItemViewEntity?> {
+        BaseSimpleEntityMapper<PracticeWeeklyWinnersFeedItem, PracticeWeeklyWinnersFeedItemViewEntity?> {
         override fun fromEntity(type: PracticeWeeklyWinnersFeedItem): PracticeWeeklyWinnersFeedItemViewEntity? {
             // A null userScores list stays null rather than becoming empty. Each score is
             // converted with its own UserScoreViewEntity.Mapper.
@@ -108,8 +108,8 @@ data class PracticeWeeklyWinnersFeedItemViewEntity(
         }
 
         class Mapper() :
-            BaseEntityMapper<PracticeWeeklyWinnersFeedItem.UserScore?, UserScoreViewEntity?> {
-            override fun toEntity(type: UserScoreViewEntity): PracticeWeeklyWinnersFeedItem.UserScore? {
+            BaseEntityMapper<PracticeWeeklyWinnersFeedItem.UserScore, UserScoreViewEntity> {
+            override fun toEntity(type: UserScoreViewEntity): PracticeWeeklyWinnersFeedItem.UserScore {
                 val entity = PracticeWeeklyWinnersFeedItem.UserScore()
                 entity.userId = type.userId
                 entity.userFirstName = type.userFirstName
@@ -119,7 +119,7 @@ data class PracticeWeeklyWinnersFeedItemViewEntity(
                 return entity
             }
 
-            override fun fromEntity(entity: PracticeWeeklyWinnersFeedItem.UserScore): UserScoreViewEntity? {
+            override fun fromEntity(entity: PracticeWeeklyWinnersFeedItem.UserScore): UserScoreViewEntity {
                 return UserScoreViewEntity(
                     entity.userId,
                     entity.userFirstName,

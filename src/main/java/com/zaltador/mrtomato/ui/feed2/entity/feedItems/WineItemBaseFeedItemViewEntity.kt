@@ -48,7 +48,7 @@ data class WineItemBaseFeedItemViewEntity(
             return result
         }
 
-        override fun getMedia(): List<MediaObject>? {
+        override val media: List<MediaObject>? get() {
             return wineItemMediaFiles
         }
 

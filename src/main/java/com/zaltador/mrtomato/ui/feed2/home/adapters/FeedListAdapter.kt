@@ -337,7 +337,7 @@ class FeedListAdapter(
                     onAddStoryCallback,
                     onLoadMoreStoryItems,
                     onStoryItemsScrollingStateChangedCallback,
-                    saveScrollStateCallback = {
+                    onStoriesRecyclerViewScrollOffsetChanged = {
                         saveStoriesScrollOffsetState(it)
                     }
                 )
@@ -394,9 +394,9 @@ class FeedListAdapter(
             is FeedListPresentationItem.StoriesItem -> {
                 if (holder is StoriesSmallViewHolder) {
                     holder.onBind(
-                        itemWrapper = item.stories,
+                        item = item.stories,
                         payloads = payloads,
-                        storiesRecyclerViewScrollOffset
+                        scrollOffset = storiesRecyclerViewScrollOffset
                     )
                 }
             }
@@ -435,7 +435,7 @@ class FeedListAdapter(
         // mediaContentView are never tracked.
         if (holder is BaseFeedItemViewHolder) {
             recyclerView?.let { hsv ->
-                if (holder.mediaContentView != null) {
+                if (holder.getMediaContentView() != null) {
                     // Same arguments as the registration in onViewAttachedToWindow; keep both in
                     // step.
                     vhVisibilityTracker.addView(hsv, holder, 30, null)
@@ -455,7 +455,7 @@ class FeedListAdapter(
     override fun onViewAttachedToWindow(vh: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(vh)
         recyclerView?.let { hsv ->
-            if (vh is BaseFeedItemViewHolder && vh.mediaContentView != null) {
+            if (vh is BaseFeedItemViewHolder && vh.getMediaContentView() != null) {
                 vhVisibilityTracker.addView(hsv, vh, 30, null)
             }
         }
@@ -464,7 +464,7 @@ class FeedListAdapter(
     override fun onViewDetachedFromWindow(vh: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(vh)
         // Mirrors the attach registration so detached holders stop receiving visibility changes.
-        if (vh is BaseFeedItemViewHolder && vh.mediaContentView != null) {
+        if (vh is BaseFeedItemViewHolder && vh.getMediaContentView() != null) {
             vhVisibilityTracker.removeView(vh)
         }
     }

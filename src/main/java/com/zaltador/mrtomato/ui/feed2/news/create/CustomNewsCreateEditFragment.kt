@@ -53,7 +53,7 @@ class CustomNewsCreateEditFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ) = binding.root
 
-    override val analyticsAppScreenKey = AnalyticsModule.AppScreenKey.FeedNewsCreate
+    override fun getAnalyticsAppScreenKey() = AnalyticsModule.AppScreenKey.FeedNewsCreate
 
     private val binding by viewBinding {
         FragmentCustomNewsCreateBinding.inflate(layoutInflater)
@@ -72,7 +72,7 @@ class CustomNewsCreateEditFragment : BaseFragment() {
 
     private val rolesAdapter by lazy {
         CustomNewsRolesAdapter().apply {
-            setOnRoleCheckChanged(viewModel::onRoleSelectedStateChanged)
+            onRoleCheckChanged = viewModel::onRoleSelectedStateChanged
         }
     }
 
@@ -149,7 +149,7 @@ class CustomNewsCreateEditFragment : BaseFragment() {
 
     override fun onInitObservers() {
         super.onInitObservers()
-        viewModel.isEditMode().observe(viewLifecycleOwner) { setIsEditMode(it) }
+        viewModel.isEditMode.observe(viewLifecycleOwner) { setIsEditMode(it) }
         viewModel.title.observe(viewLifecycleOwner) {
             setTitle(it)
         }
@@ -343,7 +343,7 @@ class CustomNewsCreateEditFragment : BaseFragment() {
             TomatoMediaSelection.toUrisList(bundle.mediaItems)
         )
         // 542 - media picker request code
-        router?.navigateTo(AppScreens.MediaPickerScreen(mediaSelection, this, 542))
+        getRouter()?.navigateTo(AppScreens.MediaPickerScreen(mediaSelection, this, 542))
     }
 
     private fun showLoading() {

@@ -166,13 +166,13 @@ class CustomNewsCreateEditViewModel(
     fun post() {
         _performUiEvent.call(CustomNewsCreateEditUiEvent.DisplayLoadingState(LoadingState.RUNNING))
         val validationData = createValidationData()
-        if (!validationData.isAllValid) {
+        if (!validationData.isAllValid()) {
             _performUiEvent.call(CustomNewsCreateEditUiEvent.DisplayLoadingState(LoadingState.ERROR(ValidationErrors(validationData))))
             return
         }
         val disposable = RxHelper.safeSubscribeIO(
             getUpsertObservable(),
-            object : RxHelper.RxSubscriber<Optional<Boolean>>() {
+            object : RxHelper.RxSubscriber<Optional<Boolean>> {
                 override fun func(optional: Optional<Boolean>) {
                     // Loading ends as success even for an empty or false result, but the screen
                     // only moves on when the result is true.
@@ -182,7 +182,7 @@ class CustomNewsCreateEditViewModel(
                     }
                 }
             },
-            object : RxHelper.RxSubscriber<Throwable>() {
+            object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(e: Throwable) {
                     val isWriteCanceledError = e is PermissionsChangedError
                     // A permissions change is retried only if the new permissions still allow
@@ -219,7 +219,7 @@ class CustomNewsCreateEditViewModel(
             ?: listOf(session.sessionData.restId)
         // Items with isFile are already stored and are sent only on edit. The rest are new
         // uploads, and any without a uri are dropped.
-        val (existingFiles, newFiles) = _mediaItems.value.orEmpty().partition { it.isFile }
+        val (existingFiles, newFiles) = _mediaItems.value.orEmpty().partition { it.isFile() }
         return if (_isEditMode)
             session.feedService.editCustomPost(editedCustomNewsId, title, description, selectedRolesIds, restaurantIds, existingFiles, newFiles.mapNotNull { it.uri })
         else
@@ -242,10 +242,10 @@ class CustomNewsCreateEditViewModel(
                     if (_isEditMode)
                         session.feedService.getCustomNewsFeedItem(editedCustomNewsId).map { permissions to it }
                     else
-                        Observable.just(permissions to Optional.empty<CustomNewsFeedItem>())
+                        Observable.just(permissions to Optional.empty<CustomNewsFeedItem?>())
                 },
-            object : RxHelper.RxSubscriber<Pair<Optional<Permissions>, Optional<CustomNewsFeedItem>>>() {
-                override fun func(data: Pair<Optional<Permissions>, Optional<CustomNewsFeedItem>>) {
+            object : RxHelper.RxSubscriber<Pair<Optional<Permissions>, Optional<CustomNewsFeedItem?>>> {
+                override fun func(data: Pair<Optional<Permissions>, Optional<CustomNewsFeedItem?>>) {
                     val (optionalPermissions, optionalNewsFeedItem) = data
                     _selectableRoles.value = (optionalPermissions.value?.items.orEmpty())
                         .mapNotNull { it.role }
@@ -256,7 +256,7 @@ class CustomNewsCreateEditViewModel(
                     _performUiEvent.call(CustomNewsCreateEditUiEvent.DisplayLoadingState(LoadingState.SUCCESS))
                 }
             },
-            object : RxHelper.RxSubscriber<Throwable>() {
+            object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(e: Throwable) {
                     _performUiEvent.call(CustomNewsCreateEditUiEvent.DisplayLoadingState(LoadingState.ERROR(e)))
                     // Any load failure closes the screen, since there is no role list to choose

@@ -132,11 +132,11 @@ class CustomNewsPreviewFragment : BaseFragment(), OnShowMediaItemListener {
 
     private fun showDeleteConfirmation(itemName: String?) {
         DeleteConfirmationDialog(requireContext(), itemName).apply {
-            setActionListener(object : ParametricActionListener<Boolean?>() {
-                override fun onAction(action: Action?, param: Boolean?) {
+            setActionListener(object : ParametricActionListener<Boolean> {
+                override fun onAction(action: ParametricActionListener.Action?, param: Boolean?) {
                     // Any action other than DELETE, including null, is ignored.
                     when (action) {
-                        Action.DELETE -> viewModel.onDeleteCustomNews()
+                        ParametricActionListener.Action.DELETE -> viewModel.onDeleteCustomNews()
                         else -> {
                         }
                     }
@@ -229,7 +229,7 @@ class CustomNewsPreviewFragment : BaseFragment(), OnShowMediaItemListener {
     }
 
     private fun navigateToEditCustomNews(createEditNewsBundle: CreateEditNewsBundle) {
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.CustomNewsCreateEditScreen(
                 createEditNewsBundle.feetType,
                 createEditNewsBundle.itemId,
@@ -250,7 +250,7 @@ class CustomNewsPreviewFragment : BaseFragment(), OnShowMediaItemListener {
     }
 
     private fun showMediaItemsFullScreen(mediaItemsBundle: MediaItemsBundle) {
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.FullScreenMediaActivityScreen(
                 mediaItemsBundle.position,
                 mediaItemsBundle.mediaObjects
@@ -266,10 +266,10 @@ class CustomNewsPreviewFragment : BaseFragment(), OnShowMediaItemListener {
                 moreMenuBundle.mediaFile,
                 R.drawable.no_photo,
                 moreMenuBundle.isEditingEnabled,
-                isDeletingEnabled = moreMenuBundle.isDeletingEnabled
+                isDeleteEnabled = moreMenuBundle.isDeletingEnabled
             )
         ) {
-            setListener(object : MoreMenuBottomSheetDialogFragment.Listener {
+            listener = (object : MoreMenuBottomSheetDialogFragment.Listener {
                 override fun onEdit() {
                     viewModel.onEditCustomNews()
                 }

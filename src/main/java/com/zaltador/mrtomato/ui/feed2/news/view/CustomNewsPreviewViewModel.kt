@@ -65,11 +65,11 @@ class CustomNewsPreviewViewModel(
         // Mirror the values between the saved state handle and the live data
         _newsItem.addSource(
             source = handle.getLiveData(KEY_NEWS_ITEM),
-            updateSource = { handleLiveData -> handleLiveData.value = _newsItem.value }
+            onMediatorChanged = { handleLiveData -> handleLiveData.value = _newsItem.value }
         ) { _newsItem.value = it }
         _currentMediaPagePosition.addSource(
             source = handle.getLiveData(KEY_CURRENT_PAGE_POSITION),
-            updateSource = { handleLiveData -> handleLiveData.value = _currentMediaPagePosition.value }
+            onMediatorChanged = { handleLiveData -> handleLiveData.value = _currentMediaPagePosition.value }
         ) { _currentMediaPagePosition.value = it }
     }
 
@@ -89,9 +89,9 @@ class CustomNewsPreviewViewModel(
             MoreMenuBundle(
                 0,
                 title,
-                mediaItem = mediaFiles?.firstOrNull(),
-                canEditTitle = canWriteCustomNews,
-                canDeleteItem = canWriteCustomNews
+                mediaFile = mediaFiles?.firstOrNull(),
+                isEditingEnabled = canWriteCustomNews,
+                isDeletingEnabled = canWriteCustomNews
             )
         } ?: return
         _performUiEvent.call(CustomNewsPreviewUiEvent.ShowMoreMenu(bundle))

@@ -121,6 +121,7 @@ class FeedStoriesFullScreenListAdapter :
                         holder.onBind(storyLoadingItem.hasMore, payloads)
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -49,7 +49,7 @@ import java.util.TimeZone
  */
 class FeedStoryFullScreenItemViewHolder(
     private val binding: CellFeedStoryFullScreenBinding,
-    private val onGetAdapterItem: ((position: Int) -> FeedItemWrapperViewEntity)?,
+    private val onGetAdapterItem: ((position: Int) -> FeedItemWrapperViewEntity?)?,
     private val onStoryCallback: ((BaseFeedItemViewEntity) -> Unit)?,
     private val onStoryCloseCallback: (() -> Unit)?,
     private val onReactionChangedCallback: ((Int, ItemReactionTypeChange) -> Unit)?,
@@ -619,7 +619,7 @@ class FeedStoryFullScreenItemViewHolder(
                 // The input is read as UTC with milliseconds and no zone suffix, in the form
                 // yyyy-MM-dd'T'HH:mm:ss.SSS.
                 var outDate = DateUtils.parseDate(
-                    dateAdded,
+                    dateAdded.orEmpty(),
                     SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS"),
                     TimeZone.getTimeZone("UTC")
                 )

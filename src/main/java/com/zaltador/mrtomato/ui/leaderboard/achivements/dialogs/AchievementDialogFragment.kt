@@ -60,7 +60,7 @@ class AchievementDialogFragment : BaseFragmentDialog() {
     }
 
     private val facebookShareDialogCallback = object : FacebookCallback<Sharer.Result> {
-        override fun onSuccess(result: Sharer.Result?) {
+        override fun onSuccess(result: Sharer.Result) {
             viewModel.onSuccessSharing()
         }
 
@@ -70,7 +70,7 @@ class AchievementDialogFragment : BaseFragmentDialog() {
 
         // Errors are logged before the view model is told, so the cause is kept even though the
         // view model only learns that sharing failed.
-        override fun onError(error: FacebookException?) {
+        override fun onError(error: FacebookException) {
             Logger.logErrorMessage(error?.toString(), error)
             viewModel.onErrorSharing()
         }
@@ -379,7 +379,7 @@ class AchievementDialogFragment : BaseFragmentDialog() {
         // A new CallbackManager is created for every share, replacing the previous one, so results
         // are routed only to the most recent dialog's callback.
         fbShareCallbackManager = CallbackManager.Factory.create()
-        shareDialog.registerCallback(fbShareCallbackManager, facebookShareDialogCallback)
+        shareDialog.registerCallback(fbShareCallbackManager!!, facebookShareDialogCallback)
         shareDialog.show(shareContent)
     }
 

@@ -110,7 +110,7 @@ class AchievementDialogViewModel(
     }
 
     private fun shareToFacebook(facebookShareData: LeaderBoardFacebookShareData?) {
-        val locale = session.localeService.appLocale
+        val locale = session.localeService.getAppLocale()
         val postDataByAchType =
                 facebookShareData?.getFacebookPostDataByAchievementType(_achievementLiveData.value?.type ?: 0)
         val mediaDataByAchType =

@@ -37,7 +37,7 @@ class MessengerGroupParticipantsAdapter :
 
     var onClick: ((ParticipantViewEntity) -> Unit)? = null
 
-    override fun getItem(position: Int): MessengerGroupParticipantsPresentationEntity =
+    public override fun getItem(position: Int): MessengerGroupParticipantsPresentationEntity =
         super.getItem(position)
 
     override fun getItemViewType(position: Int): Int = when (getItem(position)) {
@@ -175,7 +175,7 @@ class MessengerGroupParticipantsAdapter :
                 payloads.isNeedToUpdate(PayloadType.QUERY)
             ) {
 
-                val source = item.participant.chatMember.fullName
+                val source = item.participant.chatMember.getFullName()
 
                 val stylingString = SpannableString(source)
 
@@ -403,7 +403,7 @@ class MessengerGroupParticipantsAdapter :
             oldItem is MessengerGroupParticipantsPresentationEntity.Item && newItem is MessengerGroupParticipantsPresentationEntity.Item -> {
 
                 oldItem.participant.chatMember.id == newItem.participant.chatMember.id &&
-                oldItem.participant.chatMember.fullName == newItem.participant.chatMember.fullName &&
+                oldItem.participant.chatMember.getFullName() == newItem.participant.chatMember.getFullName() &&
                 oldItem.participant.chatMember.role == newItem.participant.chatMember.role &&
                 oldItem.participant.isSelectionAvailable == newItem.participant.isSelectionAvailable &&
                 oldItem.participant.isSelectionEnabled == newItem.participant.isSelectionEnabled &&
@@ -439,7 +439,7 @@ class MessengerGroupParticipantsAdapter :
                         return payloads
                     } // if
 
-                    if (oldItem.participant.chatMember.fullName != newItem.participant.chatMember.fullName) {
+                    if (oldItem.participant.chatMember.getFullName() != newItem.participant.chatMember.getFullName()) {
                         payloads.add(PayloadType.NAME)
                     } // if
 

@@ -63,7 +63,7 @@ class MessengerGroupCreateEditFragment : BaseFragment() {
          * result.
          */
         fun newInstance(
-            groupId: String,
+            groupId: String?,
             members: List<MessengerChatMemberViewEntity>?
         ) : MessengerGroupCreateEditFragment {
             return MessengerGroupCreateEditFragment().apply {
@@ -311,16 +311,16 @@ class MessengerGroupCreateEditFragment : BaseFragment() {
     }
 
     private fun onSelectPhoto() {
-        router?.navigateTo(AppScreens.MediaPickerScreen(
-            mediaSelection = TomatoMediaSelection.createForSingleImage(),
-            fragment = this,
+        getRouter()?.navigateTo(AppScreens.MediaPickerScreen(
+            selectionSpec = TomatoMediaSelection.createForSingleImage(),
+            _targetFragment = this,
             requestCode = 542
         ))
     }
 
     private fun updateLogo(media: MediaObject?) {
         binding.deleteImageBtn.isVisible = media != null
-        ImageLoader(media, placeholderRes = R.drawable.no_category)
+        ImageLoader(media, placeholderResId = R.drawable.no_category)
             .loadIntoImageView(
                 fragment = this,
                 imageView = binding.photoImageView
@@ -332,12 +332,12 @@ class MessengerGroupCreateEditFragment : BaseFragment() {
         groupName: String,
         membersIds: List<Int>
     ) {
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.MessengerGroupCreateParticipantsScreen(
                 groupId = groupId,
                 groupName = groupName,
                 membersIds = membersIds,
-                fragment = this,
+                _targetFragment = this,
                 requestCode = 12
             )
         )
@@ -358,7 +358,7 @@ class MessengerGroupCreateEditFragment : BaseFragment() {
             result.addAll(items)
         } else {
             result.add(MessengerGroupParticipantsPresentationEntity.EmptyItem(
-                showQuery = bundle.isSearchMode,
+                isQueryMode = bundle.isSearchMode,
                 query = bundle.query
             ))
         }
@@ -428,10 +428,10 @@ class MessengerGroupCreateEditFragment : BaseFragment() {
 
         ErrorDialogFragment
             .newInstance(
-                cancelable = accessDeniedType != Permissions.AccessDeniedType.SystemAccessLevel,
                 message = message
             )
             .apply {
+                isCancelable = accessDeniedType != Permissions.AccessDeniedType.SystemAccessLevel
                 setOnDismissListener(object : ErrorDialogFragment.OnDismissListener {
                     override fun onDismissed(withRetry: Boolean) {
                         when (accessDeniedType) {
@@ -449,7 +449,7 @@ class MessengerGroupCreateEditFragment : BaseFragment() {
      */
     private fun onNewGroupCreated(group: MessengerChatGroupViewEntity) {
         exitCurrent()
-        router?.replaceScreen(AppScreens.MessengerGroupChatScreen(group.id, withMute = false))
+        getRouter()?.replaceScreen(AppScreens.MessengerGroupChatScreen(group.id, showKeyboard = false))
     }
 
     /**
@@ -476,7 +476,7 @@ class MessengerGroupCreateEditFragment : BaseFragment() {
         override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
             // Participant rows that report themselves as not removable get no swipe directions, so
             // they cannot be swiped away.
-            return if (viewHolder is MessengerGroupParticipantsAdapter.ParticipantItemViewHolder && !viewHolder.isRemovable()) {
+            return if (viewHolder is MessengerGroupParticipantsAdapter.ParticipantItemViewHolder && !viewHolder.isRemovable) {
                 0
             } else {
                 super.getSwipeDirs(recyclerView, viewHolder)

@@ -78,10 +78,10 @@ class MessengerGroupCreateEditViewModel(
     init {
         _name = MediatorLiveData<Optional<String>>().apply {
             addSource(
-                liveData = handle.getLiveData<String>(KEY_GROUP_NAME),
-                sourceDefaultValue = { source -> source.value = getOptionalValue() }
+                source = handle.getLiveData<String>(KEY_GROUP_NAME),
+                onMediatorChanged = { source -> source.value = getOptionalValue() }
             ) { value = it.asOptional() }
-            addSource(liveData = _group) {
+            addSource(source = _group) {
                 // Only seeds the name while the mediator is still empty, so later group updates
                 // never overwrite a name typed by the user or restored from saved state.
                 if (value == null) {
@@ -95,12 +95,12 @@ class MessengerGroupCreateEditViewModel(
             // mediator has a value at once. In edit mode the key stays unset, so the mediator
             // value stays null until the loaded group seeds it below.
             addSource(
-                liveData = if (_groupId.value == null) {
+                source = if (_groupId.value == null) {
                     handle.getLiveData<MediaObject?>(KEY_MEDIA_OBJECT, null)
                 } else handle.getLiveData<MediaObject?>(KEY_MEDIA_OBJECT),
-                sourceDefaultValue = { source -> source.value = getOptionalValue() }
+                onMediatorChanged = { source -> source.value = getOptionalValue() }
             ) { value = it.asOptional() }
-            addSource(liveData = _group) {
+            addSource(source = _group) {
                 // Same rule as the name: the group's media is used only if nothing was picked or
                 // restored.
                 if (value == null) {
@@ -335,7 +335,7 @@ class MessengerGroupCreateEditViewModel(
         val stub = MessengerChatGroupRest(
             _groupId.value ?: "",
             groupTitle,
-            _mediaObject.value?.let { if (it.isFile) MediaObject.mapper.toEntity(it) else null }
+            _mediaObject.value?.let { if (it.isFile()) MediaObject.mapper.toEntity(it) else null }
         )
 
         unsubscribeOnDestroy(

@@ -65,7 +65,7 @@ class MessengerGroupCreateParticipantsFragment : BaseFragment() {
         MessengerGroupParticipantsAdapter().apply {
             // Created once per fragment instance and reused if the view is recreated. Clicks go
             // straight to the view model.
-            setOnClick(viewModel::onItemSelected)
+            onClick = viewModel::onItemSelected
         }
     }
 

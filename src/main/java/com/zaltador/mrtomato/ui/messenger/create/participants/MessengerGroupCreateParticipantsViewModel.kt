@@ -74,18 +74,18 @@ class MessengerGroupCreateParticipantsViewModel(
                             it,
                             isSelected = selectedItemsIds.contains(it.id),
                             isSelectionAvailable = it.userId != myId,
-                            isSelectionVisible = true
+                            isSelectionEnabled = true
                         )
                     })
                 } else {
                     contacts.addAll(
-                        items.filter { it.fullName?.contains(query, ignoreCase = true).orFalse() }
+                        items.filter { it.getFullName()?.contains(query, ignoreCase = true).orFalse() }
                             .map {
                                 ParticipantViewEntity(
                                     it,
                                     isSelected = selectedItemsIds.contains(it.id),
                                     isSelectionAvailable = it.userId != myId,
-                                    isSelectionVisible = true
+                                    isSelectionEnabled = true
                                 )
                             }
                     )
@@ -94,8 +94,8 @@ class MessengerGroupCreateParticipantsViewModel(
             val result = arrayListOf<ParticipantViewEntity>()
             // Selected contacts come first and unselected ones after, each group sorted by full
             // name. For example, selecting "Zoe" from [Ann, Bob, Zoe] gives [Zoe, Ann, Bob].
-            result.addAll(contacts.filter { it.isSelected }.sortedBy { it.chatMember.fullName })
-            result.addAll(contacts.filter { !it.isSelected }.sortedBy { it.chatMember.fullName })
+            result.addAll(contacts.filter { it.isSelected }.sortedBy { it.chatMember.getFullName() })
+            result.addAll(contacts.filter { !it.isSelected }.sortedBy { it.chatMember.getFullName() })
             // The current user is not listed among the participants
             result.indexOfFirstAndExecute(
                 { it.chatMember.userId == myId },
@@ -172,7 +172,7 @@ class MessengerGroupCreateParticipantsViewModel(
         if (_itemsLoadingState.value?.status == LoadingState.Status.RUNNING) return
         _itemsLoadingState.value = LoadingState.RUNNING
         RxHelper.safeSubscribeIO(
-            session.messengerService.contactsList
+            session.messengerService.getContactsList()
                 .map {
                     it.value?.map { contact ->
                         MessengerChatMemberViewEntity.ContactMapper().fromEntity(contact)

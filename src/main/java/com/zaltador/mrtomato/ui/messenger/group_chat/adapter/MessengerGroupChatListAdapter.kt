@@ -97,6 +97,8 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
         return Int.NO_ITEM
     }
 
+    public override fun getItem(position: Int): ChatItemEntity = super.getItem(position)
+
     override fun getItemViewType(position: Int): Int {
         return when (val item = getItem(position)) {
             null -> VIEW_TYPE_UNKNOWN
@@ -328,9 +330,9 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
             if (payloads.isNeedToUpdate(PayloadType.POSITION_IN_THREAD)) {
                 // Top spacing marks the first message of a thread, while tail and bottom spacing
                 // mark the last. A message that is both shows all three.
-                binding.topSpaceView.visibility = if (item.isStartOfThread()) View.VISIBLE else View.GONE
-                binding.tailView.visibility = if (item.isEndOfThread()) View.VISIBLE else View.GONE
-                binding.bottomSpaceView.visibility = if (item.isEndOfThread()) View.VISIBLE else View.GONE
+                binding.topSpaceView.visibility = if (item.isStartOfThread) View.VISIBLE else View.GONE
+                binding.tailView.visibility = if (item.isEndOfThread) View.VISIBLE else View.GONE
+                binding.bottomSpaceView.visibility = if (item.isEndOfThread) View.VISIBLE else View.GONE
             }
         }
     }
@@ -427,7 +429,7 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
                     R.drawable.no_photo
                 )
                     .loadIntoImageView(
-                        activityOrFragmentOrView = itemView,
+                        parentView = itemView,
                         imageView = binding.imageView
                     )
             }
@@ -449,8 +451,8 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
             }
 
             if (payloads.isNeedToUpdate(PayloadType.POSITION_IN_THREAD)) {
-                binding.topSpaceView.visibility = if (item.isStartOfThread()) View.VISIBLE else View.GONE
-                binding.bottomSpaceView.visibility = if (item.isEndOfThread()) View.VISIBLE else View.GONE
+                binding.topSpaceView.visibility = if (item.isStartOfThread) View.VISIBLE else View.GONE
+                binding.bottomSpaceView.visibility = if (item.isEndOfThread) View.VISIBLE else View.GONE
             }
         }
     }
@@ -561,13 +563,14 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
             }
 
             if (payloads.isNeedToUpdate(PayloadType.POSITION_IN_THREAD)) {
-                binding.topSpaceView.visibility = if (item.isStartOfThread()) View.VISIBLE else View.GONE
-                binding.bottomSpaceView.visibility = if (item.isEndOfThread()) View.VISIBLE else View.GONE
+                binding.topSpaceView.visibility = if (item.isStartOfThread) View.VISIBLE else View.GONE
+                binding.bottomSpaceView.visibility = if (item.isEndOfThread) View.VISIBLE else View.GONE
             }
         }
     }
 
     inner class OutgoingMessageViewHolder(private val binding: CellMessengerOutgoingMessageViewBinding) : RecyclerView.ViewHolder(binding.root) {
+        val adapter: MessengerGroupChatListAdapter get() = this@MessengerGroupChatListAdapter
 
         init {
             binding.bodyTextView.movementMethod = NoLongClickMovementMethod()
@@ -609,9 +612,9 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
             }
 
             if (payloads.isNeedToUpdate(PayloadType.POSITION_IN_THREAD)) {
-                binding.topSpaceView.visibility = if (item.isStartOfThread()) View.VISIBLE else View.GONE
-                binding.tailView.visibility = if (item.isEndOfThread()) View.VISIBLE else View.GONE
-                binding.bottomSpaceView.visibility = if (item.isEndOfThread()) View.VISIBLE else View.GONE
+                binding.topSpaceView.visibility = if (item.isStartOfThread) View.VISIBLE else View.GONE
+                binding.tailView.visibility = if (item.isEndOfThread) View.VISIBLE else View.GONE
+                binding.bottomSpaceView.visibility = if (item.isEndOfThread) View.VISIBLE else View.GONE
             }
         }
     }
@@ -739,11 +742,11 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
                 binding.fileNameTextView.text = file?.name
 
                 ImageLoader(
-                    MediaObject(fileName = file?.fileName, file = uri),
+                    MediaObject(fileName = file?.fileName, uri = uri),
                     R.drawable.no_photo
                 )
                     .loadIntoImageView(
-                        activityOrFragmentOrView = itemView,
+                        parentView = itemView,
                         imageView = binding.imageView
                     )
             }
@@ -760,8 +763,8 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
             }
 
             if (payloads.isNeedToUpdate(PayloadType.POSITION_IN_THREAD)) {
-                binding.topSpaceView.visibility = if (item.isStartOfThread()) View.VISIBLE else View.GONE
-                binding.bottomSpaceView.visibility = if (item.isEndOfThread()) View.VISIBLE else View.GONE
+                binding.topSpaceView.visibility = if (item.isStartOfThread) View.VISIBLE else View.GONE
+                binding.bottomSpaceView.visibility = if (item.isEndOfThread) View.VISIBLE else View.GONE
             }
         }
     }
@@ -910,9 +913,9 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
 
             if (payloads.isNeedToUpdate(PayloadType.POSITION_IN_THREAD)) {
                 binding.topSpaceView.visibility =
-                    if (item.isStartOfThread()) View.VISIBLE else View.GONE
+                    if (item.isStartOfThread) View.VISIBLE else View.GONE
                 binding.bottomSpaceView.visibility =
-                    if (item.isEndOfThread()) View.VISIBLE else View.GONE
+                    if (item.isEndOfThread) View.VISIBLE else View.GONE
             }
         }
     }
@@ -1032,8 +1035,8 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
                     if (oldItem.message.timestamp != newItem.message.timestamp) {
                         diff.add(PayloadType.TIME)
                     }
-                    if (oldItem.isStartOfThread() != newItem.isStartOfThread()
-                        || oldItem.isEndOfThread() != newItem.isEndOfThread()
+                    if (oldItem.isStartOfThread != newItem.isStartOfThread
+                        || oldItem.isEndOfThread != newItem.isEndOfThread
                     ) {
                         diff.add(PayloadType.POSITION_IN_THREAD)
                     }

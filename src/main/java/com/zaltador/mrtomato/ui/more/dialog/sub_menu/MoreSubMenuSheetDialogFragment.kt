@@ -69,7 +69,7 @@ class MoreSubMenuSheetDialogFragment : BottomSheetDialogFragment() {
         adapter.apply {
             // The selection is reported to the shared view model before the sheet closes. The
             // parent reacts to the item type, not the item.
-            setOnItemClick { item ->
+            onItemClick = { item ->
                 moreMenuSharedViewModel.onSubMenuItemSelected(item.type)
                 this@MoreSubMenuSheetDialogFragment.dismiss()
             }

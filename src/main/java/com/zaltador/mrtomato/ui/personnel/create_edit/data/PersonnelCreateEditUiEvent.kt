@@ -16,7 +16,7 @@ sealed class PersonnelCreateEditUiEvent {
      */
     object SelectImage : PersonnelCreateEditUiEvent()
     class ValidateViews(val validationMap: Map<Int, Int>) : PersonnelCreateEditUiEvent()
-    class DisplayLoadingState(val LoadingState: LoadingState) : PersonnelCreateEditUiEvent()
+    class DisplayLoadingState(val loadingState: LoadingState) : PersonnelCreateEditUiEvent()
     class OnSaveSuccessful(val personnelItem: PersonnelItemViewEntity) : PersonnelCreateEditUiEvent()
     class ShowPermissionDeniedError(val accessDeniedType: Permissions.AccessDeniedType) : PersonnelCreateEditUiEvent()
     object Exit : PersonnelCreateEditUiEvent()

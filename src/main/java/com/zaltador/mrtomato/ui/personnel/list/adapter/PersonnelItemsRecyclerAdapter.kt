@@ -70,13 +70,14 @@ class PersonnelItemsRecyclerAdapter(
             )
             val imageSize = itemView.context.resources.getDimensionPixelSize(R.dimen._24sdp)
             val imageLoader: ImageLoader = AvatarImageLoader(
-                initialsText = initialsText,
-                imageSize = imageSize,
-                imageUrl = item.image
+                avatarText = initialsText,
+                fontSizePx = imageSize,
+                fileName = item.image
             )
 
             imageLoader.loadIntoImageView(
-                view = itemView,
+                parentView = itemView,
+
                 imageView = binding.imageView
             )
         }

@@ -42,7 +42,7 @@ class PersonnelMoreMenuBottomSheetViewModel(
     private fun PersonnelItem.mapToViewEntity(): PersonnelItemBottomSheetViewEntity = PersonnelItemBottomSheetViewEntity(
             image = image,
             initials = Utils.getUserInitialsText(firstName, lastName),
-            fullName = fullName,
+            fullName = getFullName(),
             roleName = role?.name
     )
 

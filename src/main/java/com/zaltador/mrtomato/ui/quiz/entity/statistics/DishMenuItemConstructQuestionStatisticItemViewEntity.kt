@@ -83,7 +83,7 @@ data class DishMenuItemConstructQuestionStatisticItemViewEntity(
                 questionIdentifier = type.questionIdentifier,
                 isCorrectAnswer = type.isCorrectAnswer,
                 createDateTime = type.createDateTime,
-                ingredientIds = type.ingredientIds,
+                ingredientIds = type.ingredientIds.toMutableList(),
                 menuItemId = type.menuItemId,
             )
     }

@@ -25,19 +25,19 @@ data class DishMenuItemContainsIngredientQuestionStatisticItemViewEntity(
 
         override fun fromEntity(type: DishMenuItemContainsIngredientQuestionStatisticItem): DishMenuItemContainsIngredientQuestionStatisticItemViewEntity {
             return DishMenuItemContainsIngredientQuestionStatisticItemViewEntity(
-                questionIdentifier = type.getQuestionIdentifier(),
-                isCorrectAnswer = type.isCorrectAnswer(),
-                createDateTime = type.getCreateDateTime(),
-                menuItemId = type.getMenuItemId()
+                questionIdentifier = type.questionIdentifier,
+                isCorrectAnswer = type.isCorrectAnswer,
+                createDateTime = type.createDateTime,
+                menuItemId = type.menuItemId
             )
         }
 
         override fun toEntity(type: DishMenuItemContainsIngredientQuestionStatisticItemViewEntity): DishMenuItemContainsIngredientQuestionStatisticItem {
             return DishMenuItemContainsIngredientQuestionStatisticItem().also { statisticItem ->
-                statisticItem.setQuestionIdentifier(type.questionIdentifier)
-                statisticItem.setCorrectAnswer(type.isCorrectAnswer)
-                statisticItem.setCreateDateTime(type.createDateTime)
-                statisticItem.setMenuItemId(type.menuItemId)
+                statisticItem.questionIdentifier = type.questionIdentifier
+                statisticItem.isCorrectAnswer = type.isCorrectAnswer
+                statisticItem.createDateTime = type.createDateTime
+                statisticItem.menuItemId = type.menuItemId
             }
         }
     }

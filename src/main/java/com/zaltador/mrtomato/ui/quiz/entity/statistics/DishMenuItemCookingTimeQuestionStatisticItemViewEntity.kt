@@ -26,11 +26,11 @@ data class DishMenuItemCookingTimeQuestionStatisticItemViewEntity(
 
         override fun fromEntity(type: DishMenuItemCookingTimeQuestionStatisticItem): DishMenuItemCookingTimeQuestionStatisticItemViewEntity {
             return DishMenuItemCookingTimeQuestionStatisticItemViewEntity(
-                questionIdentifier = type.getQuestionIdentifier(),
-                isCorrectAnswer = type.isCorrectAnswer(),
-                createDateTime = type.getCreateDateTime(),
-                menuItemId = type.getMenuItemId(),
-                cookingTime = type.getCookingTime()
+                questionIdentifier = type.questionIdentifier,
+                isCorrectAnswer = type.isCorrectAnswer,
+                createDateTime = type.createDateTime,
+                menuItemId = type.menuItemId,
+                cookingTime = type.cookingTime
             )
         }
 
@@ -39,11 +39,11 @@ data class DishMenuItemCookingTimeQuestionStatisticItemViewEntity(
          */
         override fun toEntity(type: DishMenuItemCookingTimeQuestionStatisticItemViewEntity): DishMenuItemCookingTimeQuestionStatisticItem {
             return DishMenuItemCookingTimeQuestionStatisticItem().also { statisticItem ->
-                statisticItem.setQuestionIdentifier(type.questionIdentifier)
-                statisticItem.setCorrectAnswer(type.isCorrectAnswer)
-                statisticItem.setCreateDateTime(type.createDateTime)
-                statisticItem.setCookingTime(type.cookingTime)
-                statisticItem.setMenuItemId(type.menuItemId)
+                statisticItem.questionIdentifier = type.questionIdentifier
+                statisticItem.isCorrectAnswer = type.isCorrectAnswer
+                statisticItem.createDateTime = type.createDateTime
+                statisticItem.cookingTime = type.cookingTime
+                statisticItem.menuItemId = type.menuItemId
             }
         }
     }

@@ -56,7 +56,7 @@ data class WineCarbonationTypeQuestionStatisticItemViewEntity(
          * parcel methods.
          */
         override fun toEntity(type: WineCarbonationTypeQuestionStatisticItemViewEntity) = WineCarbonationTypeQuestionStatisticItem().apply {
-            setQuestionIdentifier(type.questionIdentifier)
+            questionIdentifier = type.questionIdentifier
             isCorrectAnswer = type.isCorrectAnswer
             createDateTime = type.createDateTime
             carbonationType = type.carbonationType
@@ -64,7 +64,7 @@ data class WineCarbonationTypeQuestionStatisticItemViewEntity(
         }
 
         override fun fromEntity(type: WineCarbonationTypeQuestionStatisticItem) = WineCarbonationTypeQuestionStatisticItemViewEntity(
-                type.getQuestionIdentifier(),
+                type.questionIdentifier,
                 type.isCorrectAnswer,
                 type.createDateTime,
                 type.carbonationType,

@@ -56,7 +56,7 @@ data class WineColorTypeQuestionStatisticItemViewEntity(
          * Ints.
          */
         override fun toEntity(type: WineColorTypeQuestionStatisticItemViewEntity) = WineColorTypeQuestionStatisticItem().apply {
-            setQuestionIdentifier(type.questionIdentifier)
+            questionIdentifier = type.questionIdentifier
             isCorrectAnswer = type.isCorrectAnswer
             createDateTime = type.createDateTime
             colorType = type.colorType
@@ -64,7 +64,7 @@ data class WineColorTypeQuestionStatisticItemViewEntity(
         }
 
         override fun fromEntity(type: WineColorTypeQuestionStatisticItem) = WineColorTypeQuestionStatisticItemViewEntity(
-                type.getQuestionIdentifier(),
+                type.questionIdentifier,
                 type.isCorrectAnswer,
                 type.createDateTime,
                 type.colorType,

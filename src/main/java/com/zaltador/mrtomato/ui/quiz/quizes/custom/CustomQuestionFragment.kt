@@ -61,7 +61,7 @@ class CustomQuestionFragment : BaseMvpAppCompatFragment(), CustomQuestionView {
 
     override fun onSetUpViews() {
         answerOptionsAdapter = QuizCustomQuestionAnswersAdapter()
-        answerOptionsAdapter.setOnItemSelected(presenter::onItemSelected)
+        answerOptionsAdapter.onItemSelected = presenter::onItemSelected
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = answerOptionsAdapter
         binding.materialsAndInstructionsView.setOnClickListener { presenter.showRelatedMaterials() }
@@ -91,22 +91,22 @@ class CustomQuestionFragment : BaseMvpAppCompatFragment(), CustomQuestionView {
         } else {
             binding.mediaImageView.visibility = View.VISIBLE
             ImageLoader(
-                MediaObject(imageUrl = fileName), R.drawable.no_photo
+                MediaObject(fileName = fileName), R.drawable.no_photo
             ).loadIntoImageView(this, binding.mediaImageView)
         }
     }
 
     override fun setOptions(options: List<CustomQuestionOptionViewEntity>, correctAnswersIds: List<Int>) {
-        answerOptionsAdapter.setOptions(options)
-        answerOptionsAdapter.setCorrectItemsIds(correctAnswersIds)
+        answerOptionsAdapter.options = options
+        answerOptionsAdapter.correctItemsIds = correctAnswersIds
     }
 
     override fun setSelectedItems(selectedAnswersIds: List<Int>?) {
-        answerOptionsAdapter.setSelectedItemsIds(selectedAnswersIds)
+        answerOptionsAdapter.selectedItemsIds = selectedAnswersIds
     }
 
     override fun setCheckMode(isCheckMode: Boolean) {
-        answerOptionsAdapter.setCheckMode(isCheckMode)
+        answerOptionsAdapter.isCheckMode = isCheckMode
     }
 
     override fun updateAllItems() {

@@ -73,7 +73,7 @@ class CustomQuestionPresenter(
                 // The question's statistics item must be a CustomQuestionStatisticsItem, otherwise
                 // this cast throws.
                 val statisticsItem = question.statisticsItem as CustomQuestionStatisticsItem
-                statisticsItem.correctAnswer = isCorrectAnswer
+                statisticsItem.isCorrectAnswer = isCorrectAnswer
                 statisticsItem.selectedOptionIds = selectedItemsIds
                 // Stored as whole seconds since the epoch.
                 statisticsItem.createDateTime = (Calendar.getInstance().getTimeInMillis() / 1000)

@@ -43,7 +43,7 @@ class `CustomQuestionView$$State` : MvpViewState<CustomQuestionView>(), CustomQu
         viewCommands.afterApply(command)
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -55,7 +55,7 @@ class `CustomQuestionView$$State` : MvpViewState<CustomQuestionView>(), CustomQu
         viewCommands.afterApply(command)
     }
 
-    override fun updateImage(fileName: String) {
+    override fun updateImage(fileName: String?) {
         val command = UpdateImageCommand(fileName)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -81,7 +81,7 @@ class `CustomQuestionView$$State` : MvpViewState<CustomQuestionView>(), CustomQu
         viewCommands.afterApply(command)
     }
 
-    override fun setSelectedItems(selectedAnswersIds: List<Int>) {
+    override fun setSelectedItems(selectedAnswersIds: List<Int>?) {
         val command = SetSelectedItemsCommand(selectedAnswersIds)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -167,7 +167,7 @@ class `CustomQuestionView$$State` : MvpViewState<CustomQuestionView>(), CustomQu
         viewCommands.afterApply(command)
     }
 
-    override fun setInstructionsText(text: String) {
+    override fun setInstructionsText(text: String?) {
         val command = SetInstructionsTextCommand(text)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -181,7 +181,7 @@ class `CustomQuestionView$$State` : MvpViewState<CustomQuestionView>(), CustomQu
 
     override fun showRelatedDishMenuItem(
         categoryId: Int,
-        categoryName: String,
+        categoryName: String?,
         menuItemId: Int
     ) {
         // If no view is attached, the navigation request waits in the queue. It fires once, on the
@@ -199,7 +199,7 @@ class `CustomQuestionView$$State` : MvpViewState<CustomQuestionView>(), CustomQu
 
     override fun showRelatedWineMenuItem(
         categoryId: Int,
-        categoryName: String,
+        categoryName: String?,
         menuItemId: Int
     ) {
         val command = ShowRelatedWineMenuItemCommand(categoryId, categoryName, menuItemId)
@@ -215,7 +215,7 @@ class `CustomQuestionView$$State` : MvpViewState<CustomQuestionView>(), CustomQu
 
     override fun showRelatedEtiquette(
         categoryId: Int,
-        categoryName: String,
+        categoryName: String?,
         etiquetteId: Int
     ) {
         val command = ShowRelatedEtiquetteCommand(categoryId, categoryName, etiquetteId)
@@ -281,7 +281,7 @@ class `CustomQuestionView$$State` : MvpViewState<CustomQuestionView>(), CustomQu
         viewCommands.afterApply(command)
     }
 
-    override fun showToast(message: String) {
+    override fun showToast(message: String?) {
         // The numeric suffix only tells the showToast overloads apart. All three use the same
         // "showToast" tag. This strategy does not merge commands by tag, so each toast is queued
         // and delivered separately.
@@ -296,7 +296,7 @@ class `CustomQuestionView$$State` : MvpViewState<CustomQuestionView>(), CustomQu
         viewCommands.afterApply(command)
     }
 
-    override fun showToast(throwable: Throwable) {
+    override fun showToast(throwable: Throwable?) {
         // The throwable is stored as given until delivery, so it stays reachable while the command
         // is queued.
         val command = ShowToast2Command(throwable)
@@ -323,11 +323,11 @@ class `CustomQuestionView$$State` : MvpViewState<CustomQuestionView>(), CustomQu
         override fun apply(view: CustomQuestionView) = view.setAnswer(correct)
     }
 
-    inner class SetTitleCommand(val title: String) : ViewCommand<CustomQuestionView>("setTitle", OneExecutionStateStrategy::class.java) {
+    inner class SetTitleCommand(val title: String?) : ViewCommand<CustomQuestionView>("setTitle", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CustomQuestionView) = view.setTitle(title)
     }
 
-    inner class UpdateImageCommand(val fileName: String) : ViewCommand<CustomQuestionView>("updateImage", OneExecutionStateStrategy::class.java) {
+    inner class UpdateImageCommand(val fileName: String?) : ViewCommand<CustomQuestionView>("updateImage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CustomQuestionView) = view.updateImage(fileName)
     }
 
@@ -335,7 +335,7 @@ class `CustomQuestionView$$State` : MvpViewState<CustomQuestionView>(), CustomQu
         override fun apply(view: CustomQuestionView) = view.setOptions(options, correctAnswersIds)
     }
 
-    inner class SetSelectedItemsCommand(val selectedAnswersIds: List<Int>) : ViewCommand<CustomQuestionView>("setSelectedItems", OneExecutionStateStrategy::class.java) {
+    inner class SetSelectedItemsCommand(val selectedAnswersIds: List<Int>?) : ViewCommand<CustomQuestionView>("setSelectedItems", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CustomQuestionView) = view.setSelectedItems(selectedAnswersIds)
     }
 
@@ -367,13 +367,13 @@ class `CustomQuestionView$$State` : MvpViewState<CustomQuestionView>(), CustomQu
         override fun apply(view: CustomQuestionView) = view.setInstructionsVisibility(visible)
     }
 
-    inner class SetInstructionsTextCommand(val text: String) : ViewCommand<CustomQuestionView>("setInstructionsText", OneExecutionStateStrategy::class.java) {
+    inner class SetInstructionsTextCommand(val text: String?) : ViewCommand<CustomQuestionView>("setInstructionsText", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CustomQuestionView) = view.setInstructionsText(text)
     }
 
     inner class ShowRelatedDishMenuItemCommand(
         val categoryId: Int,
-        val categoryName: String,
+        val categoryName: String?,
         val menuItemId: Int
     ) : ViewCommand<CustomQuestionView>("showRelatedDishMenuItem", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CustomQuestionView) = view.showRelatedDishMenuItem(categoryId, categoryName, menuItemId)
@@ -381,7 +381,7 @@ class `CustomQuestionView$$State` : MvpViewState<CustomQuestionView>(), CustomQu
 
     inner class ShowRelatedWineMenuItemCommand(
         val categoryId: Int,
-        val categoryName: String,
+        val categoryName: String?,
         val menuItemId: Int
     ) : ViewCommand<CustomQuestionView>("showRelatedWineMenuItem", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CustomQuestionView) = view.showRelatedWineMenuItem(categoryId, categoryName, menuItemId)
@@ -389,7 +389,7 @@ class `CustomQuestionView$$State` : MvpViewState<CustomQuestionView>(), CustomQu
 
     inner class ShowRelatedEtiquetteCommand(
         val categoryId: Int,
-        val categoryName: String,
+        val categoryName: String?,
         val etiquetteId: Int
     ) : ViewCommand<CustomQuestionView>("showRelatedEtiquette", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CustomQuestionView) = view.showRelatedEtiquette(categoryId, categoryName, etiquetteId)
@@ -415,11 +415,11 @@ class `CustomQuestionView$$State` : MvpViewState<CustomQuestionView>(), CustomQu
         override fun apply(view: CustomQuestionView) = view.showToast(messageResId)
     }
 
-    inner class ShowToast1Command(val message: String) : ViewCommand<CustomQuestionView>("showToast", OneExecutionStateStrategy::class.java) {
+    inner class ShowToast1Command(val message: String?) : ViewCommand<CustomQuestionView>("showToast", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CustomQuestionView) = view.showToast(message)
     }
 
-    inner class ShowToast2Command(val throwable: Throwable) : ViewCommand<CustomQuestionView>("showToast", OneExecutionStateStrategy::class.java) {
+    inner class ShowToast2Command(val throwable: Throwable?) : ViewCommand<CustomQuestionView>("showToast", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CustomQuestionView) = view.showToast(throwable)
     }
 

@@ -197,18 +197,18 @@ class QuizMultipleFragment : BaseMvpAppCompatFragment(), QuizMultipleView {
         })
         binding.providedIngredientsRecyclerView.addItemDecoration(
             SpacesItemDecoration(
-                spaceHeight = 10
+                space = 10
             )
         )
 
         providedIngredientsRecyclerAdapter = ProvidedIngredientsRecyclerAdapter(
             recyclerView = binding.providedIngredientsRecyclerView,
-            onIngredientClickHandler = { position ->
+            onItemClickListener = { position ->
                 if (position >= 0) {
                     presenter.moveProvidedItemToSelected(position)
                 }
             },
-            scrollToPosition = { position ->
+            onScrollToListener = { position ->
                 if (position >= 0) {
                     binding.providedIngredientsRecyclerView.scrollToPosition(position)
                 }
@@ -240,7 +240,7 @@ class QuizMultipleFragment : BaseMvpAppCompatFragment(), QuizMultipleView {
     }
 
     override fun updateDishImage(fileName: String?) {
-        ImageLoader(mediaObject = MediaObject().apply { this.fileName = fileName }, defImageResId = R.drawable.no_dish)
+        ImageLoader(mediaObject = MediaObject().apply { this.fileName = fileName }, placeholderResId = R.drawable.no_dish)
             .imageSize(MediaUtil.ImageSize.W500xH500)
             .loadIntoImageView(this, binding.dishImageView)
     }
@@ -304,11 +304,11 @@ class QuizMultipleFragment : BaseMvpAppCompatFragment(), QuizMultipleView {
     }
 
 
-    override fun setSelectedItems(selectedItems: MutableList<QuestionItemViewEntity>?) {
+    override fun setSelectedItems(selectedItems: List<QuestionItemViewEntity>?) {
         selectedIngredientsRecyclerAdapter.submitList(selectedItems)
     }
 
-    override fun setProvidedItems(providedItems: MutableList<QuestionItemViewEntity>?) {
+    override fun setProvidedItems(providedItems: List<QuestionItemViewEntity>?) {
         providedIngredientsRecyclerAdapter.submitList(providedItems)
     }
 

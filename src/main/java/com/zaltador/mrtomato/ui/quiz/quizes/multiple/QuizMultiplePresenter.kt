@@ -49,7 +49,7 @@ class QuizMultiplePresenter(
                 name = ingredient.name,
                 image = MediaObject(fileName = ingredient.image),
                 isCorrect = correctIds.contains(ingredient.id),
-                isAnswer = isResult,
+                isResult = isResult,
                 highlight = highlight
             )
         }
@@ -207,7 +207,7 @@ class QuizMultiplePresenter(
                 statisticsItem.ingredientIds = ingredientIds
             }
 
-            statisticsItem.correctAnswer = mAnswer
+            statisticsItem.isCorrectAnswer = mAnswer
             // Stored in whole seconds since the epoch.
             statisticsItem.createDateTime = Calendar.getInstance().timeInMillis / 1000
             viewState.applyAnswer(statisticsItem)

@@ -10,18 +10,18 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
  * Moxy proxy that stands between the presenter and its views. Each call is recorded in
  * viewCommands as a command under its strategy, then forwarded to every attached view.
  */
-class QuizMultipleViewState : MvpViewState<QuizMultipleView>(), QuizMultipleView {
+class `QuizMultipleView$$State` : MvpViewState<QuizMultipleView>(), QuizMultipleView {
     /**
      * Wrapping the call in a command lets a view that attaches later receive it. The tag string is
      * the method name.
      */
-    inner class SetDishTitleCommand(val title: String) : ViewCommand<QuizMultipleView>("setDishTitle", OneExecutionStateStrategy::class.java) {
+    inner class SetDishTitleCommand(val title: String?) : ViewCommand<QuizMultipleView>("setDishTitle", OneExecutionStateStrategy::class.java) {
         override fun apply(view: QuizMultipleView) {
             view.setDishTitle(title)
         }
     }
 
-    override fun setDishTitle(title: String) {
+    override fun setDishTitle(title: String?) {
         val command = SetDishTitleCommand(title)
         // The command is queued before the no-view check. This keeps a call made while no view is
         // attached so it can be delivered on the next attach.
@@ -104,13 +104,13 @@ class QuizMultipleViewState : MvpViewState<QuizMultipleView>(), QuizMultipleView
         viewCommands.afterApply(command)
     }
 
-    inner class UpdateDishImageCommand(val fileName: String) : ViewCommand<QuizMultipleView>("updateDishImage", OneExecutionStateStrategy::class.java) {
+    inner class UpdateDishImageCommand(val fileName: String?) : ViewCommand<QuizMultipleView>("updateDishImage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: QuizMultipleView) {
             view.updateDishImage(fileName)
         }
     }
 
-    override fun updateDishImage(fileName: String) {
+    override fun updateDishImage(fileName: String?) {
         val command = UpdateDishImageCommand(fileName)
         viewCommands.beforeApply(command)
         if (hasNotView()) { return }
@@ -156,7 +156,7 @@ class QuizMultipleViewState : MvpViewState<QuizMultipleView>(), QuizMultipleView
         viewCommands.afterApply(command)
     }
 
-    inner class SetSelectedItemsCommand(val selectedItems: List<QuestionItemViewEntity>) : ViewCommand<QuizMultipleView>("setSelectedItems", OneExecutionStateStrategy::class.java) {
+    inner class SetSelectedItemsCommand(val selectedItems: List<QuestionItemViewEntity>?) : ViewCommand<QuizMultipleView>("setSelectedItems", OneExecutionStateStrategy::class.java) {
         override fun apply(view: QuizMultipleView) {
             view.setSelectedItems(selectedItems)
         }
@@ -166,7 +166,7 @@ class QuizMultipleViewState : MvpViewState<QuizMultipleView>(), QuizMultipleView
      * The command keeps the list object it was given, not a copy. A delayed delivery hands that
      * same list to the view.
      */
-    override fun setSelectedItems(selectedItems: List<QuestionItemViewEntity>) {
+    override fun setSelectedItems(selectedItems: List<QuestionItemViewEntity>?) {
         val command = SetSelectedItemsCommand(selectedItems)
         viewCommands.beforeApply(command)
         if (hasNotView()) { return }
@@ -176,7 +176,7 @@ class QuizMultipleViewState : MvpViewState<QuizMultipleView>(), QuizMultipleView
         viewCommands.afterApply(command)
     }
 
-    inner class SetProvidedItemsCommand(val providedItems: List<QuestionItemViewEntity>) : ViewCommand<QuizMultipleView>("setProvidedItems", OneExecutionStateStrategy::class.java) {
+    inner class SetProvidedItemsCommand(val providedItems: List<QuestionItemViewEntity>?) : ViewCommand<QuizMultipleView>("setProvidedItems", OneExecutionStateStrategy::class.java) {
         override fun apply(view: QuizMultipleView) {
             view.setProvidedItems(providedItems)
         }
@@ -185,7 +185,7 @@ class QuizMultipleViewState : MvpViewState<QuizMultipleView>(), QuizMultipleView
     /**
      * Same as setSelectedItems: the provided list is held by reference until the view receives it.
      */
-    override fun setProvidedItems(providedItems: List<QuestionItemViewEntity>) {
+    override fun setProvidedItems(providedItems: List<QuestionItemViewEntity>?) {
         val command = SetProvidedItemsCommand(providedItems)
         viewCommands.beforeApply(command)
         if (hasNotView()) { return }
@@ -323,13 +323,13 @@ class QuizMultipleViewState : MvpViewState<QuizMultipleView>(), QuizMultipleView
      * "showToast"; this strategy adds and removes commands by instance, so the shared tag does not
      * merge them.
      */
-    inner class ShowToast1Command(val message: String) : ViewCommand<QuizMultipleView>("showToast", OneExecutionStateStrategy::class.java) {
+    inner class ShowToast1Command(val message: String?) : ViewCommand<QuizMultipleView>("showToast", OneExecutionStateStrategy::class.java) {
         override fun apply(view: QuizMultipleView) {
             view.showToast(message)
         }
     }
 
-    override fun showToast(message: String) {
+    override fun showToast(message: String?) {
         val command = ShowToast1Command(message)
         viewCommands.beforeApply(command)
         if (hasNotView()) { return }
@@ -343,13 +343,13 @@ class QuizMultipleViewState : MvpViewState<QuizMultipleView>(), QuizMultipleView
      * The throwable is kept in the queued command until delivered. It is not converted to a
      * message here.
      */
-    inner class ShowToast2Command(val throwable: Throwable) : ViewCommand<QuizMultipleView>("showToast", OneExecutionStateStrategy::class.java) {
+    inner class ShowToast2Command(val throwable: Throwable?) : ViewCommand<QuizMultipleView>("showToast", OneExecutionStateStrategy::class.java) {
         override fun apply(view: QuizMultipleView) {
             view.showToast(throwable)
         }
     }
 
-    override fun showToast(throwable: Throwable) {
+    override fun showToast(throwable: Throwable?) {
         val command = ShowToast2Command(throwable)
         viewCommands.beforeApply(command)
         if (hasNotView()) { return }

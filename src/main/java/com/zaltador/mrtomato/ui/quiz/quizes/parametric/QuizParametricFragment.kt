@@ -81,7 +81,7 @@ class QuizParametricFragment : BaseMvpAppCompatFragment(), QuizParametricView {
 
     override fun onSetUpViews() {
         adapter = QuizParametricAdapter()
-        adapter.setOnClickListener { _, i ->
+        adapter.onClickListener = { _, i ->
             presenter.applyParameterAnswer(i)
         }
 

@@ -68,8 +68,8 @@ class QuizParametricPresenter(
             val selectableVariants = q.variants.map { it.copy() }
             // If index equals correctIndex, the same copy is marked twice and a single variant
             // shows as selected.
-            selectableVariants.getOrNull(index)?.selected = true
-            selectableVariants.getOrNull(correctIndex)?.selected = true
+            selectableVariants.getOrNull(index)?.isSelected = true
+            selectableVariants.getOrNull(correctIndex)?.isSelected = true
             viewState.updateVariants(selectableVariants)
 
             // Without a statistics item the highlight is still shown, but applyAnswer is never
@@ -98,7 +98,7 @@ class QuizParametricPresenter(
                 is OtherDrinkCookingTimeQuestionStatisticItem -> statisticItem.cookingTime = parameter?.toIntOrNull()
             }
             // The integer division truncates: 1700000000999 ms becomes 1700000000 s.
-            statisticItem.correctAnswer = isCorrect
+            statisticItem.isCorrectAnswer = isCorrect
             // Stored in seconds
             statisticItem.createDateTime = Calendar.getInstance().timeInMillis / 1000
 

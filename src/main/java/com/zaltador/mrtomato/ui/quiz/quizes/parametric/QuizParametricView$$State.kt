@@ -81,7 +81,7 @@ open class `QuizParametricView$$State`() : MvpViewState<QuizParametricView>(), Q
         viewCommands.afterApply(command)
     }
 
-    override fun showToast(message: String) {
+    override fun showToast(message: String?) {
         val command: ViewCommand<QuizParametricView> = ShowToast1Command(message)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -93,7 +93,7 @@ open class `QuizParametricView$$State`() : MvpViewState<QuizParametricView>(), Q
         viewCommands.afterApply(command)
     }
 
-    override fun showToast(throwable: Throwable) {
+    override fun showToast(throwable: Throwable?) {
         val command: ViewCommand<QuizParametricView> = ShowToast2Command(throwable)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -143,14 +143,14 @@ open class `QuizParametricView$$State`() : MvpViewState<QuizParametricView>(), Q
     }
 
     inner class ShowToast1Command(
-                val message: String) : ViewCommand<QuizParametricView>("showToast", OneExecutionStateStrategy::class.java) {
+                val message: String?) : ViewCommand<QuizParametricView>("showToast", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: QuizParametricView) {
             mvpView.showToast(message)
         }
     }
 
     inner class ShowToast2Command(
-                val throwable: Throwable) : ViewCommand<QuizParametricView>("showToast", OneExecutionStateStrategy::class.java) {
+                val throwable: Throwable?) : ViewCommand<QuizParametricView>("showToast", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: QuizParametricView) {
             mvpView.showToast(throwable)
         }

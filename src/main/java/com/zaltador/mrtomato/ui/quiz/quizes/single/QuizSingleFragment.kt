@@ -45,8 +45,8 @@ class QuizSingleFragment : BaseMvpAppCompatFragment(), QuizSingleView {
     private val binding by viewBinding {
         FragmentQuizSimpleIngredientsBinding.bind(
             inflateViewAndCache(
-                layoutId = R.layout.fragment_quiz_simple_ingredients,
-                attachToRoot = true
+                layoutRes = R.layout.fragment_quiz_simple_ingredients,
+                useCachedView = true
             )
         )
     }
@@ -60,8 +60,8 @@ class QuizSingleFragment : BaseMvpAppCompatFragment(), QuizSingleView {
         question = arguments?.getParcelable(KEY_ARG_QUESTION)
     )
 
-    override val analyticsAppScreenKey: AnalyticsModule.AppScreenKey?
-        get() = null
+    override fun getAnalyticsAppScreenKey(): AnalyticsModule.AppScreenKey?
+        = null
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -41,7 +41,7 @@ class QuizSinglePresenter(
             // Without a statistics item, feedback is still shown but nothing is reported to the
             // parent.
             it.statisticsItem?.apply {
-                this.correctAnswer = correctAnswer
+                this.isCorrectAnswer = correctAnswer
 
                 val calendar = Calendar.getInstance()
                 // Stored in whole seconds. For example, 12345 ms becomes 12.

@@ -11,10 +11,10 @@ import moxy.viewstate.strategy.StateStrategyType
  */
 @StateStrategyType(OneExecutionStateStrategy::class)
 interface QuizSingleView : BaseScreenMvpView {
-    fun setMenuItemTitle(title: String)
-    fun setCategoryTitle(title: String)
-    fun updateIngredientImageView(fileName: String)
-    fun setIngredientTitle(ingredient: String)
+    fun setMenuItemTitle(title: String?)
+    fun setCategoryTitle(title: String?)
+    fun updateIngredientImageView(fileName: String?)
+    fun setIngredientTitle(ingredient: String?)
     fun setIndicatorBgViewResource(resId: Int)
     fun setIndicatorBgViewVisibility(visible: Boolean)
     fun setIndicatorImageViewResource(resId: Int)

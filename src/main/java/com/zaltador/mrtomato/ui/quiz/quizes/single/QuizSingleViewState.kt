@@ -11,7 +11,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
  */
 class `QuizSingleView$$State` : MvpViewState<QuizSingleView>(), QuizSingleView {
 
-    override fun setMenuItemTitle(title: String) {
+    override fun setMenuItemTitle(title: String?) {
         val command = SetMenuItemTitleCommand(title)
         // The command is queued before the attachment check. With no view, the early return leaves
         // it queued, and it runs on the next attach. Moving this below the check would silently
@@ -31,7 +31,7 @@ class `QuizSingleView$$State` : MvpViewState<QuizSingleView>(), QuizSingleView {
         viewCommands.afterApply(command)
     }
 
-    override fun setCategoryTitle(title: String) {
+    override fun setCategoryTitle(title: String?) {
         val command = SetCategoryTitleCommand(title)
         viewCommands.beforeApply(command)
 
@@ -46,7 +46,7 @@ class `QuizSingleView$$State` : MvpViewState<QuizSingleView>(), QuizSingleView {
         viewCommands.afterApply(command)
     }
 
-    override fun updateIngredientImageView(fileName: String) {
+    override fun updateIngredientImageView(fileName: String?) {
         val command = UpdateIngredientImageViewCommand(fileName)
         viewCommands.beforeApply(command)
 
@@ -61,7 +61,7 @@ class `QuizSingleView$$State` : MvpViewState<QuizSingleView>(), QuizSingleView {
         viewCommands.afterApply(command)
     }
 
-    override fun setIngredientTitle(ingredient: String) {
+    override fun setIngredientTitle(ingredient: String?) {
         val command = SetIngredientTitleCommand(ingredient)
         viewCommands.beforeApply(command)
 
@@ -219,7 +219,7 @@ class `QuizSingleView$$State` : MvpViewState<QuizSingleView>(), QuizSingleView {
         viewCommands.afterApply(command)
     }
 
-    override fun showToast(message: String) {
+    override fun showToast(message: String?) {
         val command = ShowToast1Command(message)
         viewCommands.beforeApply(command)
 
@@ -234,7 +234,7 @@ class `QuizSingleView$$State` : MvpViewState<QuizSingleView>(), QuizSingleView {
         viewCommands.afterApply(command)
     }
 
-    override fun showToast(throwable: Throwable) {
+    override fun showToast(throwable: Throwable?) {
         val command = ShowToast2Command(throwable)
         viewCommands.beforeApply(command)
 
@@ -250,7 +250,7 @@ class `QuizSingleView$$State` : MvpViewState<QuizSingleView>(), QuizSingleView {
     }
 
 
-    inner class SetMenuItemTitleCommand(val title: String) :
+    inner class SetMenuItemTitleCommand(val title: String?) :
         ViewCommand<QuizSingleView>(
             "setMenuItemTitle",
             OneExecutionStateStrategy::class.java
@@ -261,7 +261,7 @@ class `QuizSingleView$$State` : MvpViewState<QuizSingleView>(), QuizSingleView {
         }
     }
 
-    inner class SetCategoryTitleCommand(val title: String) :
+    inner class SetCategoryTitleCommand(val title: String?) :
         ViewCommand<QuizSingleView>(
             "setCategoryTitle",
             OneExecutionStateStrategy::class.java
@@ -272,7 +272,7 @@ class `QuizSingleView$$State` : MvpViewState<QuizSingleView>(), QuizSingleView {
         }
     }
 
-    inner class UpdateIngredientImageViewCommand(val fileName: String) :
+    inner class UpdateIngredientImageViewCommand(val fileName: String?) :
         ViewCommand<QuizSingleView>(
             "updateIngredientImageView",
             OneExecutionStateStrategy::class.java
@@ -283,7 +283,7 @@ class `QuizSingleView$$State` : MvpViewState<QuizSingleView>(), QuizSingleView {
         }
     }
 
-    inner class SetIngredientTitleCommand(val ingredient: String) :
+    inner class SetIngredientTitleCommand(val ingredient: String?) :
         ViewCommand<QuizSingleView>(
             "setIngredientTitle",
             OneExecutionStateStrategy::class.java
@@ -398,7 +398,7 @@ class `QuizSingleView$$State` : MvpViewState<QuizSingleView>(), QuizSingleView {
         }
     }
 
-    inner class ShowToast1Command(val message: String) :
+    inner class ShowToast1Command(val message: String?) :
         ViewCommand<QuizSingleView>(
             "showToast",
             OneExecutionStateStrategy::class.java
@@ -412,7 +412,7 @@ class `QuizSingleView$$State` : MvpViewState<QuizSingleView>(), QuizSingleView {
     /**
      * The Throwable stays referenced by the queue until a view attaches and receives it.
      */
-    inner class ShowToast2Command(val throwable: Throwable) :
+    inner class ShowToast2Command(val throwable: Throwable?) :
         ViewCommand<QuizSingleView>(
             "showToast",
             OneExecutionStateStrategy::class.java

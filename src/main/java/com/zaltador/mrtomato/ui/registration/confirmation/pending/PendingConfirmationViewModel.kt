@@ -30,7 +30,7 @@ class PendingConfirmationViewModel(session: Session, handle: SavedStateHandle) :
             _onLoginAction.call()
         } else {
             unsubscribeOnDestroy(
-                RxHelper.safeSubscribeIO(session.getUserInfo(), object : RxHelper.RxSubscriber<Optional<UserInfo>>() {
+                RxHelper.safeSubscribeIO(session.getUserInfo(), object : RxHelper.RxSubscriber<Optional<UserInfo>> {
                     override fun func(optional: Optional<UserInfo>) {
                         // A disabled user triggers no navigation and stays on this screen. A
                         // missing user counts as not disabled.

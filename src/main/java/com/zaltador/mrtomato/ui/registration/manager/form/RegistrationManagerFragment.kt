@@ -54,7 +54,7 @@ class RegistrationManagerFragment : BaseFragment() {
 
     private val binding by viewBinding { FragmentRegistrationManagerBinding.inflate(layoutInflater) }
 
-    override val analyticsAppScreenKey = AnalyticsModule.AppScreenKey.RegistrationManager
+    override fun getAnalyticsAppScreenKey() = AnalyticsModule.AppScreenKey.RegistrationManager
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
@@ -98,7 +98,7 @@ class RegistrationManagerFragment : BaseFragment() {
             countryCodePickerInputData.observe(viewLifecycleOwner) { setCountryCodePickerInputData(it) }
             areTermsAccepted.observe(viewLifecycleOwner) { setAreTermsAccepted(it) }
             restaurantCode.observe(viewLifecycleOwner) { setInvitationCode(it) }
-            isRestaurantInSystem().observe(viewLifecycleOwner) { setViewsToIsRestaurantInSystem(it) }
+            isRestaurantInSystem.observe(viewLifecycleOwner) { setViewsToIsRestaurantInSystem(it) }
             displayLoadingState.observeEvent(viewLifecycleOwner) { handleLoadingState(it) }
             goToRestaurantRegistrationEvent.observeEvent(viewLifecycleOwner) { navigateToRestaurantRegistration() }
             openTermsAndConditionsEvent.observeEvent(viewLifecycleOwner) { onTermsAndConditionsClick(it) }
@@ -427,8 +427,8 @@ class RegistrationManagerFragment : BaseFragment() {
     private fun showErrorDialog(throwable: Throwable) {
         val errorText = ErrorParser.getLocalizedString(requireContext(), throwable)
         ErrorDialogFragment.newInstance(
-            error = errorText,
-            isRetryAllowed = throwable !is UnavailableRestaurantForRoleError
+            message = errorText,
+            withRetry = throwable !is UnavailableRestaurantForRoleError
         ).apply {
             setOnRetryListener(object : ErrorDialogFragment.OnRetryListener {
                 override fun onRetry() {

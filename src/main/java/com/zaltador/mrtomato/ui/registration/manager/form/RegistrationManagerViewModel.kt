@@ -111,7 +111,7 @@ class RegistrationManagerViewModel(
         if (!validationErrorData.isAllValid()) {
             _displayLoadingState.call(
                 LoadingState.ERROR(
-                    ValidationErrors(data = validationErrorData)
+                    ValidationErrors(validationData = validationErrorData)
                 )
             )
             return
@@ -140,7 +140,7 @@ class RegistrationManagerViewModel(
         } else {
             val requestRolesByrestaurantCodeDisposable = RxHelper.safeSubscribeIO(
                 session.getUserRolesByInvitationCode(restaurantCodeLong, false),
-                object : RxHelper.RxSubscriber<Optional<List<Role>?>>() {
+                object : RxHelper.RxSubscriber<Optional<List<Role>?>> {
                     override fun func(optional: Optional<List<Role>?>) {
                         val roles = optional.value ?: return
                         // keep the default role unless a role of type 1 is offered
@@ -148,7 +148,7 @@ class RegistrationManagerViewModel(
                         signUp(registrationData)
                     }
                 },
-                object : RxHelper.RxSubscriber<Throwable>() {
+                object : RxHelper.RxSubscriber<Throwable> {
                     override fun func(e: Throwable) {
                         _displayLoadingState.call(LoadingState.ERROR(e))
                     }
@@ -268,7 +268,7 @@ class RegistrationManagerViewModel(
     private fun signUp(registrationData: RegistrationData) {
         val requestSignUpDisposable = RxHelper.safeSubscribeIO(
             session.signUp(registrationData),
-            object : RxHelper.RxSubscriber<Optional<UserInfo>>() {
+            object : RxHelper.RxSubscriber<Optional<UserInfo>> {
                 override fun func(optional: Optional<UserInfo>) {
                     // SUCCESS is posted even when no user info comes back. In that case no
                     // navigation event fires.
@@ -276,7 +276,7 @@ class RegistrationManagerViewModel(
                     _displayLoadingState.call(LoadingState.SUCCESS)
                 }
             },
-            object : RxHelper.RxSubscriber<Throwable>() {
+            object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(e: Throwable) {
                     _displayLoadingState.call(LoadingState.ERROR(e))
                 }

@@ -173,7 +173,7 @@ class RegistrationPersonnelFragment : BaseFragment() {
         lastName = binding.lastNameEditText.text.toString().trim(),
         email = binding.emailEditText.text.toString().trim(),
         password = binding.passwordEditText.text.toString().trim(),
-        confirmPassword = binding.passwordConfirmEditText.text.toString().trim(),
+        passwordConfirmed = binding.passwordConfirmEditText.text.toString().trim(),
         countryCodePickerInputData = binding.ccp.getInputData(),
         areTermsAccepted = binding.termsCheckbox.isChecked
     )
@@ -375,9 +375,9 @@ class RegistrationPersonnelFragment : BaseFragment() {
 
         PickerDialogFragment
             .newInstance(
-                title = getString(R.string.SPECIFY_ROLE),
+                titleText = getString(R.string.SPECIFY_ROLE),
                 items = formattedRoles.map { it.name },
-                initialSelectionPosition = chosenRolePosition
+                defaultItemPosition = chosenRolePosition
             ).apply {
                 onConfirmListener = object : PickerDialogFragment.OnConfirmListener {
                     override fun onConfirmResult(position: Int) {

@@ -41,7 +41,7 @@ class RegistrationPersonnelViewModel
 
     private val _inputData: MutableLiveData<PersonnelRegistrationInputData>
     private val _availableRoles: MutableLiveData<List<RoleViewEntity>>
-    private val _selectedRole: MutableLiveData<RoleViewEntity>
+    private val _selectedRole: MutableLiveData<RoleViewEntity?>
     private val _isRolesSelectorEnabled: MediatorLiveData<Boolean>
 
     private val _displayLoadingState: EventMutableLiveData<LoadingState>
@@ -122,7 +122,7 @@ class RegistrationPersonnelViewModel
         // replaces it with ERROR, so the loading state never stays RUNNING in that case.
         _displayLoadingState.call(LoadingState.RUNNING)
         val validationData = createValidationData(inputData, phoneNumberValidation)
-        if (!validationData.isAllValid) {
+        if (!validationData.isAllValid()) {
             _displayLoadingState.call(LoadingState.ERROR(ValidationErrors(validationData)))
             return
         }
@@ -132,19 +132,19 @@ class RegistrationPersonnelViewModel
             firstName = inputData.firstName,
             lastName = inputData.lastName,
             email = inputData.email,
-            phone = inputData.countryCodePickerInputData.number,
+            phoneNumber = inputData.countryCodePickerInputData.number,
             password = inputData.password,
-            inviteCode = invitationCode.toString(),
-            roleName = _selectedRole.value?.roleType ?: 4,
+            restaurantCode = invitationCode.toString(),
+            roleEnum = _selectedRole.value?.roleType ?: 4,
             roleId = _selectedRole.value?.id ?: 0,
-            termsAccepted = inputData.areTermsAccepted
+            isTermsAndConditionsAgreed = inputData.areTermsAccepted
         )
         // Earlier session data is cleared before sign-up starts, so the new account's data does
         // not mix with a previous login.
         session.clearSessionData()
         val disposable = RxHelper.safeSubscribeIO(
             session.signUp(data),
-            object : RxHelper.RxSubscriber<Optional<UserInfo>>() {
+            object : RxHelper.RxSubscriber<Optional<UserInfo>> {
                 override fun func(optional: Optional<UserInfo>) {
                     // An empty Optional still reports SUCCESS, but no navigation event fires.
                     // Navigation is emitted before SUCCESS.
@@ -152,7 +152,7 @@ class RegistrationPersonnelViewModel
                     _displayLoadingState.call(LoadingState.SUCCESS)
                 }
             },
-            object : RxHelper.RxSubscriber<Throwable>() {
+            object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(e: Throwable) {
                     _displayLoadingState.call(LoadingState.ERROR(e))
                 }
@@ -236,10 +236,10 @@ class RegistrationPersonnelViewModel
             )
             put(
                 3, when {
-                    phoneNumberValidation.isPhoneNumberValid() -> {
+                    phoneNumberValidation.isPhoneNumberValid -> {
                         ValidationErrorType.empty()
                     }
-                    phoneNumberValidation.isPhoneNumberEmpty() -> {
+                    phoneNumberValidation.isPhoneNumberEmpty -> {
                         ValidationErrorType(8)
                     }
                     else -> {

@@ -58,8 +58,8 @@ class RegistrationPersonalInvitationCodeCheckViewModel(
         // The subscription is disposed with the view model.
         RxHelper.safeSubscribeIO(
             session.getUserRolesByInvitationCode(invitationCode.toLong(), true),
-            object : RxHelper.RxSubscriber<Optional<List<Role>>>() {
-                override fun func(data: Optional<List<Role>>) {
+            object : RxHelper.RxSubscriber<Optional<List<Role>?>> {
+                override fun func(data: Optional<List<Role>?>) {
                     // This parses the same string that passed validation, so it is non-null and
                     // the navigation event is always sent.
                     val invitationCodeLong = invitationCode.toLongOrNull()
@@ -81,7 +81,7 @@ class RegistrationPersonalInvitationCodeCheckViewModel(
                     _displayLoadingState.call(LoadingState.SUCCESS)
                 }
             },
-            object : RxHelper.RxSubscriber<Throwable>() {
+            object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(e: Throwable) {
                     // The ERROR state is posted first for every failure. Only an invalid code also
                     // marks the field.

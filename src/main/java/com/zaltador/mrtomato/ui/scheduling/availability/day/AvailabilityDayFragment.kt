@@ -128,11 +128,12 @@ class AvailabilityDayFragment : BaseFragment() {
     private fun showMoreMenu(moreMenuBundle: MoreMenuBundle) {
         val dialog = MoreMenuBottomSheetDialogFragment.newInstance(
             title = moreMenuBundle.title,
-            imageFile = moreMenuBundle.mediaFile,
-            isEditingEnabled = moreMenuBundle.isEditingEnabled,
-            isDeletingEnabled = moreMenuBundle.isDeletingEnabled
+            mediaObject = moreMenuBundle.mediaFile,
+            isEditEnabled = moreMenuBundle.isEditingEnabled,
+            isDeleteEnabled = moreMenuBundle.isDeletingEnabled
         )
-        dialog.setListener(object : MoreMenuBottomSheetDialogFragment.Listener {
+        dialog.listener = (object : MoreMenuBottomSheetDialogFragment.Listener {
+
             override fun onEdit() {
                 viewModel.onEditAvailabilityPeriod(moreMenuBundle.position)
             }
@@ -142,7 +143,7 @@ class AvailabilityDayFragment : BaseFragment() {
                 // same call. The position is captured when the menu opens.
                 val deleting = { viewModel.onDeleteAvailabilityPeriod(moreMenuBundle.position) }
                 if (moreMenuBundle.isDeletingNeedConfirmation) {
-                    showDeleteConfirmationDialog(moreMenuBundle.title, deleting)
+                    showDeleteConfirmationDialog(moreMenuBundle.title.orEmpty(), deleting)
                 } else {
                     deleting()
                 }

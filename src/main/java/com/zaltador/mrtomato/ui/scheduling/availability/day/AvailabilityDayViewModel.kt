@@ -25,14 +25,14 @@ class AvailabilityDayViewModel(
         /**
          * Always builds AvailabilityDayViewModel, whatever modelClass is requested.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return AvailabilityDayViewModel(session, availabilityItem) as T
         }
     }
 
     private val _availabilityItem = MutableLiveData(availabilityItem)
 
-    val dayName = _availabilityItem.map { it?.let { item -> locale.getDayOfWeekName(item.dayOfWeek) } }.distinctUntilChanged()
+    val dayName = _availabilityItem.map { it?.let { item -> getDayOfWeekName(locale, item.dayOfWeek) } }.distinctUntilChanged()
 
     /**
      * Sorted by startTime, so every position argument below indexes this sorted list, not the
@@ -62,14 +62,14 @@ class AvailabilityDayViewModel(
      */
     fun onAvailabilityPeriodLongClick(position: Int) {
         availabilityPeriods.value?.getOrNull(position)?.also {
-            val periodStartStr = locale.getUtcTimeFormatted(it.startTime)
-            val periodEndStr = locale.getUtcTimeFormatted(it.endTime)
+            val periodStartStr = getUtcTimeFormatted(locale, it.startTime)
+            val periodEndStr = getUtcTimeFormatted(locale, it.endTime)
             val bundle = MoreMenuBundle(
                 position,
                 title = "$periodStartStr - $periodEndStr",
-                editMenuItem = true,
-                changeAvailabilityMenuItem = true,
-                removeMenuItem = true
+                isEditingEnabled = true,
+                isDeletingEnabled = true
+
             )
             _showPeriodMoreMenu.call(bundle)
         }

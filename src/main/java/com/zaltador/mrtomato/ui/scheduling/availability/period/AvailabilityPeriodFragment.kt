@@ -33,7 +33,7 @@ class AvailabilityPeriodFragment : BaseFragment() {
     val entity = arguments?.getParcelable<AvailabilityPeriodViewEntity>("KEY_PERIOD")
     AvailabilityPeriodViewModel.Factory(
       session                   = TomatoApp.getInstance().session,
-      availabilityPeriodEntity  = entity
+      availabilityPeriod        = entity
     )
   }
 
@@ -42,7 +42,7 @@ class AvailabilityPeriodFragment : BaseFragment() {
   }
 
   companion object {
-    fun newInstance(availabilityPeriod: AvailabilityPeriodViewEntity) =
+    fun newInstance(availabilityPeriod: AvailabilityPeriodViewEntity?) =
       AvailabilityPeriodFragment().apply {
         // The period is kept in arguments so it survives fragment recreation and is read back by
         // the view model factory.

@@ -77,8 +77,8 @@ class AvailabilityPeriodViewModel(
         val is24Hour = locale.getIs24Hour()
 
         val calendar = when (timeType) {
-            IntTimeType.START -> _periodStartTime.value?.let { it.getUtcCalendar() }
-            IntTimeType.END -> _periodEndTime.value?.let { it.getUtcCalendar() }
+            IntTimeType.START -> _periodStartTime.value?.let { getUtcCalendar(it) }
+            IntTimeType.END -> _periodEndTime.value?.let { getUtcCalendar(it) }
             else -> null
         }
 

@@ -230,7 +230,7 @@ class SchedulingDashboardAdapter(context: Context?) : BaseExcelPanelAdapter<Sche
             // Calendar.getInstance(locale) below uses the device's default time zone. The locale
             // only affects the day name and week rules, so the day fields are read in that zone,
             // while today's fields come from getUtcCalendar.
-            val utcCalendar = getUtcCalendar()
+            val utcCalendar = getUtcCalendar(System.currentTimeMillis())
             val currentDate = utcCalendar.get(Calendar.DAY_OF_MONTH)
             val currentMonth = utcCalendar.get(Calendar.MONTH)
             val currentYear = utcCalendar.get(Calendar.YEAR)
@@ -375,7 +375,7 @@ class SchedulingDashboardAdapter(context: Context?) : BaseExcelPanelAdapter<Sche
                 // The shift's start and end times are combined with the row date before they are
                 // formatted as UTC times.
                 val timePeriod = DateUtils.TimePeriod.getUnixMsTimePeriodForDate(date, it.startTimeMs, it.endTimeMs)
-                binding.timeTextView.text = itemView.resources.getString(R.string.FORMAT_TWO_LINES_WITH_DASH_SEPARATOR, locale.getUtcTimeFormatted(timePeriod.startTime), locale.getUtcTimeFormatted(timePeriod.endTime))
+                binding.timeTextView.text = itemView.resources.getString(R.string.FORMAT_TWO_LINES_WITH_DASH_SEPARATOR, getUtcTimeFormatted(locale, timePeriod.startTime), getUtcTimeFormatted(locale, timePeriod.endTime))
                 itemView.context?.let {
                     // Expired cells get green text; current cells get white text.
                     val color = ContextCompat.getColor(it, if (expired) R.color.tm_green_50 else R.color.tm_white)
@@ -422,7 +422,7 @@ class SchedulingDashboardAdapter(context: Context?) : BaseExcelPanelAdapter<Sche
             item?.availabilityPeriods?.minByOrNull { it.startTime }?.let { availabilityPeriod ->
                 val locale = Locale(TomatoApp.getInstance().session.localeService.appLocale)
                 val timePeriod = DateUtils.TimePeriod.getUnixMsTimePeriodForDate(date, availabilityPeriod.startTime, availabilityPeriod.endTime)
-                binding.timeTextViewAvailability.text = itemView.resources.getString(R.string.FORMAT_TWO_LINES_WITH_DASH_SEPARATOR, locale.getUtcTimeFormatted(timePeriod.startTime), locale.getUtcTimeFormatted(timePeriod.endTime))
+                binding.timeTextViewAvailability.text = itemView.resources.getString(R.string.FORMAT_TWO_LINES_WITH_DASH_SEPARATOR, getUtcTimeFormatted(locale, timePeriod.startTime), getUtcTimeFormatted(locale, timePeriod.endTime))
             }
         }
 
@@ -451,7 +451,7 @@ class SchedulingDashboardAdapter(context: Context?) : BaseExcelPanelAdapter<Sche
             item?.availabilityPeriods?.minByOrNull { it.startTime }?.let { availabilityPeriod ->
                 val locale = Locale(TomatoApp.getInstance().session.localeService.appLocale)
                 val timePeriod = DateUtils.TimePeriod.getUnixMsTimePeriodForDate(date, availabilityPeriod.startTime, availabilityPeriod.endTime)
-                binding.timeTextViewAvailabilityMultiple.text = itemView.resources.getString(R.string.FORMAT_TWO_LINES_WITH_DASH_SEPARATOR, locale.getUtcTimeFormatted(timePeriod.startTime), locale.getUtcTimeFormatted(timePeriod.endTime))
+                binding.timeTextViewAvailabilityMultiple.text = itemView.resources.getString(R.string.FORMAT_TWO_LINES_WITH_DASH_SEPARATOR, getUtcTimeFormatted(locale, timePeriod.startTime), getUtcTimeFormatted(locale, timePeriod.endTime))
             }
         }
 
@@ -520,7 +520,7 @@ class SchedulingDashboardAdapter(context: Context?) : BaseExcelPanelAdapter<Sche
                 shiftItems.getOrNull(0)?.let {
                     val locale = Locale(TomatoApp.getInstance().session.localeService.appLocale)
                     val timePeriod = DateUtils.TimePeriod.getUnixMsTimePeriodForDate(date, it.startTimeMs, it.endTimeMs)
-                    binding.timeTextViewMultiple.text = itemView.resources.getString(R.string.FORMAT_TWO_LINES_WITH_DASH_SEPARATOR, locale.getUtcTimeFormatted(timePeriod.startTime), locale.getUtcTimeFormatted(timePeriod.endTime))
+                    binding.timeTextViewMultiple.text = itemView.resources.getString(R.string.FORMAT_TWO_LINES_WITH_DASH_SEPARATOR, getUtcTimeFormatted(locale, timePeriod.startTime), getUtcTimeFormatted(locale, timePeriod.endTime))
 
                 }
                 itemView.context?.let {

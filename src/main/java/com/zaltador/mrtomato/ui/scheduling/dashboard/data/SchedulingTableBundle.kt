@@ -9,7 +9,7 @@ import com.zaltador.mrtomato.ui.scheduling.entity.SchedulingUserViewEntity
  * empty table.
  */
 data class SchedulingTableBundle(
-        val dates: List<SchedulingDateViewEntity> = ArrayList(),
-        val users: List<SchedulingUserViewEntity> = ArrayList(),
-        val schedulingCellsData: List<List<SchedulingCellItemViewEntity>> = ArrayList()
+        val dates: MutableList<SchedulingDateViewEntity> = ArrayList(),
+        val users: MutableList<SchedulingUserViewEntity> = ArrayList(),
+        val schedulingCellsData: MutableList<List<SchedulingCellItemViewEntity>> = ArrayList()
 )

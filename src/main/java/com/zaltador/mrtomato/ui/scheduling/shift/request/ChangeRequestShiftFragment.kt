@@ -28,7 +28,7 @@ class ChangeRequestShiftFragment() :
     BaseFragment() {
 
     companion object {
-        fun newInstance(date: Long, userId: Int, userName: String, shiftId: String) =
+        fun newInstance(date: Long, userId: Int, userName: String?, shiftId: String?) =
             ChangeRequestShiftFragment().apply {
                 // These key strings must match wherever the arguments are read back, or the values
                 // arrive missing.
@@ -167,7 +167,7 @@ class ChangeRequestShiftFragment() :
         binding.descriptionTextTextView.text = description
     }
 
-    private fun updateNotes(value: String) {
+    private fun updateNotes(value: String?) {
         // Compare before writing: setText fires afterTextChanged, which sends the same value back
         // to the view model. Skipping equal text stops that round trip and keeps the cursor where
         // the user left it.

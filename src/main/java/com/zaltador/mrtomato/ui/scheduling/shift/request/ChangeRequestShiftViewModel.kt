@@ -86,8 +86,8 @@ class ChangeRequestShiftViewModel (session: Session, handle: SavedStateHandle)
         // The request always carries the start of the day of date, not the shift's own start time.
         val startDayMillis = DateUtils.getStartOfDayMillis(date)  //any shift change request is always related to 12am
         val request = ShiftRequest(
-                shiftId = shiftId,
-                startDateMs = startDayMillis,
+                bulkId = shiftId,
+                dateUnixTimeMs = startDayMillis,
                 notes = _notes.value)
         val disposable: Disposable = RxHelper.safeSubscribeIO(
             session.schedulingService.sendShiftChangeRequest(request),
@@ -157,13 +157,14 @@ class ChangeRequestShiftViewModel (session: Session, handle: SavedStateHandle)
 
         val startDayMillis = DateUtils.getStartOfDayMillis(date)
         return ViewShiftBundle(
-            date = locale.getExpandedFullDateFormatted(date),
+            dateFormatted = getExpandedFullDateFormatted(locale, date),
             userName = userName,
-            startShift = shift?.let { getUtcTimeFormatted(locale, startDayMillis + it.startTimeMs) },
-            endShift = shift?.let { getUtcTimeFormatted(locale, startDayMillis + it.endTimeMs) },
+            startTime = shift?.let { getUtcTimeFormatted(locale, startDayMillis + it.startTimeMs) },
+            endTime = shift?.let { getUtcTimeFormatted(locale, startDayMillis + it.endTimeMs) },
             shiftType = shift?.shiftType ?: 3,
-            notes = shift?.notes,
-            isCurrentUser = session.sessionData.id == userId
+            description = shift?.notes,
+            isChangeRequestEnabled = session.sessionData.id == userId
+
         )
     }
     //endregion

@@ -304,7 +304,7 @@ class GeoSecurityLocationDisabledDialogFragment: BaseDialogFragment(),
     /**
      * The view model is notified even when the map is null.
      */
-    override fun onMapReady(map: GoogleMap?) {
+    override fun onMapReady(map: GoogleMap) {
         googleMap = map
         googleMap?.apply {
             setUpMapView(this)
@@ -345,21 +345,21 @@ class GeoSecurityLocationDisabledDialogFragment: BaseDialogFragment(),
     private fun changeVieState(locationState: LocationStateBundle) {
         binding.apply {
             locationPermissionsCardView.visibility =
-                if (locationState.isAllEnabled()) View.GONE else View.VISIBLE
+                if (locationState.isAllEnabled) View.GONE else View.VISIBLE
             permissionsDescriptionTextView.text = when {
-                !locationState.isLocationServicesEnabled() -> {
+                !locationState.isLocationServicesEnabled -> {
                     getString(R.string.NO_LOCATION_SERVICES_ENABLED)
                 }
-                !locationState.isLocationPermissionsGranted() -> {
+                !locationState.isLocationPermissionsGranted -> {
                     getString(R.string.GEO_SECURITY_NO_LOCATION_PERMISSIONS)
                 }
                 else -> null
             }
             applyBtn.text = when {
-                !locationState.isLocationServicesEnabled() -> {
+                !locationState.isLocationServicesEnabled -> {
                     getString(R.string.ENABLE)
                 }
-                !locationState.isLocationPermissionsGranted() -> {
+                !locationState.isLocationPermissionsGranted -> {
                     getString(R.string.ACCEPT)
                 }
                 else -> {
@@ -516,7 +516,7 @@ class GeoSecurityLocationDisabledDialogFragment: BaseDialogFragment(),
          * The status must be a type bundleOf accepts, or bundleOf throws IllegalArgumentException.
          */
         fun newInstance(
-            status: RestaurantGeoSecurityStatusViewEntity
+            status: RestaurantGeoSecurityStatusViewEntity?
         ): GeoSecurityLocationDisabledDialogFragment {
             return GeoSecurityLocationDisabledDialogFragment().apply {
                 arguments = bundleOf(KEY_SECURITY_STATUS to status)

@@ -223,8 +223,8 @@ class GeoSecurityLocationDisabledViewModel(
 
         return if (selectedRadius != null && selectedCoordinates != null && currentCoordinates != null)
             Optional(CoordinatesWithRadiusBounds(
-                    coordinates = listOf(selectedCoordinates, currentCoordinates),
-                    radius = listOf(selectedRadius)
+                    coordinatesList = listOf(selectedCoordinates, currentCoordinates),
+                    radiusList = listOf(selectedRadius)
             )) else Optional(null)
     }
 

@@ -41,7 +41,7 @@ class NetworkBlockedDialogFragment : BaseDialogFragment() {
     companion object {
 
         fun newInstance(
-            securityStatus: RestaurantNetworkSecurityStatusViewEntity
+            securityStatus: RestaurantNetworkSecurityStatusViewEntity?
         ): NetworkBlockedDialogFragment {
             return NetworkBlockedDialogFragment().apply {
                 // The status must be a type a Bundle can hold, or bundleOf throws
@@ -220,7 +220,7 @@ class NetworkBlockedDialogFragment : BaseDialogFragment() {
     ) {
         // The never-ask-again state is saved for every request code, before the code is checked.
         val permissionsState =
-            saveAndGetPermissionsNeverAskAgainState(this, permissions, grantResults)
+            saveAndGetPermissionsNeverAskAgainState(permissions, grantResults)
         when (requestCode) {
             // Must match the request code used in requestLocationPermissions.
             235 -> {
@@ -285,7 +285,7 @@ class NetworkBlockedDialogFragment : BaseDialogFragment() {
     }
 
     private fun updateAvailableNetworksList(wifiNetworkStatusList: List<WifiNetworkStatusViewEntity>) {
-        availableNetworksAdapter.setNetworksList(wifiNetworkStatusList)
+        availableNetworksAdapter.networksList = wifiNetworkStatusList
         // Redraws the whole list, since the adapter gets a full replacement list each time.
         availableNetworksAdapter.notifyDataSetChanged()
     }

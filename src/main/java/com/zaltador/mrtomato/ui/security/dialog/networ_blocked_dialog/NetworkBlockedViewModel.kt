@@ -159,7 +159,7 @@ class NetworkBlockedViewModel(
     private fun reload() {
         _onLoadingStateEvent.value = LoadingState.RUNNING
         RxHelper
-            .safeSubscribeIO(session.userInfo,
+            .safeSubscribeIO(session.getUserInfo(),
                 RxHelper.RxSubscriber<Optional<UserInfo>> { _ ->
                     _onLoadingStateEvent.value = LoadingState.SUCCESS
                     // Any successful user info load ends the dialog with a true result.

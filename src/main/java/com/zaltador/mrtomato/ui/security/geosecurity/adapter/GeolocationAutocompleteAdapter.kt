@@ -228,6 +228,7 @@ class GeolocationAutocompleteAdapter :
                         if (oldItem.query != new.query) types.add(PayloadType.QUERY)
                     }
                 }
+                else -> {}
             }
             return PayloadsHolder(types)
         }

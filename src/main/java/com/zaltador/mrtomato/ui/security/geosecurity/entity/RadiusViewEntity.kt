@@ -8,7 +8,7 @@ data class RadiusViewEntity(
     val lengthUnitType: Int = 1
 ) : Parcelable {
 
-    fun getRadiusInMeters(): Double {
+    val radiusInMeters: Double get() {
         // Unit type 1 is miles, converted to kilometers here
         val inKm = when (lengthUnitType) {
             1 -> value * 1.609344

@@ -12,7 +12,7 @@ data class RestaurantGeoSecurityStatusViewEntity(
     val isActive: Boolean = false
 ) : Parcelable {
     val isCoordinatesAvailable: Boolean
-        get() = coordinates.isEmpty.not()
+        get() = coordinates.isEmpty().not()
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(restaurantId)

@@ -32,8 +32,8 @@ import ru.terrakok.cicerone.android.support.SupportAppNavigator
  */
 class StatisticsPersonnelContainerFragment : BaseFragment(), OnNavigateBackListener {
 
-    override val analyticsAppScreenKey: AnalyticsModule.AppScreenKey?
-        get() = null
+    override fun getAnalyticsAppScreenKey(): AnalyticsModule.AppScreenKey?
+        = null
 
     private val viewModel: StatisticsPersonnelContainerViewModel by savedStateViewModels {
         StatisticsPersonnelContainerViewModel(

@@ -35,8 +35,8 @@ class ExtendedStatisticsExamsFragment : BaseFragment(), OnScrollToTopListener {
 
     private lateinit var adapter: ExtendedStatisticsExamsRecyclerAdapter
 
-    override val analyticsAppScreenKey: AnalyticsModule.AppScreenKey
-        get() = AnalyticsModule.AppScreenKey.StatisticsRestaurantCertification
+    override fun getAnalyticsAppScreenKey(): AnalyticsModule.AppScreenKey
+        = AnalyticsModule.AppScreenKey.StatisticsRestaurantCertification
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
@@ -47,12 +47,12 @@ class ExtendedStatisticsExamsFragment : BaseFragment(), OnScrollToTopListener {
 
         // Reloads on every resume, not only the first, with the non-swipe flag so the view model
         // can tell it apart from a pull-to-refresh.
-        viewModel.updateItems(isSwipeRefresh = false)
+        viewModel.updateItems(isRefresh = false)
     }
 
     override fun onSetUpViews() {
         binding.swipeToRefreshLayout.setOnRefreshListener {
-            viewModel.updateItems(isSwipeRefresh = true)
+            viewModel.updateItems(isRefresh = true)
         }
         with(binding.recyclerView) {
             val dividerItemDecoration = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
@@ -67,7 +67,7 @@ class ExtendedStatisticsExamsFragment : BaseFragment(), OnScrollToTopListener {
             // The field is lateinit and read by updateItems and onScrollToTop, so neither may run
             // before onSetUpViews.
             this@ExtendedStatisticsExamsFragment.adapter = ExtendedStatisticsExamsRecyclerAdapter().apply {
-                setOnItemClick(viewModel::onShowWaiterInfo)
+                onItemClick = viewModel::onShowWaiterInfo
             }
             this.adapter = this@ExtendedStatisticsExamsFragment.adapter
         }
@@ -136,7 +136,7 @@ class ExtendedStatisticsExamsFragment : BaseFragment(), OnScrollToTopListener {
         binding.swipeToRefreshLayout.isRefreshing = false
     }
 
-    private fun updateItems(items: List<ExtendedStatisticsExamsListItemPresentationEntity>) {
+    private fun updateItems(items: List<ExtendedStatisticsExamsListItemPresentationEntity>?) {
         adapter.submitList(items)
     }
 

@@ -150,8 +150,8 @@ class ExtendedStatisticsExamsViewModel(session: Session) : BaseSessionViewModel(
         item.user?.let { user ->
             _onShowStatisticsForUserAction.call(
                 UserInfoStatisticsBundle(
-                    userInfo = user,
-                    numberOfTabInPaginationItem = 3
+                    userItemWithRole = user,
+                    quizMode = 3
                 )
             )
         }

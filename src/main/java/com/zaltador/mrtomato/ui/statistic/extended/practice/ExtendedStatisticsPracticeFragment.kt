@@ -77,7 +77,7 @@ class ExtendedStatisticsPracticeFragment : BaseFragment(), OnScrollToTopListener
         // The adapter is lateinit. It must exist before updateItems or onScrollToTop run, or they
         // throw.
         this.adapter = ExtendedStatisticsPracticeRecyclerAdapter()
-        adapter.setOnItemClick(viewModel::onShowWaiterInfo)
+        adapter.onItemClick = viewModel::onShowWaiterInfo
         binding.recyclerView.adapter = adapter
     }
 

@@ -71,7 +71,7 @@ class ExtendedStatisticsTestFragment : BaseFragment(), OnScrollToTopListener, Fi
         binding.recyclerView.addItemDecoration(PositionItemSpacesDecoration(resources.getDimensionPixelSize(R.dimen._4sdp)))
 
         adapter = ExtendedStatisticsTestRecyclerAdapter()
-        adapter.setOnItemClick(viewModel::showWaiterInfo)
+        adapter.onItemClick = viewModel::showWaiterInfo
         binding.recyclerView.adapter = adapter
     }
 
@@ -199,7 +199,7 @@ class ExtendedStatisticsTestFragment : BaseFragment(), OnScrollToTopListener, Fi
         }
     }
 
-    override fun onShowFilter(fragment: Fragment?) {
+    override fun onShowFilter(fragment: Fragment) {
         viewModel.onFilter()
     }
 

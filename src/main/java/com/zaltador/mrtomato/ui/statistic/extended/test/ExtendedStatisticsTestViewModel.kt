@@ -128,7 +128,7 @@ class ExtendedStatisticsTestViewModel(
         _itemsLoadingState.value = LoadingState.RUNNING
 
         val subscription = RxHelper.safeSubscribeIO(
-            session.statisticsService.categoriesList.map { optional ->
+            session.statisticsService.getCategoriesList().map { optional ->
                 val mapper = StatisticsCategorySimpleViewEntity.Mapper()
                 val result = mutableListOf<StatisticsCategorySimpleViewEntity>()
                 // The general entry always comes first, so position 0 selects it. With no
@@ -138,7 +138,7 @@ class ExtendedStatisticsTestViewModel(
                 result += value
                 return@map Optional(result)
             },
-            object : RxHelper.RxSubscriber<Optional<List<StatisticsCategorySimpleViewEntity>>>() {
+            object : RxHelper.RxSubscriber<Optional<List<StatisticsCategorySimpleViewEntity>>> {
                 override fun func(value: Optional<List<StatisticsCategorySimpleViewEntity>>) {
                     _categoriesLiveData.value = value.value
                     // An earlier selection survives a category reload, and general is used only
@@ -148,7 +148,7 @@ class ExtendedStatisticsTestViewModel(
                     loadItems(selectedCategory)
                 }
             },
-            object : RxHelper.RxSubscriber<Throwable>() {
+            object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(value: Throwable) {
                     // retry if the changed permissions still allow reading
                     if ((value as? PermissionsChangedError)
@@ -189,7 +189,7 @@ class ExtendedStatisticsTestViewModel(
                 }
                 return@map Optional(value)
             },
-            object : RxHelper.RxSubscriber<Optional<List<UserCommonStatisticsViewEntity>>>() {
+            object : RxHelper.RxSubscriber<Optional<List<UserCommonStatisticsViewEntity>>> {
                 override fun func(value: Optional<List<UserCommonStatisticsViewEntity>>) {
                     // Items are set before SUCCESS. The debounce above joins the two updates into
                     // one data state.
@@ -197,7 +197,7 @@ class ExtendedStatisticsTestViewModel(
                     _itemsLoadingState.value = LoadingState.SUCCESS
                 }
             },
-            object : RxHelper.RxSubscriber<Throwable>() {
+            object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(value: Throwable) {
                     // retry if the changed permissions still allow reading
                     if ((value as? PermissionsChangedError)

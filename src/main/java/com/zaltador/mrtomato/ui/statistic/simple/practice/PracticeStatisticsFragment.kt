@@ -51,7 +51,7 @@ class PracticeStatisticsFragment : BaseFragment(), OnScrollToTopListener {
         super.onResume()
         // This runs on every resume with isForceUpdate false. The swipe-to-refresh handler below
         // is the path that forces a reload.
-        viewModel.updateItems(isForceUpdate = false)
+        viewModel.updateItems(isRefresh = false)
     }
 
     override fun getAnalyticsAppScreenKey(): AnalyticsModule.AppScreenKey {
@@ -60,7 +60,7 @@ class PracticeStatisticsFragment : BaseFragment(), OnScrollToTopListener {
 
     override fun onSetUpViews() {
         binding.swipeToRefreshLayout.setOnRefreshListener {
-            viewModel.updateItems(isForceUpdate = true)
+            viewModel.updateItems(isRefresh = true)
         }
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
@@ -72,7 +72,7 @@ class PracticeStatisticsFragment : BaseFragment(), OnScrollToTopListener {
         adapter = StatisticsPracticeRecyclerAdapter()
         // The reset click only reaches the view model. The statistics are cleared after the user
         // confirms in showResetConfirmation.
-        adapter.setOnResetClickListener(viewModel::onReset)
+        adapter.onResetClickListener = viewModel::onReset
         binding.recyclerView.adapter = adapter
     }
 

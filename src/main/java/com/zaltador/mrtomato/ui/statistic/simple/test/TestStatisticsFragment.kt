@@ -66,7 +66,7 @@ class TestStatisticsFragment :
 
         // This refreshes on every return to the screen without the spinner. Only pull-to-refresh
         // asks for it.
-        viewModel.updateItems(needShowLoading = false)
+        viewModel.updateItems(isRefresh = false)
 
     }
 
@@ -80,7 +80,7 @@ class TestStatisticsFragment :
 
         binding.swipeToRefreshLayout.setOnRefreshListener {
 
-            viewModel.updateItems(needShowLoading = true)
+            viewModel.updateItems(isRefresh = true)
 
         }
 

@@ -51,7 +51,7 @@ class TestCategoriesRecyclerAdapter : BaseListAdapter<UserCategoryStatisticItemW
             }
             if (payloads.isNeedToUpdate(PayloadType.CATEGORY_IMAGE)) {
                 val imageLoader = ImageLoader(
-                    MediaObject(imageUrl = item.statisticsItem.categoryImage),
+                    MediaObject(fileName = item.statisticsItem.categoryImage),
                     R.drawable.no_category_small
                 )
                 imageLoader.loadIntoImageView(itemView, binding.imageView)

@@ -115,6 +115,7 @@ class CategoriesSearchAdapter:
                         holder.onBind(it, payloads)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -198,11 +199,11 @@ class CategoriesSearchAdapter:
                     else -> R.drawable.no_category_small
                 }
 
-                val imageObject = MediaObject(image = item.item.image)
+                val imageObject = MediaObject(fileName = item.item.image)
                 ImageLoader(
-                    obj = imageObject,
-                    redId = nonPhotoRes
-                ).loadIntoImageView(itemView = itemView, imageView = binding.categoryImageView)
+                    mediaObject = imageObject,
+                    placeholderResId = nonPhotoRes
+                ).loadIntoImageView(parentView = itemView, imageView = binding.categoryImageView)
             }
         }
     }
@@ -267,7 +268,7 @@ class CategoriesSearchAdapter:
                     val splitDescription = item.item.description?.split(" ")
                     // Only descriptions with a case-insensitive match are rebuilt as a highlighted
                     // excerpt; all others are shown whole.
-                    val string = if (item.query.isNotEmpty() && orFalse(item.item.description?.contains(item.query, true))) {
+                    val string = if (item.query.isNotEmpty() && item.item.description?.contains(item.query, true).orFalse()) {
                         // Long descriptions start a few words before the first word containing the query
                         var firstIndexWithQuery = 0
                         val extendedDescription = buildString {
@@ -370,12 +371,12 @@ class CategoriesSearchAdapter:
                         else -> R.drawable.no_category_small
                     }
 
-                    val imageObject = MediaObject(image = item.item.image)
+                    val imageObject = MediaObject(fileName = item.item.image)
                     ImageLoader(
-                        obj = imageObject,
-                        redId = nonPhotoRes
+                        mediaObject = imageObject,
+                        placeholderResId = nonPhotoRes
                     ).loadIntoImageView(
-                        itemView = itemView,
+                        parentView = itemView,
                         imageView = binding.categoryItemImageView
                     )
                 }

@@ -93,14 +93,14 @@ class MenuItemAttributesAdapter(
                                 R.drawable.ic_menu_item_attribute_sale_disabled
                             }
                         }
-                        MenuItemAttributeTypeViewEnum.VEGETARIAN -> {
+                        MenuItemAttributeTypeViewEnum.VEGETARIAN, MenuItemAttributeTypeViewEnum.VEGAN -> {
                             if (item.isSelected) {
                                 R.drawable.ic_menu_item_attribute_vegan_enabled
                             } else {
                                 R.drawable.ic_menu_item_attribute_vegan_disabled
                             }
                         }
-                        MenuItemAttributeTypeViewEnum.HOT -> {
+                        MenuItemAttributeTypeViewEnum.HOT, MenuItemAttributeTypeViewEnum.SPICY_FOOD -> {
                             if (item.isSelected) {
                                 R.drawable.ic_menu_item_attribute_spicy_enabled
                             } else {
@@ -121,6 +121,7 @@ class MenuItemAttributesAdapter(
                                 R.drawable.ic_menu_item_attribute_hot_sale_disabled
                             }
                         }
+                        else -> 0
                     }
                 )
 
@@ -134,6 +135,7 @@ class MenuItemAttributesAdapter(
                         MenuItemAttributeTypeViewEnum.HOT -> { itemView.context.getString(R.string.MENU_ITEM_ATTRIBUTE_HOT) }
                         MenuItemAttributeTypeViewEnum.GARLIC -> { itemView.context.getString(R.string.MENU_ITEM_ATTRIBUTE_GARLIC) }
                         MenuItemAttributeTypeViewEnum.BESTSELLER -> { itemView.context.getString(R.string.MENU_ITEM_ATTRIBUTE_BESTSELLER) }
+                        else -> item.name
                     }?.capitalize()
 
                     setTextColor(

@@ -37,7 +37,7 @@ class MenuItemProcessStepMediaPagerAdapter: RecyclerView.Adapter<MenuItemProcess
             with(binding) {
                 // Set in both branches because recycled holders keep the previous item's
                 // visibility.
-                playImageBtn.visibility = if (mediaObject.isVideo) View.VISIBLE else View.GONE
+                playImageBtn.visibility = if (mediaObject.isVideo()) View.VISIBLE else View.GONE
 
                 imageView.setOnClickListener {
                     // Reports the position captured at bind time, which goes stale if items move
@@ -53,9 +53,9 @@ class MenuItemProcessStepMediaPagerAdapter: RecyclerView.Adapter<MenuItemProcess
 
                 ImageLoader(
                     mediaObject = mediaObject,
-                    errorImageId = R.drawable.no_dish
+                    placeholderResId = R.drawable.no_dish
                 ).loadIntoImageView(
-                    view = itemView,
+                    parentView = itemView,
                     imageView = imageView
                 )
             }

@@ -98,11 +98,11 @@ class MenuItemProcessStepsAdapter :
                 // A new pager adapter and tab mediator are created only when the media list
                 // changes, so paging survives other updates.
                 binding.viewPager.adapter = MenuItemProcessStepMediaPagerAdapter().apply {
-                    setMediaObjects(item.mediaFiles)
-                    setOnClickMedia { position ->
+                    mediaObjects = item.mediaFiles
+                    onClickMedia = { position ->
                         onMediaItemClick(mediaObjectPosition = position)
                     }
-                    setOnLongClickMedia {
+                    onLongClickMedia = {
                         onLongClick()
                     }
                 }

@@ -17,6 +17,20 @@ enum class MenuItemAttributeTypeViewEnum(val id: Int) {
 
     VEGETARIAN(3),
 
-    GARLIC(5)
+    GARLIC(5),
+
+    LOW_CALORIC_DISH(7),
+
+    FREE_FROM_GLUTEN(8),
+
+    VEGAN(9),
+
+    SPICY_FOOD(10),
+
+    HOUSE_SPECIAL_DISH(11),
+
+    POPULAR_DISH(12),
+
+    CHILD_MEAL(13)
 
 }

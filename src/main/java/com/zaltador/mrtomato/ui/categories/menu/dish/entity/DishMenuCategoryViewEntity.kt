@@ -57,7 +57,7 @@ data class DishMenuCategoryViewEntity(
                 type.isShown,
                 type.index,
                 type.menuItems.map { MenuItemSimpleViewEntity.Mapper().toEntity(it) }.toMutableList(),
-                type.restaurants?.map { RestaurantSimpleViewEntity.Mapper().toEntity(it) },
+                type.restaurants?.map { RestaurantSimpleViewEntity.Mapper().toEntity(it) }?.toMutableList(),
                 type.rolesPermissions,
                 type.systemAccessLevel
         )

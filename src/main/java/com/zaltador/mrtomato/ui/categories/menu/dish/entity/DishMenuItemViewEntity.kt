@@ -78,7 +78,7 @@ data class DishMenuItemViewEntity (
      * Skips images whose fileName is null or empty. Returns null when no image has a name,
      * including when images is empty.
      */
-    fun getImageFileName(): String? {
+    val imageFileName: String? get() {
         return this.images
             .firstOrNull { !TextUtils.isEmpty(it.fileName) }
             ?.fileName

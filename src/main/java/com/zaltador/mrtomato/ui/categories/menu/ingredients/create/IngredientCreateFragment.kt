@@ -127,8 +127,8 @@ class IngredientCreateFragment : BaseFragment() {
     private fun selectImage() {
         router?.navigateTo(
             AppScreens.MediaPickerScreen(
-                inputSelection = TomatoMediaSelection.createForSingleImage(),
-                targetFragment = this,
+                selectionSpec = TomatoMediaSelection.createForSingleImage(),
+                _targetFragment = this,
                 requestCode = 542
             )
         )
@@ -179,11 +179,11 @@ class IngredientCreateFragment : BaseFragment() {
     ) {
         router?.navigateTo(
             AppScreens.IngredientEditScreen(
-                ingredientType = ingredientType,
-                isAdditional = false,
+                type = ingredientType,
+                isEditMode = false,
                 ingredient = ingredient,
                 targetFragment = this,
-                targetRequestCode = targetRequestCode
+                requestCode = targetRequestCode
             )
         )
     }

@@ -41,7 +41,7 @@ class IngredientCreateViewModel(
 
     private val _imageUri = MutableLiveData<Uri?>()
     val imageMediaObject: LiveData<MediaObject?> = _imageUri.map {
-        if (it != null) MediaObject(imageUri = it) else null
+        if (it != null) MediaObject(uri = it) else null
     }
 
     // 0 means no error, 1 marks an empty title
@@ -54,8 +54,8 @@ class IngredientCreateViewModel(
     private val _displayLoadingState = EventMutableLiveData(LoadingState.COLD)
     val displayLoadingState: EventLiveData<LoadingState> = _displayLoadingState.asEventLiveData()
 
-    private val _navigateToIngredientPreviewScreen = EventMutableLiveData<Pair<Int?, MenuItemIngredientViewEntity>>()
-    val navigateToIngredientPreviewScreen: EventLiveData<Pair<Int?, MenuItemIngredientViewEntity>> =
+    private val _navigateToIngredientPreviewScreen = EventMutableLiveData<Pair<Int, MenuItemIngredientViewEntity>>()
+    val navigateToIngredientPreviewScreen: EventLiveData<Pair<Int, MenuItemIngredientViewEntity>> =
         _navigateToIngredientPreviewScreen.asEventLiveData()
 
     fun onImageSelected(uri: Uri?) {
@@ -91,8 +91,8 @@ class IngredientCreateViewModel(
 
         RxHelper.safeSubscribeIO(
             observable,
-            object : RxHelper.RxSubscriber<Optional<Ingredient?>>() {
-                override fun func(optional: Optional<Ingredient?>) {
+            object : RxHelper.RxSubscriber<Optional<Ingredient>> {
+                override fun func(optional: Optional<Ingredient>) {
                     // Loading ends with SUCCESS even when the service returns no ingredient.
                     // Navigation happens only when a value is present.
                     _displayLoadingState.call(LoadingState.SUCCESS)
@@ -103,12 +103,12 @@ class IngredientCreateViewModel(
                             ingredientType to MenuItemIngredientViewEntity.fromIngredient(
                                 IngredientViewEntity.Mapper().fromEntity(it)
                             ).apply {
-                                additional = isAdditional
+                                isAdditional = this@IngredientCreateViewModel.isAdditional
                             })
                     }
                 }
             },
-            object : RxHelper.RxSubscriber<Throwable>() {
+            object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(throwable: Throwable) {
                     _displayLoadingState.call(LoadingState.ERROR(throwable))
                 }

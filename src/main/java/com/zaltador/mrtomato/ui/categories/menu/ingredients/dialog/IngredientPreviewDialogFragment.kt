@@ -74,7 +74,7 @@ class IngredientPreviewDialogFragment : BaseDialogFragment() {
     }
 
     private fun setImage(image: String?) {
-        ImageLoader(MediaObject(image = image), R.drawable.no_ingredient)
+        ImageLoader(MediaObject(fileName = image), R.drawable.no_ingredient)
             .imageSize(MediaUtil.ImageSize.ORIGINAL)
             .loadIntoImageView(this, binding.imageViewIngredient)
     }
@@ -140,7 +140,7 @@ class IngredientPreviewDialogFragment : BaseDialogFragment() {
         // not passed in the arguments.
         val sessionCurrency = TomatoApp.getInstance().session.sessionData.currency
         val locale = Locale(TomatoApp.getInstance().session.localeService.appLocale)
-        val priceValue = "+" + price.formatByCurrency(sessionCurrency, locale, drop00Fraction = true)
+        val priceValue = "+" + price.formatByCurrency(sessionCurrency, locale, hideDecimalsIfEmpty = true)
 
         // The text is always set but stays hidden when the price is null or not above 0, so a free
         // ingredient shows no "+" line.
@@ -148,7 +148,7 @@ class IngredientPreviewDialogFragment : BaseDialogFragment() {
         binding.textViewPrice.text = priceValue
     }
 
-    interface OnNavigateToDishMenuItem {
+    fun interface OnNavigateToDishMenuItem {
         fun onNavigateToDishMenuItem()
     }
 }

@@ -68,9 +68,9 @@ class IngredientEditFragment : BaseFragment() {
             // Values must be pushed to the view model before onApply, otherwise it applies
             // whatever text it last knew rather than what is typed now.
             viewModel.saveValues(
-                ingredientWeight = binding.ingredientWeightEditText.text.toString(),
-                ingredientPercentage = binding.ingredientPercentageEditText.text.toString(),
-                ingredientPrice = binding.ingredientPriceEditText.text.toString()
+                amountValue = binding.ingredientWeightEditText.text.toString(),
+                percentsValue = binding.ingredientPercentageEditText.text.toString(),
+                priceValue = binding.ingredientPriceEditText.text.toString()
             )
             viewModel.onApply()
         }
@@ -181,7 +181,7 @@ class IngredientEditFragment : BaseFragment() {
     private fun setIngredientImage(mediaObject: MediaObject?) {
         val imageLoader = ImageLoader(
             mediaObject = mediaObject,
-            placeholderImageRes = R.drawable.no_dish
+            placeholderResId = R.drawable.no_dish
         )
         imageLoader.loadIntoImageView(this, binding.ingredientImageView)
     }
@@ -220,9 +220,9 @@ class IngredientEditFragment : BaseFragment() {
 
     private fun showWeightUnitsPicker(bundle: WeightUnitsPickerBundle) {
         val dialog = PickerDialogFragment.newInstance(
-            title = getString(R.string.SELECT_AMOUNT_UNITS),
-            pickerItems = getMeasurementUnitsTypes(bundle.measurementTypes),
-            initialValueIndex = bundle.initialSelection
+            titleText = getString(R.string.SELECT_AMOUNT_UNITS),
+            items = getMeasurementUnitsTypes(bundle.measurementTypes),
+            defaultItemPosition = bundle.initialSelection
         )
         dialog.setOnConfirmListener { selectedValue ->
             viewModel.onUnitsValueSelected(selectedValue)

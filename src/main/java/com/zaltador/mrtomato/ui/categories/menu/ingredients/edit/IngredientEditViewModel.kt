@@ -116,7 +116,7 @@ class IngredientEditViewModel(handle: SavedStateHandle) : BaseViewModel() {
         _image.addSource(_ingredient) {
             // Image and name are taken from the first ingredient emission only.
             val image = _ingredient.value?.let { obj ->
-                obj.image?.let { MediaObject(url = it) }
+                obj.image?.let { MediaObject(fileName = it) }
             }
             _image.value = Optional(image)
             _image.removeSource(_ingredient)

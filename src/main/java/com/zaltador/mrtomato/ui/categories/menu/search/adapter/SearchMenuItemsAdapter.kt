@@ -167,6 +167,7 @@ class SearchMenuItemsAdapter :
                     (currentItem as? SearchMenuItemPresentationEntity.EmptyItem)?.let {
                         holder.onBind(it, payloads)
                     }
+                else -> {}
             }
         } ?: Unit
 
@@ -222,7 +223,7 @@ class SearchMenuItemsAdapter :
             // A new loader is built on every bind that touches the image, so an image-only payload
             // skips this work.
             val imageLoader = ImageLoader(
-                MediaObject(mediaFileName = menuItem.imageFileName),
+                MediaObject(fileName = menuItem.imageFileName),
                 // wine items get their own placeholder
                 if (menuItem.type == 2)
                     R.drawable.ic_wine_placeholder

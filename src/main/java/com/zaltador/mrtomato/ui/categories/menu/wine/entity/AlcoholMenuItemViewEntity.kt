@@ -56,7 +56,7 @@ data class AlcoholMenuItemViewEntity(
 
 
     /** Returns the file name of the first image that has one, or null. */
-    fun getImageFileName(): String? {
+    val imageFileName: String? get() {
         if (images != null) {
             for (imageItem in images!!) {
                 // TextUtils.isEmpty is true for both null and an empty string, so images without a

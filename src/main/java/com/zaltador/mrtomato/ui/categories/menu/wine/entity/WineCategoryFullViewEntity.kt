@@ -1,5 +1,6 @@
 package com.zaltador.mrtomato.ui.categories.menu.wine.entity
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.zaltador.mrtomato.api.dao.menu.alcohol.WineCategoryFull
@@ -46,7 +47,7 @@ data class WineCategoryFullViewEntity(
             val list = mutableListOf<WineMenuItemSimpleViewEntity>()
             // wineItems has no null flag, only a count followed by that many items.
             for (i in 0 until parcel.readInt()) {
-                list.add(WineMenuItemSimpleViewEntity.createFromParcel(parcel))
+                list.add(parcelableCreator<WineMenuItemSimpleViewEntity>().createFromParcel(parcel))
             }
             list
         }.invoke(),
@@ -56,7 +57,7 @@ data class WineCategoryFullViewEntity(
             if (parcel.readInt() != 0) {
                 val list = mutableListOf<RestaurantSimpleViewEntity>()
                 for (i in 0 until parcel.readInt()) {
-                    list.add(RestaurantSimpleViewEntity.createFromParcel(parcel))
+                    list.add(RestaurantSimpleViewEntity.CREATOR.createFromParcel(parcel))
                 }
                 list
             } else null

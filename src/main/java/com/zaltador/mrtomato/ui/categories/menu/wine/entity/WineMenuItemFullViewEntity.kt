@@ -1,5 +1,6 @@
 package com.zaltador.mrtomato.ui.categories.menu.wine.entity
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
@@ -100,7 +101,7 @@ data class WineMenuItemFullViewEntity(
                     source.readInt(),
                     source.readInt(),
                     source.readString(),
-                    WineCategorySimpleViewEntity.CREATOR.createFromParcel(source),
+                    parcelableCreator<WineCategorySimpleViewEntity>().createFromParcel(source),
                     source.readString(),
                     List(source.readInt()) { MediaObject.CREATOR.createFromParcel(source) },
                     source.readDouble(),

@@ -107,7 +107,7 @@ class CustomQuestionCategoryCreateEditFragment : BaseFragment() {
             })
 
             rolesAdapter = PermissionsByRolesAdapter().apply {
-                setOnRoleItemClick { role, permissions ->
+                onRoleItemClick = { role, permissions ->
                     viewModel.onPermissionChanged(role, permissions)
                 }
             }
@@ -210,7 +210,7 @@ class CustomQuestionCategoryCreateEditFragment : BaseFragment() {
         )
     }
 
-    private fun setTitle(title: String) {
+    private fun setTitle(title: String?) {
         // Writing text here fires the TextWatcher set up above, which reports back to the view
         // model and can emit titleChangedEvent again. Skipping equal text keeps that round trip
         // from looping and keeps the cursor in place.
@@ -228,7 +228,7 @@ class CustomQuestionCategoryCreateEditFragment : BaseFragment() {
 
     private fun onSelectMedia() {
         // The router is nullable, so with no router the picker does not open and nothing happens.
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.MediaPickerScreen(
                 TomatoMediaSelection.createForSingleImage(),
                 this,
@@ -253,7 +253,7 @@ class CustomQuestionCategoryCreateEditFragment : BaseFragment() {
         // The dialog lives in the child fragment manager and is tagged with its class name.
         childFragmentManager.beginTransaction()
             .let {
-                ErrorDialogFragment.newInstance(message = errorString, showRetry = true)
+                ErrorDialogFragment.newInstance(message = errorString, withRetry = true)
                     .apply {
                         setOnDismissListener(object : ErrorDialogFragment.OnDismissListener {
                             override fun onDismissed(isResumed: Boolean) {
@@ -277,13 +277,13 @@ class CustomQuestionCategoryCreateEditFragment : BaseFragment() {
 
     private fun showPermissionDeniedError(
         accessDeniedType: Permissions.AccessDeniedType,
-        @Permissions.ItemAccessType intItemAccessType: Int
+        @Permissions.IntItemAccessType intItemAccessType: Int
     ) {
         showPermissionDeniedError(
             bundle = PermissionDeniedErrorDialogBundle(
                 accessDeniedType = accessDeniedType,
-                itemAccessType = intItemAccessType,
-                dismissListener = object: ErrorDialogFragment.OnDismissListener {
+                intItemAccessType = intItemAccessType,
+                onDismissListener = object: ErrorDialogFragment.OnDismissListener {
                     override fun onDismissed(isResumed: Boolean) {
                         // Only a read denial closes the screen. Other denial types leave the form
                         // open so the user can change it and try again.
@@ -304,7 +304,7 @@ class CustomQuestionCategoryCreateEditFragment : BaseFragment() {
             else -> null
         }
         // Scrolls only when something failed, so the title field with its error comes into view.
-        if (!validationData.isAllValid) {
+        if (!validationData.isAllValid()) {
             nestedScrollView.smoothScrollToView(titleInputLayout)
         }
     }

@@ -172,7 +172,7 @@ class CustomQuestionCategoryCreateEditViewModel(
             val permissions = _permissions.value
                 ?.map { rolePermissionViewEntity ->
                     val uiPermissions = _uiPermissions.value
-                    rolePermissionViewEntity.copy(canWrite = uiPermissions?.canWrite.orFalse())
+                    rolePermissionViewEntity.copy(isEditEnabled = uiPermissions?.canWrite.orFalse())
                 }
             setValue(RolePermissionsBundle(uiPermission, permissions))
         }
@@ -196,7 +196,7 @@ class CustomQuestionCategoryCreateEditViewModel(
     val mediaObjectChangedEvent: LiveData<Event<Optional<MediaObject>>> = _mediaObject.distinctUntilChanged().map { Event(it, true) }
     val titleChangedEvent: LiveData<Event<String?>> = _title.distinctUntilChanged().map { Event(it, true) }
     val permissionsLoadingStateChangedEvent: EventLiveData<LoadingState> = _permissionsLoadingState.asEventLiveData()
-    val permissionChangedEvent: LiveData<Event<RolePermissionsBundle?>> = _permissionsBundleMediator.distinctUntilChanged().map { Event(it, true) }
+    val permissionChangedEvent: LiveData<Event<RolePermissionsBundle>> = _permissionsBundleMediator.distinctUntilChanged().map { Event(it, true) }
     val savingStateChangedEvent: EventLiveData<LoadingState> = _savingState.asEventLiveData()
     val onExitEvent: EventLiveDataVoid = _exitAction.asEventLiveData()
 
@@ -377,7 +377,7 @@ class CustomQuestionCategoryCreateEditViewModel(
         val validationErrors = validate()
 
         // Validation errors are reported through the saving state and no request is sent.
-        if (!validationErrors.isAllValid) {
+        if (!validationErrors.isAllValid()) {
             _savingState.call(LoadingState.ERROR(ValidationErrors(validationErrors)))
             return
         }

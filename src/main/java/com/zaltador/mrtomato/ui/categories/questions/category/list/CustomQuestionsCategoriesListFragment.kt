@@ -71,8 +71,8 @@ class CustomQuestionsCategoriesListFragment : BaseFragment(), OnAddListener {
             swipeToRefreshLayout.setOnRefreshListener { viewModel.updateItems() }
 
             adapter = CustomQuestionsCategoriesItemsRecyclerAdapter().apply {
-                setOnItemClick(viewModel::onShowItemsForCategory)
-                setOnItemLongClick(viewModel::onShowMoreMenu)
+                onItemClick = viewModel::onShowItemsForCategory
+                onItemLongClick = viewModel::onShowMoreMenu
             }
             recyclerView.adapter = adapter
             recyclerView.layoutManager =
@@ -226,7 +226,7 @@ class CustomQuestionsCategoriesListFragment : BaseFragment(), OnAddListener {
         }
 
         (parentFragment as? CategoriesCallback)?.onAddBtnVisibilityChanged(
-            className,
+            getClassName(),
             enabled
         )
     }
@@ -251,16 +251,16 @@ class CustomQuestionsCategoriesListFragment : BaseFragment(), OnAddListener {
         binding.swipeToRefreshLayout.isRefreshing = false
     }
 
-    private fun navigateToCategory(categoryId: Int, categoryName: String) {
-        router?.navigateTo(AppScreens.CustomQuestionsListScreen(categoryId, categoryName))
+    private fun navigateToCategory(categoryId: Int, categoryName: String?) {
+        getRouter()?.navigateTo(AppScreens.CustomQuestionsListScreen(categoryId, categoryName))
     }
 
     private fun navigateToCreateCategory() {
-        router?.navigateTo(AppScreens.CustomQuestionCategoryEditScreen())
+        getRouter()?.navigateTo(AppScreens.CustomQuestionCategoryEditScreen())
     }
 
     private fun navigateToEditCategory(categoryId: Int) {
-        router?.navigateTo(AppScreens.CustomQuestionCategoryEditScreen(categoryId))
+        getRouter()?.navigateTo(AppScreens.CustomQuestionCategoryEditScreen(categoryId))
     }
 
     private fun showMoreMenu(menuBundle: MoreMenuBundle) {
@@ -270,9 +270,9 @@ class CustomQuestionsCategoriesListFragment : BaseFragment(), OnAddListener {
             menuBundle.mediaFile,
             R.drawable.no_photo,
             menuBundle.isEditingEnabled,
-            isDeletingEnabled = menuBundle.isDeletingEnabled
+            isDeleteEnabled = menuBundle.isDeletingEnabled
         ).also { dialog ->
-            dialog.setListener(object : MoreMenuBottomSheetDialogFragment.Listener {
+            dialog.listener = object : MoreMenuBottomSheetDialogFragment.Listener {
                 override fun onEdit() = viewModel.onEditCategory(menuBundle.position)
 
                 // Whether a confirmation dialog comes first is decided by the bundle's flag.
@@ -284,12 +284,12 @@ class CustomQuestionsCategoriesListFragment : BaseFragment(), OnAddListener {
 
                     else -> viewModel.onDeleteCategory(menuBundle.position)
                 }
-            })
+            }
             dialog.show(childFragmentManager, dialog.tag)
         }
     }
 
-    private fun showDeleteConfirmationDialog(position: Int, name: String) {
+    private fun showDeleteConfirmationDialog(position: Int, name: String?) {
         DeleteConfirmationDialog(requireContext(), name).also { dialog ->
             dialog.setActionListener(object : ParametricActionListener<Boolean> {
                 // Only DELETE triggers the delete. Any other action, or a null one, does nothing,
@@ -312,14 +312,14 @@ class CustomQuestionsCategoriesListFragment : BaseFragment(), OnAddListener {
 
     private fun setPracticeBtnVisible(visible: Boolean) {
         (parentFragment as? CategoriesCallback)?.onPracticeVisible(
-            className,
+            getClassName(),
             visible
         )
     }
 
     private fun setPracticeBtnEnabled(enabled: Boolean) {
         (parentFragment as? CategoriesCallback)?.onPracticeEnabled(
-            className,
+            getClassName(),
             enabled
         )
     }
@@ -335,7 +335,7 @@ class CustomQuestionsCategoriesListFragment : BaseFragment(), OnAddListener {
             PermissionDeniedErrorDialogBundle(
                 accessDeniedType,
                 intItemAccessType,
-                onDismissedListener = object : ErrorDialogFragment.OnDismissListener {
+                onDismissListener = object : ErrorDialogFragment.OnDismissListener {
                     // Dismissing the permission dialog triggers no action here.
                     override fun onDismissed(dismissed: Boolean) = Unit
                 }

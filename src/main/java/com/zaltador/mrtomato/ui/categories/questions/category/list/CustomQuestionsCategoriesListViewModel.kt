@@ -179,7 +179,7 @@ class CustomQuestionsCategoriesListViewModel(
                 // Add empty
                 list.add(
                     CustomQuestionsCategoriesListItemPresentationEntity.EmptyItem(
-                        isCreateEnabled = dataBundle.permissionsState?.isEditEnabled.orFalse()
+                        isCanEdit = dataBundle.permissionsState?.isEditEnabled.orFalse()
                     )
                 )
             } else {
@@ -199,14 +199,14 @@ class CustomQuestionsCategoriesListViewModel(
     private fun updateByCachedCategories(showIfEmpty: Boolean) {
         RxHelper.safeSubscribeIO(
             session.customQuestionsService
-                .cachedCategories
+                .getCachedCategories()
                 .map { optional ->
                     val mapper = CustomQuestionCategoryViewEntity.Mapper()
                     // Categories are sorted by index so list positions follow the service's order.
                     // A null cache stays null rather than becoming an empty list.
                     Optional(optional.value?.map { mapper.fromEntity(it) }?.sortedBy { it.index })
                 },
-            object : RxHelper.RxSubscriber<Optional<List<CustomQuestionCategoryViewEntity>>>() {
+            object : RxHelper.RxSubscriber<Optional<List<CustomQuestionCategoryViewEntity>>> {
                 override fun func(optional: Optional<List<CustomQuestionCategoryViewEntity>>) {
                     if (showIfEmpty || optional.value?.isNotEmpty().orFalse()) {
                         _itemsLiveData.value = optional.value
@@ -240,14 +240,14 @@ class CustomQuestionsCategoriesListViewModel(
                         }?.sortedBy { it.index }
                     )
                 },
-            object : RxHelper.RxSubscriber<Optional<List<CustomQuestionCategoryViewEntity>>>() {
+            object : RxHelper.RxSubscriber<Optional<List<CustomQuestionCategoryViewEntity>>> {
                 override fun func(optional: Optional<List<CustomQuestionCategoryViewEntity>>) {
                     // Items are set before SUCCESS. Both changes feed the debounced subject, so
                     // they usually render as one state.
                     _itemsLiveData.value = optional.value
                     _itemsLoadingState.value = LoadingState.SUCCESS
                 }
-            }, object : RxHelper.RxSubscriber<Throwable>() {
+            }, object : RxHelper.RxSubscriber<Throwable> {
                 // A PermissionsChangedError whose new permissions still allow reading restarts the
                 // load. The retry has no count limit. Any other error, or lost read access, ends
                 // in ERROR plus the cached fallback.
@@ -291,9 +291,9 @@ class CustomQuestionsCategoriesListViewModel(
                         _onMoreMenuForCategoryAction.value = MoreMenuBundle(
                             itemIndex,
                             item.name,
-                            icon = MediaObject(imagePath = item.image),
-                            editEnabled = objectPermission.canWrite,
-                            removeEnabled = objectPermission.canWrite,
+                            mediaFile = MediaObject(fileName = item.image),
+                            isEditingEnabled = objectPermission.canWrite,
+                            isDeletingEnabled = objectPermission.canWrite,
                         )
                     }
                 }
@@ -311,8 +311,8 @@ class CustomQuestionsCategoriesListViewModel(
     fun onEditCategory(position: Int) {
         _itemsLiveData.value?.getOrNull(position)?.let {
             val accessType = session.getItemAccessType(
-                accessLevel = it.systemAccessLevel,
-                restaurantIds = it.restaurants?.map { it.id }.orEmpty(),
+                itemAccessLevel = it.systemAccessLevel,
+                itemRestaurantIds = it.restaurants?.map { it.id }.orEmpty(),
             )
             // Only access type 0 allows the edit. Any other value is passed into the denial error
             // unchanged.
@@ -330,8 +330,8 @@ class CustomQuestionsCategoriesListViewModel(
     fun onDeleteCategory(position: Int) {
         _itemsLiveData.value?.getOrNull(position)?.let {
             val accessType = session.getItemAccessType(
-                accessLevel = it.systemAccessLevel,
-                restaurantIds = it.restaurants?.map { it.id }.orEmpty(),
+                itemAccessLevel = it.systemAccessLevel,
+                itemRestaurantIds = it.restaurants?.map { it.id }.orEmpty(),
             )
             // Only access type 0 allows the delete. Any other value is reported as a denial
             // instead.
@@ -352,13 +352,13 @@ class CustomQuestionsCategoriesListViewModel(
         RxHelper.safeSubscribeIO(
             session.customQuestionsService
                 .deleteCustomQuestionCategory(item.id),
-            object : RxHelper.RxSubscriber<Optional<Boolean>>() {
+            object : RxHelper.RxSubscriber<Optional<Boolean>> {
                 override fun func(optional: Optional<Boolean>) {
                     _deletingItemState.value = LoadingState.SUCCESS
                     // Passing true lets the list become empty after the last category is deleted.
                     updateByCachedCategories(true)
                 }
-            }, object : RxHelper.RxSubscriber<Throwable>() {
+            }, object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(e: Throwable) {
                     // Retry if the updated permissions still allow writing this category
                     if ((e as? PermissionsChangedError)?.userInfo?.permissions?.getObjectPermission(

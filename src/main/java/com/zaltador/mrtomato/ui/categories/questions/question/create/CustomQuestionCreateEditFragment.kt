@@ -120,15 +120,15 @@ class CustomQuestionCreateEditFragment : BaseFragment() {
         // Otherwise the lateinit access throws.
         optionsRecyclerAdapter = CustomQuestionOptionsRecyclerAdapter()
 
-        optionsRecyclerAdapter.setOnItemTitleChanged { item, title ->
+        optionsRecyclerAdapter.onItemTitleChanged = { item, title ->
             viewModel.onOptionsItemTitleChanged(item, title)
         }
 
-        optionsRecyclerAdapter.setOnItemRemove { item ->
+        optionsRecyclerAdapter.onItemRemove = { item ->
             viewModel.onOptionsItemsRemove(item)
         }
 
-        optionsRecyclerAdapter.setOnItemStateChanged { item, state ->
+        optionsRecyclerAdapter.onItemStateChanged = { item, state ->
             viewModel.onOptionsItemActiveStateChanged(item, state)
         }
 
@@ -338,11 +338,11 @@ class CustomQuestionCreateEditFragment : BaseFragment() {
     }
 
     private fun onSelectMedia() {
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.MediaPickerScreen(
-                selection = TomatoMediaSelection.createForSingleImage(),
-                targetFragment = this,
-                targetRequestCode = IMAGE_REQUEST_CODE
+                selectionSpec = TomatoMediaSelection.createForSingleImage(),
+                _targetFragment = this,
+                requestCode = IMAGE_REQUEST_CODE
             )
         )
     }
@@ -433,8 +433,8 @@ class CustomQuestionCreateEditFragment : BaseFragment() {
         val preselectedMaterial = material?.let {
             CustomQuestionMaterialTypeViewEntity.CustomQuestionMaterialCategoryTypeVieEntity.Material(
                 id = material.materialId,
-                title = material.materialName,
-                type = material.type,
+                name = material.materialName,
+                materialType = material.type,
                 categoryId = material.categoryId
             )
         }
@@ -455,7 +455,7 @@ class CustomQuestionCreateEditFragment : BaseFragment() {
             }
         }
 
-        fragment.setListener(listener)
+        fragment.listener = listener
         // Hosted by childFragmentManager, so the sheet is tied to this fragment's lifecycle.
         fragment.show(childFragmentManager, fragment.tag)
     }
@@ -484,8 +484,8 @@ class CustomQuestionCreateEditFragment : BaseFragment() {
     ) {
         val transaction = childFragmentManager.beginTransaction()
         val dialog = ErrorDialogFragment.newInstance(
-            errorText = errorText,
-            canRetry = withRetry
+            message = errorText,
+            withRetry = withRetry
         )
 
         // The retry path calls onRetry. Dismissing calls onDismiss only when the listener reports
@@ -522,7 +522,7 @@ class CustomQuestionCreateEditFragment : BaseFragment() {
         val args = PermissionDeniedErrorDialogBundle(
             accessDeniedType = accessDeniedType,
             intItemAccessType = intItemAccessType,
-            listener = onDismissListener
+            onDismissListener = onDismissListener
         )
 
         showPermissionDeniedError(args)

@@ -86,11 +86,11 @@ class CustomQuestionCreateEditViewModel(
     private val _loadingState = MutableLiveData<LoadingState>()
     private val _materialsLoadingState = MutableLiveData<LoadingState>()
 
-    private val _materialsLiveData by lazy {
+    internal val _materialsLiveData by lazy {
         MutableLiveData<List<CustomQuestionMaterialTypeViewEntity>>()
     }
 
-    private val _customQuestion by lazy {
+    internal val _customQuestion by lazy {
         MutableLiveData<CustomQuestionViewEntity>()
     }
 
@@ -99,8 +99,7 @@ class CustomQuestionCreateEditViewModel(
         // The filter passes on saved-state values only when they differ from the current title.
         addSource(
             source = handle.getLiveData<String>(KEY_TITLE),
-            onChanged = { title -> value = title },
-            filter = { value != it }
+            onSourceChanged = { title -> if (value != title) value = title }
         )
 
         // Question data seeds the title only if saved state has no title. This way a title
@@ -115,8 +114,7 @@ class CustomQuestionCreateEditViewModel(
     private val _mediaObject = MediatorLiveData<Optional<MediaObject>>().apply {
         addSource(
             source = handle.getLiveData<MediaObject>(KEY_MEDIA),
-            onChanged = { mediaObj -> value = mediaObj.asOptional() },
-            filter = { mediaObj -> value?.value != mediaObj }
+            onSourceChanged = { mediaObj -> if (value?.value != mediaObj) value = mediaObj.asOptional() }
         )
 
         addSource(true, _customQuestion) { question ->
@@ -130,8 +128,7 @@ class CustomQuestionCreateEditViewModel(
     private val _material = MediatorLiveData<Optional<MaterialViewEntity>>().apply {
         addSource(
             source = handle.getLiveData<MaterialViewEntity>(KEY_MATERIAL),
-            onChanged = { material -> value = material.asOptional() },
-            filter = { material -> value?.value != material }
+            onSourceChanged = { material -> if (value?.value != material) value = material.asOptional() }
         )
 
         // Keeps the materials list observed while the material is observed
@@ -152,8 +149,8 @@ class CustomQuestionCreateEditViewModel(
                 // list is not loaded yet, this yields an empty Optional.
                 val material = _materialsLiveData
                     .value
-                    ?.flatMap { it.categories }
-                    ?.flatMap { it.materials }
+                    ?.flatMap { it.materialCategories.orEmpty() }
+                    ?.flatMap { it.materials.orEmpty() }
                     ?.firstOrNull { it.materialType == materialType && it.id == materialId }
 
                 value = material
@@ -166,10 +163,10 @@ class CustomQuestionCreateEditViewModel(
     /**
      * Options are kept in the saved state handle so that edits survive process recreation.
      */
-    private val _optionsLiveData: MutableLiveData<List<CustomQuestionOptionViewEntity>> =
+    internal val _optionsLiveData: MutableLiveData<List<CustomQuestionOptionViewEntity>> =
         handle.getLiveData<List<CustomQuestionOptionViewEntity>>(KEY_ANSWER_VARIANTS)
 
-    private val _validateOptions = MutableLiveData<Boolean>()
+    internal val _validateOptions = MutableLiveData<Boolean>()
 
     private val _questionLoadingState = MutableLiveData<LoadingState>()
 
@@ -186,7 +183,7 @@ class CustomQuestionCreateEditViewModel(
         // empty name are marked; when false, all marks are cleared.
         addSource(_validateOptions.distinctUntilChanged()) { invalid ->
             value = value?.map { option ->
-                option.copy(isValidateError = invalid && option.name.isNullOrEmpty())
+                option.copy(isValidation = invalid && option.name.isNullOrEmpty())
             }
         }
 
@@ -221,7 +218,7 @@ class CustomQuestionCreateEditViewModel(
             val disposable = RxHelper.safeSubscribeIO(
                 session.customQuestionsService.updateCustomQuestionMaterials(restaurants)
                     .map { materials ->
-                        Optional(materials.value?.map { CustomQuestionMaterialTypeViewEntity.Mapper().toViewEntity(it) })
+                        Optional(materials.value?.map { CustomQuestionMaterialTypeViewEntity.Mapper().fromEntity(it) })
                     },
                 { materials ->
                     _materialsLiveData.value = materials.value
@@ -252,7 +249,7 @@ class CustomQuestionCreateEditViewModel(
                     else Observable.just(question)
                 }
                 .map { question ->
-                    Optional(question.value?.let { CustomQuestionViewEntity.Mapper().toViewEntity(it) })
+                    Optional(question.value?.let { CustomQuestionViewEntity.Mapper().fromEntity(it) })
                 },
             { question ->
                 _customQuestion.value = question.value
@@ -317,9 +314,9 @@ class CustomQuestionCreateEditViewModel(
             // The new option goes first with id 0, and existing options shift to index + 1. For
             // example, [0, 1] becomes new 0, old 1, old 2. Ids always match list positions after
             // this.
-            add(CustomQuestionOptionViewEntity(id = 0, canRemove = canRemove))
+            add(CustomQuestionOptionViewEntity(id = 0, isRemovable = canRemove))
             _optionsLiveData.value?.let { list ->
-                addAll(list.mapIndexed { index, questionOptions -> questionOptions.copy(id = index + 1, canRemove = canRemove) })
+                addAll(list.mapIndexed { index, questionOptions -> questionOptions.copy(id = index + 1, isRemovable = canRemove) })
             }
         }
         _optionsLiveData.value = currList
@@ -339,7 +336,7 @@ class CustomQuestionCreateEditViewModel(
         _optionsLiveData.value?.let { list ->
             val currList = list.toMutableList().apply { remove(option) }
             val canRemove = currList.size > 2
-            _optionsLiveData.value = currList.mapIndexed { index, questionOptions -> questionOptions.copy(id = index, canRemove = canRemove) }
+            _optionsLiveData.value = currList.mapIndexed { index, questionOptions -> questionOptions.copy(id = index, isRemovable = canRemove) }
         }
     }
 
@@ -491,7 +488,7 @@ class CustomQuestionCreateEditViewModel(
      * This mapping and getQuestionTypeByMaterialType are inverses and must change together.
      * Unmapped values give INCORRECT_TYPE.
      */
-    private fun getMaterialTypeByQuestionType(questionType: Int): Int = when (questionType) {
+    internal fun getMaterialTypeByQuestionType(questionType: Int?): Int = when (questionType) {
         QUESTION_TYPE_DISH -> MATERIAL_TYPE_DISH
         QUESTION_TYPE_BOUILLON -> MATERIAL_TYPE_BOUILLON
         QUESTION_TYPE_WINE -> MATERIAL_TYPE_WINE

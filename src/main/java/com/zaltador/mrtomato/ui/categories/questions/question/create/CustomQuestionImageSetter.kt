@@ -22,7 +22,7 @@ class CustomQuestionImageSetter(
             val image = viewModel._customQuestion
                 .value
                 ?.image
-                ?.let { MediaObject(image = it) }
+                ?.let { MediaObject(fileName = it) }
             // The Optional wrapper keeps an absent image distinct from the outer null that means
             // not filled yet.
             liveData.value = image.asOptional()

@@ -48,11 +48,11 @@ class CustomQuestionMaterialSetter(
                         it.materialType == materialType && it.id == materialId
                     }?.let { material ->
                         liveData.value = MaterialViewEntity(
-                            materialType = materialType,
+                            type = materialType,
                             categoryId = material.categoryId,
                             categoryName = material.categoryName,
-                            id = material.id,
-                            name = material.name
+                            materialId = material.id,
+                            materialName = material.name
                         ).asOptional()
                     }
             }

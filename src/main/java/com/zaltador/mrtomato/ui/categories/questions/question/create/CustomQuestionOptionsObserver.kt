@@ -22,8 +22,8 @@ internal class CustomQuestionOptionsObserver(
             // two, neither is.
             viewModel._optionsLiveData.value = entity.customOptions?.mapIndexed { index, option ->
                 option.copy(
-                    position = index,
-                    availableToDelete = isMoreThanTwoOptions
+                    id = index,
+                    isRemovable = isMoreThanTwoOptions
                 )
             }
         }

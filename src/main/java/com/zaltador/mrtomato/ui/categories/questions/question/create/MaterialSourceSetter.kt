@@ -15,7 +15,7 @@ internal class MaterialSourceSetter(
      * Pushes the mediator's current material, unwrapped from its Optional, into the source.
      */
     override fun invoke(source: MutableLiveData<MaterialViewEntity?>) {
-        source.value = liveData.getOptionalValue()
+        source.value = liveData.value?.value
     }
 
 }

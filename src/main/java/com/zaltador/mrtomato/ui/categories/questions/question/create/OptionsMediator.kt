@@ -16,7 +16,7 @@ class OptionsMediator(private val viewModel: CustomQuestionCreateEditViewModel) 
             val validImagesState = viewModel._validateOptions.value.orFalse()
             // Every option gets the same flag. For example, three options with true give three
             // copies with isValid true.
-            updatedOptions.map { option -> option.copy(isValid = validImagesState) }
+            updatedOptions.map { option -> option.copy(isValidation = validImagesState) }
         } else null
     }
 }

@@ -136,8 +136,8 @@ class CustomQuestionsListFragment : BaseFragment() {
             )
         }
         recyclerAdapter = CustomQuestionsRecyclerAdapter().apply {
-            setOnItemClick(viewModel::onItemSelected)
-            setOnItemLongClick(viewModel::onItemSelectedForEdit)
+            onItemClick = viewModel::onItemSelected
+            onItemLongClick = viewModel::onItemSelectedForEdit
         }
         binding.recyclerView.adapter = recyclerAdapter
     }
@@ -299,7 +299,7 @@ class CustomQuestionsListFragment : BaseFragment() {
         }
     }
 
-    private fun updateItems(items: List<CustomQuestionListItemPresentationEntity>) {
+    private fun updateItems(items: List<CustomQuestionListItemPresentationEntity>?) {
         recyclerAdapter.submitList(items)
     }
 
@@ -321,10 +321,10 @@ class CustomQuestionsListFragment : BaseFragment() {
 
     private fun navigateToCreateItem(categoryId: Int) {
         // The router is nullable, so navigation is silently skipped when it is absent.
-        router?.navigateTo(AppScreens.CustomQuestionEditFragmentScreen(categoryId))
+        getRouter()?.navigateTo(AppScreens.CustomQuestionEditFragmentScreen(categoryId))
     }
     private fun navigateToItem(categoryId: Int, customQuestionId: Int) {
-        router?.navigateTo(AppScreens.CustomQuestionPreviewFragmentScreen(categoryId, customQuestionId))
+        getRouter()?.navigateTo(AppScreens.CustomQuestionPreviewFragmentScreen(categoryId, customQuestionId))
     }
 
     /**

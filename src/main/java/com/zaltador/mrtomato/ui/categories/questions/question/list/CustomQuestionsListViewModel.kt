@@ -38,7 +38,7 @@ class CustomQuestionsListViewModel(
      */
     private val categoryId: Int = handle.get<Int>("KEY_CATEGORY_ID") ?: -1
 
-    private val _categoryNameLiveData = handle.getLiveData<String>("KEY_CATEGORY_NAME", null)
+    private val _categoryNameLiveData = handle.getLiveData<String?>("KEY_CATEGORY_NAME", null)
 
     private val _permissionsState = MutableLiveData<PermissionsState>()
 
@@ -131,7 +131,7 @@ class CustomQuestionsListViewModel(
             if (items.isEmpty() && dataBundle.loadingState?.status != LoadingState.Status.FAILED) {
                 list.add(
                     CustomQuestionListItemPresentationEntity.EmptyItem(
-                        isEditEnabled = dataBundle.permissionsState?.isEditEnabled.orFalse()
+                        isCanEdit = dataBundle.permissionsState?.isEditEnabled.orFalse()
                     )
                 )
             } else {

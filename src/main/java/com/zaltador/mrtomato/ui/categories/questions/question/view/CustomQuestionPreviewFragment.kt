@@ -188,8 +188,8 @@ class CustomQuestionPreviewFragment : BaseFragment() {
             binding.mediaImageView.visibility = View.VISIBLE
 
             ImageLoader(
-                image = MediaObject(url = question.image),
-                placeholderId = R.drawable.no_photo
+                mediaObject = MediaObject(fileName = question.image),
+                placeholderResId = R.drawable.no_photo
             ).loadIntoImageView(fragment = this, imageView = binding.mediaImageView)
         }
 
@@ -199,7 +199,7 @@ class CustomQuestionPreviewFragment : BaseFragment() {
     }
 
     private fun navigateToEdit(categoryId: Int, itemId: Int) {
-        router?.navigateTo(AppScreens.CustomQuestionEditFragmentScreen(categoryId, itemId))
+        getRouter()?.navigateTo(AppScreens.CustomQuestionEditFragmentScreen(categoryId, itemId))
     }
 
     private fun showPermissionDeniedError(

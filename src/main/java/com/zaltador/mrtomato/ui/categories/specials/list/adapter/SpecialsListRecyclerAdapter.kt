@@ -167,6 +167,7 @@ class SpecialsListRecyclerAdapter :
                         holder.onBind(specialsItem, payloads)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -206,7 +207,7 @@ class SpecialsListRecyclerAdapter :
                 // none, the loader falls back to no_category_small.
                 val imageData = specialsItem.dailySpecial.mediaFiles?.firstOrNull { it.fileName != null }?.fileName
                 MediaObject(fileName = imageData)
-                    .let { ImageLoader(mediaObject = it, defaultImageResId = R.drawable.no_category_small) }
+                    .let { ImageLoader(mediaObject = it, placeholderResId = R.drawable.no_category_small) }
                     .loadIntoImageView(itemView, binding.imageView)
             }
             // Price and currency are rebound together because the formatted text depends on both.

@@ -86,7 +86,7 @@ class StandardCategoryCreateEditFragment : BaseFragment() {
 
         // Здесь запишем колбэки, которые будут активиться при изменении каких-то конкретных
         // разрешений
-        rolesAdapter.setOnRoleItemClick { roleTypeIndex, roleAccessTypeIndex ->
+        rolesAdapter.onRoleItemClick = { roleTypeIndex, roleAccessTypeIndex ->
             viewModel.onPermissionChanged(roleTypeIndex, roleAccessTypeIndex)
         }
 
@@ -115,7 +115,7 @@ class StandardCategoryCreateEditFragment : BaseFragment() {
 
         // Будем отслеживать изменение картинки
         viewModel.mediaObjectChangedEvent.observeEvent(viewLifecycleOwner) { mediaObject ->
-            updateCategoryLogo(mediaObject.value)
+            updateCategoryLogo(mediaObject?.value)
         }
 
         // Будем отслеживать событие нажатия клавиши загрузки фото
@@ -218,7 +218,7 @@ class StandardCategoryCreateEditFragment : BaseFragment() {
     /**
      * Установим заголовок категории для UI
      */
-    private fun setCategoryTitle(title: String) {
+    private fun setCategoryTitle(title: String?) {
         // The TextWatcher reports every edit back to the view model, so the title is written only
         // when it differs, which avoids re-firing the watcher on the same text.
         binding.titleEditText.updateTextIfNotEquals(title)
@@ -230,7 +230,7 @@ class StandardCategoryCreateEditFragment : BaseFragment() {
     private fun onSelectPhoto() {
         // The picker returns its result to this fragment under code 542, which onActivityResult
         // checks for.
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.MediaPickerScreen(
                 TomatoMediaSelection.createForSingleImage(),
                 this,
@@ -289,7 +289,7 @@ class StandardCategoryCreateEditFragment : BaseFragment() {
         childFragmentManager.beginTransaction().let { transaction ->
             ErrorDialogFragment.newInstance(
                 message = message,
-                showRetryButton = true
+                withRetry = true
             ).apply {
                 onDismissListener = ErrorDialogFragment.OnDismissListener {
                     // Exits when the dismiss flag is false; a retry goes through onRetryListener
@@ -313,7 +313,7 @@ class StandardCategoryCreateEditFragment : BaseFragment() {
             PermissionDeniedErrorDialogBundle(
                 accessDeniedType = accessDeniedType,
                 intItemAccessType = intItemAccessType,
-                dialogListener = ErrorDialogFragment.OnDismissListener {
+                onDismissListener = ErrorDialogFragment.OnDismissListener {
                     // Only a read denial leaves the screen; other denials just show the dialog and
                     // keep the form open.
                     if (accessDeniedType == Permissions.AccessDeniedType.PermissionAccessRead) {

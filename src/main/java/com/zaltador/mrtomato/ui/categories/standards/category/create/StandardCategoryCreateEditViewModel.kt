@@ -130,7 +130,7 @@ class StandardCategoryCreateEditViewModel(
         // Writes the current media back into the saved-state handle so a picked photo is kept
         // across recreation.
         addSource(false, handleLiveData, { handleData ->
-            handleData.value = getOptionalValue()
+            handleData.value = value?.value
         }) {
             value = it.asOptional()
         }
@@ -187,7 +187,7 @@ class StandardCategoryCreateEditViewModel(
                 _permissions.value?.canRead.orFalse(),
                 _rolePermissions.value?.map {
                     it.copy(
-                        canWrite = _permissions.value?.canWrite.orFalse()
+                        isEditEnabled = _permissions.value?.canWrite.orFalse()
                     )
                 }
             )
@@ -270,14 +270,14 @@ class StandardCategoryCreateEditViewModel(
                         RolePermissionViewEntity.Mapper().fromEntity(it)
                     })
                 },
-                object : RxHelper.RxSubscriber<Optional<List<RolePermissionViewEntity>>>() {
+                object : RxHelper.RxSubscriber<Optional<List<RolePermissionViewEntity>>> {
                     override fun func(t: Optional<List<RolePermissionViewEntity>>) {
                         // A missing payload leaves the list null.
                         _rolePermissions.value = t.value
                         _permissionsLoadingState.call(LoadingState.SUCCESS)
                     }
                 },
-                object : RxHelper.RxSubscriber<Throwable>() {
+                object : RxHelper.RxSubscriber<Throwable> {
                     override fun func(t: Throwable) {
                         _permissionsLoadingState.call(LoadingState.ERROR(t))
                     }
@@ -317,7 +317,7 @@ class StandardCategoryCreateEditViewModel(
 
     fun onContinue() {
         val validationData = validate()
-        if (validationData.isAllValid) {
+        if (validationData.isAllValid()) {
             _savingState.call(LoadingState.RUNNING)
 
             val categoryId = _categoryId
@@ -338,13 +338,13 @@ class StandardCategoryCreateEditViewModel(
                         listOf(RestaurantSimple(session.sessionData.restId, session.sessionData.restName)),
                         RolesPermissions(rolePermissions)
                     ),
-                    object : RxHelper.RxSubscriber<Optional<Boolean>>() {
+                    object : RxHelper.RxSubscriber<Optional<Boolean>> {
                         override fun func(t: Optional<Boolean>) {
                             _savingState.call(LoadingState.SUCCESS)
                             _exitAction.call()
                         }
                     },
-                    object : RxHelper.RxSubscriber<Throwable>() {
+                    object : RxHelper.RxSubscriber<Throwable> {
                         override fun func(throwable: Throwable) {
                             when (throwable) {
                                 is PermissionsChangedError -> {
@@ -399,13 +399,13 @@ class StandardCategoryCreateEditViewModel(
                     entity.image = fileName
                     RxHelper.safeSubscribeIO(
                         session.standardService.editCategory(entity, uri, RolesPermissions(rolePermissions)),
-                        object : RxHelper.RxSubscriber<Optional<Boolean>>() {
+                        object : RxHelper.RxSubscriber<Optional<Boolean>> {
                             override fun func(t: Optional<Boolean>) {
                                 _savingState.call(LoadingState.SUCCESS)
                                 _exitAction.call()
                             }
                         },
-                        object : RxHelper.RxSubscriber<Throwable>() {
+                        object : RxHelper.RxSubscriber<Throwable> {
                             override fun func(throwable: Throwable) {
                                 when (throwable) {
                                     is PermissionsChangedError -> {

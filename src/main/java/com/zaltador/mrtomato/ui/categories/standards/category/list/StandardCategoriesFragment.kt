@@ -82,8 +82,8 @@ class StandardCategoriesFragment : BaseFragment(), OnAddListener, OnPracticeList
         }
 
         adapter = StandardsCategoriesRecyclerAdapter().apply {
-            setOnCategoryClick { viewModel.onShowItemsForCategory(it) }
-            setOnCategoryLongClick { viewModel.onShowMoreMenu(it) }
+            onCategoryClick = { viewModel.onShowItemsForCategory(it) }
+            onCategoryLongClick = { viewModel.onShowMoreMenu(it) }
         }
 
         // Two columns: category cells sit side by side and every other row type spans both.
@@ -215,7 +215,7 @@ class StandardCategoriesFragment : BaseFragment(), OnAddListener, OnPracticeList
 
     private fun setEditEnabled(isEditEnabled: Boolean) {
         if (isResumed) {
-            (parentFragment as? CategoriesCallback)?.onAddBtnVisibilityChanged(className, isEditEnabled)
+            (parentFragment as? CategoriesCallback)?.onAddBtnVisibilityChanged(getClassName(), isEditEnabled)
         }
     }
 
@@ -233,20 +233,20 @@ class StandardCategoriesFragment : BaseFragment(), OnAddListener, OnPracticeList
         binding.swipeToRefreshLayout.isRefreshing = false
     }
 
-    private fun updateItems(categories: List<StandardsCategoriesPresentationEntity>) {
+    private fun updateItems(categories: List<StandardsCategoriesPresentationEntity>?) {
         adapter.submitList(categories)
     }
 
     private fun navigateToCreateCategory() {
-        router?.navigateTo(AppScreens.StandardCategoryEditScreen())
+        getRouter()?.navigateTo(AppScreens.StandardCategoryEditScreen())
     }
 
     private fun navigateToEditCategory(categoryId: Int) {
-        router?.navigateTo(AppScreens.StandardCategoryEditScreen(categoryId))
+        getRouter()?.navigateTo(AppScreens.StandardCategoryEditScreen(categoryId))
     }
 
-    private fun navigateToCategory(categoryId: Int, categoryName: String) {
-        router?.navigateTo(AppScreens.StandardsListScreen(categoryId, categoryName))
+    private fun navigateToCategory(categoryId: Int, categoryName: String?) {
+        getRouter()?.navigateTo(AppScreens.StandardsListScreen(categoryId, categoryName))
     }
 
     private fun showCustomQuestionsLinkedDialog(dependencyItems: ArrayList<ItemLinkedError.DependencyItem>) {
@@ -261,31 +261,31 @@ class StandardCategoriesFragment : BaseFragment(), OnAddListener, OnPracticeList
         // Same rule as setEditEnabled: only the resumed fragment may change the parent's practice
         // button.
         if (isResumed) {
-            (parentFragment as? CategoriesCallback)?.onPracticeVisible(className, isPracticeVisible)
+            (parentFragment as? CategoriesCallback)?.onPracticeVisible(getClassName(), isPracticeVisible)
         }
     }
 
     private fun setPracticeBtnEnabled(isPracticeEnabled: Boolean) {
         if (isResumed) {
-            (parentFragment as? CategoriesCallback)?.onPracticeEnabled(className, isPracticeEnabled)
+            (parentFragment as? CategoriesCallback)?.onPracticeEnabled(getClassName(), isPracticeEnabled)
         }
     }
 
     private fun navigateToPractice(quizBundle: QuizBundle) {
-        router?.navigateTo(AppScreens.QuizScreen(quizBundle))
+        getRouter()?.navigateTo(AppScreens.QuizScreen(quizBundle))
     }
 
     private fun showMoreMenu(menuBundle: MoreMenuBundle) {
         val moreMenuBottomSheetDialogFragment = MoreMenuBottomSheetDialogFragment
             .newInstance(
                 title = menuBundle.title,
-                section = getString(R.string.STANDARDS_CATEGORY),
-                mediaFile = menuBundle.mediaFile,
-                placeholder = R.drawable.no_etiquette,
+                subtitle = getString(R.string.STANDARDS_CATEGORY),
+                mediaObject = menuBundle.mediaFile,
+                resId = R.drawable.no_etiquette,
                 isEditEnabled = menuBundle.isEditingEnabled,
                 isDeleteEnabled = menuBundle.isDeletingEnabled
             )
-        moreMenuBottomSheetDialogFragment.setListener(object :
+        moreMenuBottomSheetDialogFragment.listener = object :
             MoreMenuBottomSheetDialogFragment.Listener {
             override fun onEdit() {
                 // The category is passed back to the ViewModel by its list position taken from the
@@ -304,13 +304,13 @@ class StandardCategoriesFragment : BaseFragment(), OnAddListener, OnPracticeList
                     viewModel.onDeleteCategory(menuBundle.position)
                 }
             }
-        })
+        }
         moreMenuBottomSheetDialogFragment.show(
             childFragmentManager, moreMenuBottomSheetDialogFragment.tag
         )
     }
 
-    private fun showDeleteConfirmationDialog(position: Int, name: String) {
+    private fun showDeleteConfirmationDialog(position: Int, name: String?) {
         val deleteConfirmationDialog = DeleteConfirmationDialog(requireContext(), name)
         deleteConfirmationDialog.setActionListener { action, _ ->
             action ?: return@setActionListener
@@ -339,7 +339,7 @@ class StandardCategoriesFragment : BaseFragment(), OnAddListener, OnPracticeList
         // identifies which child is asking.
         if (isResumed) {
             (parentFragment as? FilterHolderListener)?.setFilterAvailable(
-                className, isFilterAvailable
+                getClassName(), isFilterAvailable
             )
         }
     }

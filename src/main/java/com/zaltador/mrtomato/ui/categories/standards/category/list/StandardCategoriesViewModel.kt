@@ -136,7 +136,7 @@ class StandardCategoriesViewModel(
             if (items.isEmpty() && bundle.loadingState?.status != LoadingState.Status.FAILED) {
                 result.add(
                     StandardsCategoriesPresentationEntity.EmptyItem(
-                        isEditEnabled = bundle.permissionsState?.isEditEnabled.orFalse()
+                        isCanEdit = bundle.permissionsState?.isEditEnabled.orFalse()
                     )
                 )
             } else {
@@ -166,7 +166,7 @@ class StandardCategoriesViewModel(
      */
     private fun updateByCachedCategories(showIfEmpty: Boolean) {
         val disposable = RxHelper.safeSubscribeIO(
-            session.standardService.cachedCategories.map { optional ->
+            session.standardService.getCachedCategories().map { optional ->
                 var result: List<StandardCategoryViewEntity>? = null
 
                 val mapper = StandardCategoryViewEntity.Mapper()
@@ -200,7 +200,7 @@ class StandardCategoriesViewModel(
     private fun loadItems() {
         _itemsLoadingState.value = LoadingState.RUNNING
         val disposable = RxHelper.safeSubscribeIO(
-            session.standardService.categories.map { optional ->
+            session.standardService.getCategories().map { optional ->
                 var result: List<StandardCategoryViewEntity>? = null
 
                 val mapper = StandardCategoryViewEntity.Mapper()
@@ -256,9 +256,9 @@ class StandardCategoriesViewModel(
                         _onMoreMenuForCategoryAction.value = MoreMenuBundle(
                             position = position,
                             title = item.name,
-                            media = MediaObject(image = item.image),
-                            isShowEdit = objectPermssion.canWrite,
-                            isShowDelete = objectPermssion.canWrite
+                            mediaFile = MediaObject(fileName = item.image),
+                            isEditingEnabled = objectPermssion.canWrite,
+                            isDeletingEnabled = objectPermssion.canWrite
                         )
                     }
                 }
@@ -274,8 +274,8 @@ class StandardCategoriesViewModel(
         // getOrNull ignores positions outside the current list.
         _itemsLiveData.value?.getOrNull(position)?.let { item ->
             val permission = session.getItemAccessType(
-                itemSystemAccessLevel = item.systemAccessLevel,
-                itemRestaurantsIds = item.etiquetteCategoryRestaurants.orEmpty().map { it.id }
+                itemAccessLevel = item.systemAccessLevel,
+                itemRestaurantIds = item.etiquetteCategoryRestaurants.orEmpty().map { it.id }
             )
             // Only a result of 0 lets the edit through. Any other value is carried in the denial.
             if (permission == 0) {
@@ -292,8 +292,8 @@ class StandardCategoriesViewModel(
     fun onDeleteCategory(position: Int) {
         _itemsLiveData.value?.getOrNull(position)?.let { item ->
             val permission = session.getItemAccessType(
-                itemSystemAccessLevel = item.systemAccessLevel,
-                itemRestaurantsIds = item.etiquetteCategoryRestaurants.orEmpty().map { it.id }
+                itemAccessLevel = item.systemAccessLevel,
+                itemRestaurantIds = item.etiquetteCategoryRestaurants.orEmpty().map { it.id }
             )
             // Only a result of 0 lets the delete through. Any other value is carried in the
             // denial.

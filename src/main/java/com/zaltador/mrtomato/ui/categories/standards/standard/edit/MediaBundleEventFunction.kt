@@ -12,6 +12,6 @@ private class MediaBundleEventFunction : Function<Optional<List<MediaObject>>, E
     // More media may be added while fewer than 20 items are attached
     override fun apply(input: Optional<List<MediaObject>>): Event<EditMediaBundle> = input.value.let {
         // A missing list counts as zero items, so 19 items still allow adding and 20 do not.
-        Event(EditMediaBundle(it, it?.size.orZero() < 20), true)
+        Event(EditMediaBundle(it.orEmpty(), it?.size.orZero() < 20), true)
     }
 }

@@ -95,7 +95,7 @@ internal class ParseDescriptionCallable
                                                         File(URI(srcValue).path).name
                                                     }
                                             fileName?.let {
-                                                val media = MediaObject(path = it,
+                                                val media = MediaObject(fileName = it,
                                                     mimeType = MimeTypeUtils.getMimeTypeByFilePath(
                                                         srcValue))
                                                 resultList.add(StandardDescriptionPreviewEntity.MediaItem(entityId++, media))

@@ -64,7 +64,7 @@ class StandardCreateEditFragment : BaseFragment() {
      */
     private val descriptionAdapter: StandardDescriptionPreviewAdapter by lazy {
         StandardDescriptionPreviewAdapter().apply {
-            setOnMediaItemClick(viewModel::showMediaItem)
+            onMediaItemClick = viewModel::showMediaItem
         }
     }
 
@@ -148,7 +148,7 @@ class StandardCreateEditFragment : BaseFragment() {
                 viewModel.onEditDescription()
             }
             descriptionRecycleView.layoutManager = LinearLayoutManager(requireContext())
-            descriptionAdapter.setOnUrlClicked {
+            descriptionAdapter.onUrlClicked = {
                 openUrl(it)
             }
             descriptionRecycleView.adapter = descriptionAdapter
@@ -260,7 +260,7 @@ class StandardCreateEditFragment : BaseFragment() {
     }
 
     private fun openDescriptionEditor(
-        html: String,
+        html: String?,
         mediaItemsCount: Int
     ) {
         getRouter()?.navigateTo(
@@ -268,7 +268,7 @@ class StandardCreateEditFragment : BaseFragment() {
                 html,
                 mediaItemsCount = mediaItemsCount,
                 targetFragment = this,
-                targetRequestCode = REQ_EDIT_DESCRIPTION,
+                requestCode = REQ_EDIT_DESCRIPTION,
             )
         )
     }
@@ -307,8 +307,8 @@ class StandardCreateEditFragment : BaseFragment() {
         )
         getRouter()?.navigateTo(
             AppScreens.MediaPickerScreen(
-                mediaSelection = selection,
-                targetFragment = this@StandardCreateEditFragment,
+                selectionSpec = selection,
+                _targetFragment = this@StandardCreateEditFragment,
                 requestCode = REQ_PICK_MEDIA,
             )
         )
@@ -403,7 +403,7 @@ class StandardCreateEditFragment : BaseFragment() {
             PermissionDeniedErrorDialogBundle(
                 accessDeniedType,
                 intItemAccessType,
-                listener = object : ErrorDialogFragment.OnDismissListener {
+                onDismissListener = object : ErrorDialogFragment.OnDismissListener {
 
                     // The screen closes on dismissal only when read access was denied. For other
                     // denial types the user stays on the form.

@@ -22,6 +22,7 @@ import com.zaltador.mrtomato.ui.categories.common.AdditionalMaterialViewEntity
 import com.zaltador.mrtomato.ui.categories.standards.entity.StandardItemViewEntity
 import com.zaltador.mrtomato.ui.categories.standards.standard.edit.rich_edit.RichTextEditorViewModel
 import com.zaltador.mrtomato.ui.categories.standards.standard.view.entity.StandardDescriptionPreviewEntity
+import com.zaltador.mrtomato.ui.categories.standards.standard.list.adapter.getThumbnailMedia
 import com.zaltador.mrtomato.ui.common.BaseSessionViewModel
 import com.zaltador.mrtomato.ui.common.LoadingState
 import com.zaltador.mrtomato.ui.common.entity.EditMediaBundle
@@ -47,7 +48,7 @@ class StandardCreateEditViewModel(
     handle: SavedStateHandle
 ) : BaseSessionViewModel(session) {
     private val categoryId = handle.get<Int>("KEY_CATEGORY_ID") ?: Int.NO_ITEM
-    private val standardId = handle.get<Int>("KEY_ITEM_ID") ?: Int.NO_ITEM
+    internal val standardId = handle.get<Int>("KEY_ITEM_ID") ?: Int.NO_ITEM
 
     private val isEditMode = standardId != Int.NO_ITEM
 
@@ -70,8 +71,7 @@ class StandardCreateEditViewModel(
         val titleSource = handle.getLiveData<String>(KEY_TITLE)
         addSource(
             source = titleSource,
-            condition = { it != value },
-            onChanged = { value = it }
+            onSourceChanged = { if (it != value) value = it }
         )
         addOneTimeSource(_standardItem) { value = it?.title }
     }
@@ -81,12 +81,11 @@ class StandardCreateEditViewModel(
         // so in edit mode no empty value competes with the loaded item. In create mode the null
         // initial value is emitted at once, so observers receive an empty media list.
         val mediaSource = if (isEditMode)
-            handle.getLiveData<List<MediaObject>>(KEY_MEDIA)
-        else handle.getLiveData<List<MediaObject>>(KEY_MEDIA, null)
+            handle.getLiveData<List<MediaObject>?>(KEY_MEDIA)
+        else handle.getLiveData<List<MediaObject>?>(KEY_MEDIA, null)
         addSource(
             source = mediaSource,
-            condition = { it != value?.value },
-            onChanged = { value = it.asOptional() }
+            onSourceChanged = { if (it != value?.value) value = it.asOptional() }
         )
         addOneTimeSource(_standardItem) { value = it?.mediaFiles.asOptional() }
     }
@@ -95,13 +94,12 @@ class StandardCreateEditViewModel(
         val descriptionSource = handle.getLiveData<String>(KEY_DESCRIPTION)
         addSource(
             source = descriptionSource,
-            condition = { it != value },
-            onChanged = { value = it }
+            onSourceChanged = { if (it != value) value = it }
         )
         addOneTimeSource(_standardItem) { value = it?.description }
     }
 
-    private val _descriptionItems = MediatorLiveData<List<StandardDescriptionPreviewEntity>>().apply {
+    internal val _descriptionItems = MediatorLiveData<List<StandardDescriptionPreviewEntity>>().apply {
         val distinctDescription = _description.distinctUntilChanged()
         addSource(distinctDescription) { parseDescription(it) }
     }
@@ -122,19 +120,19 @@ class StandardCreateEditViewModel(
                 .forEach { match ->
                     if (match.range.first > start) {
                         descriptionItems.add(
-                            StandardDescriptionPreviewEntity.RichHtmlTextItem(html.substring(start, match.range.first))
+                            StandardDescriptionPreviewEntity.RichHtmlTextItem(html = html.substring(start, match.range.first))
                         )
                     }
                     // Only one alternative matches, and the other alternative's group is an empty
                     // string, so an empty image group means the match was a video.
                     val fileName = match.groupValues[1].ifEmpty { match.groupValues[2] }
-                    descriptionItems.add(StandardDescriptionPreviewEntity.MediaItem(MediaObject(fileName = fileName)))
+                    descriptionItems.add(StandardDescriptionPreviewEntity.MediaItem(media = MediaObject(fileName = fileName)))
                     // Text between matches is kept verbatim, whitespace included. range.last is
                     // inclusive, hence the plus one.
                     start = match.range.last + 1
                 }
             if (start < html.length) {
-                descriptionItems.add(StandardDescriptionPreviewEntity.RichHtmlTextItem(html.substring(start)))
+                descriptionItems.add(StandardDescriptionPreviewEntity.RichHtmlTextItem(html = html.substring(start)))
             }
             descriptionItems
         }
@@ -153,12 +151,11 @@ class StandardCreateEditViewModel(
         // Same split as for media: in edit mode it waits for saved or loaded data, in create mode
         // it starts out empty.
         val source = if (isEditMode)
-            handle.getLiveData<List<AdditionalMaterialViewEntity>>(KEY_ADDITIONAL_MATERIALS)
-        else handle.getLiveData<List<AdditionalMaterialViewEntity>>(KEY_ADDITIONAL_MATERIALS, null)
+            handle.getLiveData<List<AdditionalMaterialViewEntity>?>(KEY_ADDITIONAL_MATERIALS)
+        else handle.getLiveData<List<AdditionalMaterialViewEntity>?>(KEY_ADDITIONAL_MATERIALS, null)
         addSource(
             source = source,
-            condition = { it != value?.value },
-            onChanged = { value = it.asOptional() }
+            onSourceChanged = { if (it != value?.value) value = it.asOptional() }
         )
         addOneTimeSource(_standardItem) { value = it?.additionalMaterials.asOptional() }
     }
@@ -167,7 +164,7 @@ class StandardCreateEditViewModel(
     private val _onEditDescriptionAction = EventMutableLiveData<Pair<String?, Int>>()
     private val _onAdditionalMaterialsEditAction =
         EventMutableLiveData<Pair<List<AdditionalMaterialViewEntity>, List<AdditionalMaterialViewEntity>>>()
-    private val _onShowMediaItemsAction = EventMutableLiveData<ShowMediaBundle>()
+    internal val _onShowMediaItemsAction = EventMutableLiveData<ShowMediaBundle>()
     private val _savingState = EventMutableLiveData<LoadingState>()
     private val _onResultAction = EventMutableLiveData<StandardItemViewEntity>()
 
@@ -184,7 +181,8 @@ class StandardCreateEditViewModel(
     val onMediaChangedEvent = _media.distinctUntilChanged().map {
         Event(
             EditMediaBundle(
-                media = it?.value ?: emptyList()
+                mediaItems = it?.value ?: emptyList(),
+                canAddMore = it?.value?.size.orZero() < MAX_MEDIA_ITEMS_COUNT
             )
         )
     }
@@ -199,7 +197,7 @@ class StandardCreateEditViewModel(
     val savingStateChangedEvent = _savingState.asEventLiveData()
     val onResultEvent = _onResultAction.asEventLiveData()
 
-    private fun loadItem() {
+    internal fun loadItem() {
         // A cached copy is used when present, otherwise the standard is fetched. switchMap drops a
         // fetch still running when the cache emits again.
         val observable = session.standardService.getCachedItem(categoryId, standardId).switchMap { cached ->
@@ -211,7 +209,7 @@ class StandardCreateEditViewModel(
         }
         _loadingState.call(LoadingState.RUNNING)
         val d = RxHelper.safeSubscribeIO(
-            observable.map { it.value?.let { item -> StandardItemViewEntity.Mapper().toViewEntity(item) }.asOptional() },
+            observable.map { it.value?.let { item -> StandardItemViewEntity.Mapper().fromEntity(item) }.asOptional() },
             { optional ->
                 _standardItem.value = optional.value
                 _loadingState.call(LoadingState.SUCCESS)
@@ -256,8 +254,8 @@ class StandardCreateEditViewModel(
         _media.value = (_media.getOptionalValue() ?: emptyList()).toMutableList().apply {
             mediaToRemove?.forEach { media ->
                 indexOfFirstAndExecute(
-                    matcher = { it.fileName == media.fileName },
-                    executor = { index, _ -> removeAt(index) }
+                    predicate = { it.fileName == media.fileName },
+                    execution = { index, _ -> removeAt(index) }
                 )
             }
             mediaToAdd?.let { addAll(it) }
@@ -269,8 +267,8 @@ class StandardCreateEditViewModel(
         // picked.
         _onAddMediaAction.call(
             MediaItemsAddBundle(
-                addedMediaItems = _media.value?.value ?: emptyList(),
-                allowedMediaItemsCount = MAX_MEDIA_ITEMS_COUNT - _media.value?.value?.size.orZero()
+                mediaItems = _media.value?.value ?: emptyList(),
+                allowedItemsCount = MAX_MEDIA_ITEMS_COUNT - _media.value?.value?.size.orZero()
             )
         )
     }
@@ -296,8 +294,8 @@ class StandardCreateEditViewModel(
             .asOptional()
         _descriptionItems.value?.let { items ->
             items.indexOfFirstAndExecute(
-                matcher = { item -> item is StandardDescriptionPreviewEntity.MediaItem && item.media.fileName == removedMediaItem?.fileName },
-                executor = { index, _ ->
+                predicate = { item -> item is StandardDescriptionPreviewEntity.MediaItem && item.media.fileName == removedMediaItem?.fileName },
+                execution = { index, _ ->
                     _descriptionItems.value = items.toMutableList().apply { removeAt(index) }
                     updateDescription()
                 }
@@ -308,8 +306,8 @@ class StandardCreateEditViewModel(
     fun showMediaItem(mediaObject: MediaObject) {
         val mediaItems = _media.getOptionalValue() ?: return
         mediaItems.indexOfFirstAndExecute(
-            matcher = { it.fileName == mediaObject.fileName },
-            executor = { index, _ -> _onShowMediaItemsAction.call(ShowMediaBundle(mediaItems, index)) }
+            predicate = { it.fileName == mediaObject.fileName },
+            execution = { index, _ -> _onShowMediaItemsAction.call(ShowMediaBundle(mediaItems, index)) }
         )
     }
 
@@ -320,12 +318,12 @@ class StandardCreateEditViewModel(
         val oldItems = if (standardItem != null) {
             listOf(
                 AdditionalMaterialViewEntity(
-                    linkedCategoryType = 2,
-                    linkedCategoryId = standardItem.etiquetteCategory?.id.orZero(),
-                    linkedCategoryName = standardItem.etiquetteCategory?.name,
-                    linkedItemId = standardItem.id,
-                    linkedItemName = standardItem.title,
-                    linkedItemRawImage = standardItem.imageFileName
+                    type = 2,
+                    categoryId = standardItem.etiquetteCategory?.id.orZero(),
+                    categoryName = standardItem.etiquetteCategory?.name,
+                    id = standardItem.id,
+                    name = standardItem.title,
+                    image = standardItem.getThumbnailMedia()?.fileName
                 )
             )
         } else {
@@ -370,15 +368,15 @@ class StandardCreateEditViewModel(
                         // Only entries already stored as files go into mediaFiles. Local URIs are
                         // uploaded separately through mediaToAdd.
                         mediaFiles =
-                            _media.value?.value?.filter { it.isFile }
+                            _media.value?.value?.filter { it.isFile() }
                         additionalMaterials = _additionalMaterials.getOptionalValue()
                     }
                     val d = RxHelper.safeSubscribeIO(
                         session.standardService.editEtiquetteItem(
                             categoryId = categoryId,
-                            standardItemToEdit = StandardItemViewEntity.Mapper().toEntity(newStandardItem),
-                            mediaToAdd = _media.value?.value?.filter { it.isLocalUri }?.mapNotNull { it.uri })
-                            .map { it.value?.let { item -> StandardItemViewEntity.Mapper().toViewEntity(item) }.asOptional() },
+                            item = StandardItemViewEntity.Mapper().toEntity(newStandardItem),
+                            mediaItems = _media.value?.value?.filter { it.isLocalUri() }?.mapNotNull { it.uri })
+                            .map { it.value?.let { item -> StandardItemViewEntity.Mapper().fromEntity(item) }.asOptional() },
                         { optional ->
                             _savingState.call(LoadingState.SUCCESS)
                             optional.value?.also { editResult ->
@@ -417,7 +415,7 @@ class StandardCreateEditViewModel(
                     title = _title.value?.trim().orEmpty()
                     description = _description.value
                     mediaFiles =
-                        _media.value?.value?.filter { it.isFile }?.map { MediaObject.mapper.toEntity(it) }
+                        _media.value?.value?.filter { it.isFile() }?.map { MediaObject.mapper.toEntity(it) }
                     etiquetteCategory = StandardCategorySimple(categoryId)
                     // A new standard is linked only to the restaurant of the current session.
                     etiquetteRestaurants =
@@ -428,10 +426,10 @@ class StandardCreateEditViewModel(
                 val d =
                     RxHelper.safeSubscribeIO(
                         session.standardService.addEtiquetteItem(
-                            standardItem = newItem,
+                            item = newItem,
                             categoryId = categoryId,
-                            mediaToAdd = _media.value?.value?.filter { it.isLocalUri }?.mapNotNull { it.uri })
-                            .map { it.value?.let { item -> StandardItemViewEntity.Mapper().toViewEntity(item) }.asOptional() },
+                            mediaItems = _media.value?.value?.filter { it.isLocalUri() }?.mapNotNull { it.uri })
+                            .map { it.value?.let { item -> StandardItemViewEntity.Mapper().fromEntity(item) }.asOptional() },
                         { optional ->
                             _savingState.call(LoadingState.SUCCESS)
                             optional.value?.also { addResult ->
@@ -470,14 +468,14 @@ class StandardCreateEditViewModel(
      * form, so the text can differ from what was parsed. Setting it makes _descriptionItems parse
      * it again. Media items without a file name are dropped.
      */
-    private fun updateDescription() {
+    internal fun updateDescription() {
         val value = buildString {
             _descriptionItems.value?.forEach { item ->
                 when (item) {
                     is StandardDescriptionPreviewEntity.RichHtmlTextItem -> append(item.html)
                     is StandardDescriptionPreviewEntity.MediaItem -> {
                         item.media.fileName?.let {
-                            if (item.media.isVideo) {
+                            if (item.media.isVideo()) {
                                 append(RichTextEditorViewModel.getHtmlVideoElement(it))
                             } else {
                                 append(RichTextEditorViewModel.getHtmlImageElement(it))

@@ -46,7 +46,7 @@ class StandardsListFragment : BaseFragment() {
          * Both values go into the fragment arguments, which the platform keeps across recreation
          * of the fragment.
          */
-        fun newInstance(categoryId: Int, categoryName: String) =
+        fun newInstance(categoryId: Int, categoryName: String?) =
             StandardsListFragment().apply {
                 arguments = bundleOf(
                     KEY_CATEGORY_ID to categoryId,
@@ -58,7 +58,7 @@ class StandardsListFragment : BaseFragment() {
     private val viewModel: StandardsListViewModel by savedStateViewModels { state ->
         StandardsListViewModel(
             session = TomatoApp.getInstance().session,
-            savedStateHandle = state
+            handle = state
         )
     }
 
@@ -106,8 +106,8 @@ class StandardsListFragment : BaseFragment() {
         // The adapter is stored in the lateinit field before the span lookup below can read it
         // during layout.
         StandardItemsRecyclerAdapter().apply {
-            setOnItemClick(viewModel::onShowMenuItem)
-            setOnItemLongClick(viewModel::onShowMoreMenu)
+            onItemClick = viewModel::onShowMenuItem
+            onItemLongClick = viewModel::onShowMoreMenu
             recyclerAdapter = this
         }
         // Two-column grid: cells whose view type is R.layout.cell_menu_item take one column, so
@@ -219,11 +219,11 @@ class StandardsListFragment : BaseFragment() {
         viewModel.onExitEvent.observe(viewLifecycleOwner, EventObserver { exit() })
     }
 
-    private fun updateItems(items: List<StandardsListItemPresentationEntity>) {
+    private fun updateItems(items: List<StandardsListItemPresentationEntity>?) {
         recyclerAdapter.submitList(items)
     }
 
-    private fun setTopText(text: String) {
+    private fun setTopText(text: String?) {
         binding.categoryTitleTextView.text = text
     }
 
@@ -246,13 +246,13 @@ class StandardsListFragment : BaseFragment() {
         binding.loadingView.root.visibility = View.GONE
     }
 
-    private fun navigateToCreateItem(categoryId: Int, categoryName: String) {
+    private fun navigateToCreateItem(categoryId: Int, categoryName: String?) {
         // sceneCode 1 comes back in onActivityResult as the create request.
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.StandardEditScreen(
-                parentCategoryId = categoryId,
-                resultTarget = this,
-                sceneCode = 1
+                categoryId = categoryId,
+                targetFragment = this,
+                requestCode = 1
             )
         )
     }
@@ -260,52 +260,52 @@ class StandardsListFragment : BaseFragment() {
     private fun navigateToPreviewItem(bundle: StandardItemPreviewBundle) {
         // actionRequestCode 2 shares its value with the edit request, so both are handled by the
         // same reload in onActivityResult.
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.StandardPreviewScreen(
-                parentCategoryId = bundle.categoryId,
-                parentCategoryName = bundle.categoryName,
-                entityId = bundle.standardItemId,
-                entityName = bundle.categoryName,
-                isPreviewMode = true,
-                scrollRecycleViewIds = bundle.previewItemsIds,
-                itemResultTarget = this,
-                actionRequestCode = 2,
+                categoryId = bundle.categoryId,
+                categoryName = bundle.categoryName,
+                standardId = bundle.standardItemId,
+                backTitle = bundle.categoryName,
+                practiceEnabled = true,
+                previewItemsIds = bundle.previewItemsIds,
+                targetFragment = this,
+                requestCode = 2,
             )
         )
     }
 
     private fun navigateToEditItem(
         categoryId: Int,
-        categoryName: String,
+        categoryName: String?,
         standardItemId: Int,
     ) {
         // sceneCode 2 comes back in onActivityResult and triggers a reload on success.
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.StandardEditScreen(
-                parentCategoryId = categoryId,
-                standardItemId = standardItemId,
-                resultTarget = this,
-                sceneCode = 2
+                categoryId = categoryId,
+                standardId = standardItemId,
+                targetFragment = this,
+                requestCode = 2
             )
         )
     }
 
     private fun navigateToQuiz(quizBundle: QuizBundle) {
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.QuizScreen(quizBundle = quizBundle)
         )
     }
 
     private fun showMoreMenu(itemMoreMenuBundle: MoreMenuBundle) {
         MoreMenuBottomSheetDialogFragment.newInstance(
-            bottomSheetName = itemMoreMenuBundle.title,
-            bottomSheetDescription = itemMoreMenuBundle.subtitle,
-            mediaFile = itemMoreMenuBundle.mediaFile,
-            placeholder = R.drawable.no_etiquette,
-            showEditButton = itemMoreMenuBundle.isEditingEnabled,
-            showDeleteButton = itemMoreMenuBundle.isDeletingEnabled
+            title = itemMoreMenuBundle.title,
+            subtitle = itemMoreMenuBundle.subtitle,
+            mediaObject = itemMoreMenuBundle.mediaFile,
+            resId = R.drawable.no_etiquette,
+            isEditEnabled = itemMoreMenuBundle.isEditingEnabled,
+            isDeleteEnabled = itemMoreMenuBundle.isDeletingEnabled
         ).apply {
-            setListener(object : MoreMenuBottomSheetDialogFragment.Listener {
+            listener = object : MoreMenuBottomSheetDialogFragment.Listener {
                 override fun onEdit() {
                     // The item is identified by the adapter position captured when the menu was
                     // opened.
@@ -324,11 +324,11 @@ class StandardsListFragment : BaseFragment() {
                         viewModel.onDeleteItem(itemMoreMenuBundle.position)
                     }
                 }
-            })
+            }
         }.let { it.show(childFragmentManager, it.tag) }
     }
 
-    private fun showDeleteConfirmation(position: Int, itemName: String) {
+    private fun showDeleteConfirmation(position: Int, itemName: String?) {
         DeleteConfirmationDialog(context = requireContext(), itemName = itemName).apply {
             setActionListener(object : ParametricActionListener<Boolean> {
                 // Only the DELETE action removes the item; a null or any other action just closes

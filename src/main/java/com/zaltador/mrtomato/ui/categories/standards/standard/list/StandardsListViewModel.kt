@@ -209,7 +209,7 @@ class StandardsListViewModel(
                     val items = answer.value?.map { dao -> mapper.fromEntity(dao) }
                     Optional(items)
                 },
-            object : RxHelper.RxSubscriber<Optional<List<StandardItemViewEntity>>>() {
+            object : RxHelper.RxSubscriber<Optional<List<StandardItemViewEntity>>> {
                 override fun func(answer: Optional<List<StandardItemViewEntity>>) {
                     if (showIfEmpty || answer.value?.isNotEmpty().orFalse()) {
                         _itemsLiveData.value = answer.value
@@ -237,14 +237,14 @@ class StandardsListViewModel(
                     val items = answer.value?.map { dao -> mapper.fromEntity(dao) }
                     Optional(items)
                 },
-            object : RxHelper.RxSubscriber<Optional<List<StandardItemViewEntity>>>() {
+            object : RxHelper.RxSubscriber<Optional<List<StandardItemViewEntity>>> {
                 override fun func(answer: Optional<List<StandardItemViewEntity>>) {
                     // Items are set before SUCCESS, so the rebuild that follows sees the new list.
                     _itemsLiveData.value = answer.value
                     _itemsLoadingState.value = LoadingState.SUCCESS
                 }
             },
-            object : RxHelper.RxSubscriber<Throwable>() {
+            object : RxHelper.RxSubscriber<Throwable> {
                 // A PermissionsChangedError whose new permissions still grant read on this
                 // category restarts the load. Any other error, or lost read access, ends in ERROR.
                 override fun func(t: Throwable) {
@@ -275,10 +275,10 @@ class StandardsListViewModel(
     fun onShowMenuItem(item: StandardItemViewEntity) {
         val etiquetteCategoryItem = item.etiquetteCategory
         _onShowItemAction.value = StandardItemPreviewBundle(
-            standardId = item.id,
+            standardItemId = item.id,
             categoryId = etiquetteCategoryItem?.id ?: Int.NO_ITEM,
             categoryName = etiquetteCategoryItem?.name,
-            collectionIds = _itemsLiveData.value.orEmpty().map { it.id }
+            previewItemsIds = _itemsLiveData.value.orEmpty().map { it.id }
         )
     }
 
@@ -336,10 +336,10 @@ class StandardsListViewModel(
         _onMoreMenuForItemAction.value = MoreMenuBundle(
             position = index,
             title = item.title,
-            categoryName = categoryName,
-            imageAttach = item.mediaFiles?.find { !it.fileName.isNullOrEmpty() },
-            isItemEnabled = _permissionsState.value?.isEditEnabled.orFalse(),
-            isBookmarkEnabled = _permissionsState.value?.isEditEnabled.orFalse(),
+            subtitle = categoryName,
+            mediaFile = item.mediaFiles?.find { !it.fileName.isNullOrEmpty() },
+            isEditingEnabled = _permissionsState.value?.isEditEnabled.orFalse(),
+            isDeletingEnabled = _permissionsState.value?.isEditEnabled.orFalse(),
         )
     }
 
@@ -365,7 +365,7 @@ class StandardsListViewModel(
         _deletingItemState.value = LoadingState.RUNNING
         val disposable = RxHelper.safeSubscribeIO(
             session.standardService.deleteEtiquetteItem(categoryId, item.id),
-            object : RxHelper.RxSubscriber<Optional<Boolean>>() {
+            object : RxHelper.RxSubscriber<Optional<Boolean>> {
                 override fun func(answer: Optional<Boolean>) {
                     // Here showIfEmpty is true, so deleting the last item still clears the list
                     // from the cache.
@@ -373,7 +373,7 @@ class StandardsListViewModel(
                     _deletingItemState.value = LoadingState.SUCCESS
                 }
             },
-            object : RxHelper.RxSubscriber<Throwable>() {
+            object : RxHelper.RxSubscriber<Throwable> {
                 // The delete is retried only if the changed permissions still grant write on this
                 // category. Otherwise the error is reported.
                 override fun func(t: Throwable) {

@@ -64,7 +64,7 @@ class StandardPreviewFragment : BaseFragment(), OnShowMediaItemListener {
 	 */
 	private val descriptionAdapter: StandardDescriptionPreviewAdapter by lazy {
 		StandardDescriptionPreviewAdapter().apply {
-			setOnMediaItemClick { viewModel.showMediaItem(it) }
+			onMediaItemClick = { viewModel.showMediaItem(it) }
 		}
 	}
 
@@ -165,14 +165,14 @@ class StandardPreviewFragment : BaseFragment(), OnShowMediaItemListener {
 	private fun setupDescriptionViews() {
 		with(binding.descriptionRecycleView) {
 			layoutManager = LinearLayoutManager(requireContext())
-			descriptionAdapter.setOnUrlClicked { openUrl(it) }
+			descriptionAdapter.onUrlClicked = { openUrl(it) }
 			adapter = descriptionAdapter
 		}
 	}
 
 	private fun setupAdditionalMaterialsViews() {
 		additionalMaterialsAdapter = AdditionalMaterialsAdapter().apply {
-			setOnItemClick(viewModel::onAdditionalMaterialSelected)
+			onItemClick = viewModel::onAdditionalMaterialSelected
 		}
 		with(binding.additionalMaterialsRecycleView) {
 			layoutManager = LinearLayoutManager(requireContext())
@@ -271,37 +271,37 @@ class StandardPreviewFragment : BaseFragment(), OnShowMediaItemListener {
 			// click.
 			when (it.material.type) {
 				2 -> {
-					router?.navigateTo(
+					getRouter()?.navigateTo(
 						AppScreens.StandardPreviewScreen(
-							itemId = it.material.id,
+							standardId = it.material.id,
 							categoryId = it.material.categoryId,
 							categoryName = it.material.categoryName,
-							quizEnabled = it.quizEnabled
+							practiceEnabled = it.quizEnabled
 						)
 					)
 				}
 				1 -> {
-					router?.navigateTo(
+					getRouter()?.navigateTo(
 						AppScreens.DishMenuItemPreviewScreen(
-							itemId = it.material.id,
+							menuItemId = it.material.id,
 							categoryId = it.material.categoryId,
 							categoryName = it.material.categoryName,
-							quizEnabled = it.quizEnabled
+							practiceEnabled = it.quizEnabled
 						)
 					)
 				}
 				6 -> {
-					router?.navigateTo(
+					getRouter()?.navigateTo(
 						AppScreens.WineMenuItemPreviewScreen(
-							itemId = it.material.id,
+							menuItemId = it.material.id,
 							categoryId = it.material.categoryId,
 							categoryName = it.material.categoryName,
-							quizEnabled = it.quizEnabled
+							practiceEnabled = it.quizEnabled
 						)
 					)
 				}
 				4 -> {
-					router?.navigateTo(
+					getRouter()?.navigateTo(
 						AppScreens.SpecialScreen(specialId = it.material.id)
 					)
 				}
@@ -319,7 +319,7 @@ class StandardPreviewFragment : BaseFragment(), OnShowMediaItemListener {
 	}
 
 	private fun navigateToEdit(categoryId: Int, standardId: Int) {
-		router?.navigateTo(
+		getRouter()?.navigateTo(
 			AppScreens.StandardEditScreen(
 				categoryId,
 				standardId,
@@ -361,13 +361,13 @@ class StandardPreviewFragment : BaseFragment(), OnShowMediaItemListener {
 	}
 
 	private fun navigateToQuiz(quizBundle: QuizBundle) {
-		router?.navigateTo(
+		getRouter()?.navigateTo(
 			AppScreens.QuizScreen(quizBundle = quizBundle)
 		)
 	}
 
 	private fun showNextItem(bundle: StandardItemPreviewBundle) {
-		router?.also {
+		getRouter()?.also {
 			// The next item replaces the current screen instead of being pushed on top, and the
 			// remaining preview ids go along so paging can continue.
 			val screen = AppScreens.StandardPreviewScreen(
@@ -450,7 +450,7 @@ class StandardPreviewFragment : BaseFragment(), OnShowMediaItemListener {
 		showPermissionDeniedError(
 			PermissionDeniedErrorDialogBundle(
 				accessDeniedType = permissionError.accessDeniedType,
-				accessType = permissionError.intItemAccessType,
+				intItemAccessType = permissionError.intItemAccessType,
 				onDismissListener = object : ErrorDialogFragment.OnDismissListener {
 					override fun onDismissed(dismissed: Boolean) {
 						// Only a denied read closes the screen when the dialog is dismissed, since
@@ -480,10 +480,10 @@ class StandardPreviewFragment : BaseFragment(), OnShowMediaItemListener {
 	}
 
 	private fun showMediaItemsFullScreen(itemPosition: Int, items: List<MediaObject>) {
-		router?.navigateTo(
+		getRouter()?.navigateTo(
 			AppScreens.FullScreenMediaActivityScreen(
 				itemPosition = itemPosition,
-				mediaObjects = items
+				items = items
 			)
 		)
 	}

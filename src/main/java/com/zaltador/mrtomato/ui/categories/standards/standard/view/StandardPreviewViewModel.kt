@@ -116,7 +116,7 @@ class StandardPreviewViewModel(session: Session, handle: SavedStateHandle) : Bas
             loadItem()
         }
     }
-    private val _standardItemMediator = MediatorLiveData<StandardPreviewEntity?>().apply {
+    private val _standardItemMediator = MediatorLiveData<StandardPreviewEntity>().apply {
         // distinctUntilChanged stops an equal item from being parsed again.
         addSource(_standardItem.distinctUntilChanged()) { standardItem ->
             val mediaPosition = _mediaItemPosition.value.orZero()
@@ -150,7 +150,7 @@ class StandardPreviewViewModel(session: Session, handle: SavedStateHandle) : Bas
             updateQuiz()
         }
     }
-    private val _practiceNextViewMediator = MediatorLiveData<PracticeNextViewBundle?>().apply {
+    private val _practiceNextViewMediator = MediatorLiveData<PracticeNextViewBundle>().apply {
         fun updatePracticeNext() {
             // Nothing is emitted until all four inputs have a value.
             val nextItemState = _nextItemPreviewState.value ?: return
@@ -166,8 +166,8 @@ class StandardPreviewViewModel(session: Session, handle: SavedStateHandle) : Bas
             }
 
             value = PracticeNextViewBundle(
-                practiceState = practiceState,
-                itemState = nextItemState
+                practiceButtonState = practiceState,
+                nextButtonState = nextItemState
             )
         }
 
@@ -207,13 +207,13 @@ class StandardPreviewViewModel(session: Session, handle: SavedStateHandle) : Bas
         _loadingState.call(LoadingState.RUNNING)
         RxHelper.safeSubscribeIO(
             getStandardItemStream(_standardId.value.orDefault(Int.NO_ITEM)),
-            object : RxHelper.RxSubscriber<Optional<StandardItemViewEntity>>() {
+            object : RxHelper.RxSubscriber<Optional<StandardItemViewEntity>> {
                 override fun func(optionalValue: Optional<StandardItemViewEntity>) {
                     _standardItem.value = optionalValue.value
                     _loadingState.call(LoadingState.SUCCESS)
                 }
             },
-            object : RxHelper.RxSubscriber<Throwable>() {
+            object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(error: Throwable) {
                     when (error) {
                         is PermissionsChangedError -> {
@@ -244,10 +244,10 @@ class StandardPreviewViewModel(session: Session, handle: SavedStateHandle) : Bas
         _nextItemLoadingState.value = LoadingState.RUNNING
         // The target id is read once, before the request, so a later change to the list does not
         // redirect this load.
-        val nextItemId = _nextItemIdMediator.value.orDefault(default = Int.NO_ITEM)
+        val nextItemId = _nextItemIdMediator.value.orDefault(defaultValue = Int.NO_ITEM)
         RxHelper.safeSubscribeIO(
             getStandardItemStream(nextItemId),
-            object : RxHelper.RxSubscriber<Optional<StandardItemViewEntity>>() {
+            object : RxHelper.RxSubscriber<Optional<StandardItemViewEntity>> {
                 override fun func(optionalValue: Optional<StandardItemViewEntity>) {
                     // The id changes only after a successful load, so a failure leaves the current
                     // item in place. Setting it first lets the quiz check and next-item state
@@ -257,7 +257,7 @@ class StandardPreviewViewModel(session: Session, handle: SavedStateHandle) : Bas
                     _nextItemLoadingState.value = LoadingState.SUCCESS
                 }
             },
-            object : RxHelper.RxSubscriber<Throwable>() {
+            object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(error: Throwable) {
                     when (error) {
                         is PermissionsChangedError -> {
@@ -287,7 +287,7 @@ class StandardPreviewViewModel(session: Session, handle: SavedStateHandle) : Bas
         // pending request when the cache emits again.
         return session.standardService.getCachedItem(categoryId, itemId)
             .switchMap { cachedItem ->
-                val itemObservable = if (cachedItem.isNotEmpty()) {
+                val itemObservable = if (cachedItem.isNotEmpty) {
                     Observable.just(cachedItem)
                 } else {
                     session.standardService.getStandard(categoryId, itemId)
@@ -317,7 +317,7 @@ class StandardPreviewViewModel(session: Session, handle: SavedStateHandle) : Bas
         val startPosition = _mediaItemPosition.value.orZero()
         _onShowMediaItemsAction.call(
             ShowMediaBundle(
-                items = _standardItem.value?.mediaFiles?.mapIndexed { index, data -> data.copy(currentPosition = if (index == startPosition) mediaPosition else 0) } ?: emptyList(),
+                mediaItems = _standardItem.value?.mediaFiles?.mapIndexed { index, data -> data.copy(mediaPosition = if (index == startPosition) mediaPosition else 0) } ?: emptyList(),
                 position = startPosition
             )
         )
@@ -327,8 +327,8 @@ class StandardPreviewViewModel(session: Session, handle: SavedStateHandle) : Bas
         _standardItem.value ?: return
         val mediaFiles = _standardItem.value?.mediaFiles ?: return
         // The media is matched by file name, and that index is opened.
-        mediaFiles.indexOfFirstAndExecute(selector = { it.fileName == mediaObject.fileName }) { index, _ ->
-            _onShowMediaItemsAction.call(ShowMediaBundle(items = mediaFiles, position = index))
+        mediaFiles.indexOfFirstAndExecute(predicate = { it.fileName == mediaObject.fileName }) { index, _ ->
+            _onShowMediaItemsAction.call(ShowMediaBundle(mediaItems = mediaFiles, position = index))
         }
     }
 
@@ -340,22 +340,22 @@ class StandardPreviewViewModel(session: Session, handle: SavedStateHandle) : Bas
         RxHelper.safeSubscribeIO(
             session.quizService.updateQuiz(
                 QuizBundle(
-                    id = 1,
-                    serverId = 1,
+                    quizMode = 1,
+                    quizType = 1,
                     categoryType = QuestionCategoryType.STANDARD_CATEGORY,
-                    practiceMode = 2,
-                    quizType = 0,
-                    viewedQuestionsIds = null,
-                    currentQuestionIndex = 0,
-                    questionsIds = null,
-                    categoryServerId = _standardId.value.orDefault(Int.NO_ITEM),
-                    categoryTitle = null
+                    customQuestionType = 2,
+                    categoryId = 0,
+                    categoryName = null,
+                    menuItemId = 0,
+                    menuItemName = null,
+                    etiquetteId = _standardId.value.orDefault(Int.NO_ITEM),
+                    etiquetteName = null
                 )),
-            object : RxHelper.RxSubscriber<Optional<Quiz>>() {
+            object : RxHelper.RxSubscriber<Optional<Quiz>> {
                 override fun func(data: Optional<Quiz>) {
                     _isQuizQuestionAvailableForItem.value = data.value?.allQuestions?.isNotEmpty().orFalse()
                 }
-            }, object : RxHelper.RxSubscriber<Throwable>() {
+            }, object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(data: Throwable) {
                     _isQuizQuestionAvailableForItem.value = false
                 }
@@ -375,16 +375,16 @@ class StandardPreviewViewModel(session: Session, handle: SavedStateHandle) : Bas
         _standardItem.value?.let { item ->
             _onQuizAction.call(
                 QuizBundle(
-                    id = 1,
-                    serverId = 1,
+                    quizMode = 1,
+                    quizType = 1,
                     categoryType = QuestionCategoryType.STANDARD_CATEGORY,
-                    practiceMode = 2,
-                    quizType = 0,
-                    viewedQuestionsIds = null,
-                    currentQuestionIndex = 0,
-                    questionsIds = null,
-                    categoryServerId = item.id,
-                    categoryTitle = item.title
+                    customQuestionType = 2,
+                    categoryId = 0,
+                    categoryName = null,
+                    menuItemId = 0,
+                    menuItemName = null,
+                    etiquetteId = item.id,
+                    etiquetteName = item.title
                 )
             )
         }
@@ -518,8 +518,8 @@ class StandardPreviewViewModel(session: Session, handle: SavedStateHandle) : Bas
                 StandardPreviewEntity(
                     id = standardItem.id,
                     title = standardItem.title,
-                    mediaItems = mediaObjects,
-                    description = blocks,
+                    mediaFiles = mediaObjects,
+                    descriptionItems = blocks,
                     etiquetteCategory = standardItem.etiquetteCategory,
                     etiquetteRestaurants = standardItem.etiquetteRestaurants,
                     additionalMaterials = standardItem.additionalMaterials,
@@ -527,12 +527,12 @@ class StandardPreviewViewModel(session: Session, handle: SavedStateHandle) : Bas
             }
         RxHelper.safeSubscribeIO(
             stream.map { Optional(it) },
-            object : RxHelper.RxSubscriber<Optional<StandardPreviewEntity>>() {
+            object : RxHelper.RxSubscriber<Optional<StandardPreviewEntity>> {
                 override fun func(data: Optional<StandardPreviewEntity>) {
                     _standardItemMediator.value = data.value
                     _loadingState.call(LoadingState.SUCCESS)
                 }
-            }, object : RxHelper.RxSubscriber<Throwable>() {
+            }, object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(data: Throwable) {
                     _loadingState.call(LoadingState.ERROR(data))
                 }

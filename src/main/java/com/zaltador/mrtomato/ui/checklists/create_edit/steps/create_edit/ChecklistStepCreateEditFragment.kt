@@ -48,7 +48,7 @@ class ChecklistStepCreateEditFragment : BaseFragment() {
          */
         private const val MEDIA_REQUEST_CODE = 542
 
-        fun newInstance(position: Int = -1, step: CheckListStepViewEntity) =
+        fun newInstance(position: Int = -1, step: CheckListStepViewEntity? = null) =
             ChecklistStepCreateEditFragment().apply {
                 arguments = bundleOf(
                     EXTRA_KEY_STEP_POSITION to position,

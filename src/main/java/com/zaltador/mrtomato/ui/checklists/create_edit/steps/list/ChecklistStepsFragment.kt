@@ -48,7 +48,7 @@ class ChecklistStepsFragment : BaseFragment() {
         ChecklistStepsAdapter(
             viewModel::onItemClick,
             viewModel::onItemLongClick,
-            administrationMode = true
+            shouldDisplayPlaceHolderForNoMediaStep = true
         )
     }
 
@@ -123,7 +123,7 @@ class ChecklistStepsFragment : BaseFragment() {
                     if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.INITIALIZED)) {
                         // Scrolls only when the bundle carries an event with a position; a null at
                         // either step leaves the scroll where it is.
-                        stepsListBundle.scrollEvent?.positionIfNotHandled?.let {
+                        stepsListBundle.scrollEvent?.getPositionIfNotHandled()?.let {
                             binding.recyclerView.scrollToPosition(it)
                         }
                     }
@@ -137,13 +137,13 @@ class ChecklistStepsFragment : BaseFragment() {
     private fun showMoreMenu(moreMenuBundle: MoreMenuBundle) {
         MoreMenuBottomSheetDialogFragment.newInstance(
             title = moreMenuBundle.title,
-            subTitle = moreMenuBundle.subtitle,
-            mediaFile = moreMenuBundle.mediaFile,
-            imageId = R.drawable.no_photo,
-            hasEditButton = moreMenuBundle.isEditingEnabled,
-            hasDeleteButton = moreMenuBundle.isDeletingEnabled,
+            subtitle = moreMenuBundle.subtitle,
+            mediaObject = moreMenuBundle.mediaFile,
+            resId = R.drawable.no_photo,
+            isEditEnabled = moreMenuBundle.isEditingEnabled,
+            isDeleteEnabled = moreMenuBundle.isDeletingEnabled,
         ).apply {
-            setListener(object : MoreMenuBottomSheetDialogFragment.Listener {
+            listener = (object : MoreMenuBottomSheetDialogFragment.Listener {
                 override fun onEdit() {
                     // The position is captured when the menu opens and is reused for both edit and
                     // delete.
@@ -171,7 +171,7 @@ class ChecklistStepsFragment : BaseFragment() {
             AppScreens.ChecklistStepCreateEditScreen(
                 requestCode = EDIT_REQUEST_CODE,
                 targetFragment = this,
-                position = editStepNavigationBundle.position,
+                stepPosition = editStepNavigationBundle.position,
                 step = editStepNavigationBundle.step
             )
         )
@@ -197,7 +197,8 @@ class ChecklistStepsFragment : BaseFragment() {
                     if (result != null) {
                         viewModel.onStepEdited(
                             position = position,
-                            editedStep = result
+                            step = result
+
                         )
                     }
                 }

@@ -35,7 +35,7 @@ class ChecklistStepsViewModel(
         addSource(_steps) {
             // Indices are renumbered on every change, so each step's index equals its position.
             // For example, deleting position 1 of three steps turns the old index 2 into 1.
-            value = it?.mapIndexed { index, step -> step.copy(index = index) } ?: emptyList()
+            value = it?.mapIndexed { index, step -> step.copy(counterValue = index) } ?: emptyList()
         }
     }
 
@@ -82,9 +82,10 @@ class ChecklistStepsViewModel(
         val bundle = MoreMenuBundle(
             position,
             step.name,
-            mediaUrl = step.mediaFile,
-            isDeleteNeeded = true,
-            isEditNeeded = true
+            mediaFile = step.mediaFile,
+            isDeletingEnabled = true,
+            isEditingEnabled = true
+
         )
         _showMoreMenuAction.call(bundle)
     }

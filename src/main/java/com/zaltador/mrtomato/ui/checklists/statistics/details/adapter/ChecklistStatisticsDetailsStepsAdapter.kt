@@ -72,11 +72,11 @@ class ChecklistStatisticsDetailsStepsAdapter :
             // until onUnbind clears it when the holder is recycled.
             item.mediaFile?.fileName?.let { fileName ->
                 ImageLoader(
-                    media = MediaObject(fileName = fileName),
-                    placeholderRes = R.drawable.ic_step_placeholder_small
+                    mediaObject = MediaObject(fileName = fileName),
+                    placeholderResId = R.drawable.ic_step_placeholder_small
                 ).loadIntoImageView(
-                    contextView = itemView,
-                    target = binding.imageView
+                    parentView = itemView,
+                    imageView = binding.imageView
                 )
             }
         }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.zaltador.mrtomato.ui.checklists.entity.ChecklistStatisticViewEntity
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * A details argument carries either a full statistic item or only a session id.
@@ -20,7 +21,7 @@ sealed class ChecklistStatisticsDetailsArg {
 
         companion object CREATOR : Parcelable.Creator<FullItem> {
             override fun createFromParcel(parcel: Parcel): FullItem {
-                return FullItem(ChecklistStatisticViewEntity.createFromParcel(parcel))
+                return FullItem(parcelableCreator<ChecklistStatisticViewEntity>().createFromParcel(parcel))
             }
 
             override fun newArray(size: Int): Array<FullItem?> {

@@ -94,7 +94,7 @@ class ChecklistStatisticsFilterFragment : BaseFragment() {
 			onOptionsItemSelected(it)
 		}
 		adapter = ChecklistStatisticsFilterAdapter()
-		adapter.setOnClick {
+		adapter.onClick = {
 			viewModel.onItemSelected(it)
 		}
 

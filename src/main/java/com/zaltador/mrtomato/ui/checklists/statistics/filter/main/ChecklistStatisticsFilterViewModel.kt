@@ -337,7 +337,7 @@ class ChecklistStatisticsFilterViewModel(session: Session, handle: SavedStateHan
         endTime.timeInMillis = outFilter.endDateUnixMs
         Logger.logDebugMessage("GET NEW FILTER__end ${dateFormat.format(endTime.time)}")
 
-        RxHelper.safeSubscribeIO(session.checklistService.updateChecklistStatisticsFilters(outFilter), object : RxHelper.RxSubscriber<Optional<ChecklistStatisticsInputFilter>>()
+        RxHelper.safeSubscribeIO(session.checklistService.updateChecklistStatisticsFilters(outFilter), object : RxHelper.RxSubscriber<Optional<ChecklistStatisticsInputFilter>>
         {
             override fun func(t: Optional<ChecklistStatisticsInputFilter>)
             {
@@ -346,7 +346,7 @@ class ChecklistStatisticsFilterViewModel(session: Session, handle: SavedStateHan
                 _currentFilter.value = t.value
                 _loadingState.value = LoadingState.SUCCESS
             }
-        }, object : RxHelper.RxSubscriber<Throwable>()
+        }, object : RxHelper.RxSubscriber<Throwable>
         {
             override fun func(t: Throwable)
             {

@@ -74,7 +74,7 @@ class ChecklistStatisticsSubFilterFragment : BaseFragment() {
             onOptionsItemSelected(it)
         }
         adapter = ChecklistStatisticsSubFilterAdapter().apply {
-            setOnClick {
+            onClick = {
                 viewModel.onItemSelected(it)
             }
         }

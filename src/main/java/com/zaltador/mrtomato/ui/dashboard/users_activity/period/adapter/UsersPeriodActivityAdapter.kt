@@ -87,11 +87,10 @@ class UsersPeriodActivityAdapter :
         private fun setupRoleCardView(item: UserActivity) {
             // The stored colour lacks the leading "#", so "FF0000" becomes "#FF0000" before
             // parsing. The resource colour passed in is the default given to tryParseColor.
-            val roleFontColor = "#${item.roleFontColor}".tryParseColor(
+            val roleFontColor = tryParseColor("#${item.roleFontColor}",
                 ContextCompat.getColor(itemView.context, R.color.tm_white)
             )
-            @ColorInt val roleBackgroundColor = "#${item.roleBackgroundColor}"
-                .tryParseColor(
+            @ColorInt val roleBackgroundColor = tryParseColor("#${item.roleBackgroundColor}",
                     ContextCompat.getColor(itemView.context, R.color.tm_gray_10)
                 )
             binding.roleNameTextView.apply {

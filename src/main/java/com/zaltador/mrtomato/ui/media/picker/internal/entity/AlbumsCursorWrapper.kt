@@ -2,7 +2,7 @@ package com.zaltador.mrtomato.ui.media.picker.internal.entity
 
 import android.database.Cursor
 
-internal class AlbumsCursorWrapper(
+class AlbumsCursorWrapper(
     cursor: Cursor?
 ) : CursorWrapper<Album>(cursor) {
 

@@ -2,7 +2,7 @@ package com.zaltador.mrtomato.ui.media.picker.internal.entity
 
 import android.database.Cursor
 
-internal abstract class CursorWrapper<T : Any>(
+abstract class CursorWrapper<T : Any>(
     val cursor: Cursor?
 ) {
     fun clear() {

@@ -2,7 +2,7 @@ package com.zaltador.mrtomato.ui.media.picker.internal.entity
 
 import android.database.Cursor
 
-class MediaItemsCursorWrapper(cursor: Cursor) : CursorWrapper<Item>(cursor) {
+class MediaItemsCursorWrapper(cursor: Cursor?) : CursorWrapper<Item>(cursor) {
 
     /**
      * Returns null when the cursor is absent or the position cannot be reached.

@@ -132,7 +132,7 @@ class AlbumMediaAdapter : RecyclerViewCursorAdapter<RecyclerView.ViewHolder>(nul
         }
 
         fun onBind(media: Item) {
-            binding.mediaGridView.setCountable(mSelectedCollection?.getSpecs()?.getCountable().orFalse())
+            binding.mediaGridView.setCountable(mSelectedCollection?.getSpecs()?.countable.orFalse())
             binding.mediaGridView.bindMedia(media)
             updateCheckStatus(media)
 
@@ -144,7 +144,7 @@ class AlbumMediaAdapter : RecyclerViewCursorAdapter<RecyclerView.ViewHolder>(nul
          */
         fun updateCheckStatus(media: Item) {
             val selectedCollection = mSelectedCollection ?: return
-            if (mSelectedCollection?.getSpecs()?.getCountable().orFalse()) {
+            if (mSelectedCollection?.getSpecs()?.countable.orFalse()) {
                 val checkedNum = selectedCollection.checkedNumOf(media)
                 if (checkedNum > 0) {
                     binding.mediaGridView.setCheckEnabled(true)

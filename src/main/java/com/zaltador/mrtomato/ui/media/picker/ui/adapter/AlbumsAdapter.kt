@@ -31,9 +31,9 @@ class AlbumsAdapter : CursorAdapter {
         (view.findViewById<View>(R.id.album_name) as TextView).text = album.getDisplayName(context)
         (view.findViewById<View>(R.id.album_media_count) as TextView).text = album.getCount().toString()
         val url = album.getCoverUri()
-        val loader = ImageLoader(MediaObject(coverUri = url), placeHolderId = R.drawable.no_photo)
+        val loader = ImageLoader(MediaObject(uri = url), placeholderResId = R.drawable.no_photo)
         // The cover load runs on every bind because the list reuses row views for other albums.
-        view.findViewById<View>(R.id.album_cover).let { loader.loadIntoImageView(view, imageView = it as ImageView, overrideForRecycleView = true) }
+        view.findViewById<View>(R.id.album_cover).let { loader.loadIntoImageView(view, imageView = it as ImageView, afterPreDraw = true) }
 
     }
 }

@@ -21,7 +21,7 @@ class PreviewPagerAdapter(
     /**
      * Does not notify the pager; new items show only after notifyDataSetChanged is called.
      */
-    fun addAll(items: MutableList<Item>) {
+    fun addAll(items: List<Item>) {
         mItems.addAll(items)
     }
 

@@ -129,7 +129,7 @@ class CameraMenuBottomSheetDialogFragment : BottomSheetDialogFragment() {
     ) {
         MediaPermissionsDisabledDialogFragment.newInstance(permissionType)
             .apply {
-                setListener(object : MediaPermissionsDisabledDialogFragment.Listener {
+                listener = (object : MediaPermissionsDisabledDialogFragment.Listener {
                     override fun onEnable(permissionType: String) {
                         onAccept()
                     }
@@ -149,7 +149,7 @@ class CameraMenuBottomSheetDialogFragment : BottomSheetDialogFragment() {
     ) {
         // Runs for every result, granted or not, before the outcome is checked.
         val state =
-            saveAndGetPermissionsNeverAskAgainState(this, permissions, grantResults)
+            saveAndGetPermissionsNeverAskAgainState(permissions, grantResults)
 
         // Every result must be granted and CAMERA among the requested permissions; an empty
         // grantResults array, as from an interrupted request, is treated as a denial.
@@ -204,14 +204,14 @@ class CameraMenuBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
         when (requestCode) {
             REQUEST_CODE_CAPTURE -> {
-                val imagePath = mMediaStoreCompat.getCurrentPhotoPath()
+                val imagePath = mMediaStoreCompat.currentPhotoPath
                 if (imagePath != null) {
                     viewModel.onMediaAdded(imagePath)
                 }
             }
 
             REQUEST_CODE_CAPTURE_VIDEO -> {
-                val videoPath = mMediaStoreCompat.getCurrentVideoPath()
+                val videoPath = mMediaStoreCompat.currentVideoPath
                 if (videoPath != null) {
                     viewModel.onMediaAdded(videoPath)
 

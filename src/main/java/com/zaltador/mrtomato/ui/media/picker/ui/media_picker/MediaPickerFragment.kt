@@ -121,7 +121,7 @@ class MediaPickerFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
         mAlbumsSpinner.setAdapter(mAlbumsAdapter)
 
         mMediaItemsAdapter = AlbumMediaAdapter()
-        mMediaItemsAdapter.setOnMediaGreedItemListener(object : OnMediaGreedItemListener {
+        mMediaItemsAdapter.onMediaGreedItemListener = (object : OnMediaGreedItemListener {
             override fun onThumbnailClick(position: Int) {
                 viewModel.onPreviewSelected(false, position)
             }
@@ -133,7 +133,7 @@ class MediaPickerFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
 
         // Capture tiles send only the media kind; permission checks and launching go through the
         // view model.
-        mMediaItemsAdapter.setMOnCaptureListener(object : AlbumMediaAdapter.OnMediaCapture {
+        mMediaItemsAdapter.mOnCaptureListener = (object : AlbumMediaAdapter.OnMediaCapture {
             override fun capture(isVideo: Boolean) {
                 if (isVideo) viewModel.onTakeVideo() else viewModel.onTakePhoto()
             }
@@ -310,7 +310,7 @@ class MediaPickerFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
      * selected items give BUTTON_APPLY formatted with 3.
      */
     private fun updateSelection(selectedCollection: SelectedItemCollection) {
-        mMediaItemsAdapter.setMSelectedCollection(selectedCollection)
+        mMediaItemsAdapter.mSelectedCollection = selectedCollection
         mMediaItemsAdapter.refreshSelection(binding.recyclerview)
 
         val count: Int = selectedCollection.count()
@@ -448,7 +448,7 @@ class MediaPickerFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
         onDeny: (() -> Unit)? = null
     ) {
         MediaPermissionsDisabledDialogFragment.newInstance(permissionType).apply {
-            setListener(
+            listener = (
                 object : MediaPermissionsDisabledDialogFragment.Listener {
                     override fun onEnable(permissionType: String) {
                         onAccept()
@@ -475,7 +475,6 @@ class MediaPickerFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
         // check.
         val neverAskAgain =
             saveAndGetPermissionsNeverAskAgainState(
-                this,
                 permissions,
                 grantResults
             )
@@ -492,7 +491,7 @@ class MediaPickerFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
             // When the system will no longer show the prompt, the user is sent to the app settings
             // instead.
             if (neverAskAgain.shouldRequestFromSettings) {
-                navigateToMrTomatoSettings(this)
+                navigateToMrTomatoSettings()
             } else {
                 when (requestCode) {
                     // Only a storage denial closes the picker; a camera denial leaves it open
@@ -650,7 +649,7 @@ class MediaPickerFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
             when (incapableCause) {
                 is IncapableCauseUnsupportedFileFormat -> getString(
                     R.string.ERROR_UNSUPPORTED_MEDIA_FORMAT,
-                    incapableCause.item.mimeType
+                    incapableCause.getItem().mimeType
                 )
                 is IncapableCauseReachedMaxSelectable -> getString(
                     R.string.ERROR_OVER_COUNT,
@@ -659,16 +658,16 @@ class MediaPickerFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
                 is IncapableCauseUnsupportedFileSize -> {
                     if (incapableCause.isVideo) getString(
                         R.string.ERROR_VIDEO_SIZE_TOO_LARGE,
-                        incapableCause.sizeInMb
+                        incapableCause.getSizeInMb()
                     ) else getString(
                         R.string.ERROR_IMAGE_SIZE_TOO_LARGE,
-                        incapableCause.sizeInMb
+                        incapableCause.getSizeInMb()
                     )
                 }
                 is IncapableCauseDuplicateFile -> getString(R.string.ERROR_FILE_IS_ALREADY_SELECTED_BY_YOU)
                 else -> getString(
                     R.string.ERROR_UNSUPPORTED_MEDIA_FORMAT,
-                    incapableCause.item.mimeType
+                    incapableCause.getItem().mimeType
                 )
             }
 
@@ -682,10 +681,10 @@ class MediaPickerFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
      */
     private fun navigateToPreview(
         selectedItemCollection: SelectedItemCollection,
-        item: Item,
-        album: Album,
+        item: Item?,
+        album: Album?,
     ) {
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.MediaPickerPreviewScreen(
                 selectedItemCollection,
                 item,

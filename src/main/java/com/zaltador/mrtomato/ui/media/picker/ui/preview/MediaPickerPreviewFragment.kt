@@ -295,7 +295,7 @@ class MediaPickerPreviewFragment : BaseFragment(),
     private fun showIncapableCause(incapableCause: IncapableCause) {
         val message: String = when (incapableCause) {
             is IncapableCauseUnsupportedFileFormat -> (incapableCause as IncapableCauseUnsupportedFileFormat).let {
-                getString(R.string.ERROR_UNSUPPORTED_MEDIA_FORMAT, it.item.mimeType)
+                getString(R.string.ERROR_UNSUPPORTED_MEDIA_FORMAT, it.getItem().mimeType)
             }
             is IncapableCauseReachedMaxSelectable -> (incapableCause as IncapableCauseReachedMaxSelectable).let {
                 getString(R.string.ERROR_OVER_COUNT, incapableCause.maxCount)
@@ -307,7 +307,7 @@ class MediaPickerPreviewFragment : BaseFragment(),
             is IncapableCauseDuplicateFile -> (incapableCause as IncapableCauseDuplicateFile).let {
                 getString(R.string.ERROR_FILE_IS_ALREADY_SELECTED_BY_YOU)
             }
-            else -> getString(R.string.ERROR_UNSUPPORTED_MEDIA_FORMAT, incapableCause.item.mimeType)
+            else -> getString(R.string.ERROR_UNSUPPORTED_MEDIA_FORMAT, incapableCause.getItem().mimeType)
         }
         showSnackBar(message)
     }

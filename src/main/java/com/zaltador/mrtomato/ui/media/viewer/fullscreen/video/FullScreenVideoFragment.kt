@@ -159,7 +159,7 @@ class FullScreenVideoFragment : BaseFragment() {
             // as the rest of the session.
             val dataSourceFactory = TomatoApp.getInstance().videoModule.buildDataSourceFactory(TomatoApp.getInstance().session.headers)
             val mediaSourceFactory = ExtractorMediaSource.Factory(dataSourceFactory)
-            val mediaSource = mediaSourceFactory.createMediaSource(mediaBundle.mediaObject?.getAsUri)
+            val mediaSource = mediaSourceFactory.createMediaSource(mediaBundle.mediaObject?.getGetAsUri())
             player?.apply {
                 this.addListener(playerEventListener)
                 this.prepare(mediaSource)
@@ -174,12 +174,12 @@ class FullScreenVideoFragment : BaseFragment() {
 
     private val playerEventListener: Player.EventListener = object : Player.EventListener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-            viewModel.onPlayerStateChanged(playbackState = playbackState, playWhenReady = playWhenReady,
-                currentTime = player?.contentPosition ?: 0L)
+            viewModel.onPlayerStateChanged(playerState = playbackState, playWhenReady = playWhenReady,
+                playbackPosition = player?.contentPosition ?: 0L)
         }
 
         override fun onPlayerError(error: ExoPlaybackException) {
-            viewModel.onPlaybackError(error = error)
+            viewModel.onPlaybackError(throwable = error)
         }
     }
 

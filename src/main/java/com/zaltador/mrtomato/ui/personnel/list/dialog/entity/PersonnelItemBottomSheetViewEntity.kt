@@ -7,5 +7,5 @@ data class PersonnelItemBottomSheetViewEntity(
     val image: String?,
     val initials: String,
     val fullName: String,
-    val RoleName: String?
+    val roleName: String?
 )

@@ -54,8 +54,8 @@ class QuizCustomQuestionAnswersAdapter : RecyclerView.Adapter<QuizCustomQuestion
         lateinit var titleTextView: TextView
 
         init {
-            cardView = view.findViewById(R.id.card_view)
-            titleTextView = view.findViewById(R.id.title_text_view)
+            cardView = view.findViewById(R.id.card_view)!!
+            titleTextView = view.findViewById(R.id.title_text_view)!!
         }
 
         fun bind(

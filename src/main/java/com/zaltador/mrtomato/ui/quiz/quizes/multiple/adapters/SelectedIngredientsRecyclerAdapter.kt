@@ -31,7 +31,7 @@ class SelectedIngredientsRecyclerAdapter(
     }
 
     // Submit a copy so that DiffUtil always compares against a separate list instance
-    override fun submitList(list: MutableList<QuestionItemViewEntity>?) {
+    override fun submitList(list: List<QuestionItemViewEntity>?) {
         super.submitList(list?.toList())
     }
 

@@ -3,6 +3,7 @@ package com.zaltador.mrtomato.ui.registration.manager.form.data
 import android.os.Parcel
 import android.os.Parcelable
 import com.zaltador.mrtomato.ui.common.CountryCodePickerInputData
+import kotlinx.parcelize.parcelableCreator
 
 data class ManagerRegistrationInputData(
     val firstName: String,
@@ -47,7 +48,7 @@ data class ManagerRegistrationInputData(
             parcel.readString()!!,
             parcel.readString()!!,
             parcel.readString()!!,
-            CountryCodePickerInputData.CREATOR.createFromParcel(parcel),
+            parcelableCreator<CountryCodePickerInputData>().createFromParcel(parcel),
             parcel.readInt() != 0,
             parcel.readString()!!,
             parcel.readInt() != 0

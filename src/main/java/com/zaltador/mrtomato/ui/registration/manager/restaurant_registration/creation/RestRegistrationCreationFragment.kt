@@ -37,8 +37,8 @@ class RestRegistrationCreationFragment : BaseFragment() {
         val session = TomatoApp.getInstance().session
         RestRegistrationCreationViewModel(session, handle)
     }
-    override val analyticsAppScreenKey: AnalyticsModule.AppScreenKey
-        get() = AnalyticsModule.AppScreenKey.RegistrationManagerCreateRestaurant
+    override fun getAnalyticsAppScreenKey(): AnalyticsModule.AppScreenKey
+        = AnalyticsModule.AppScreenKey.RegistrationManagerCreateRestaurant
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The binding is inflated from the fragment's own layoutInflater, so the passed inflater

@@ -51,7 +51,7 @@ class RestRegistrationCreationViewModel(
         if (value == null) updateCurrencies()
     }.apply {
         // mirrors the list into the saved state handle and restores it from there
-        addSource(source = handle.getLiveData<List<CurrencyViewEntity>?>(KEY_CURRENCIES), handler = { handleLiveData -> handleLiveData.value = value }) {
+        addSource(source = handle.getLiveData<List<CurrencyViewEntity>?>(KEY_CURRENCIES), onMediatorChanged = { handleLiveData -> handleLiveData.value = value }) {
             // A list restored from the handle is pushed into the mediator, and the handler writes
             // every new mediator value back to the handle.
             value = it
@@ -95,7 +95,7 @@ class RestRegistrationCreationViewModel(
 
     private fun updateCurrencies() {
         _performUiEvent.call(RestRegistrationCreationUiEvent.DisplayLoadingState(LoadingState.RUNNING))
-        val disposable = RxHelper.safeSubscribeIO(session.currenciesService.currencies
+        val disposable = RxHelper.safeSubscribeIO(session.currenciesService.getCurrencies()
             .map {
                 val mapper = CurrencyViewEntity.Mapper()
                 Optional(it.value?.map(mapper::fromEntity))

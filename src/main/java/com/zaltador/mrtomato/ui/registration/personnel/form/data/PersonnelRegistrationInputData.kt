@@ -3,6 +3,7 @@ package com.zaltador.mrtomato.ui.registration.personnel.form.data
 import android.os.Parcel
 import android.os.Parcelable
 import com.zaltador.mrtomato.ui.common.CountryCodePickerInputData
+import kotlinx.parcelize.parcelableCreator
 
 data class PersonnelRegistrationInputData(
     val firstName: String,
@@ -39,7 +40,7 @@ data class PersonnelRegistrationInputData(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!,
-                CountryCodePickerInputData.CREATOR.createFromParcel(parcel),
+                parcelableCreator<CountryCodePickerInputData>().createFromParcel(parcel),
                 parcel.readInt() != 0,
             )
 

@@ -44,7 +44,7 @@ class AvailabilityDayPreviewViewModel(
   ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
       return AvailabilityDayPreviewViewModel(
           session = session,
           availabilityItem = availabilityItem,

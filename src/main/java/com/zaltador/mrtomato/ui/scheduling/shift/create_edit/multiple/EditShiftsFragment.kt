@@ -37,7 +37,7 @@ class EditShiftsFragment : BaseFragment() {
          * The argument keys are plain string literals; anything reading them must use the exact
          * same spellings.
          */
-        fun newInstance(date: Long, userId: Int, userName: String): EditShiftsFragment {
+        fun newInstance(date: Long, userId: Int, userName: String?): EditShiftsFragment {
             return EditShiftsFragment().apply {
                 arguments = bundleOf(
                     "KEY_DATE" to date,
@@ -69,8 +69,8 @@ class EditShiftsFragment : BaseFragment() {
         // The more-button tap is routed to viewModel.onItemLongClick, so it behaves the same as a
         // long click.
         ViewShiftItemsAdapter(
-            onItemClickListener = viewModel::onItemClick,
-            onMoreClickListener = viewModel::onItemLongClick
+            onClick = viewModel::onItemClick,
+            onLongClick = viewModel::onItemLongClick
         )
     }
 
@@ -154,7 +154,7 @@ class EditShiftsFragment : BaseFragment() {
     private fun navigateToEditShift(shiftBundle: ShiftNavigationBundle) {
         router?.navigateTo(
             AppScreens.CreateEditShiftScreen(
-                target = this,
+                targetFragment = this,
                 requestCode = 1,
                 date = shiftBundle.date,
                 userId = shiftBundle.userId,
@@ -180,30 +180,31 @@ class EditShiftsFragment : BaseFragment() {
 
     fun showMoreMenu(position: Int) {
         MoreMenuBottomSheetDialogFragment.newInstance(
-            displayEdit = true,
-            displayDelete = true
+            isEditEnabled = true,
+            isDeleteEnabled = true
         ).apply {
-            setListener(object : MoreMenuBottomSheetDialogFragment.Listener {
+            listener = (object : MoreMenuBottomSheetDialogFragment.Listener {
                 // Both actions use the position captured when the menu was opened.
                 override fun onEdit() = viewModel.onEdit(position)
 
                 // Passes withConfirm = false here, while the confirmation dialog's confirm passes
                 // true, so the view model can tell which step the delete came from.
-                override fun onDelete() = viewModel.onDelete(position, withConfirm = false)
+                override fun onDelete() = viewModel.onDelete(position, isConfirmed = false)
             })
         }.show(childFragmentManager, null)
     }
 
     private fun showDeleteConfirmation(position: Int) {
         DeleteConfirmationDialogFragment.newInstance(
-            title = getString(R.string.DELETE_SHIFT),
-            message = getString(R.string.DELETE_SHIFT_DESCRIPTION)
+            titleText = getString(R.string.DELETE_SHIFT),
+            description = getString(R.string.DELETE_SHIFT_DESCRIPTION)
         ).apply {
             setOnConfirmListener(object : DeleteConfirmationDialogFragment.OnConfirmListener {
                 override fun onConfirm() {
                     // The position is captured when the dialog is built; if the list changes while
                     // it is open, this may point at a different row.
-                    viewModel.onDelete(position, withConfirm = true)
+                    viewModel.onDelete(position, isConfirmed = true)
+
                 }
             })
         }.show(childFragmentManager, null)

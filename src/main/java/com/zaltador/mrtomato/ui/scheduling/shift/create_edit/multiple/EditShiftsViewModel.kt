@@ -49,7 +49,7 @@ class EditShiftsViewModel(
     private val _shifts = MutableLiveDataWithActiveCallback<List<ShiftItem>> { loadData() }
     private val _performUiEvent = EventMutableLiveData<EditShiftsUiEvent>()
 
-    val date: LiveData<String> = MutableLiveData(getExpandedFullDateFormatted(getLocale(), dateLong)).asLiveData()
+    val date: LiveData<String> = MutableLiveData(getExpandedFullDateFormatted(locale, dateLong)).asLiveData()
     val userName: LiveData<String> = _userName.asLiveData()
     val shifts: LiveData<List<ShiftItem>> = _shifts.asLiveData()
     val performUiEvent: EventLiveData<EditShiftsUiEvent> = _performUiEvent.asEventLiveData()

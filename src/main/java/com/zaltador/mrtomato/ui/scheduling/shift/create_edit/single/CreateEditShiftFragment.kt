@@ -64,8 +64,8 @@ class CreateEditShiftFragment : BaseFragment() {
 
     //region setup
 
-    override val analyticsAppScreenKey: AnalyticsModule.AppScreenKey
-        get() = AnalyticsModule.AppScreenKey.SchedulingShiftCreateEdit
+    override fun getAnalyticsAppScreenKey(): AnalyticsModule.AppScreenKey =
+        AnalyticsModule.AppScreenKey.SchedulingShiftCreateEdit
 
     private val viewModel: CreateEditShiftViewModel by savedStateViewModels { defaultArgs ->
         CreateEditShiftViewModel(TomatoApp.getInstance().session, defaultArgs)
@@ -122,9 +122,9 @@ class CreateEditShiftFragment : BaseFragment() {
         viewModel.date.observe(viewLifecycleOwner) { setDate(it) }
         viewModel.onUserNameChanged.observe(viewLifecycleOwner) { setUserName(it) }
         viewModel.shiftTypes.observe(viewLifecycleOwner) { setShiftTypes(it) }
-        viewModel.selectedShiftType.observeEvent(viewLifecycleOwner) { setSelectedShiftType(it) }
+        viewModel.selectedShiftType.observeEvent(viewLifecycleOwner) { it?.let { setSelectedShiftType(it) } }
 
-        viewModel.isAllDay.observeEvent(viewLifecycleOwner) { setViewsForIsAllDay(it) }
+        viewModel.isAllDay.observeEvent(viewLifecycleOwner) { setViewsForIsAllDay(it == true) }
         viewModel.startTimeFormatted.observe(viewLifecycleOwner) { setStartTime(it) }
         viewModel.endTimeFormatted.observe(viewLifecycleOwner) { setEndTime(it) }
 
@@ -317,7 +317,7 @@ class CreateEditShiftFragment : BaseFragment() {
             { _, hour, minute -> viewModel.onTimeSelected(timePickerBundle.timeType, hour, minute) },
             timePickerBundle.initialSelectionHour,
             timePickerBundle.initialSelectionMinute,
-            timePickerBundle.is24Hour()
+            timePickerBundle.is24Hour
         ).show()
     }
 

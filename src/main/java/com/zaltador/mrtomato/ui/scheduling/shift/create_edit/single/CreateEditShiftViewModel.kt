@@ -98,8 +98,8 @@ class CreateEditShiftViewModel(session: Session, handle: SavedStateHandle) : Bas
     private val _validateViews = EventMutableLiveData<ValidationData>()
     private val _displayLoadingState = EventMutableLiveData(LoadingState.COLD)
     private val _setResultAndExit = EventMutableLiveDataVoid()
-    private val _showPermissionDeniedError = EventMutableLiveData<Permissions.AccessDeniedType?>()
-    private val _showAvailabilityConflictError = EventMutableLiveData<List<AvailabilityConflictError.Response.AvailabilityConflict>?>()
+    private val _showPermissionDeniedError = EventMutableLiveData<Permissions.AccessDeniedType>()
+    private val _showAvailabilityConflictError = EventMutableLiveData<List<AvailabilityConflictError.Response.AvailabilityConflict>>()
     // endregion
 
     // region private LiveData's (mediator pair for automatic data preparing)
@@ -350,7 +350,7 @@ class CreateEditShiftViewModel(session: Session, handle: SavedStateHandle) : Bas
     fun onRepeatUntilDateSelected(dateBundle: DateBundle) {
         // Normalised to the start of the day so it compares with the other day-start values used
         // in validation and in the output item.
-        _repeatUntilDateUnixMs.value = DateUtils.getStartOfDayMillis(getUtcCalendar().apply {
+        _repeatUntilDateUnixMs.value = DateUtils.getStartOfDayMillis(getUtcCalendar(System.currentTimeMillis()).apply {
             set(Calendar.YEAR, dateBundle.year)
             set(Calendar.MONTH, dateBundle.month)
             set(Calendar.DAY_OF_MONTH, dateBundle.day)
@@ -515,7 +515,7 @@ class CreateEditShiftViewModel(session: Session, handle: SavedStateHandle) : Bas
 
             // Step 2. Get schedule for the user on a wanted day.
             val user = getScheduleForUser(userId)?: return null
-            val day_shifts = user.getShiftsByDaysMap() ?: return null
+            val day_shifts = user.shiftsByDaysMap ?: return null
             val shifts = day_shifts[day] ?: return null
 
             // Step 3. Search a wanted scheduling shift in a received shifts item for the day

@@ -35,7 +35,7 @@ private const val KEY_USER_NAME = "KEY_USER_NAME"
 class ViewShiftsFragment : BaseFragment() {
 
     companion object {
-        fun newInstance(date: Long, userId: Int, userName: String): ViewShiftsFragment {
+        fun newInstance(date: Long, userId: Int, userName: String?): ViewShiftsFragment {
             return ViewShiftsFragment().apply {
                 arguments = bundleOf(
                     KEY_DATE to date,
@@ -46,8 +46,8 @@ class ViewShiftsFragment : BaseFragment() {
         }
     }
 
-    override val analyticsAppScreenKey: AnalyticsModule.AppScreenKey
-        get() = AnalyticsModule.AppScreenKey.SchedulingShiftsView
+    override fun getAnalyticsAppScreenKey(): AnalyticsModule.AppScreenKey =
+        AnalyticsModule.AppScreenKey.SchedulingShiftsView
 
     private val viewModel: ViewShiftsViewModel by savedStateViewModels { savedStateHandle ->
         val session = TomatoApp.getInstance().session

@@ -49,7 +49,7 @@ class ViewShiftsViewModel(
     private val _shifts = MutableLiveDataWithActiveCallback<List<ShiftItem>?> { loadData() }
     private val _displayLoadingState = EventMutableLiveData(LoadingState.COLD)
     private val _navigateToViewShiftAction = EventMutableLiveData<ShiftNavigationBundle>()
-    private val _showPermissionDeniedError = EventMutableLiveData<Permissions.AccessDeniedType?>()
+    private val _showPermissionDeniedError = EventMutableLiveData<Permissions.AccessDeniedType>()
 
 
     val date: LiveData<String> = MutableLiveData(getExpandedFullDateFormatted(locale, dateLong)).asLiveData()
@@ -57,7 +57,7 @@ class ViewShiftsViewModel(
     val  shifts: LiveData<List<ShiftItem>?> = _shifts.asLiveData()
     val displayLoadingState: EventLiveData<LoadingState> = _displayLoadingState.asEventLiveData()
     val navigateToViewShiftEvent: EventLiveData<ShiftNavigationBundle> = _navigateToViewShiftAction.asEventLiveData()
-    val showPermissionDeniedError: EventLiveData<Permissions.AccessDeniedType?> = _showPermissionDeniedError.asEventLiveData()
+    val showPermissionDeniedError: EventLiveData<Permissions.AccessDeniedType> = _showPermissionDeniedError.asEventLiveData()
 
     fun onItemSelected(position: Int) {
         // Taps on a position outside the loaded list, or before any shifts have loaded, are

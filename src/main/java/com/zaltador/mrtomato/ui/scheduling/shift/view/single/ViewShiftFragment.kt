@@ -28,8 +28,8 @@ class ViewShiftFragment : BaseFragment() {
         ViewShiftViewModel(TomatoApp.getInstance().session, it)
     }
 
-    override val analyticsAppScreenKey: AnalyticsModule.AppScreenKey
-        get() = AnalyticsModule.AppScreenKey.SchedulingShiftView
+    override fun getAnalyticsAppScreenKey(): AnalyticsModule.AppScreenKey =
+        AnalyticsModule.AppScreenKey.SchedulingShiftView
 
     private val binding by viewBinding { FragmentSchedulingViewShiftBinding.inflate(layoutInflater) }
 

@@ -155,7 +155,7 @@ class PersonnelPracticeStatisticsViewModel(
                     }?.userMenuCategoriesStatistics
                 )
             },
-            object : RxHelper.RxSubscriber<Optional<List<UserMenuCategoryStatisticsViewEntity>>>() {
+            object : RxHelper.RxSubscriber<Optional<List<UserMenuCategoryStatisticsViewEntity>>> {
 
                 override fun func(result: Optional<List<UserMenuCategoryStatisticsViewEntity>>?) {
                     // Items are set before SUCCESS. Each assignment emits its own snapshot, and
@@ -164,7 +164,7 @@ class PersonnelPracticeStatisticsViewModel(
                     _itemsLoadingState.value = LoadingState.SUCCESS
                 }
             },
-            object : RxHelper.RxSubscriber<Throwable>() {
+            object : RxHelper.RxSubscriber<Throwable> {
 
                 override fun func(result: Throwable?) {
                     val permissionsChangedError = result as? PermissionsChangedError

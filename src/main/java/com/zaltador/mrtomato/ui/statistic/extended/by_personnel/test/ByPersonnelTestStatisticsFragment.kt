@@ -34,7 +34,7 @@ class ByPersonnelTestStatisticsFragment : BaseFragment() {
         val application = TomatoApp.getInstance()
         PersonnelTestStatisticsViewModel(application.session, handle)
     }
-    override val analyticsAppScreenKey = AnalyticsModule.AppScreenKey.StatisticsRestaurantUserTest
+    override fun getAnalyticsAppScreenKey() = AnalyticsModule.AppScreenKey.StatisticsRestaurantUserTest
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
@@ -44,12 +44,12 @@ class ByPersonnelTestStatisticsFragment : BaseFragment() {
         super.onResume()
 
         // Every return to the screen asks for a non-forced update. Only a swipe forces a reload.
-        viewModel.updateItems(isForce = false)
+        viewModel.updateItems(isRefresh = false)
     }
 
     override fun onSetUpViews() {
         binding.swipeToRefreshLayout.setOnRefreshListener {
-            viewModel.updateItems(isForce = true)
+            viewModel.updateItems(isRefresh = true)
         }
 
         with(binding.recyclerView) {

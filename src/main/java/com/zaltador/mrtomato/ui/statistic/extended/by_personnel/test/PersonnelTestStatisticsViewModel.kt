@@ -35,7 +35,7 @@ class PersonnelTestStatisticsViewModel(
 
     private val _itemsLiveData: MutableLiveData<List<UserMenuCategoryStatisticsViewEntity>?> = MutableLiveData()
     private val _itemsLoadingState = MutableLiveData<LoadingState>()
-    private val _dataStateMediatorLiveData: MediatorLiveData<DataState<List<PersonnelStatisticsTestListItemPresentationEntity>>?> = MediatorLiveData()
+    private val _dataStateMediatorLiveData: MediatorLiveData<DataState<List<PersonnelStatisticsTestListItemPresentationEntity>>> = MediatorLiveData()
 
     val onDataStateChangedEvent = Transformations.map(_dataStateMediatorLiveData) { Event(it, true) }
 
@@ -96,7 +96,7 @@ class PersonnelTestStatisticsViewModel(
         val d = RxHelper.safeSubscribeIO(
                 session.statisticsService.getUserTestStatistics(userItemWithRole?.id ?: 0)
                         .map { Optional(it.value?.let { value -> UserStatisticsViewEntity.Mapper().fromEntity(value) }?.userMenuCategoriesStatistics) },
-                object : RxHelper.RxSubscriber<Optional<List<UserMenuCategoryStatisticsViewEntity>?>>() {
+                object : RxHelper.RxSubscriber<Optional<List<UserMenuCategoryStatisticsViewEntity>?>> {
                     override fun func(t: Optional<List<UserMenuCategoryStatisticsViewEntity>?>?) {
                         // Items are set before the state, so each change triggers its own update,
                         // which the debounce then merges.
@@ -104,7 +104,7 @@ class PersonnelTestStatisticsViewModel(
                         _itemsLoadingState.value = LoadingState.SUCCESS
                     }
                 },
-                object : RxHelper.RxSubscriber<Throwable>() {
+                object : RxHelper.RxSubscriber<Throwable> {
                     override fun func(t: Throwable?) {
                         val isPermissionsChangedError =
                                 (t as? PermissionsChangedError)?.userInfo?.permissions

@@ -109,6 +109,7 @@ class ExtendedStatisticsExamsRecyclerAdapter
                         holder.onBind(data, payloads)
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -102,6 +102,7 @@ class ExtendedStatisticsPracticeRecyclerAdapter :
                         holder.onBind(item = item, payloads = payloads)
                     }
                 }
+                else -> {}
             }
         }
     }

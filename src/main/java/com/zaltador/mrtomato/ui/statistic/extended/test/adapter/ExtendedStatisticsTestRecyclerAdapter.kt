@@ -324,6 +324,7 @@ class ExtendedStatisticsTestRecyclerAdapter :
                     (item as? ExtendedStatisticsTestsListItemPresentationEntity.Item)
                         ?.let { holder.onBind(it, payloads) }
                 }
+                else -> {}
             }
         }
     }

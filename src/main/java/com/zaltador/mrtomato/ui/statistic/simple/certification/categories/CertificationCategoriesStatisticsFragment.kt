@@ -136,12 +136,12 @@ class CertificationCategoriesStatisticsFragment : BaseFragment() {
         )
     }
 
-    private fun updateCertificationTitle(value: String) {
+    private fun updateCertificationTitle(value: String?) {
         binding.toolBar.title = value
     }
 
     private fun updateItems(
-        items: List<StatisticsCertificationCategoriesListItemPresentationEntity>
+        items: List<StatisticsCertificationCategoriesListItemPresentationEntity>?
     ) {
         adapter.submitList(items)
     }

@@ -49,7 +49,7 @@ class CertificationsStatisticsFragment : BaseFragment(),
      */
     private lateinit var adapter: CertificationsStatisticsAdapter
 
-    override val analyticsAppScreenKey: AnalyticsModule.AppScreenKey? = null
+    override fun getAnalyticsAppScreenKey(): AnalyticsModule.AppScreenKey? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -61,7 +61,7 @@ class CertificationsStatisticsFragment : BaseFragment(),
         super.onResume()
         // Cached data is allowed here, so returning to the screen does not force a network reload;
         // only pull-to-refresh bypasses the cache.
-        viewModel.updateItems(isIgnoreCacheEnabled = false)
+        viewModel.updateItems(isRefresh = false)
     }
 
     override fun onSetUpViews() {
@@ -77,7 +77,7 @@ class CertificationsStatisticsFragment : BaseFragment(),
             this@CertificationsStatisticsFragment.adapter = CertificationsStatisticsAdapter()
             // Clicks go to the view model, which answers through onShowStatisticsForItemEvent
             // rather than navigating directly.
-            this@CertificationsStatisticsFragment.adapter.setOnItemClick(viewModel::onShowMoreInfo)
+            this@CertificationsStatisticsFragment.adapter.onItemClick = viewModel::onShowMoreInfo
             this@with.adapter = this@CertificationsStatisticsFragment.adapter
         }
     }
@@ -134,7 +134,7 @@ class CertificationsStatisticsFragment : BaseFragment(),
         // Forwarded only while resumed and only if the parent implements FilterHolderListener; the
         // parent tells screens apart by className.
         if (isResumed) (parentFragment as? FilterHolderListener)?.setFilterAvailable(
-            key = className,
+            childName = className,
             isAvailable = isAvailable
         )
     }

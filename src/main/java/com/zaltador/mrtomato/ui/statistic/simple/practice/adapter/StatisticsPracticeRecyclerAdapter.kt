@@ -270,12 +270,12 @@ class StatisticsPracticeRecyclerAdapter :
             when (oldItem) {
                 is StatisticsPracticeListItemPresentationEntity.EmptyItem -> true
                 is StatisticsPracticeListItemPresentationEntity.GeneralItem -> {
-                    return (newItem as? StatisticsPracticeListItemPresentationEntity.GeneralItem)?.run {
+                    (newItem as? StatisticsPracticeListItemPresentationEntity.GeneralItem)?.run {
                         oldItem.statisticItem.categoryId == statisticItem.categoryId
                     } ?: false
                 }
                 is StatisticsPracticeListItemPresentationEntity.CategoryItem -> {
-                    return (newItem as? StatisticsPracticeListItemPresentationEntity.CategoryItem)?.run {
+                    (newItem as? StatisticsPracticeListItemPresentationEntity.CategoryItem)?.run {
                         oldItem.statisticItem.categoryId == statisticItem.categoryId
                     } ?: false
                 }
@@ -300,7 +300,7 @@ class StatisticsPracticeRecyclerAdapter :
                             (newItem as? StatisticsPracticeListItemPresentationEntity.EmptyItem)?.throwable?.message
                 }
                 is StatisticsPracticeListItemPresentationEntity.GeneralItem -> {
-                    return (newItem as? StatisticsPracticeListItemPresentationEntity.GeneralItem)?.run {
+                    (newItem as? StatisticsPracticeListItemPresentationEntity.GeneralItem)?.run {
                         oldItem.statisticItem.run {
                             // Only these fields decide whether a general item is redrawn. A
                             // difference in any other field alone does not trigger a rebind.
@@ -312,7 +312,7 @@ class StatisticsPracticeRecyclerAdapter :
                     } ?: false
                 }
                 is StatisticsPracticeListItemPresentationEntity.CategoryItem -> {
-                    return (newItem as? StatisticsPracticeListItemPresentationEntity.CategoryItem)?.run {
+                    (newItem as? StatisticsPracticeListItemPresentationEntity.CategoryItem)?.run {
                         oldItem.statisticItem.run {
                             categoryId == statisticItem.categoryId &&
                                     categoryName == statisticItem.categoryName &&

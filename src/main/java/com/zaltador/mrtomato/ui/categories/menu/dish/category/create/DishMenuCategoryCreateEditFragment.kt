@@ -54,8 +54,8 @@ class DishMenuCategoryCreateEditFragment : BaseFragment() {
      */
     private val binding by viewBinding { FragmentCategoryMenuCreateBinding.inflate(layoutInflater) }
 
-    override val analyticsAppScreenKey: AppScreenKey
-        get() = AppScreenKey.MenuCategoryCreateEdit
+    override fun getAnalyticsAppScreenKey(): AppScreenKey
+        = AppScreenKey.MenuCategoryCreateEdit
 
     private lateinit var rolesAdapter: PermissionsByRolesAdapter
 
@@ -86,7 +86,7 @@ class DishMenuCategoryCreateEditFragment : BaseFragment() {
             // The adapter is created here because onSetUpViews must run before onInitObservers,
             // which submits lists to it.
             rolesAdapter = PermissionsByRolesAdapter().apply {
-                setOnRoleItemClick { itemId, value ->
+                onRoleItemClick = { itemId, value ->
                     viewModel.onPermissionChanged(itemId, value)
                 }
             }
@@ -197,7 +197,7 @@ class DishMenuCategoryCreateEditFragment : BaseFragment() {
                 null
             }
         // Scroll only when something is invalid, so the error is brought into view.
-        if (!validationData.isAllValid) {
+        if (!validationData.isAllValid()) {
             binding.scrollView.smoothScrollToView(binding.titleInputLayout)
         }
     }
@@ -232,9 +232,9 @@ class DishMenuCategoryCreateEditFragment : BaseFragment() {
     private fun showPermissionsLoadingError() {
         ErrorDialogFragment.newInstance(
             message = getString(R.string.ERROR_LOADING_INITIALIZATION_DATA),
-            cancelable = true
+            withRetry = true
         ).apply {
-            setOnDismissListener(object : ErrorDialogFragment.OnDismissListener {
+            onDismissListener = object : ErrorDialogFragment.OnDismissListener {
                 override fun onDismissed(withRetry: Boolean) {
                     if (!withRetry) {
                         // Dismissing without retry closes the screen. The qualifier makes the call
@@ -243,14 +243,14 @@ class DishMenuCategoryCreateEditFragment : BaseFragment() {
                         this@DishMenuCategoryCreateEditFragment.exitCurrent()
                     }
                 }
-            })
-            setOnRetryListener(object : ErrorDialogFragment.OnRetryListener {
+            }
+            onRetryListener = object : ErrorDialogFragment.OnRetryListener {
                 override fun onRetry() {
                     // Retry reloads the permissions, and the result comes back through
                     // permissionsLoadingStateChangedEvent.
                     viewModel.loadPermissions()
                 }
-            })
+            }
         }.show(childFragmentManager.beginTransaction(), ErrorDialogFragment::class.java.name)
     }
 
@@ -258,7 +258,7 @@ class DishMenuCategoryCreateEditFragment : BaseFragment() {
         showPermissionDeniedError(
             PermissionDeniedErrorDialogBundle(
                 accessDeniedType = accessDeniedType,
-                itemResId = intItemAccessType,
+                intItemAccessType = intItemAccessType,
                 onDismissListener = object : ErrorDialogFragment.OnDismissListener {
                     override fun onDismissed(withRetry: Boolean) {
                         // Only a denied read closes the screen; any other denial leaves the form

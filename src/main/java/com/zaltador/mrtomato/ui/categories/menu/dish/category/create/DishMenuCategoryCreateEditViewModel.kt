@@ -96,7 +96,7 @@ class DishMenuCategoryCreateEditViewModel(session: Session, handle: SavedStateHa
         }
     }
     private val _mediaObject: MediatorLiveData<Optional<MediaObject>> = MediatorLiveData<Optional<MediaObject>>().also { data ->
-        data.addSource(false, if (_editMode.value.orFalse()) handle.getLiveData<MediaObject>(KEY_MEDIA) else handle.getLiveData<MediaObject>(
+        data.addSource(false, if (_editMode.value.orFalse()) handle.getLiveData<MediaObject?>(KEY_MEDIA) else handle.getLiveData<MediaObject?>(
             KEY_MEDIA, null
         ), { handleLiveData ->
             handleLiveData.value = data.getOptionalValue()
@@ -106,7 +106,7 @@ class DishMenuCategoryCreateEditViewModel(session: Session, handle: SavedStateHa
                 if (data.value == null) {
                     // A category without an image becomes an Optional holding null. That is
                     // non-null, so the check above then blocks refilling it.
-                    data.value = it.image?.let { image -> MediaObject(image = image) }.asOptional()
+                    data.value = it.image?.let { image -> MediaObject(fileName = image) }.asOptional()
                 }
             }
         }
@@ -148,7 +148,7 @@ class DishMenuCategoryCreateEditViewModel(session: Session, handle: SavedStateHa
         // list.
         fun buildPermissionsBundle() {
             value = RolePermissionsBundle(_permissions.value?.canRead.orFalse(),
-                _rolePermissions.value?.map { it.copy(hasPermissionWrite = _permissions.value?.canWrite.orFalse()) }
+                _rolePermissions.value?.map { it.copy(isEditEnabled = _permissions.value?.canWrite.orFalse()) }
             )
         }
     }.apply {
@@ -203,7 +203,7 @@ class DishMenuCategoryCreateEditViewModel(session: Session, handle: SavedStateHa
             // permission must match this category id, permissionType and role id. For a new
             // category the role's type permission is converted into an object permission instead.
             // Roles with no match are left out, and a null item list gives an empty list.
-            unsubscribeOnDestroy(RxHelper.safeSubscribeIO(session.permissionsService.permissionsForAllRoles.map {
+            unsubscribeOnDestroy(RxHelper.safeSubscribeIO(session.permissionsService.getPermissionsForAllRoles().map {
                 Optional(
                     it.value?.items?.mapNotNull { permission ->
                         permission.role?.let { role ->
@@ -264,7 +264,7 @@ class DishMenuCategoryCreateEditViewModel(session: Session, handle: SavedStateHa
 
     fun onContinue() {
         val validationData = validate()
-        if (validationData.isAllValid) {
+        if (validationData.isAllValid()) {
             _savingState.call(LoadingState.RUNNING)
             // The title is trimmed the same way validate checks it, so a blank-only title never
             // gets here.

@@ -80,9 +80,9 @@ class DishMenuCategoriesFragment : BaseFragment(), OnAddListener, OnPracticeList
         // its view types.
         adapter = DishMenuCategoriesRecyclerAdapter()
 
-        adapter.setOnDailySpecialsClickAction { viewModel.onSpecials() }
-        adapter.setOnItemClick { viewModel.onShowItemsForCategory(category = it) }
-        adapter.setOnItemLongClick { viewModel.onShowMoreMenu(category = it) }
+        adapter.onDailySpecialsClickAction = { viewModel.onSpecials() }
+        adapter.onItemClick = { viewModel.onShowItemsForCategory(item = it) }
+        adapter.onItemLongClick = { viewModel.onShowMoreMenu(item = it) }
 
         val gridLayoutManager = GridLayoutManager(context, 2)
         // Category cells take one column, every other row spans the full width
@@ -206,7 +206,7 @@ class DishMenuCategoriesFragment : BaseFragment(), OnAddListener, OnPracticeList
         // arriving earlier is not forwarded.
         if (isResumed) {
             (parentFragment as? CategoriesCallback)?.onAddBtnVisibilityChanged(
-                className,
+                getClassName(),
                 isEnabled
             )
         }
@@ -233,14 +233,14 @@ class DishMenuCategoriesFragment : BaseFragment(), OnAddListener, OnPracticeList
         binding.swipeToRefreshLayout.isRefreshing = false
     }
 
-    private fun updateItems(items: List<DishMenuCategoriesListItemPresentationEntity>) {
+    private fun updateItems(items: List<DishMenuCategoriesListItemPresentationEntity>?) {
         adapter.submitList(items)
     }
 
     private fun navigateToSpecials() {
         router?.navigateTo(
             AppScreens.SpecialsContainerCategoriesListScreen(
-                fromMenu = true,
+                backBehaviorEnabled = true,
             )
         )
     }
@@ -255,16 +255,16 @@ class DishMenuCategoriesFragment : BaseFragment(), OnAddListener, OnPracticeList
     private fun navigateToEditCategory(categoryId: Int) {
         router?.navigateTo(
             AppScreens.MenuCategoryEditScreen(
-                id = categoryId,
+                categoryId = categoryId,
             )
         )
     }
 
-    private fun navigateToCategory(categoryId: Int, categoryName: String) {
+    private fun navigateToCategory(categoryId: Int, categoryName: String?) {
         router?.navigateTo(
             AppScreens.DishMenuItemsListScreen(
                 categoryId = categoryId,
-                title = categoryName,
+                categoryName = categoryName,
             )
         )
     }
@@ -307,7 +307,7 @@ class DishMenuCategoriesFragment : BaseFragment(), OnAddListener, OnPracticeList
         // is in the background.
         if (isResumed) {
             (parentFragment as? CategoriesCallback)?.onPracticeVisible(
-                className,
+                getClassName(),
                 isPracticeVisible
             )
         }
@@ -316,7 +316,7 @@ class DishMenuCategoriesFragment : BaseFragment(), OnAddListener, OnPracticeList
     private fun setPracticeBtnEnabled(isPracticeEnabled: Boolean) {
         if (isResumed) {
             (parentFragment as? CategoriesCallback)?.onPracticeEnabled(
-                className,
+                getClassName(),
                 isPracticeEnabled
             )
         }
@@ -324,14 +324,14 @@ class DishMenuCategoriesFragment : BaseFragment(), OnAddListener, OnPracticeList
 
     private fun showMoreMenu(menuBundle: MoreMenuBundle) {
         MoreMenuBottomSheetDialogFragment.newInstance(
-            itemTitle = menuBundle.title,
-            itemTag = getString(R.string.MENU_CATEGORY),
-            imageUrl = menuBundle.mediaFile,
-            placeholderDrawableResId = R.drawable.no_category_small,
-            isEditable = menuBundle.isEditingEnabled,
-            isDeletable = menuBundle.isDeletingEnabled,
+            title = menuBundle.title,
+            subtitle = getString(R.string.MENU_CATEGORY),
+            mediaObject = menuBundle.mediaFile,
+            resId = R.drawable.no_category_small,
+            isEditEnabled = menuBundle.isEditingEnabled,
+            isDeleteEnabled = menuBundle.isDeletingEnabled,
         ).apply {
-            setListener(object : MoreMenuBottomSheetDialogFragment.Listener {
+            listener = object : MoreMenuBottomSheetDialogFragment.Listener {
                 override fun onEdit() {
                     // Edit and delete refer to the position captured when the menu was opened, not
                     // to a category id.
@@ -347,11 +347,11 @@ class DishMenuCategoriesFragment : BaseFragment(), OnAddListener, OnPracticeList
                         viewModel.onDeleteCategory(position = menuBundle.position)
                     }
                 }
-            })
+            }
         }.let { dialog -> dialog.show(childFragmentManager, dialog.tag) }
     }
 
-    private fun showDeleteConfirmationDialog(position: Int, name: String) {
+    private fun showDeleteConfirmationDialog(position: Int, name: String?) {
         val deleteConfirmationDialog = DeleteConfirmationDialog(
             context = requireContext(),
             itemName = name
@@ -374,7 +374,7 @@ class DishMenuCategoriesFragment : BaseFragment(), OnAddListener, OnPracticeList
     private fun setFilterAvailable(isFilterVisible: Boolean) {
         if (isResumed) {
             (parentFragment as? FilterHolderListener)?.setFilterAvailable(
-                className,
+                getClassName(),
                 isFilterVisible
             )
         }

@@ -159,14 +159,14 @@ class DishMenuCategoriesViewModel(session: Session, handle: SavedStateHandle) : 
 
     private fun updateByCachedCategories(showIfEmpty: Boolean) {
         val disposable = RxHelper.safeSubscribeIO(
-                session.menuService.cachedCategories.map {
+                session.menuService.getCachedCategories().map {
                     val mapper = DishMenuCategoryViewEntity.Mapper()
                     // The categories are sorted by index. A null list stays null, so it is not
                     // treated as empty.
                     Optional(it.value?.map { category -> mapper.fromEntity(category) }
                             ?.sortedBy { item -> item.index })
                 },
-                object : RxHelper.RxSubscriber<Optional<List<DishMenuCategoryViewEntity>?>>() {
+                object : RxHelper.RxSubscriber<Optional<List<DishMenuCategoryViewEntity>?>> {
                     override fun func(t: Optional<List<DishMenuCategoryViewEntity>?>) {
                         // With showIfEmpty false, an empty or null cache leaves the current items
                         // unchanged. This keeps the shown list after a failed load instead of
@@ -195,18 +195,18 @@ class DishMenuCategoriesViewModel(session: Session, handle: SavedStateHandle) : 
     private fun loadItems() {
         _itemsLoadingState.value = LoadingState.RUNNING
         val disposable = RxHelper.safeSubscribeIO(
-                session.menuService.categories.map {
+                session.menuService.getCategories().map {
                     val mapper = DishMenuCategoryViewEntity.Mapper()
                     Optional(it.value?.map { category -> mapper.fromEntity(category) }
                             ?.sortedBy { item -> item.index })
                 },
-                object : RxHelper.RxSubscriber<Optional<List<DishMenuCategoryViewEntity>?>>() {
+                object : RxHelper.RxSubscriber<Optional<List<DishMenuCategoryViewEntity>?>> {
                     override fun func(t: Optional<List<DishMenuCategoryViewEntity>?>) {
                         _itemsLiveData.value = t.value
                         _itemsLoadingState.value = LoadingState.SUCCESS
                     }
                 },
-                object : RxHelper.RxSubscriber<Throwable>() {
+                object : RxHelper.RxSubscriber<Throwable> {
                     override fun func(t: Throwable) {
                         // Retry when the changed permissions still allow reading categories
                         if ((t as? PermissionsChangedError)?.userInfo?.permissions
@@ -247,13 +247,13 @@ class DishMenuCategoriesViewModel(session: Session, handle: SavedStateHandle) : 
                     _itemsLiveData.value?.indexOfFirst { it.id == item.id }
                             ?.takeIf { it >= 0 }?.let { index ->
                                 _onMoreMenuForCategoryAction.value = MoreMenuBundle(
-                                        index = index,
-                                        name = item.name,
-                                        cover = MediaObject(
-                                                resource = item.image
+                                        position = index,
+                                        title = item.name,
+                                        mediaFile = MediaObject(
+                                                fileName = item.image
                                         ),
-                                        showAndExportMenuAction = permission.canWrite,
-                                        showEditAction = permission.canWrite
+                                        isDeletingEnabled = permission.canWrite,
+                                        isEditingEnabled = permission.canWrite
                                 )
                             }
                 }
@@ -297,7 +297,7 @@ class DishMenuCategoriesViewModel(session: Session, handle: SavedStateHandle) : 
         _deletingItemState.value = LoadingState.RUNNING
         val disposable = RxHelper.safeSubscribeIO(
                 session.menuService.deleteMenuCategory(item.id),
-                object : RxHelper.RxSubscriber<Optional<Boolean>>() {
+                object : RxHelper.RxSubscriber<Optional<Boolean>> {
                     override fun func(t: Optional<Boolean>) {
                         _deletingItemState.value = LoadingState.SUCCESS
                         // Deleting reloads from the cache with showIfEmpty true, so removing the
@@ -305,7 +305,7 @@ class DishMenuCategoriesViewModel(session: Session, handle: SavedStateHandle) : 
                         updateByCachedCategories(true)
                     }
                 },
-                object : RxHelper.RxSubscriber<Throwable>() {
+                object : RxHelper.RxSubscriber<Throwable> {
                     override fun func(t: Throwable) {
                         // Retry when the changed permissions still allow writing this category
                         if ((t as? PermissionsChangedError)?.userInfo?.permissions

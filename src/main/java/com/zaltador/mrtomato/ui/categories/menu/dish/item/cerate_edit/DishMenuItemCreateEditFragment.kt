@@ -57,8 +57,8 @@ import com.zaltador.mrtomato.utils.updateTextIfNotEquals
 
 class DishMenuItemCreateEditFragment : BaseFragment() {
 
-    private val viewModel: DishMenuItemCreateEditViewModel by savedStateViewModels {
-        DishMenuItemCreateEditViewModel(it)
+    internal val viewModel: DishMenuItemCreateEditViewModel by savedStateViewModels {
+        CreateEditViewModelFactory(it)
     }
 
     private val binding: FragmentDishMenuItemCreateEditBinding by viewBinding {
@@ -119,8 +119,8 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
 
     private fun setUpMediaViews() {
         mediaItemsAdapter = CreateEditMediaAdapter()
-        mediaItemsAdapter.onMediaItemClick = viewModel::onMediaItemClick
-        mediaItemsAdapter.onMediaItemRemove = viewModel::onMediaItemRemove
+        mediaItemsAdapter.onMediaItemClick = viewModel::onSelectedMediaItem
+        mediaItemsAdapter.onMediaItemRemove = viewModel::onRemoveMediaItem
         mediaItemsAdapter.onMediaItemAdd = viewModel::onAddMedia
 
         // Media is shown as a two-column grid with 10 spacing between cells.
@@ -136,7 +136,7 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
         binding.sizesAddBtn.setOnClickListener { viewModel.onAddSize() }
 
         sizesAdapter = MenuItemCreateEditSizesAdapter()
-        sizesAdapter.onMenuItemSizeClick = viewModel::onSizeClick
+        sizesAdapter.onMenuItemSizeClick = viewModel::onEditSize
         sizesAdapter.onMenuItemSizeLongClick = viewModel::onSizeLongClick
         binding.sizesRecycleView.layoutManager = LinearLayoutManager(context)
         // Each list gets its own decoration instance. If the drawable cannot be loaded, the
@@ -151,8 +151,8 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
     }
 
     private fun setupAttributesViews() {
-        attributesAdapter = MenuItemAttributesAdapter(isEditMode = true)
-        attributesAdapter.onMenuItemAttributeClick = viewModel::onAttributeClick
+        attributesAdapter = MenuItemAttributesAdapter(editEnabled = true)
+        attributesAdapter.onMenuItemAttributeClick = viewModel::onAttributeSelected
 
         with(binding.attributesRecycleView) {
             // Attributes use a grid of COLUMNS_SPAN_COUNT columns, which is 3.
@@ -171,10 +171,10 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
         binding.ingredientsAddBtn.setOnClickListener { viewModel.onAddIngredient() }
 
         ingredientsAdapter = MenuItemCreateEditIngredientsAdapter()
-        ingredientsAdapter.onMenuItemIngredientClick = viewModel::onIngredientClick
+        ingredientsAdapter.onMenuItemIngredientClick = viewModel::onEditIngredient
         ingredientsAdapter.onMenuItemIngredientLongClick = viewModel::onIngredientLongClick
         // Main ingredients are listed without prices, while the additional list below shows them.
-        ingredientsAdapter.setShowPriceValues(false)
+        ingredientsAdapter.showPriceValues = false
         binding.ingredientsRecycleView.layoutManager = LinearLayoutManager(context)
         val dividerItemDecoration = DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL).apply {
             ContextCompat.getDrawable(requireContext(), R.drawable.shape_divider_gray_line)?.let {
@@ -189,14 +189,14 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
         binding.additionalIngredientsAddBtn.setOnClickListener { viewModel.onAddAdditionalIngredient() }
 
         additionalIngredientsAdapter = MenuItemCreateEditIngredientsAdapter()
-        additionalIngredientsAdapter.onMenuItemIngredientClick = viewModel::onAdditionalIngredientClick
+        additionalIngredientsAdapter.onMenuItemIngredientClick = viewModel::onEditAdditionalIngredient
         additionalIngredientsAdapter.onMenuItemIngredientLongClick = viewModel::onAdditionalIngredientLongClick
-        additionalIngredientsAdapter.setShowPriceValues(true)
+        additionalIngredientsAdapter.showPriceValues = true
 
         // Prices for additional ingredients are shown in the session currency; a null currency
         // gives an empty string, so prices then show with no currency text.
         TomatoApp.getInstance().session.sessionData.currency.let { currency ->
-            additionalIngredientsAdapter.setCurrency(currency ?: "")
+            additionalIngredientsAdapter.currency = currency ?: ""
         }
 
         binding.additionalIngredientsRecycleView.layoutManager = LinearLayoutManager(context)
@@ -213,7 +213,7 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
         binding.pairedWithAddBtn.setOnClickListener { viewModel.onAddMenuItemPair() }
 
         pairedMenuItemsAdapter = MenuItemCreateEditPairedWithAdapter()
-        pairedMenuItemsAdapter.onMenuItemPairLongClick = viewModel::onMenuItemPairLongClick
+        pairedMenuItemsAdapter.onMenuItemPairLongClick = viewModel::onPairedItemLongClick
         binding.pairedWithRecycleView.layoutManager = LinearLayoutManager(context)
         val dividerItemDecoration = DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL).apply {
             ContextCompat.getDrawable(requireContext(), R.drawable.shape_divider_gray_line)?.let {
@@ -247,6 +247,7 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
                             exitCurrent()
                         }
                     }
+                    else -> {}
                 }
             }
 
@@ -279,15 +280,7 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
             onSizesChangedEvent.observeEvent(viewLifecycleOwner) { updateSizes(it.value) }
             // A bundle with no item shows no menu. Delete goes to the view model, while edit opens
             // the size screen directly with the bundle's isDefault and existedNames.
-            onSizeMenuEvent.observeEvent(viewLifecycleOwner) { bundle ->
-                bundle.item?.let { item ->
-                    showMoreMenu(
-                            title = item.name,
-                            onDelete = { viewModel.onRemoveSize(item) },
-                            onEdit = { onEditSize(bundle.isDefault, bundle.existedNames, item) },
-                    )
-                }
-            }
+            onSizeMenuEvent.observeEvent(viewLifecycleOwner, DishSizeMoreMenuHandler(this@DishMenuItemCreateEditFragment))
             // A null item means a new size, so the add screen opens; otherwise the existing item
             // is edited. Both paths pass existedNames, and the add path passes isDefault as well.
             onSizeEditEvent.observeEvent(viewLifecycleOwner) {
@@ -333,6 +326,7 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
                             else -> showToast(error)
                         }
                     }
+                    else -> {}
                 }
             }
 
@@ -368,12 +362,12 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
      */
     private fun onSelectMedia(mediaItems: List<MediaObject>, allowedItemsCount: Int) {
         val mediaSpec = TomatoMediaSelection.createForImages(
-                maxSelectedItems = allowedItemsCount,
-                selectedMediaList = TomatoMediaSelection.toUrisList(mediaItems)
+                count = allowedItemsCount,
+                nonSelectableItems = TomatoMediaSelection.toUrisList(mediaItems)
         )
         router?.navigateTo(AppScreens.MediaPickerScreen(
-                mediaSpec = mediaSpec,
-                targetFragment = this,
+                selectionSpec = mediaSpec,
+                _targetFragment = this,
                 requestCode = REQUEST_CHOOSE_MEDIA_CODE)
         )
     }
@@ -430,18 +424,18 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
                     0,
                     false
             ).also {
-                it.setOnConfirmListener(object : BarabanTimePickerDialogFragment.OnConfirmListener {
+                it.onConfirmListener = object : BarabanTimePickerDialogFragment.OnConfirmListener {
                     override fun onConfirmResult(hours: Int, minutes: Int, seconds: Int) {
                         viewModel.onCookingTimeEdited(hours * 60 + minutes)
                     }
-                })
+                }
                 it.show(this, BarabanTimePickerDialogFragment::class.java.name)
             }
         }
     }
 
     private fun updateSizes(items: List<MenuItemSizeViewEntity>?) {
-        sizesAdapter.submitList(items)
+        sizesAdapter.submitList(items?.toMutableList())
     }
 
     private fun onAddSize(isDefault: Boolean, existedNames: List<String>) {
@@ -460,7 +454,7 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
                 isDefault = isDefault,
                 targetFragment = this,
                 requestCode = REQUEST_EDIT_SIZE_CODE,
-                item = item,
+                size = item,
                 existedNames = existedNames
         ))
     }
@@ -478,16 +472,16 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
         router?.navigateTo(AppScreens.IngredientsSearchScreen(
                 targetFragment = this,
                 requestCode = REQUEST_ADD_INGREDIENT_CODE,
-                selectionCount = 1,
-                canSearch = false,
+                ingredientsType = 1,
+                isAdditional = false,
                 excludedIds = excludedIds
         ))
     }
 
     private fun onEditIngredient(ingredient: MenuItemIngredientViewEntity) {
         router?.navigateTo(AppScreens.IngredientEditScreen(
-                selectionCount = 1,
-                canSearch = true,
+                type = 1,
+                isEditMode = true,
                 ingredient = ingredient,
                 targetFragment = this,
                 requestCode = REQUEST_EDIT_INGREDIENT_CODE
@@ -497,7 +491,7 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
     private fun onIngredientLongClick(ingredient: MenuItemIngredientViewEntity) {
         showMoreMenu(
                 title = ingredient.name,
-                mediaObject = MediaObject(image = ingredient.image),
+                mediaObject = MediaObject(fileName = ingredient.image),
                 resId = R.drawable.ic_recipes_placeholder_small,
                 onDelete = { viewModel.onRemoveIngredient(ingredient) },
                 onEdit = { onEditIngredient(ingredient) },
@@ -512,16 +506,16 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
         router?.navigateTo(AppScreens.IngredientsSearchScreen(
                 targetFragment = this,
                 requestCode = REQUEST_ADD_ADDITIONAL_INGREDIENT_CODE,
-                selectionCount = 1,
-                canSearch = true,
+                ingredientsType = 1,
+                isAdditional = true,
                 excludedIds = excludedIds
         ))
     }
 
     private fun onEditAdditionalIngredient(ingredient: MenuItemIngredientViewEntity) {
         router?.navigateTo(AppScreens.IngredientEditScreen(
-                selectionCount = 1,
-                canSearch = true,
+                type = 1,
+                isEditMode = true,
                 ingredient = ingredient,
                 targetFragment = this,
                 requestCode = REQUEST_EDIT_ADDITIONAL_INGREDIENT_CODE
@@ -531,7 +525,7 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
     private fun onAdditionalIngredientLongClick(ingredient: MenuItemIngredientViewEntity) {
         showMoreMenu(
                 title = ingredient.name,
-                mediaObject = MediaObject(image = ingredient.image),
+                mediaObject = MediaObject(fileName = ingredient.image),
                 resId = R.drawable.ic_recipes_placeholder_small,
                 onDelete = { viewModel.onRemoveAdditionalIngredient(ingredient) },
                 onEdit = { onEditAdditionalIngredient(ingredient) },
@@ -539,14 +533,14 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
     }
 
     private fun updateMenuItemPairs(items: List<MenuItemPairViewEntity>?) {
-        pairedMenuItemsAdapter.submitList(items)
+        pairedMenuItemsAdapter.submitList(items?.toMutableList())
     }
 
     private fun onAddMenuItemPair(excludedDishIds: List<Int>, excludedWineIds: List<Int>) {
         router?.navigateTo(AppScreens.SearchMenuItemsScreen(
-                availiableTypes = listOf(1, 2),
-                excludedDishIds = excludedDishIds,
-                excludedWineIds = excludedWineIds,
+                menuItemTypes = listOf(1, 2),
+                excludeDishIdsList = excludedDishIds,
+                excludeWineIdsList = excludedWineIds,
                 targetFragment = this,
                 requestCode = REQUEST_ADD_MENU_ITEM_PAIR_CODE
         ))
@@ -583,7 +577,7 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
                 steps = items,
                 targetFragment = this,
                 requestCode = REQUEST_COOKING_PROCESS_STEPS_EDIT_CODE,
-                selectionCount = 1
+                processType = 1
         ))
     }
 
@@ -597,7 +591,7 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
                 steps = items,
                 targetFragment = this,
                 requestCode = REQUEST_PACKAGING_PROCESS_STEPS_EDIT_CODE,
-                selectionCount = 2
+                processType = 2
         ))
     }
 
@@ -611,9 +605,9 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
 
     private fun onEditAdditionalMaterials(items: List<AdditionalMaterialViewEntity>, excludedItems: List<AdditionalMaterialViewEntity>) {
         router?.navigateTo(AppScreens.AdditionalMaterialsSearchScreen(
-                selectedItems = items,
+                items = items,
                 excludedItems = excludedItems,
-                availiableTypes = listOf(1, 6, 2),
+                types = listOf(1, 6, 2),
                 targetFragment = this,
                 requestCode = REQUEST_ADDITIONAL_MATERIALS_EDIT_CODE
         ))
@@ -623,7 +617,7 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
      * The edit and delete buttons are shown only when their callback is non-null; the middle
      * option is always off. Callers without onEdit, such as paired items, get a delete-only menu.
      */
-    private fun showMoreMenu(title: String,
+    internal fun showMoreMenu(title: String?,
                              subtitle: String? = null,
                              mediaObject: MediaObject? = null,
                              @DrawableRes resId: Int = 0,
@@ -640,7 +634,7 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
                 onDelete != null
         ).also {
             // Both overrides are null-safe, so a tap on a hidden option's callback does nothing.
-            it.setListener(object : MoreMenuBottomSheetDialogFragment.Listener {
+            it.listener = object : MoreMenuBottomSheetDialogFragment.Listener {
                 override fun onEdit() {
                     onEdit?.invoke()
                 }
@@ -648,7 +642,7 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
                 override fun onDelete() {
                     onDelete?.invoke()
                 }
-            })
+            }
             it.show(childFragmentManager, it.tag)
         }
     }
@@ -712,7 +706,7 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
                     getString(R.string.ERROR_EMPTY_HEADER)
                 else null
 
-        if(!validationData.isAllValid) {
+        if(!validationData.isAllValid()) {
             binding.nestedScrollView.smoothScrollToView(binding.titleInputLayout)
         }
     }

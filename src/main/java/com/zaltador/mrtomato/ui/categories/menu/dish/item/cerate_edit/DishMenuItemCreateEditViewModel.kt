@@ -80,7 +80,7 @@ class DishMenuItemCreateEditViewModel(
      */
     private val categoryId: Int = handle.get<Int>("KEY_CATEGORY_ID")
         ?: Int.NO_ITEM
-    private val menuItemId: Int = handle.get<Int>("KEY_ITEM_ID")
+    internal val menuItemId: Int = handle.get<Int>("KEY_ITEM_ID")
         ?: Int.NO_ITEM
 
     /**
@@ -95,18 +95,15 @@ class DishMenuItemCreateEditViewModel(
     private val _name = MediatorLiveData<String>().apply {
         addSource(
             source = handle.getLiveData<String>(KEY_NAME),
-            onChanged = { value = it },
-            predicate = { value != it }
+            onSourceChanged = { if (value != it) value = it }
         )
-        // The predicate above forwards a saved-state value only when it differs from the current
-        // one.
+        // A saved-state value is forwarded only when it differs from the current one.
         addOneTimeSource(_menuItem) { value = it?.name }
     }
     private val _description = MediatorLiveData<String>().apply {
         addSource(
             source = handle.getLiveData<String>(KEY_DESCRIPTION),
-            onChanged = { value = it },
-            predicate = { value != it }
+            onSourceChanged = { if (value != it) value = it }
         )
         addOneTimeSource(_menuItem) { value = it?.description }
     }
@@ -116,13 +113,12 @@ class DishMenuItemCreateEditViewModel(
         // emitted at once, giving a present but empty Optional.
         addSource(
             source = if (_isEditMode.value.orFalse()) handle.getLiveData<List<MediaObject>>(KEY_MEDIA)
-            else handle.getLiveData<List<MediaObject>>(KEY_MEDIA, null),
-            onChanged = { value = Optional(it) },
-            predicate = { value?.value != it }
+            else handle.getLiveData<List<MediaObject>>(KEY_MEDIA, emptyList()),
+            onSourceChanged = { if (value?.value != it) value = Optional(it) }
         )
-        addOneTimeSource(_menuItem) { value = Optional(it?.mediaObjects) }
+        addOneTimeSource(_menuItem) { value = Optional(it?.images) }
     }
-    private val _attributes = MediatorLiveData<Optional<List<MenuItemAttributeTypeViewEnum>>>().apply {
+    internal val _attributes = MediatorLiveData<Optional<List<MenuItemAttributeTypeViewEnum>>>().apply {
         addSource(
             source = if (_isEditMode.value.orFalse()) {
                 handle.getLiveData<List<MenuItemAttributeTypeViewEnum>>(KEY_ATTRIBUTES)
@@ -132,80 +128,71 @@ class DishMenuItemCreateEditViewModel(
                 // toggled before any item is loaded.
                 handle.getLiveData<List<MenuItemAttributeTypeViewEnum>>(KEY_ATTRIBUTES, emptyList())
             },
-            onChanged = { value = Optional(it) },
-            predicate = { value?.value != it }
+            onSourceChanged = { if (value?.value != it) value = Optional(it) }
         )
-        addOneTimeSource(_menuItem) { value = Optional(it?.menuAttributes?.map { attr -> attr.type }) }
+        addOneTimeSource(_menuItem) { value = Optional(it?.menuItemAttributes?.map { attr -> attr.type }) }
     }
-    private val _cookingTimeMinutes = MediatorLiveData<Optional<Int>>().apply {
+    internal val _cookingTimeMinutes = MediatorLiveData<Optional<Int>>().apply {
         addSource(
             source = if (_isEditMode.value.orFalse()) handle.getLiveData<Int>(KEY_COOKING_TIME)
             else handle.getLiveData<Int>(KEY_COOKING_TIME, 0),
-            onChanged = { value = Optional(it) },
-            predicate = { value?.value != it }
+            onSourceChanged = { if (value?.value != it) value = Optional(it) }
         )
-        addOneTimeSource(_menuItem) { value = Optional(it?.cookingTimeMinutes) }
+        addOneTimeSource(_menuItem) { value = Optional(it?.cookingTime) }
     }
     private val _sizes = MediatorLiveData<Optional<List<MenuItemSizeViewEntity>>>().apply {
         addSource(
             source = if (_isEditMode.value.orFalse()) handle.getLiveData<List<MenuItemSizeViewEntity>>(KEY_SIZES)
-            else handle.getLiveData<List<MenuItemSizeViewEntity>>(KEY_SIZES, null),
-            onChanged = { value = Optional(it) },
-            predicate = { value?.value != it }
+            else handle.getLiveData<List<MenuItemSizeViewEntity>>(KEY_SIZES, emptyList()),
+            onSourceChanged = { if (value?.value != it) value = Optional(it) }
         )
         addOneTimeSource(_menuItem) { value = Optional(it?.sizes) }
     }
     private val _ingredients = MediatorLiveData<Optional<List<MenuItemIngredientViewEntity>>>().apply {
         addSource(
             source = if (_isEditMode.value.orFalse()) handle.getLiveData<List<MenuItemIngredientViewEntity>>(KEY_INGREDIENTS)
-            else handle.getLiveData<List<MenuItemIngredientViewEntity>>(KEY_INGREDIENTS, null),
-            onChanged = { value = Optional(it) },
-            predicate = { value?.value != it }
+            else handle.getLiveData<List<MenuItemIngredientViewEntity>>(KEY_INGREDIENTS, emptyList()),
+            onSourceChanged = { if (value?.value != it) value = Optional(it) }
         )
-        addOneTimeSource(_menuItem) { value = Optional(it?.ingredients) }
+        addOneTimeSource(_menuItem) { value = Optional(it?.menuItemIngredients) }
     }
     private val _additionalIngredients = MediatorLiveData<Optional<List<MenuItemIngredientViewEntity>>>().apply {
         addSource(
             source = if (_isEditMode.value.orFalse()) handle.getLiveData<List<MenuItemIngredientViewEntity>>(KEY_ADDITIONAL_INGREDIENTS)
-            else handle.getLiveData<List<MenuItemIngredientViewEntity>>(KEY_ADDITIONAL_INGREDIENTS, null),
-            onChanged = { value = Optional(it) },
-            predicate = { value?.value != it }
+            else handle.getLiveData<List<MenuItemIngredientViewEntity>>(KEY_ADDITIONAL_INGREDIENTS, emptyList()),
+            onSourceChanged = { if (value?.value != it) value = Optional(it) }
         )
-        addOneTimeSource(_menuItem) { value = Optional(it?.additionalIngredients) }
+        addOneTimeSource(_menuItem) { value = Optional(it?.menuItemAdditionalIngredients) }
     }
     private val _menuItemPairs = MediatorLiveData<Optional<List<MenuItemPairViewEntity>>>().apply {
         addSource(
             source = if (_isEditMode.value.orFalse()) handle.getLiveData<List<MenuItemPairViewEntity>>(KEY_MENU_ITEM_PAIRS)
-            else handle.getLiveData<List<MenuItemPairViewEntity>>(KEY_MENU_ITEM_PAIRS, null),
-            onChanged = { value = Optional(it) },
-            predicate = { value?.value != it }
+            else handle.getLiveData<List<MenuItemPairViewEntity>>(KEY_MENU_ITEM_PAIRS, emptyList()),
+            onSourceChanged = { if (value?.value != it) value = Optional(it) }
         )
-        addOneTimeSource(_menuItem) { value = Optional(it?.pairs) }
+        addOneTimeSource(_menuItem) { value = Optional(it?.menuItemsPairs?.plus(it.wineItemsPairs)) }
     }
     private val _cookingProcessSteps = MediatorLiveData<Optional<List<MenuItemProcessStepViewEntity>>>().apply {
         addSource(
             source = if (_isEditMode.value.orFalse()) handle.getLiveData<List<MenuItemProcessStepViewEntity>>(KEY_COOKING_STEPS)
-            else handle.getLiveData<List<MenuItemProcessStepViewEntity>>(KEY_COOKING_STEPS, null),
-            onChanged = { value = Optional(it) },
-            predicate = { value?.value != it }
+            else handle.getLiveData<List<MenuItemProcessStepViewEntity>>(KEY_COOKING_STEPS, emptyList()),
+            onSourceChanged = { if (value?.value != it) value = Optional(it) }
         )
-        addOneTimeSource(_menuItem) { value = Optional(it?.cookingProcessSteps) }
+        addOneTimeSource(_menuItem) { value = Optional(it?.cookingSteps) }
     }
     private val _packagingProcessSteps = MediatorLiveData<Optional<List<MenuItemProcessStepViewEntity>>>().apply {
         addSource(
             source = if (_isEditMode.value.orFalse()) handle.getLiveData<List<MenuItemProcessStepViewEntity>>(KEY_PACKAGING_STEPS)
-            else handle.getLiveData<List<MenuItemProcessStepViewEntity>>(KEY_PACKAGING_STEPS, null),
-            onChanged = { value = Optional(it) },
-            predicate = { value?.value != it }
+            else handle.getLiveData<List<MenuItemProcessStepViewEntity>>(KEY_PACKAGING_STEPS, emptyList()),
+            onSourceChanged = { if (value?.value != it) value = Optional(it) }
         )
-        addOneTimeSource(_menuItem) { value = Optional(it?.packagingProcessSteps) }
+        addOneTimeSource(_menuItem) { value = Optional(it?.packagingSteps) }
     }
     private val _additionalMaterials = MediatorLiveData<Optional<List<AdditionalMaterialViewEntity>>>().apply {
         addSource(
             source = if (_isEditMode.value.orFalse()) handle.getLiveData<List<AdditionalMaterialViewEntity>>(KEY_ADDITIONAL_MATERIALS)
-            else handle.getLiveData<List<AdditionalMaterialViewEntity>>(KEY_ADDITIONAL_MATERIALS, null),
-            onChanged = { value = Optional(it) },
-            predicate = { value?.value != it }
+            else handle.getLiveData<List<AdditionalMaterialViewEntity>>(KEY_ADDITIONAL_MATERIALS, emptyList()),
+            onSourceChanged = { if (value?.value != it) value = Optional(it) }
         )
         addOneTimeSource(_menuItem) { value = Optional(it?.additionalMaterials) }
     }
@@ -239,7 +226,7 @@ class DishMenuItemCreateEditViewModel(
      * An absent media list is shown as an empty bundle.
      */
     val onMediaObjectsChangedEvent = _mediaObjects.distinctUntilChanged().map {
-        Event(EditMediaBundle(it.value.orEmpty()), true)
+        Event(EditMediaBundle(it.value.orEmpty(), it.value.orEmpty().size < MAX_MEDIA_ITEMS_COUNT), true)
     }
     val onAddMediaEvent = _onAddMediaAction.asEventLiveData()
     val onShowMediaEvent = _onShowMediaAction.asEventLiveData()
@@ -250,7 +237,7 @@ class DishMenuItemCreateEditViewModel(
     val onAttributesChangedEvent = _attributes.distinctUntilChanged().map { optional ->
         val attrs = defaultAttributes.map { menuAttr ->
             val isChecked = optional.value?.contains(menuAttr.type).orFalse()
-            return@map menuAttr.copy(isChecked = isChecked)
+            return@map menuAttr.copy(isSelected = isChecked)
         }
         return@map Event(attrs, true)
     }
@@ -296,7 +283,7 @@ class DishMenuItemCreateEditViewModel(
      * Results travel wrapped in Optional because RxJava streams cannot emit null, and an item that
      * is not found reaches _menuItem as null.
      */
-    private fun loadItem() {
+    internal fun loadItem() {
         _loadingState.value = LoadingState.RUNNING
 
         RxHelper.safeSubscribeIO(
@@ -357,8 +344,8 @@ class DishMenuItemCreateEditViewModel(
     fun onAddMedia() {
         _onAddMediaAction.call(
             MediaItemsAddBundle(
-                media = _mediaObjects.getOptionalValue().orEmpty(),
-                remainingAddCount = MAX_MEDIA_ITEMS_COUNT - _mediaObjects.getOptionalValue().orEmpty().size
+                mediaItems = _mediaObjects.getOptionalValue().orEmpty(),
+                allowedItemsCount = MAX_MEDIA_ITEMS_COUNT - _mediaObjects.getOptionalValue().orEmpty().size
             )
         )
     }
@@ -419,8 +406,8 @@ class DishMenuItemCreateEditViewModel(
         val sizeIsEmpty = _sizes.getOptionalValue().isNullOrEmpty()
         _onSizeEditAction.call(
             CreateEditSizeBundle(
-                sizeIsEmpty = sizeIsEmpty,
-                alreadyUsedNames = mutableListOf<String>().also { alreadyUsedNames ->
+                isDefault = sizeIsEmpty,
+                existedNames = mutableListOf<String>().also { alreadyUsedNames ->
                     if (!sizeIsEmpty) {
                         alreadyUsedNames.addAll(_sizes.getOptionalValue().orEmpty().mapNotNull { it.name })
                     }
@@ -437,7 +424,7 @@ class DishMenuItemCreateEditViewModel(
         _sizes.value = (_sizes.getOptionalValue().orEmpty()
             .plus(item)
             .mapIndexed { index, item ->
-                return@mapIndexed item.copy(index = index)
+                return@mapIndexed item.copy(uuid = index)
             })
             .asOptional()
     }
@@ -462,11 +449,11 @@ class DishMenuItemCreateEditViewModel(
      */
     fun onSizeEdited(item: MenuItemSizeViewEntity) {
         _sizes.getOptionalValue()
-            ?.indexOfFirstAndExecute({ it.index == item.index }, block = { index, _ ->
+            ?.indexOfFirstAndExecute({ it.uuid == item.uuid }, execution = { index, _ ->
                 _sizes.value = _sizes.getOptionalValue().orEmpty()
                     .toMutableList().apply { if (index in indices) set(index, item) }
                     .mapIndexed { index, item ->
-                        return@mapIndexed item.copy(index = index) }
+                        return@mapIndexed item.copy(uuid = index) }
                     .asOptional()
             })
     }
@@ -477,11 +464,11 @@ class DishMenuItemCreateEditViewModel(
      */
     fun onRemoveSize(item: MenuItemSizeViewEntity) {
         _sizes.getOptionalValue()
-            ?.indexOfFirstAndExecute({ it == item }, block = { index, _ ->
+            ?.indexOfFirstAndExecute({ it == item }, execution = { index, _ ->
                 _sizes.value = _sizes.getOptionalValue().orEmpty()
                     .toMutableList().apply { if (index in indices) removeAt(index) }
                     .mapIndexed { index, item ->
-                        return@mapIndexed item.copy(index = index)  }
+                        return@mapIndexed item.copy(uuid = index)  }
                     .asOptional()
             })
     }
@@ -527,7 +514,7 @@ class DishMenuItemCreateEditViewModel(
      */
     fun onIngredientEdited(ingredient: MenuItemIngredientViewEntity) {
         _ingredients.getOptionalValue()
-            ?.indexOfFirstAndExecute({ it.id == ingredient.id }, block = { index, _ ->
+            ?.indexOfFirstAndExecute({ it.id == ingredient.id }, execution = { index, _ ->
                 _ingredients.value = _ingredients.getOptionalValue().orEmpty()
                     .toMutableList().apply { set(index, ingredient) }
                     .map { it.copy() }
@@ -540,7 +527,7 @@ class DishMenuItemCreateEditViewModel(
      */
     fun onRemoveIngredient(ingredient: MenuItemIngredientViewEntity) {
         _ingredients.getOptionalValue()
-            ?.indexOfFirstAndExecute({ it == ingredient }, block = { index, _ ->
+            ?.indexOfFirstAndExecute({ it == ingredient }, execution = { index, _ ->
                 _ingredients.value = _ingredients.getOptionalValue().orEmpty()
                     .toMutableList().apply { removeAt(index) }
                     .map { it.copy() }
@@ -574,7 +561,7 @@ class DishMenuItemCreateEditViewModel(
      */
     fun onAdditionalIngredientEdited(ingredient: MenuItemIngredientViewEntity) {
         _additionalIngredients.getOptionalValue()
-            ?.indexOfFirstAndExecute({ it.id == ingredient.id }, block = { index, _ ->
+            ?.indexOfFirstAndExecute({ it.id == ingredient.id }, execution = { index, _ ->
                 _additionalIngredients.value = _additionalIngredients.getOptionalValue().orEmpty()
                     .toMutableList().apply { set(index, ingredient) }
                     .map { it.copy() }
@@ -584,7 +571,7 @@ class DishMenuItemCreateEditViewModel(
 
     fun onRemoveAdditionalIngredient(ingredient: MenuItemIngredientViewEntity) {
         _additionalIngredients.getOptionalValue()
-            ?.indexOfFirstAndExecute({ it == ingredient }, block = { index, _ ->
+            ?.indexOfFirstAndExecute({ it == ingredient }, execution = { index, _ ->
                 _additionalIngredients.value = _additionalIngredients.getOptionalValue().orEmpty()
                     .toMutableList().apply { removeAt(index) }
                     .map { it.copy() }
@@ -621,7 +608,7 @@ class DishMenuItemCreateEditViewModel(
 
     fun onMenuItemPairRemove(item: MenuItemPairViewEntity) {
         _menuItemPairs.getOptionalValue()
-            ?.indexOfFirstAndExecute({ it == item }, block = { index, _ ->
+            ?.indexOfFirstAndExecute({ it == item }, execution = { index, _ ->
                 _menuItemPairs.value = _menuItemPairs.getOptionalValue().orEmpty()
                     .toMutableList().apply { removeAt(index) }
                     .map { it.copy() }
@@ -636,7 +623,7 @@ class DishMenuItemCreateEditViewModel(
     fun onCookingProcessEdit() {
         _onCockingStepsEditAction.call(
             _cookingProcessSteps.getOptionalValue().orEmpty()
-                .mapIndexed { index, item -> item.copy(index = index, id = index + 1) }
+                .mapIndexed { index, item -> item.copy(uuid = index, counterValue = index + 1) }
         )
     }
 
@@ -646,20 +633,20 @@ class DishMenuItemCreateEditViewModel(
      */
     fun onCookingProcessEdited(items: List<MenuItemProcessStepViewEntity>) {
         _cookingProcessSteps.value = items
-            .mapIndexed { index, item -> item.copy(index = index, id = index + 1) }
+            .mapIndexed { index, item -> item.copy(uuid = index, counterValue = index + 1) }
             .asOptional()
     }
 
     fun onPackagingProcessEdit() {
         _onPackagingStepsEditAction.call(
             _packagingProcessSteps.getOptionalValue().orEmpty()
-                .mapIndexed { index, item -> item.copy(index = index, id = index + 1) }
+                .mapIndexed { index, item -> item.copy(uuid = index, counterValue = index + 1) }
         )
     }
 
     fun onPackagingProcessEdited(items: List<MenuItemProcessStepViewEntity>) {
         _packagingProcessSteps.value = items
-            .mapIndexed { index, item -> item.copy(index = index, id = index + 1) }
+            .mapIndexed { index, item -> item.copy(uuid = index, counterValue = index + 1) }
             .asOptional()
     }
 
@@ -673,9 +660,9 @@ class DishMenuItemCreateEditViewModel(
                 type = 1,
                 categoryId = item.category.id,
                 categoryName = item.category.name,
-                menuItemId = item.id,
-                menuItemName = item.name,
-                imageFileName = item.imageFileName
+                id = item.id,
+                name = item.name,
+                image = item.imageFileName
             ))
         } ?: emptyList()
         _onAdditionalMaterialsEditAction.call(
@@ -697,7 +684,7 @@ class DishMenuItemCreateEditViewModel(
     fun onSave() {
         if (_savingState.value?.status != LoadingState.Status.RUNNING) {
             val validationData = validate()
-            if (validationData.isAllValid) {
+            if (validationData.isAllValid()) {
                 save()
             } else {
                 _savingState.value = LoadingState.ERROR(ValidationErrors(validationData))
@@ -731,23 +718,23 @@ class DishMenuItemCreateEditViewModel(
                         id = menuItemId,
                         name = _name.value?.trim(),
                         description = _description.value?.trim(),
-                        cookingTimeMinutes = _cookingTimeMinutes.value?.value.orZero(),
-                        mediaObjects = _mediaObjects.getOptionalValue().orEmpty(),
+                        cookingTime = _cookingTimeMinutes.value?.value.orZero(),
+                        images = _mediaObjects.getOptionalValue().orEmpty(),
                         currency = _menuItem.value?.currency,
-                        ingredients = _ingredients.getOptionalValue().orEmpty(),
-                        additionalIngredients = _additionalIngredients.getOptionalValue().orEmpty(),
+                        menuItemIngredients = _ingredients.getOptionalValue().orEmpty(),
+                        menuItemAdditionalIngredients = _additionalIngredients.getOptionalValue().orEmpty(),
                         category = _menuItem.value?.category ?: MenuCategorySimpleViewEntity(id = categoryId),
-                        pairs = _menuItemPairs.getOptionalValue()
+                        menuItemsPairs = _menuItemPairs.getOptionalValue()
                             .orEmpty().filter { it.type == 1 },
-                        recipes = _menuItemPairs.getOptionalValue().orEmpty()
+                        wineItemsPairs = _menuItemPairs.getOptionalValue().orEmpty()
                             .filter { it.type == 2 },
                         restaurants = _menuItem.value?.restaurants
                             ?: listOf(RestaurantSimpleViewEntity(id = session.sessionData.restId)),
-                        menuAttributes = _attributes.value?.value.orEmpty()
-                            .map { MenuItemAttributeTypeViewEntity(it, isChecked = true) },
+                        menuItemAttributes = _attributes.value?.value.orEmpty()
+                            .map { MenuItemAttributeTypeViewEntity(it, isSelected = true) },
                         sizes = _sizes.getOptionalValue().orEmpty(),
-                        cookingProcessSteps = _cookingProcessSteps.getOptionalValue().orEmpty(),
-                        packagingProcessSteps = _packagingProcessSteps.getOptionalValue().orEmpty(),
+                        cookingSteps = _cookingProcessSteps.getOptionalValue().orEmpty(),
+                        packagingSteps = _packagingProcessSteps.getOptionalValue().orEmpty(),
                         additionalMaterials = _additionalMaterials.getOptionalValue().orEmpty()
                     )
                 }.flatMap {

@@ -50,7 +50,7 @@ class DishMenuItemsListFragment : BaseFragment() {
          * The argument keys are plain strings. Anything reading these arguments must use exactly
          * the same spellings.
          */
-        fun newInstance(categoryId: Int, categoryName: String): DishMenuItemsListFragment {
+        fun newInstance(categoryId: Int, categoryName: String?): DishMenuItemsListFragment {
             val fragment = DishMenuItemsListFragment()
             fragment.arguments = bundleOf(
                 "KEY_CATEGORY_ID" to categoryId,
@@ -236,7 +236,7 @@ class DishMenuItemsListFragment : BaseFragment() {
         }
     }
 
-    private fun setTopText(text: String) {
+    private fun setTopText(text: String?) {
         binding.categoryTitleTextView.text = text
     }
 
@@ -270,17 +270,17 @@ class DishMenuItemsListFragment : BaseFragment() {
             AppScreens.DishMenuItemPreviewScreen(
                 categoryId = bundle.categoryId,
                 categoryName = bundle.categoryName,
-                itemId = bundle.menuItemId,
-                itemName = bundle.categoryName,
-                previewEnabled = bundle.practiceEnabled,
-                practiceItemsIds = bundle.previewItemsIds,
+                menuItemId = bundle.menuItemId,
+                title = bundle.categoryName,
+                practiceEnabled = bundle.practiceEnabled,
+                previewItemsIds = bundle.previewItemsIds,
                 targetFragment = this,
                 requestCode = 14
             )
         )
     }
 
-    private fun navigateToCreateItem(categoryId: Int, categoryName: String) {
+    private fun navigateToCreateItem(categoryId: Int, categoryName: String?) {
         router?.navigateTo(
             AppScreens.DishMenuItemCreateEditScreen(
                 categoryId = categoryId,
@@ -293,11 +293,11 @@ class DishMenuItemsListFragment : BaseFragment() {
     /**
      * categoryName is accepted but not forwarded; the edit screen receives only the ids.
      */
-    private fun navigateToEditItem(categoryId: Int, categoryName: String, menuItemId: Int) {
+    private fun navigateToEditItem(categoryId: Int, categoryName: String?, menuItemId: Int) {
         router?.navigateTo(
             AppScreens.DishMenuItemCreateEditScreen(
                 categoryId = categoryId,
-                itemId = menuItemId,
+                menuItemId = menuItemId,
                 targetFragment = this,
                 requestCode = 14
             )
@@ -311,11 +311,11 @@ class DishMenuItemsListFragment : BaseFragment() {
     private fun showMoreMenu(moreMenuBundle: MoreMenuBundle) {
         MoreMenuBottomSheetDialogFragment.newInstance(
             title = moreMenuBundle.title,
-            subTitle = moreMenuBundle.subtitle,
-            media = moreMenuBundle.mediaFile,
-            defaultImageRes = R.drawable.no_dish_small,
-            allowEdit = moreMenuBundle.isEditingEnabled,
-            allowDelete = moreMenuBundle.isDeletingEnabled
+            subtitle = moreMenuBundle.subtitle,
+            mediaObject = moreMenuBundle.mediaFile,
+            resId = R.drawable.no_dish_small,
+            isEditEnabled = moreMenuBundle.isEditingEnabled,
+            isDeleteEnabled = moreMenuBundle.isDeletingEnabled
         ).apply {
             listener = object : MoreMenuBottomSheetDialogFragment.Listener {
                 override fun onEdit() {
@@ -335,9 +335,9 @@ class DishMenuItemsListFragment : BaseFragment() {
         }.also { it.show(childFragmentManager, it.tag) }
     }
 
-    private fun showDeleteConfirmation(position: Int, itemName: String) {
+    private fun showDeleteConfirmation(position: Int, itemName: String?) {
         val confirmDialog = DeleteConfirmationDialog(requireContext(), itemName)
-        confirmDialog.actionListener = object : ParametricActionListener<Boolean> {
+        confirmDialog.setActionListener(object : ParametricActionListener<Boolean> {
             override fun onAction(action: ParametricActionListener.Action?, parameter: Boolean?) {
                 // Only DELETE triggers removal. Any other action, or a null action, closes the
                 // dialog without deleting.
@@ -345,9 +345,10 @@ class DishMenuItemsListFragment : BaseFragment() {
                     ParametricActionListener.Action.DELETE -> {
                         viewModel.onDeleteItem(position)
                     }
+                    else -> {}
                 }
             }
-        }
+        })
         confirmDialog.show()
     }
 

@@ -79,9 +79,9 @@ class DishMenuItemsListViewModel(
      * shown first, but only if non-empty and nothing is loaded yet. update() then refreshes
      * permissions and items.
      */
-    private val _itemsLiveData by lazy {
+    private val _itemsLiveData: MutableLiveDataWithActiveCallback<List<DishMenuItemViewEntity>> by lazy {
         MutableLiveDataWithActiveCallback<List<DishMenuItemViewEntity>>(
-            activeChangeCallback = {
+            onFirstActive = {
                 if (_itemsLiveData.value == null)
                     updateByCachedCategories(false)
                 update()
@@ -236,7 +236,7 @@ class DishMenuItemsListViewModel(
 
     fun updatePermissions() {
         // If permissions or this object's entry are missing, the previous state is kept unchanged.
-        getSession().sessionData.permissions
+        session.sessionData.permissions
             ?.getObjectPermission(1, categoryId)?.let {
                 _permissionsState.value =
                     PermissionsState(it.canWrite, it.canExecutePractice)
@@ -245,7 +245,7 @@ class DishMenuItemsListViewModel(
 
     private fun updateByCachedCategories(showIfEmpty: Boolean) {
         val subscription = RxHelper.safeSubscribeIO(
-            getSession().menuService.getCachedCategoryItems(categoryId)
+            session.menuService.getCachedCategoryItems(categoryId)
                 .map {
                     val model = DishMenuItemViewEntity.Mapper()
                     Optional(
@@ -278,7 +278,7 @@ class DishMenuItemsListViewModel(
         // start another load.
         _itemsLoadingState.value = LoadingState.RUNNING
         val subscription = RxHelper.safeSubscribeIO(
-            getSession().menuService.getMenuItemsByCategoryId(categoryId)
+            session.menuService.getMenuItemsByCategoryId(categoryId)
                 .map {
                     val model = DishMenuItemViewEntity.Mapper()
                     Optional(
@@ -317,13 +317,13 @@ class DishMenuItemsListViewModel(
         // itemsCollection carries the ids of the loaded list in display order, or is empty when
         // nothing is loaded.
         _onShowItemAction.value = PreviewMenuItemBundle(
-            categoryType = 1,
-            objectId = item.category.id,
-            objectName = item.category.name,
-            itemId = item.id,
-            itemName = item.category.name,
-            canReturnToCategory = true,
-            itemsCollection = _itemsLiveData.value.orEmpty().map { it.id }
+            type = 1,
+            categoryId = item.category.id,
+            categoryName = item.category.name,
+            menuItemId = item.id,
+            title = item.category.name,
+            practiceEnabled = true,
+            previewItemsIds = _itemsLiveData.value.orEmpty().map { it.id }
         )
     }
 
@@ -340,7 +340,7 @@ class DishMenuItemsListViewModel(
         // Positions outside the loaded list are ignored. An access type of 0 opens the editor; any
         // other value is reported as a SystemAccessLevel denial carrying that value.
         _itemsLiveData.value?.getOrNull(position)?.also { item ->
-            getSession().getItemAccessType(
+            session.getItemAccessType(
                 item.systemAccessLevel,
                 item.restaurants.map { it.id }
             ).also { accessDeniedType ->
@@ -390,12 +390,12 @@ class DishMenuItemsListViewModel(
 
             if (itemId >= 0) {
                 _onMoreMenuForItemAction.value = MoreMenuBundle(
-                    itemId = itemId,
-                    currentName = item.name,
-                    categoryName = categoryName,
-                    imageFile = MediaObject(imageFileName = item.imageFileName),
-                    isVisibleDelete = permissionData?.isEditEnabled.orFalse(),
-                    isVisibleMove = permissionData?.isEditEnabled.orFalse()
+                    position = itemId,
+                    title = item.name,
+                    subtitle = categoryName,
+                    mediaFile = MediaObject(fileName = item.imageFileName),
+                    isDeletingEnabled = permissionData?.isEditEnabled.orFalse(),
+                    isEditingEnabled = permissionData?.isEditEnabled.orFalse()
                 )
             }
         }
@@ -406,7 +406,7 @@ class DishMenuItemsListViewModel(
      */
     fun onDeleteItem(position: Int) {
         _itemsLiveData.value?.getOrNull(position)?.also { item ->
-            getSession()
+            session
                 .getItemAccessType(item.systemAccessLevel, item.restaurants.map { it.id })
                     .also { accessDeniedType ->
                         when (accessDeniedType) {
@@ -425,7 +425,7 @@ class DishMenuItemsListViewModel(
     private fun deleteItem(item: DishMenuItemViewEntity) {
         _deletingItemState.value = LoadingState.RUNNING
         val subscription = RxHelper.safeSubscribeIO(
-            getSession().menuService.deleteMenuItem(categoryId, item.id),
+            session.menuService.deleteMenuItem(categoryId, item.id),
             {
                 // The cache is re-read with showIfEmpty true so the deleted item disappears even
                 // when the list becomes empty.

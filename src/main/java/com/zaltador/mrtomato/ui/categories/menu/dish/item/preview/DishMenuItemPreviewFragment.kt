@@ -107,7 +107,7 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
         }
     }
 
-    private val viewModel: DishMenuItemPreviewViewModel by savedStateViewModels { DishMenuItemPreviewViewModel(it) }
+    private val viewModel: DishMenuItemPreviewViewModel by savedStateViewModels { DishMenuItemPreviewViewModelFactory(it) }
     private val binding by viewBinding { FragmentDishMenuItemPreviewBinding.inflate(layoutInflater) }
 
     private lateinit var mediaPagerAdapter: ViewPagerMediaAdapter
@@ -261,7 +261,7 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
     private fun setUpSizesViews() {
         menuItemSizesAdapter = MenuItemPreviewSizesAdapter(0)
         // An empty string is used when the session has no currency.
-        menuItemSizesAdapter.setCurrency(TomatoApp.getInstance().session.sessionData.currency ?: "")
+        menuItemSizesAdapter.currency = TomatoApp.getInstance().session.sessionData.currency ?: ""
         binding.sizesRecyclerView.layoutManager = LinearLayoutManager(
             context
         )
@@ -285,10 +285,10 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
         // shows amounts. Allergens show only the additional marker. Additional ingredients show
         // amount and price with the currency.
         ingredientsAdapter = MenuItemPreviewIngredientsAdapter()
-        ingredientsAdapter.setOnMenuItemIngredientClick(viewModel::onIngredientClick)
-        ingredientsAdapter.setShowAmountValues(true)
-        ingredientsAdapter.setShowPriceValues(false)
-        ingredientsAdapter.setShowIsAdditional(false)
+        ingredientsAdapter.onMenuItemIngredientClick = viewModel::onIngredientSelected
+        ingredientsAdapter.showAmountValues = true
+        ingredientsAdapter.showPriceValues = false
+        ingredientsAdapter.showIsAdditional = false
         binding.ingredientsRecycleView.layoutManager = GridLayoutManager(requireContext(), 3)
         binding.ingredientsRecycleView.addItemDecoration(SpacesItemDecoration(10))
         binding.ingredientsRecycleView.adapter = ingredientsAdapter
@@ -299,10 +299,10 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
             viewModel.onMenuCollapsedStateChange(2)
         }
         allergensIngredientsAdapter = MenuItemPreviewIngredientsAdapter()
-        allergensIngredientsAdapter.setOnMenuItemIngredientClick(viewModel::onIngredientClick)
-        allergensIngredientsAdapter.setShowAmountValues(false)
-        allergensIngredientsAdapter.setShowPriceValues(false)
-        allergensIngredientsAdapter.setShowIsAdditional(true)
+        allergensIngredientsAdapter.onMenuItemIngredientClick = viewModel::onAllergenIngredientSelected
+        allergensIngredientsAdapter.showAmountValues = false
+        allergensIngredientsAdapter.showPriceValues = false
+        allergensIngredientsAdapter.showIsAdditional = true
         binding.allergenIngredientsRecycleView.layoutManager =
             GridLayoutManager(requireContext(), 3)
         binding.allergenIngredientsRecycleView.addItemDecoration(SpacesItemDecoration(10))
@@ -314,11 +314,11 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
             viewModel.onMenuCollapsedStateChange(3)
         }
         additionalIngredientsAdapter = MenuItemPreviewIngredientsAdapter()
-        additionalIngredientsAdapter.setOnMenuItemIngredientClick(viewModel::onIngredientClick)
-        additionalIngredientsAdapter.setShowAmountValues(true)
-        additionalIngredientsAdapter.setShowPriceValues(true)
-        additionalIngredientsAdapter.setShowIsAdditional(false)
-        additionalIngredientsAdapter.setCurrency(TomatoApp.getInstance().session.sessionData.currency ?: "")
+        additionalIngredientsAdapter.onMenuItemIngredientClick = viewModel::onAdditionalIngredientSelected
+        additionalIngredientsAdapter.showAmountValues = true
+        additionalIngredientsAdapter.showPriceValues = true
+        additionalIngredientsAdapter.showIsAdditional = false
+        additionalIngredientsAdapter.currency = TomatoApp.getInstance().session.sessionData.currency ?: ""
         binding.additionalIngredientsRecycleView.layoutManager =
             GridLayoutManager(requireContext(), 3)
         binding.additionalIngredientsRecycleView.addItemDecoration(SpacesItemDecoration(10))
@@ -330,7 +330,7 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
             viewModel.onMenuCollapsedStateChange(4)
         }
         recommendationsAdapter = MenuItemPreviewPairedMenuItemsAdapter()
-        recommendationsAdapter.setOnMenuItemPairClick(viewModel::onMenuItemPairClick)
+        recommendationsAdapter.onMenuItemPairClick = viewModel::onRecommendedMenuItemSelected
         binding.pairedMenuItemsRecycleView.layoutManager = GridLayoutManager(requireContext(), 3)
         binding.pairedMenuItemsRecycleView.addItemDecoration(SpacesItemDecoration(10))
         binding.pairedMenuItemsRecycleView.adapter = recommendationsAdapter
@@ -341,7 +341,7 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
             viewModel.onMenuCollapsedStateChange(5)
         }
         cookingProcessAdapter = MenuItemProcessStepsAdapter()
-        cookingProcessAdapter.setOnClick(viewModel::onCookingStepClick)
+        cookingProcessAdapter.onClick = viewModel::onStepMediaClick
         binding.cookingProcessRecycleView.layoutManager = LinearLayoutManager(requireContext())
         binding.cookingProcessRecycleView.adapter = cookingProcessAdapter
     }
@@ -351,7 +351,7 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
             viewModel.onMenuCollapsedStateChange(6)
         }
         packagingAdapter = MenuItemProcessStepsAdapter()
-        packagingAdapter.setOnClick(viewModel::onPackagingStepClick)
+        packagingAdapter.onClick = viewModel::onStepMediaClick
         binding.packagingProcessRecycleView.layoutManager = LinearLayoutManager(requireContext())
         binding.packagingProcessRecycleView.adapter = packagingAdapter
     }
@@ -361,7 +361,7 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
             viewModel.onMenuCollapsedStateChange(7)
         }
         additionalMaterialsAdapter = AdditionalMaterialsAdapter()
-        additionalMaterialsAdapter.setOnItemClick(viewModel::onAdditionalMaterialClick)
+        additionalMaterialsAdapter.onItemClick = viewModel::onAdditionalMaterialSelected
         binding.additionalMaterialsRecycleView.layoutManager = LinearLayoutManager(requireContext())
         binding.additionalMaterialsRecycleView.adapter = additionalMaterialsAdapter
     }
@@ -499,7 +499,7 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
                         AppScreens.DishMenuItemPreviewScreen(
                             categoryId = it.material.categoryId,
                             categoryName = it.material.categoryName,
-                            itemId = it.material.id,
+                            menuItemId = it.material.id,
                             practiceEnabled = it.quizEnabled
                         )
                     )
@@ -509,7 +509,7 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
                         AppScreens.WineMenuItemPreviewScreen(
                             categoryId = it.material.categoryId,
                             categoryName = it.material.categoryName,
-                            itemId = it.material.id,
+                            menuItemId = it.material.id,
                             practiceEnabled = it.quizEnabled
                         )
                     )
@@ -519,7 +519,7 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
                         AppScreens.StandardPreviewScreen(
                             categoryId = it.material.categoryId,
                             categoryName = it.material.categoryName,
-                            itemId = it.material.id,
+                            standardId = it.material.id,
                             practiceEnabled = it.quizEnabled
                         )
                     )
@@ -704,9 +704,9 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
         }
 
         binding.practiceBtn.setByState(
-            state = bundle.practiceButtonState,
-            bgEnabled = R.drawable.shape_green_rounded,
-            bgDisabled = R.drawable.shape_gray_rounded,
+            buttonState = bundle.practiceButtonState,
+            enabledBackgroundRes = R.drawable.shape_green_rounded,
+            disabledBackgroundRes = R.drawable.shape_gray_rounded,
         )
 
         binding.nextBtn.setByState(
@@ -737,7 +737,7 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
     }
 
     private fun showMediaItemsFullScreen(itemPosition: Int, items: List<MediaObject>?) {
-        router?.navigateTo(AppScreens.FullScreenMediaActivityScreen(itemPosition, items))
+        router?.navigateTo(AppScreens.FullScreenMediaActivityScreen(itemPosition, items.orEmpty()))
     }
 
     /**
@@ -778,7 +778,7 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
         bundle.menuState.find { it.type == 2 }
             ?.takeIf { it.isAvailable && it.isExpanded }?.also {
                 updateAllergenIngredients(
-                    item.allergenIngredients
+                    item.getAllergenIngredients()
                         .sortedBy { it.name }
                 )
             }
@@ -804,8 +804,8 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
                 // gets index 2 and number 3.
                 val items = item.cookingSteps.mapIndexed { index, menuItemProcessStep ->
                     menuItemProcessStep.copy(
-                        displayIndex = index,
-                        displayNumber = index + 1
+                        uuid = index,
+                        counterValue = index + 1
                     )
                 }
                 updateCookingSteps(items)
@@ -815,8 +815,8 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
             ?.takeIf { it.isAvailable && it.isExpanded }?.also {
                 val items = item.packagingSteps.mapIndexed { index, menuItemProcessStep ->
                     menuItemProcessStep.copy(
-                        displayIndex = index,
-                        displayNumber = index + 1
+                        uuid = index,
+                        counterValue = index + 1
                     )
                 }
                 updatePackagingSteps(items)
@@ -866,7 +866,7 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
     }
 
     private fun updateSizes(items: List<MenuItemSizeViewEntity>, currency: Int?) {
-        menuItemSizesAdapter.submitList(items)
+        menuItemSizesAdapter.submitList(items.toMutableList())
     }
 
     private fun updateAttributes(items: List<MenuItemAttributeTypeViewEntity>) {
@@ -880,15 +880,15 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
     }
 
     private fun updateIngredients(items: List<MenuItemIngredientViewEntity>) {
-        ingredientsAdapter.submitList(items)
+        ingredientsAdapter.submitList(items.toMutableList())
     }
 
     private fun updateAllergenIngredients(items: List<MenuItemIngredientViewEntity>) {
-        allergensIngredientsAdapter.submitList(items)
+        allergensIngredientsAdapter.submitList(items.toMutableList())
     }
 
     private fun updateAdditionalIngredients(items: List<MenuItemIngredientViewEntity>) {
-        additionalIngredientsAdapter.submitList(items)
+        additionalIngredientsAdapter.submitList(items.toMutableList())
     }
 
     private fun updateRecommendations(items: List<MenuItemPairViewEntity>) {
@@ -928,7 +928,7 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
                 } ?: listOf()
             }
         }
-        additionalMaterialsAdapter.submitList(list)
+        additionalMaterialsAdapter.submitList(list?.toMutableList())
     }
 
     private fun showIngredientPreviewDialog(bundle: IngredientPreviewBundle) {
@@ -937,7 +937,7 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
             shouldDisplayIngredientValues = bundle.shouldDisplayIngredientValues,
         )
         // The dialog's action asks the view model to open this ingredient as a dish menu item.
-        fragment.setListener {
+        fragment.listener = IngredientPreviewDialogFragment.OnNavigateToDishMenuItem {
             viewModel.onShowIngredientAsDishMenuItem(bundle.ingredient)
         }
         fragment.show(childFragmentManager, null)
@@ -950,7 +950,7 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
                 AppScreens.DishMenuItemPreviewScreen(
                     categoryId = bundle.categoryId,
                     categoryName = bundle.categoryName,
-                    itemId = bundle.menuItemId,
+                    menuItemId = bundle.menuItemId,
                     title = bundle.title,
                     practiceEnabled = bundle.practiceEnabled,
                     previewItemsIds = bundle.previewItemsIds,
@@ -960,7 +960,7 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
                 AppScreens.WineMenuItemPreviewScreen(
                     categoryId = bundle.categoryId,
                     categoryName = bundle.categoryName,
-                    itemId = bundle.menuItemId,
+                    menuItemId = bundle.menuItemId,
                     title = bundle.title,
                     practiceEnabled = bundle.practiceEnabled,
                     previewItemsIds = bundle.previewItemsIds
@@ -988,7 +988,7 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
         router?.navigateTo(
             AppScreens.DishMenuItemCreateEditScreen(
                 categoryId = categoryId,
-                itemId = menuItemId,
+                menuItemId = menuItemId,
                 targetFragment = this,
                 requestCode = 14,
             )
@@ -1197,8 +1197,8 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
     private fun navigateToAllComments(bundle: CommentsBundle) {
         router?.navigateTo(
             AppScreens.CommentsScreen(
-                feedType = bundle.feedItemType,
-                feedItemId = bundle.itemId,
+                feedItemType = bundle.feedItemType,
+                itemId = bundle.itemId,
                 comments = bundle.comments,
                 showKeyboard = bundle.showKeyboard,
             )
@@ -1228,7 +1228,7 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
         showPermissionDeniedError(
             PermissionDeniedErrorDialogBundle(
                 accessDeniedType = accessDeniedType,
-                itemAccessType = itemAccessType,
+                intItemAccessType = itemAccessType,
                 onDismissListener = { accept ->
                     if (accessDeniedType == Permissions.AccessDeniedType.PermissionAccessRead) {
                         viewModel.exit()

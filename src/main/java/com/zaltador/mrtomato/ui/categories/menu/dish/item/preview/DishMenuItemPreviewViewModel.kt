@@ -72,14 +72,14 @@ class DishMenuItemPreviewViewModel(
 
         // config fields
 
-        private val _menuItemId: MutableLiveData<Int> = handle.getLiveData("KEY_ITEM_ID", Int.NO_ITEM)
-        private val _previewItemsIds: MutableLiveData<List<Int>> = handle.getLiveData("KEY_PREVIEW_ITEMS_IDS", emptyList())
-        private val _backTitle: MutableLiveData<String?> = handle.getLiveData("KEY_ARG_TITLE", null)
-        private val _isPracticeEnabled: MutableLiveData<Boolean> = handle.getLiveData("KEY_ARG_PRACTICE_ENABLED", true)
+        internal val _menuItemId: MutableLiveData<Int> = handle.getLiveData("KEY_ITEM_ID", Int.NO_ITEM)
+        internal val _previewItemsIds: MutableLiveData<List<Int>> = handle.getLiveData("KEY_PREVIEW_ITEMS_IDS", emptyList())
+        internal val _backTitle: MutableLiveData<String?> = handle.getLiveData("KEY_ARG_TITLE", null)
+        internal val _isPracticeEnabled: MutableLiveData<Boolean> = handle.getLiveData("KEY_ARG_PRACTICE_ENABLED", true)
         private val _mediaPosition: MutableLiveData<Int> = handle.getLiveData(KEY_MEDIA_POSITION, 0)
 
-        private val _locale: MutableLiveData<String> = MutableLiveData()
-        private val _currency: MutableLiveData<String> = MutableLiveData()
+        internal val _locale: MutableLiveData<String> = MutableLiveData()
+        internal val _currency: MutableLiveData<String> = MutableLiveData()
 
         /**
          * Kept in the saved state handle, so expanded and hasContent flags survive recreation. The
@@ -108,7 +108,7 @@ class DishMenuItemPreviewViewModel(
         }
 
         // whether there is a next item to preview
-        private val _nextItemPreviewState = object : MediatorLiveData<Boolean>() {
+        internal val _nextItemPreviewState = object : MediatorLiveData<Boolean>() {
             fun update() {
                 // True only when the computed next id is actually a member of the preview list, so
                 // NO_ITEM counts as "no next item" unless the list holds that value.
@@ -123,7 +123,7 @@ class DishMenuItemPreviewViewModel(
 
         // model fields
 
-        private val _menuItem: MutableLiveData<DishMenuItemViewEntity> by lazy {
+        internal val _menuItem: MutableLiveData<DishMenuItemViewEntity> by lazy {
             // Loads only when first observed with no value. Values set by onMenuItemEdited or
             // loadNextItem are never replaced by a reload here.
             object : MutableLiveData<DishMenuItemViewEntity>() {
@@ -136,7 +136,7 @@ class DishMenuItemPreviewViewModel(
             }
         }
 
-        private val _permissions: MutableLiveData<ObjectPermission> by lazy {
+        internal val _permissions: MutableLiveData<ObjectPermission> by lazy {
             // Unlike the item, permissions are refreshed on every activation as well as on every
             // session data change.
             object : MutableLiveData<ObjectPermission>() {
@@ -147,9 +147,9 @@ class DishMenuItemPreviewViewModel(
             }
         }
 
-        private val _feedEntity: MediatorLiveDataWithActiveCallback<Optional<MenuItemFeedModelViewEntity.FeedItemViewEntity>> = MediatorLiveDataWithActiveCallback {
+        internal val _feedEntity: MediatorLiveDataWithActiveCallback<Optional<MenuItemFeedModelViewEntity.FeedItemViewEntity>> = MediatorLiveDataWithActiveCallback {
             // load only once
-            if (value == null) {
+            if (it.value == null) {
                 loadFeedModel()
             }
         }
@@ -160,8 +160,8 @@ class DishMenuItemPreviewViewModel(
             _feedEntity.addSource(Transformations.distinctUntilChanged(_menuItemId), Observer { loadFeedModel() })
         }
 
-        private val _feedItemPermissions: MutableLiveData<FeedItemPermissionsViewEntity> = MutableLiveData()
-        private val _editCommentState: MutableLiveData<EditCommentState> = MutableLiveData(EditCommentState.empty)
+        internal val _feedItemPermissions: MutableLiveData<FeedItemPermissionsViewEntity> = MutableLiveData()
+        internal val _editCommentState: MutableLiveData<EditCommentState> = MutableLiveData(EditCommentState.empty)
 
         // action fields
 
@@ -175,7 +175,7 @@ class DishMenuItemPreviewViewModel(
         private val _onExitAction: EventMutableLiveDataVoid = EventMutableLiveDataVoid()
         private val _onPermissionDeniedAction: MutableLiveData<PermissionsAccessDeniedError> = MutableLiveData()
 
-        private val _isKeyboardVisible: MutableLiveData<Boolean> = MutableLiveData(false)
+        internal val _isKeyboardVisible: MutableLiveData<Boolean> = MutableLiveData(false)
 
         // mediators and live data
 
@@ -191,8 +191,8 @@ class DishMenuItemPreviewViewModel(
             val update = {
                 val isKeyboardHidden = !_isKeyboardVisible.value.orFalse()
                 value = PracticeNextViewBundle(
-                    isKeyboardHidden && _isPracticeEnabled.value.orFalse() && _permissions.value?.canRead.orFalse(),
-                    isKeyboardHidden && _nextItemPreviewState.value.orFalse()
+                    if (isKeyboardHidden && _isPracticeEnabled.value.orFalse() && _permissions.value?.canRead.orFalse()) 1 else 0,
+                    if (isKeyboardHidden && _nextItemPreviewState.value.orFalse()) 1 else 0
                 )
             }
             // distinctUntilChanged on each source avoids rebuilding the bundle when a source
@@ -211,12 +211,12 @@ class DishMenuItemPreviewViewModel(
         }
 
         private val _mediaItemsMediator: MediatorLiveData<List<MediaObject>> = MediatorLiveData<List<MediaObject>>().apply {
-            addSource(_menuItem) { value = it?.mediaFiles }
+            addSource(_menuItem) { value = it?.images }
         }
 
         // inner mediators
 
-        private val _menuStateMediator: MediatorLiveData<List<DishItemMenuPreviewState>> = MediatorLiveData<List<DishItemMenuPreviewState>>().apply {
+        internal val _menuStateMediator: MediatorLiveData<List<DishItemMenuPreviewState>> = MediatorLiveData<List<DishItemMenuPreviewState>>().apply {
             addSource(_menuState) { value = it }
 
             // обновление hasContent
@@ -243,7 +243,7 @@ class DishMenuItemPreviewViewModel(
                             else -> false
                         }
 
-                        collapsingState.copy(hasContent = hasContent)
+                        collapsingState.copy(isAvailable = hasContent)
                     }
                 }
             )
@@ -254,7 +254,7 @@ class DishMenuItemPreviewViewModel(
                 // No bundle is emitted until an item has loaded. Missing section states become an
                 // empty list, while locale and currency may still be null.
                 val menuItem = _menuItem.value ?: return
-                value = DishItemPreviewBundle(menuItem, _menuStateMediator.value.orEmpty(), _locale.value, _currency.value)
+                value = DishItemPreviewBundle(menuItem, _menuStateMediator.value.orEmpty(), _locale.value ?: "en", _currency.value ?: "USD")
             }
         }.apply {
             addSource(Transformations.distinctUntilChanged(_menuItem)) { update() }
@@ -263,20 +263,8 @@ class DishMenuItemPreviewViewModel(
             addSource(Transformations.distinctUntilChanged(_currency)) { update() }
         }
 
-        private val _feedItemMediator = object : MediatorLiveData<Optional<MenuItemFeedModelViewEntity>>() {
-            fun update() {
-                // Emits an empty Optional while no feed entity is loaded. The language is read
-                // from the session each time this runs.
-                value = _feedEntity.optionalValue?.let { feedItem ->
-                    MenuItemFeedModelViewEntity(
-                        feedItem,
-                        _feedItemPermissions.value,
-                        _editCommentState.value,
-                        session.sessionData.laugauge
-                    )
-                }.asOptional()
-            }
-        }.apply {
+        // Emits an empty Optional while no feed entity or permissions are loaded.
+        private val _feedItemMediator = DishMenuItemPreviewFeedItemMediator(this, session).apply {
             addSource(Transformations.distinctUntilChanged(_feedEntity)) { update() }
             addSource(Transformations.distinctUntilChanged(_feedItemPermissions)) { update() }
             addSource(Transformations.distinctUntilChanged(_editCommentState)) { update() }
@@ -327,7 +315,7 @@ class DishMenuItemPreviewViewModel(
             updatePermissions()
         }
 
-        private fun updatePermissions() {
+        internal fun updatePermissions() {
             _locale.value = session.sessionData.laugauge
             _currency.value = session.sessionData.currency
 
@@ -343,12 +331,12 @@ class DishMenuItemPreviewViewModel(
                 val canViewReactions = permissions.getUIPermission(25)?.canRead.orFalse()
                 val canSetReactions = permissions.getUIPermission(25)?.canWrite.orFalse()
                 _feedItemPermissions.value = FeedItemPermissionsViewEntity(
-                    isCanAddComment = isCanRead,
-                    isCanViewComments = isCanWrite,
-                    isCanManageComment = isCanViewComment,
-                    isCanEditComment = canManageComment,
-                    isCanEditReaction = canViewReactions,
-                    isCanViewReactions = canSetReactions
+                    isCanViewComments = isCanRead,
+                    isCanEditComments = isCanWrite,
+                    isCanViewLikes = isCanViewComment,
+                    isCanEditLikes = canManageComment,
+                    isCanViewDisLikes = canViewReactions,
+                    isCanEditDisLikes = canSetReactions
                 )
             }
         }
@@ -366,7 +354,7 @@ class DishMenuItemPreviewViewModel(
             )
         }
 
-        private fun loadItem() {
+        internal fun loadItem() {
             _loadingState.value = LoadingState.RUNNING
 
             unsubscribeOnDestroy(
@@ -467,22 +455,22 @@ class DishMenuItemPreviewViewModel(
                 Optional(cachedItem)
             }
                 .switchMap { cachedModel ->
-                    if (cachedModel.isNotEmpty()) {
+                    if (cachedModel.isNotEmpty) {
                         Observable.just(cachedModel)
                     } else {
                         session.menuService.getMenuItem(categoryId, id)
                     }
                 }
                 .map { model ->
-                    val entity = model.value?.let { DishMenuItemViewEntity(it) }
+                    val entity = model.value?.let { DishMenuItemViewEntity.Mapper().fromEntity(it) }
                     Optional(entity)
                 }
 
-        private fun loadFeedModel() {
+        internal fun loadFeedModel() {
             unsubscribeOnDestroy(
                 RxHelper.safeSubscribeIO(
                     session.menuService.getMenuItemFeedModel(_menuItemId.value.orDefault(Int.NO_ITEM))
-                        .map { model -> Optional(model.value?.let { MenuItemFeedModelViewEntity.FeedItemViewEntity(it) }) },
+                        .map { model -> Optional(model.value?.let { MenuItemFeedModelViewEntity.FeedItemViewEntity.Mapper().fromEntity(it.feedItem) }) },
                     object : RxHelper.RxSubscriber<Optional<MenuItemFeedModelViewEntity.FeedItemViewEntity>> {
                         override fun func(model: Optional<MenuItemFeedModelViewEntity.FeedItemViewEntity>) {
                             _feedEntity.value = model.value.asOptional()
@@ -708,19 +696,14 @@ class DishMenuItemPreviewViewModel(
                     RxHelper.safeSubscribeIO(
                         session.feedService
                             .sendFeedItemComment(
-                                commentId = 0,
+                                type = 0,
                                 feedItemId = itemModel.id,
-                                newComment = _editCommentState.value?.commentBody?.trim()
+                                commentText = _editCommentState.value?.commentBody?.trim().orEmpty()
                             )
-                            .map { FeedCommentViewEntity(it) },
-                        object : RxHelper.RxSubscriber<FeedCommentViewEntity> {
-                            override fun func(comment: FeedCommentViewEntity) {
-                                // The new comment is put first in the list, and the input state is
-                                // cleared for the next comment.
-                                _feedEntity.value = itemModel.copy(feedItemComments = listOf(comment) + itemModel.feedItemComments).asOptional()
-                                _editCommentState.value = EditCommentState.empty
-                            }
-                        },
+                            .map { Optional(it.value?.let { comment -> FeedCommentViewEntity.Mapper().fromEntity(comment) }) },
+                        // The new comment is appended, and the input state is cleared for the next
+                        // comment.
+                        SendCommentSubscriber<Any>(itemModel, this),
                         object : RxHelper.RxSubscriber<Throwable> {
                             override fun func(error: Throwable) {
                                 // On failure only the state changes, so the typed body is kept for
@@ -741,10 +724,10 @@ class DishMenuItemPreviewViewModel(
                     if (_feedItemPermissions.value?.isCanViewComments.orFalse() && comments.isNotEmpty()) {
                         _showFeedItemCommentsAction.call(
                             CommentsBundle(
-                                parentType = 0,
-                                feedItemId = itemModel.id,
+                                feedItemType = 0,
+                                itemId = itemModel.id,
                                 comments = itemModel.feedItemComments,
-                                isCanWriteComment = false
+                                showKeyboard = false
                             )
                         )
                     }

@@ -25,7 +25,7 @@ internal class NextItemPreviewUpdater(
             0
         ) else PracticeNextViewBundle(
             if (isPracticeEnabled && canExecutePractice) 1 else 0,
-            nextItem
+            if (nextItem) 1 else 0
         )
 
         target.value = bundle

@@ -12,7 +12,7 @@ internal class ResetFeedObserver(
     private val model: DishMenuItemPreviewViewModel
 ) : Observer<Int> {
     override fun onChanged(t: Int?) {
-        callback.value = Optional.empty()
+        callback.value = Optional.empty<Any>()
         model.loadFeedModel()
     }
 }

@@ -58,7 +58,7 @@ class IngredientsSearchAdapter(var onClick: (IngredientViewEntity) -> Unit) :
             itemView.setOnClickListener { onClick.invoke(ingredient) }
 
             val loader =
-                ImageLoader(MediaObject(image = ingredient.image), R.drawable.ic_recipes_placeholder_small)
+                ImageLoader(MediaObject(fileName = ingredient.image), R.drawable.ic_recipes_placeholder_small)
 
             loader.loadIntoImageView(itemView, binding.imageView)
         }

@@ -71,7 +71,7 @@ class WineCategoryCreateEditFragment : BaseFragment() {
             afterTextChanged = { value -> viewModel.onTitleChanged(value.toString()) }
         )
         rolesAdapter = PermissionsByRolesAdapter()
-        rolesAdapter.setOnRoleItemClick(viewModel::onPermissionChanged)
+        rolesAdapter.onRoleItemClick = viewModel::onPermissionChanged
         binding.permissionsRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.permissionsRecyclerView.adapter = rolesAdapter
         binding.continueBtn.setOnClickListener { viewModel.onContinue() }
@@ -168,7 +168,7 @@ class WineCategoryCreateEditFragment : BaseFragment() {
         binding.toolBar.title = getString(if (isEditMode) R.string.EDIT_CATEGORY else R.string.CREATE_CATEGORY)
     }
 
-    private fun setCategoryTitle(title: String) {
+    private fun setCategoryTitle(title: String?) {
         // The text watcher set in onSetUpViews reports every edit back to the view model, so
         // identical text must not be written again or the change would echo back.
         binding.titleEditText.updateTextIfNotEquals(title)
@@ -184,20 +184,20 @@ class WineCategoryCreateEditFragment : BaseFragment() {
         )
     }
 
-    private fun updateRolesPermissions(bundle: RolePermissionsBundle) {
+    private fun updateRolesPermissions(bundle: RolePermissionsBundle?) {
         // The section is hidden when permissions are unavailable, null or empty; the adapter's
         // list is only replaced while the section is shown.
-        val showPermissions = bundle.isAvailable && bundle.permissions?.isNotEmpty() == true
+        val showPermissions = bundle?.isAvailable == true && bundle?.permissions?.isNotEmpty() == true
         binding.permissionsView.isVisible = showPermissions
         if (showPermissions) {
-            rolesAdapter.submitList(bundle.permissions)
+            rolesAdapter.submitList(bundle?.permissions)
         }
     }
 
     private fun showPermissionsLoadingError() {
         val errorMessage = getString(R.string.ERROR_LOADING_INITIALIZATION_DATA)
         ErrorDialogFragment
-            .newInstance(message = errorMessage, showRetry = true)
+            .newInstance(message = errorMessage, withRetry = true)
             .apply {
                 // Closing the dialog without retry leaves the screen, because it cannot work
                 // without the permission data.
@@ -216,7 +216,7 @@ class WineCategoryCreateEditFragment : BaseFragment() {
         intItemAccessType: Int
     ) {
         showPermissionDeniedError(
-            errorBundle = PermissionDeniedErrorDialogBundle(
+            bundle = PermissionDeniedErrorDialogBundle(
                 accessDeniedType = accessDeniedType,
                 intItemAccessType = intItemAccessType,
                 onDismissListener = {
@@ -239,7 +239,7 @@ class WineCategoryCreateEditFragment : BaseFragment() {
 
         // The title error is set or cleared before this return, so a valid title also removes an
         // earlier error message.
-        if (validationData.isAllValid) return
+        if (validationData.isAllValid()) return
 
         binding.scrollView.smoothScrollToView(binding.titleInputLayout)
     }

@@ -162,7 +162,7 @@ class WineCategoryCreateEditViewModel(
                 value = RolePermissionsBundle(
                     _permissions.value?.canRead.orFalse(),
                     _rolePermissions.value?.map { item ->
-                        item.copy(canEdit = _permissions.value?.canWrite.orFalse())
+                        item.copy(isEditEnabled = _permissions.value?.canWrite.orFalse())
                     }
                 )
             }
@@ -208,7 +208,7 @@ class WineCategoryCreateEditViewModel(
     fun loadPermissions() {
         // Skips the request while a load is already RUNNING, so repeated activations don't start
         // parallel fetches.
-        if (_permissionsLoadingState.value?.peekContent().isNotRunning) {
+        if (_permissionsLoadingState.value?.peekContent().isNotRunning()) {
             _permissionsLoadingState.call(LoadingState.RUNNING)
             val disposable = RxHelper.safeSubscribeIO(
                 session.permissionsService.getPermissionsForAllRoles().map { permissions ->
@@ -242,13 +242,13 @@ class WineCategoryCreateEditViewModel(
                         RolePermissionViewEntity.Mapper().fromEntity(rolePermission)
                     })
                 },
-                object : RxHelper.RxSubscriber<Optional<List<RolePermissionViewEntity>>>() {
+                object : RxHelper.RxSubscriber<Optional<List<RolePermissionViewEntity>>> {
                     override fun func(optional: Optional<List<RolePermissionViewEntity>>) {
                         _rolePermissions.value = optional.value
                         _permissionsLoadingState.call(LoadingState.SUCCESS)
                     }
                 },
-                object : RxHelper.RxSubscriber<Throwable>() {
+                object : RxHelper.RxSubscriber<Throwable> {
                     override fun func(value: Throwable) {
                         _permissionsLoadingState.call(LoadingState.ERROR(value))
                     }
@@ -296,7 +296,7 @@ class WineCategoryCreateEditViewModel(
                     name = _title.value.orEmpty().trim(),
                     mediaFile = _mediaObject.value?.value,
                     index = _category.value?.index ?: 0,
-                    rolesPermissions = RolesPermissions(_rolePermissions.value?.map {
+                    permissions = RolesPermissions(_rolePermissions.value?.map {
                         RolePermissionViewEntity.Mapper().toEntity(it)
                     }),
                     restaurants = _category.value?.restaurants ?: listOf(RestaurantSimpleViewEntity(session.sessionData.restId))
@@ -304,13 +304,13 @@ class WineCategoryCreateEditViewModel(
                 // Success reports SUCCESS before firing the exit event. The returned category is
                 // not used.
                 val disposable = RxHelper.safeSubscribeIO(session.alcoholService.upsetWineCategory(categoryFullViewEntity),
-                    object : RxHelper.RxSubscriber<Optional<WineCategoryFull>>() {
+                    object : RxHelper.RxSubscriber<Optional<WineCategoryFull>> {
                         override fun func(optional: Optional<WineCategoryFull>) {
                             _savingState.call(LoadingState.SUCCESS)
                             _exitAction.call()
                         }
                     },
-                    object : RxHelper.RxSubscriber<Throwable>() {
+                    object : RxHelper.RxSubscriber<Throwable> {
                         override fun func(value: Throwable) {
                             when (value) {
                                 is PermissionsChangedError -> {

@@ -83,9 +83,9 @@ class WineCategoriesFragment:
         }
 
         adapter = WineCategoriesAdapter()
-        adapter.setOnDailySpecialsClickAction { viewModel.onSpecials() }
-        adapter.setOnCategoryClick { viewModel.onShowItemsForCategory(it) }
-        adapter.setOnCategoryLongClick { viewModel.onShowMoreMenu(it) }
+        adapter.onDailySpecialsClickAction = { viewModel.onSpecials() }
+        adapter.onCategoryClick = { viewModel.onShowItemsForCategory(it) }
+        adapter.onCategoryLongClick = { viewModel.onShowMoreMenu(it) }
         val layoutManager = GridLayoutManager(context, 2)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
@@ -224,7 +224,7 @@ class WineCategoriesFragment:
         binding.swipeToRefreshLayout.isRefreshing = false
     }
 
-    private fun updateItems(items: List<WineMenuCategoriesPresentationEntity>) {
+    private fun updateItems(items: List<WineMenuCategoriesPresentationEntity>?) {
         adapter.submitList(items)
     }
 
@@ -236,7 +236,7 @@ class WineCategoriesFragment:
         router?.navigateTo(AppScreens.WineCategoryCreateEditScreen(categoryId))
     }
 
-    private fun navigateToCategory(categoryId: Int, categoryName: String) {
+    private fun navigateToCategory(categoryId: Int, categoryName: String?) {
         router?.navigateTo(AppScreens.WineMenuItemsListScreen(categoryId, categoryName))
     }
 
@@ -244,9 +244,9 @@ class WineCategoriesFragment:
      * The category is deleted by its list position only when DELETE is chosen. Any other action
      * leaves it in place.
      */
-    private fun showDeleteConfirmationDialog(position: Int, name: String) {
+    private fun showDeleteConfirmationDialog(position: Int, name: String?) {
         DeleteConfirmationDialog(requireContext(), name)
-            .apply { setActionListener(object : ParametricActionListener<Boolean>() {
+            .apply { setActionListener(object : ParametricActionListener<Boolean> {
 
                 override fun onAction(action: ParametricActionListener.Action?, b: Boolean?) {
                     when (action) {
@@ -302,8 +302,8 @@ class WineCategoriesFragment:
                 menuBundle.mediaFile,
                 R.drawable.no_category_small,
                 menuBundle.isEditingEnabled,
-                isDeletingEnabled = menuBundle.isDeletingEnabled).apply {
-            setListener(object : MoreMenuBottomSheetDialogFragment.Listener {
+                isDeleteEnabled = menuBundle.isDeletingEnabled).apply {
+            listener = object : MoreMenuBottomSheetDialogFragment.Listener {
 
                 override fun onEdit() {
                     // menuBundle.position is the list position captured when the menu was built.
@@ -319,7 +319,7 @@ class WineCategoriesFragment:
                         viewModel.onDeleteCategory(menuBundle.position)
                     }
                 }
-            })
+            }
         }
                 .let { it.show(childFragmentManager, it.tag) }
     }

@@ -172,7 +172,7 @@ class WineCategoriesViewModel(
     }
 
     private fun updateByCachedCategories(showIfEmpty: Boolean) {
-        val disposable = RxHelper.safeSubscribeIO(session.alcoholService.cachedCategories
+        val disposable = RxHelper.safeSubscribeIO(session.alcoholService.getCachedCategories()
                 .map { relationCategoryWineFull ->
                     val mapper = WineCategoryFullViewEntity.Mapper()
                     // Categories are ordered by index both here and in loadItems, so positions
@@ -247,10 +247,10 @@ class WineCategoriesViewModel(
                         if (position >= 0) {
                             _onMoreMenuForCategoryAction.value = MoreMenuBundle(
                                     position = position,
-                                    name = item.name,
-                                    picture = item.mediaFile,
-                                    isEditEnabled = it.canWrite,
-                                    isDeleteEnabled = it.canWrite
+                                    title = item.name,
+                                    mediaFile = item.mediaFile,
+                                    isEditingEnabled = it.canWrite,
+                                    isDeletingEnabled = it.canWrite
                             )
                         }
                     }

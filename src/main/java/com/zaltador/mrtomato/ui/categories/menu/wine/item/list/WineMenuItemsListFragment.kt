@@ -70,7 +70,7 @@ class WineMenuItemsListFragment : BaseFragment() {
         private const val REQUEST_CODE_CREATE_ITEM = 13
         private const val REQUEST_CODE_EDIT_ITEM = 14
 
-        fun newInstance(categoryId: Int, categoryName: String) =
+        fun newInstance(categoryId: Int, categoryName: String?) =
             WineMenuItemsListFragment().apply {
                 arguments = bundleOf(
                     "KEY_CATEGORY_ID" to categoryId,
@@ -156,8 +156,8 @@ class WineMenuItemsListFragment : BaseFragment() {
 
     private fun setupRecyclerView() {
         recyclerAdapter = WineMenuItemsRecyclerAdapter().apply {
-            setOnItemClick(viewModel::onShowMenuItem)
-            setOnItemLongClick(viewModel::onShowMoreMenu)
+            onItemClick = viewModel::onShowMenuItem
+            onItemLongClick = viewModel::onShowMoreMenu
         }
         val layoutManager = GridLayoutManager(context, 2)
         // Cells whose view type is R.layout.cell_menu_item take one of the two columns, and every
@@ -319,7 +319,7 @@ class WineMenuItemsListFragment : BaseFragment() {
         recyclerAdapter.submitList(items)
     }
 
-    private fun setTopText(text: String) {
+    private fun setTopText(text: String?) {
         binding.categoryTitleTextView.text = text
     }
 
@@ -343,29 +343,29 @@ class WineMenuItemsListFragment : BaseFragment() {
     // Item types 1-3 use the wine editor, 4 the strong alcohol editor, 5 the drink editor.
     private fun navigateToCreateItem(
         categoryId: Int,
-        categoryName: String,
+        categoryName: String?,
         itemType: Int
     ) {
         val screen = when (itemType) {
             1, 2, 3 -> {
                 AppScreens.WineMenuItemCreateEditScreen(
                     categoryId = categoryId,
-                    wineItemCategoryType = itemType,
-                    fragment = this,
+                    itemType = itemType,
+                    targetFragment = this,
                     requestCode = REQUEST_CODE_CREATE_ITEM
                 )
             }
             4 -> {
                 AppScreens.BarStrongAlcoholCreateEditScreen(
                     categoryId = categoryId,
-                    fragment = this,
+                    targetFragment = this,
                     requestCode = REQUEST_CODE_CREATE_ITEM
                 )
             }
             5 -> {
                 AppScreens.BarDrinkCreateEditScreen(
                     categoryId = categoryId,
-                    fragment = this,
+                    targetFragment = this,
                     requestCode = REQUEST_CODE_CREATE_ITEM
                 )
             }
@@ -380,7 +380,7 @@ class WineMenuItemsListFragment : BaseFragment() {
 
     private fun navigateToEditItem(
         categoryId: Int,
-        categoryName: String,
+        categoryName: String?,
         menuItemId: Int,
         itemType: Int
     ) {
@@ -388,25 +388,25 @@ class WineMenuItemsListFragment : BaseFragment() {
             1, 2, 3 -> {
                 AppScreens.WineMenuItemCreateEditScreen(
                     categoryId = categoryId,
-                    wineItemId = menuItemId,
-                    wineItemCategoryType = itemType,
-                    fragment = this,
+                    menuItemId = menuItemId,
+                    itemType = itemType,
+                    targetFragment = this,
                     requestCode = REQUEST_CODE_EDIT_ITEM
                 )
             }
             4 -> {
                 AppScreens.BarStrongAlcoholCreateEditScreen(
                     categoryId = categoryId,
-                    itemId = menuItemId,
-                    fragment = this,
+                    menuItemId = menuItemId,
+                    targetFragment = this,
                     requestCode = REQUEST_CODE_EDIT_ITEM
                 )
             }
             5 -> {
                 AppScreens.BarDrinkCreateEditScreen(
                     categoryId = categoryId,
-                    itemId = menuItemId,
-                    fragment = this,
+                    menuItemId = menuItemId,
+                    targetFragment = this,
                     requestCode = REQUEST_CODE_EDIT_ITEM
                 )
             }
@@ -424,10 +424,10 @@ class WineMenuItemsListFragment : BaseFragment() {
                 categoryId = navBundle.categoryId,
                 categoryName = navBundle.categoryName,
                 menuItemId = navBundle.menuItemId,
-                itemName = navBundle.categoryName,
+                title = navBundle.categoryName,
                 practiceEnabled = navBundle.practiceEnabled,
                 previewItemsIds = navBundle.previewItemsIds,
-                fragment = this,
+                targetFragment = this,
                 requestCode = REQUEST_CODE_EDIT_ITEM
             )
         )
@@ -440,9 +440,9 @@ class WineMenuItemsListFragment : BaseFragment() {
             moreMenuBundle.mediaFile,
             R.drawable.ic_wine_placeholder,
             moreMenuBundle.isEditingEnabled,
-            isDeletingEnabled = moreMenuBundle.isDeletingEnabled
+            isDeleteEnabled = moreMenuBundle.isDeletingEnabled
         )
-        fragment.setListener(object : MoreMenuBottomSheetDialogFragment.Listener {
+        fragment.listener = object : MoreMenuBottomSheetDialogFragment.Listener {
             override fun onEdit() {
                 // The position is the one captured when the menu was opened for the long-clicked
                 // item.
@@ -458,12 +458,12 @@ class WineMenuItemsListFragment : BaseFragment() {
                     viewModel.onDeleteItem(moreMenuBundle.position)
                 }
             }
-        })
+        }
         // Showing it on the child fragment manager ties the sheet to this fragment's lifecycle.
         fragment.show(childFragmentManager, fragment.tag)
     }
 
-    private fun showDeleteConfirmation(position: Int, itemName: String) {
+    private fun showDeleteConfirmation(position: Int, itemName: String?) {
         val dialog = DeleteConfirmationDialog(requireContext(), itemName)
         dialog.setActionListener(object : ParametricActionListener<Boolean> {
             override fun onAction(action: Action?, actionParameter: Boolean?) {
@@ -471,6 +471,7 @@ class WineMenuItemsListFragment : BaseFragment() {
                     // Only DELETE triggers removal. Other actions, or a null action, simply close
                     // the dialog.
                     Action.DELETE -> viewModel.onDeleteItem(position)
+                    else -> {}
                 }
             }
         })

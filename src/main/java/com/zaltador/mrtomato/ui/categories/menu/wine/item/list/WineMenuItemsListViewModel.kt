@@ -173,12 +173,11 @@ class WineMenuItemsListViewModel(
     }
 
     internal fun updateByCachedCategories(showIfEmpty: Boolean) {
-        session.alcoholService.getCachedAlcoholMenuItems(categoryId)
+        safeSubscribeIO(session.alcoholService.getCachedAlcoholMenuItems(categoryId)
             .map {
                 val mapper = AlcoholMenuItemViewEntity.Mapper()
                 Optional(it.value?.map { categoryEntity -> mapper.fromEntity(categoryEntity) })
-            }
-            .safeSubscribeIO(
+            },
                 {
                     // An empty cache is skipped on first open so the empty placeholder does not
                     // flash before the network result. After a delete it is shown, so removing the
@@ -202,17 +201,16 @@ class WineMenuItemsListViewModel(
 
     private fun loadItems() {
         _itemsLoadingState.value = LoadingState.RUNNING
-        session.alcoholService.getAlcoholItemsByCategoryId(categoryId)
+        safeSubscribeIO(session.alcoholService.getAlcoholItemsByCategoryId(categoryId)
             .map {
                 val mapper = AlcoholMenuItemViewEntity.Mapper()
                 Optional(it.value?.map { category -> mapper.fromEntity(category) })
-            }
-            .safeSubscribeIO(
+            },
                 {
                     _itemsLiveData.value = it.value
                     _itemsLoadingState.value = LoadingState.SUCCESS
                 },
-                doOnError = {
+                {
                     if ((it as? PermissionsChangedError)?.userInfo?.permissions?.getObjectPermission(20, categoryId)?.canRead.orFalse()) {
                         loadItems()
                     } else {
@@ -307,8 +305,8 @@ class WineMenuItemsListViewModel(
                         item.name,
                         categoryName,
                         MediaObject(0, item.imageFileName),
-                        isEditEnabled = _permissionsState.value?.isEditEnabled.orFalse(),
-                        isDeleteEnabled = _permissionsState.value?.isEditEnabled.orFalse(),
+                        isEditingEnabled = _permissionsState.value?.isEditEnabled.orFalse(),
+                        isDeletingEnabled = _permissionsState.value?.isEditEnabled.orFalse(),
                     )
                 }
         }
@@ -328,13 +326,12 @@ class WineMenuItemsListViewModel(
 
     private fun deleteItem(item: AlcoholMenuItemViewEntity) {
         _deletingItemState.value = LoadingState.RUNNING
-        session.alcoholService.deleteWineMenuItem(categoryId, item.id)
-            .safeSubscribeIO({
+        safeSubscribeIO(session.alcoholService.deleteWineMenuItem(categoryId, item.id), {
                 // The list is refreshed from the cache after a delete, with empty results allowed
                 // through.
                 updateByCachedCategories(showIfEmpty = true)
                 _deletingItemState.value = LoadingState.SUCCESS
-            }, doOnError = {
+            }, {
                 if ((it as? PermissionsChangedError)?.userInfo?.permissions?.getObjectPermission(20, categoryId)?.canWrite.orFalse()) {
                     deleteItem(item)
                 } else {

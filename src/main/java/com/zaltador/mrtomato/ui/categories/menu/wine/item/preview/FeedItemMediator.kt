@@ -19,9 +19,9 @@ internal class FeedItemMediator(
         // null, and session profile fields are reread on every update.
         val newValue = if (entity != null && permissions != null) {
             MenuItemFeedModelViewEntity(
-                    userProfileImage = session.sessionData.image,
-                    userFirstName = session.sessionData.firstName,
-                    userLastName = session.sessionData.lastName,
+                    currentUserImage = session.sessionData.image,
+                    currentUserFirstName = session.sessionData.firstName,
+                    currentUserLastName = session.sessionData.lastName,
                     feedItem = entity,
                     editCommentState = viewModel._editCommentState.value,
                     permissions = permissions

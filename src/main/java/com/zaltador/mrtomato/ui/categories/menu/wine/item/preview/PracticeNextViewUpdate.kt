@@ -24,7 +24,7 @@ internal class PracticeNextViewUpdate(
             PracticeNextViewBundle(0, 0)
         } else {
             // The first field is 1 only when practice is both enabled and permitted.
-            PracticeNextViewBundle((if (isPracticeEnabled && canExecutePractice) 1 else 0), itemPreviewState)
+            PracticeNextViewBundle((if (isPracticeEnabled && canExecutePractice) 1 else 0), if (itemPreviewState) 1 else 0)
         }
     }
 

@@ -96,7 +96,7 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
      */
     private val binding by viewBinding { FragmentWineMenuItemPreviewBinding.inflate(layoutInflater) }
     private val viewModel: WineMenuItemPreviewViewModel by savedStateViewModels { handle ->
-        WineMenuItemPreviewViewModel(handle)
+        WineMenuItemPreviewViewModelFactory(handle)
     }
 
     private lateinit var mediaPagerAdapter: ViewPagerMediaAdapter
@@ -271,13 +271,13 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
         }
 
         ingredientsAdapter = MenuItemPreviewIngredientsAdapter().also {
-            it.setOnMenuItemIngredientClick { ingredientItem ->
-                viewModel.onPreviewIngredient(ingredientItem)
+            it.onMenuItemIngredientClick = { ingredientItem ->
+                viewModel.onIngredientSelected(ingredientItem)
             }
             // Ingredient cells show amounts but neither prices nor the additional flag.
-            it.isShowAmountValues = true
-            it.isShowPriceValues = false
-            it.isShowIsAdditional = false
+            it.showAmountValues = true
+            it.showPriceValues = false
+            it.showIsAdditional = false
         }
         binding.ingredientsRecycleView.apply {
             layoutManager = GridLayoutManager(requireContext(), 3)
@@ -292,8 +292,8 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
         }
 
         recommendationsAdapter = MenuItemPreviewPairedMenuItemsAdapter().also {
-            it.setOnMenuItemPairClick { menuPair ->
-                viewModel.onPreviewMenuItem(menuPair)
+            it.onMenuItemPairClick = { menuPair ->
+                viewModel.onRecommendedMenuItemSelected(menuPair)
             }
         }
         binding.pairedMenuItemsRecycleView.apply {
@@ -310,7 +310,7 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
 
         cookingProcessAdapter =
             MenuItemProcessStepsAdapter().also {
-                it.setOnClick { step, mediaPosition -> viewModel.onMediaItemSelected(step, mediaPosition) }
+                it.onClick = { step, mediaPosition -> viewModel.onStepMediaClick(step, mediaPosition) }
             }
 
         binding.cookingProcessRecycleView.apply {
@@ -325,7 +325,7 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
         }
 
         packagingAdapter = MenuItemProcessStepsAdapter().also {
-            it.setOnClick { step, mediaPosition -> viewModel.onMediaItemSelected(step, mediaPosition) }
+            it.onClick = { step, mediaPosition -> viewModel.onStepMediaClick(step, mediaPosition) }
         }
         binding.packagingProcessRecycleView.apply {
             layoutManager = LinearLayoutManager(requireContext())
@@ -339,7 +339,7 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
         }
 
         additionalMaterialsAdapter = AdditionalMaterialsAdapter().also {
-            it.setOnItemClick { material ->
+            it.onItemClick = { material ->
                 viewModel.onAdditionalMaterialSelected(material)
             }
         }
@@ -510,7 +510,7 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
                                 AppScreens.StandardPreviewScreen(
                                     categoryId = material.categoryId,
                                     categoryName = material.categoryName,
-                                    menuItemId = material.id,
+                                    standardId = material.id,
                                     practiceEnabled = it.quizEnabled
                                 )
                             )
@@ -618,16 +618,16 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
         }
 
         binding.practiceBtn.setByState(
-            state = bundle.practiceButtonState,
-            enabledBgId = R.drawable.shape_green_rounded,
-            disabledBgId = R.drawable.shape_gray_rounded
+            buttonState = bundle.practiceButtonState,
+            enabledBackgroundRes = R.drawable.shape_green_rounded,
+            disabledBackgroundRes = R.drawable.shape_gray_rounded
         )
         binding.nextBtn.setByState(
-            state = bundle.nextButtonState,
-            enabledBgId = R.drawable.shape_rounded_gray_60,
-            enabledTextColorId = R.color.tm_white,
-            disabledBgId = R.drawable.shape_rounded_gray_20,
-            disabledTextColorId = R.color.tm_gray_40
+            buttonState = bundle.nextButtonState,
+            enabledBackgroundRes = R.drawable.shape_rounded_gray_60,
+            enabledTextColor = R.color.tm_white,
+            disabledBackgroundRes = R.drawable.shape_rounded_gray_20,
+            disabledTextColor = R.color.tm_gray_40
         )
     }
 
@@ -662,7 +662,7 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
         }
         updateSizes(availableSizes)
 
-        val availableAttributes = menuItem.alcoholicItemAttributes.sortedBy { it.id }
+        val availableAttributes = menuItem.alcoholicItemAttributes.sortedBy { it.type.id }
         // Marks every attribute as selected. sortedBy returns a new list that holds the same
         // objects, so the flag is set on the entities inside the bundle itself.
         availableAttributes.forEach { it.isSelected = true }
@@ -843,7 +843,7 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
     }
 
     private fun updateSizes(items: List<MenuItemSizeViewEntity>) {
-        menuItemSizesAdapter.submitList(items)
+        menuItemSizesAdapter.submitList(items.toMutableList())
     }
 
     private fun updateAttributes(items: List<MenuItemAttributeTypeViewEntity>?) {
@@ -1095,7 +1095,7 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
     }
 
     private fun updateIngredients(items: List<MenuItemIngredientViewEntity>) {
-        ingredientsAdapter.submitList(items)
+        ingredientsAdapter.submitList(items.toMutableList())
     }
 
     private fun updateRecommendations(items: List<MenuItemPairViewEntity>) {
@@ -1462,11 +1462,13 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
             PermissionDeniedErrorDialogBundle(
                 accessDeniedType = accessDeniedType,
                 intItemAccessType = intItemAccessType,
-                autoDismissListener = ErrorDialogFragment.OnDismissListener {
-                    // Only a denied read closes the screen when the dialog dismisses itself; other
-                    // denials leave it open.
-                    if (accessDeniedType == Permissions.AccessDeniedType.PermissionAccessRead) {
-                        exitCurrent()
+                onDismissListener = object : ErrorDialogFragment.OnDismissListener {
+                    override fun onDismissed(withRetry: Boolean) {
+                        // Only a denied read closes the screen when the dialog dismisses itself;
+                        // other denials leave it open.
+                        if (accessDeniedType == Permissions.AccessDeniedType.PermissionAccessRead) {
+                            exitCurrent()
+                        }
                     }
                 }
             )

@@ -77,23 +77,23 @@ class WineMenuItemPreviewViewModel(
     private val categoryName: String? = handle["KEY_ARG_CATEGORY_NAME"]
     private var menuItemType = handle.get<Int>("KEY_ALCOHOL_TYPE") ?: Int.NO_ITEM
 
-    private val _menuItemId = handle.getLiveData<Int>("KEY_ITEM_ID", Int.NO_ITEM)
-    private val _previewItemsIds =
+    internal val _menuItemId = handle.getLiveData<Int>("KEY_ITEM_ID", Int.NO_ITEM)
+    internal val _previewItemsIds =
         handle.getLiveData<List<Int>>("KEY_PREVIEW_ITEMS_IDS", emptyList())
-    private val _backTitle: MutableLiveData<String?> =
+    internal val _backTitle: MutableLiveData<String?> =
         handle.getLiveData("KEY_ARG_TITLE", null)
-    private val _isPracticeEnabled = handle.getLiveData("KEY_ARG_PRACTICE_ENABLED", true)
+    internal val _isPracticeEnabled = handle.getLiveData("KEY_ARG_PRACTICE_ENABLED", true)
     /**
      * The current media page is kept in saved state so it survives process recreation.
      */
     private val _mediaPosition = handle.getLiveData(KEY_MEDIA_POSITION, 0)
-    private val _locale = MutableLiveData<String>()
-    private val _currency = MutableLiveData<String>()
+    internal val _locale = MutableLiveData<String>()
+    internal val _currency = MutableLiveData<String>()
     /**
      * Restored from saved state when available; otherwise starts with all seven sections in their
      * default state.
      */
-    private val _menuState: MutableLiveData<List<AlcoholItemMenuPreviewState>> by lazy {
+    internal val _menuState: MutableLiveData<List<AlcoholItemMenuPreviewState>> by lazy {
         handle.getLiveData(KEY_COLLAPSING_MENU_ITEMS, getInitialCollapsingMenuItems())
     }
 
@@ -113,7 +113,7 @@ class WineMenuItemPreviewViewModel(
         addSource(_previewItemsIds) { update() }
     }
 
-    private val _nextItemPreviewState = object : MediatorLiveData<Boolean>() {
+    internal val _nextItemPreviewState = object : MediatorLiveData<Boolean>() {
         fun update() {
             value = _nextItemIdMediator.value.orDefault(Int.NO_ITEM) != Int.NO_ITEM
         }
@@ -122,23 +122,23 @@ class WineMenuItemPreviewViewModel(
         addSource(_previewItemsIds) { update() }
     }
 
-    private val _menuItem: MutableLiveData<AlcoholMenuItemViewEntity> by lazy {
+    internal val _menuItem: MutableLiveData<AlcoholMenuItemViewEntity> by lazy {
         // Loads only when activated with no item yet, so returning to the screen or an item set by
         // onMenuItemEdited does not trigger a refetch.
         MediatorLiveDataWithActiveCallback<AlcoholMenuItemViewEntity> {
-            if (value == null) loadItem()
+            if (it.value == null) loadItem()
         }
     }
 
     private val _nextItemLoadingState = MutableLiveData<LoadingState>()
-    private val _permissions: MutableLiveData<ObjectPermission> by lazy {
+    internal val _permissions: MutableLiveData<ObjectPermission> by lazy {
         // Permissions are re-read from the session each time an observer becomes active.
         MediatorLiveDataWithActiveCallback<ObjectPermission> { updatePermissions() }
     }
 
-    private val _feedEntity =
+    internal val _feedEntity =
         MediatorLiveDataWithActiveCallback<Optional<MenuItemFeedModelViewEntity.FeedItemViewEntity>>(
-            { if (value == null) loadFeedModel() }
+            { if (it.value == null) loadFeedModel() }
         ).apply {
             // The feed reloads on an id change only if one was already loaded; before that, the
             // activation callback does the first load. distinctUntilChanged keeps a repeated id
@@ -146,8 +146,8 @@ class WineMenuItemPreviewViewModel(
             addSource(_menuItemId.distinctUntilChanged()) { if (value != null) loadFeedModel() }
         }
 
-    private val _feedItemPermissions = MutableLiveData<FeedItemPermissionsViewEntity>()
-    private val _editCommentState = MutableLiveData(EditCommentState.empty)
+    internal val _feedItemPermissions = MutableLiveData<FeedItemPermissionsViewEntity>()
+    internal val _editCommentState = MutableLiveData(EditCommentState.empty)
 
     private val _showFeedItemCommentsAction = EventMutableLiveData<CommentsBundle>()
     private val _onShowMediaAction = EventMutableLiveData<MediaItemsShowBundle>()
@@ -159,7 +159,7 @@ class WineMenuItemPreviewViewModel(
     private val _onExitAction = EventMutableLiveDataVoid()
     private val _onPermissionDeniedAction = MutableLiveData<PermissionsAccessDeniedError>()
 
-    private val _isKeyboardVisible = MutableLiveData(false)
+    internal val _isKeyboardVisible = MutableLiveData(false)
     private val _editEnabledMediator = MediatorLiveData<Boolean>().apply {
         // A null permission disables editing.
         addSource(_permissions) { value = it?.canWrite.orFalse() }
@@ -168,13 +168,7 @@ class WineMenuItemPreviewViewModel(
     private val _practiceNextViewMediator = MediatorLiveData<PracticeNextViewBundle>().apply {
         // Practice shows only when the argument allows it and the user has read permission; a
         // missing value counts as false.
-        val update = {
-            value = PracticeNextViewBundle(
-                _isPracticeEnabled.value.orFalse() && _permissions.value?.canRead.orFalse(),
-                _nextItemPreviewState.value.orFalse(),
-                _isKeyboardVisible.value.orFalse()
-            )
-        }
+        val update = PracticeNextViewUpdate(this, this@WineMenuItemPreviewViewModel)
         addSource(_isPracticeEnabled.distinctUntilChanged()) { update() }
         addSource(_permissions.distinctUntilChanged()) { update() }
         addSource(_nextItemPreviewState.distinctUntilChanged()) { update() }
@@ -188,7 +182,7 @@ class WineMenuItemPreviewViewModel(
     }
 
     private val _mediaItemsMediator = MediatorLiveData<List<MediaObject>>().apply {
-        addSource(_menuItem) { value = it?.mediaFiles }
+        addSource(_menuItem) { value = it?.images }
     }
 
     private val _menuStateMediator =
@@ -248,16 +242,7 @@ class WineMenuItemPreviewViewModel(
     private val _menuItemPreviewMediator =
         MediatorLiveData<AlcoholItemPreviewBundle>().apply {
             // Nothing is emitted until an item has been loaded.
-            val update = {
-                _menuItem.value?.let { menuItem ->
-                    value = AlcoholItemPreviewBundle(
-                        menuItem,
-                        _menuStateMediator.value.orEmpty(),
-                        _locale.value,
-                        _currency.value
-                    )
-                }
-            }
+            val update = MenuItemPreviewBundleUpdate(this, this@WineMenuItemPreviewViewModel)
             addSource(_menuItem.distinctUntilChanged()) { update() }
             addSource(_menuStateMediator.distinctUntilChanged()) { update() }
             addSource(_locale.distinctUntilChanged()) { update() }
@@ -265,19 +250,7 @@ class WineMenuItemPreviewViewModel(
         }
 
     private val _feedItemMediator =
-        object : MediatorLiveData<Optional<MenuItemFeedModelViewEntity>>() {
-            fun update() {
-                // Emits an empty Optional while no feed item exists.
-                value = _feedEntity.getOptionalValue()?.let { feedItem ->
-                    MenuItemFeedModelViewEntity(
-                        feedItem,
-                        _feedItemPermissions.value,
-                        _editCommentState.value,
-                        session.sessionData.userInfo
-                    )
-                }.asOptional()
-            }
-        }.apply {
+        FeedItemMediator(this, session).apply {
             addSource(_feedEntity.distinctUntilChanged()) { update() }
             addSource(_feedItemPermissions.distinctUntilChanged()) { update() }
             addSource(_editCommentState.distinctUntilChanged()) { update() }
@@ -324,7 +297,7 @@ class WineMenuItemPreviewViewModel(
         updatePermissions()
     }
 
-    private fun updatePermissions() {
+    internal fun updatePermissions() {
         // Locale and currency are refreshed together with permissions, so the preview bundle also
         // updates after a session change.
         _locale.value = session.sessionData.laugauge
@@ -335,11 +308,11 @@ class WineMenuItemPreviewViewModel(
             _permissions.value = getObjectPermission(20, categoryId)
             _feedItemPermissions.value = FeedItemPermissionsViewEntity(
                 isCanViewComments = getUIPermission(23)?.canRead.orFalse(),
-                isCanPostComment = getUIPermission(23)?.canWrite.orFalse(),
+                isCanEditComments = getUIPermission(23)?.canWrite.orFalse(),
                 isCanViewLikes = getUIPermission(24)?.canRead.orFalse(),
-                isCanPostLike = getUIPermission(24)?.canWrite.orFalse(),
-                isCanViewDislikes = getUIPermission(25)?.canRead.orFalse(),
-                isCanPostDislike = getUIPermission(25)?.canWrite.orFalse()
+                isCanEditLikes = getUIPermission(24)?.canWrite.orFalse(),
+                isCanViewDisLikes = getUIPermission(25)?.canRead.orFalse(),
+                isCanEditDisLikes = getUIPermission(25)?.canWrite.orFalse()
             )
         }
     }
@@ -355,7 +328,7 @@ class WineMenuItemPreviewViewModel(
             AlcoholItemMenuPreviewState(6)
         )
 
-    private fun loadItem() {
+    internal fun loadItem() {
         _loadingState.value = LoadingState.RUNNING
         unsubscribeOnDestroy(
             RxHelper.safeSubscribeIO(
@@ -466,22 +439,22 @@ class WineMenuItemPreviewViewModel(
             // thread. The server is asked only when the cache has nothing.
             Optional(session.alcoholService.getCachedAlcoholMenuItem(categoryId, itemId))
         }.switchMap {
-            if (it.isNotEmpty()) {
+            if (it.isNotEmpty) {
                 Observable.just(it)
             } else {
                 session.alcoholService.getAlcoholMenuItem(categoryId, itemId)
             }
         }.map {
             // A missing item stays an empty Optional instead of an error.
-            val entity = it.value?.let { item -> AlcoholMenuItemViewEntity(item) }
+            val entity = it.value?.let { item -> AlcoholMenuItemViewEntity.Mapper().fromEntity(item) }
             Optional(entity)
         }
 
-    private fun loadFeedModel() {
+    internal fun loadFeedModel() {
         unsubscribeOnDestroy(
             RxHelper.safeSubscribeIO(
                 session.alcoholService.getAlcoholItemFeed(_menuItemId.value.orDefault(Int.NO_ITEM))
-                    .map { Optional(it.value?.let { feed -> MenuItemFeedModelViewEntity.FeedItemViewEntity(feed) }) },
+                    .map { Optional(it.value?.let { feed -> MenuItemFeedModelViewEntity.FeedItemViewEntity.Mapper().fromEntity(feed.feedItem) }) },
                 object :
                     RxHelper.RxSubscriber<Optional<MenuItemFeedModelViewEntity.FeedItemViewEntity>> {
                     override fun func(optional: Optional<MenuItemFeedModelViewEntity.FeedItemViewEntity>) {
@@ -506,8 +479,8 @@ class WineMenuItemPreviewViewModel(
         if (accessType == 0) {
             _onEditItemAction.call(
                 EditMenuItemBundle(
-                    menuType = menuItemType,
-                    groupId = categoryId,
+                    itemType = menuItemType,
+                    categoryId = categoryId,
                     menuItemId = _menuItemId.value.orDefault(Int.NO_ITEM)
                 )
             )
@@ -542,7 +515,7 @@ class WineMenuItemPreviewViewModel(
             _onShowMediaAction.call(
                 MediaItemsShowBundle(
                     mediaItems = media,
-                    selectedPosition = selectedPosition
+                    position = selectedPosition
                 )
             )
         }
@@ -593,7 +566,7 @@ class WineMenuItemPreviewViewModel(
         _onShowMediaAction.call(
             MediaItemsShowBundle(
                 mediaItems = step.mediaFiles,
-                selectedPosition = position
+                position = position
             )
         )
     }
@@ -601,8 +574,8 @@ class WineMenuItemPreviewViewModel(
     fun onAdditionalMaterialSelected(material: AdditionalMaterialViewEntity) {
         _onAdditionalMaterialAction.call(
             AdditionalMaterialBundle(
-                materialHolder = material,
-                withQuiz = _isPracticeEnabled.value.orFalse()
+                material = material,
+                quizEnabled = _isPracticeEnabled.value.orFalse()
             )
         )
     }
@@ -701,19 +674,14 @@ class WineMenuItemPreviewViewModel(
                 RxHelper.safeSubscribeIO(
                     session.feedService
                         .sendFeedItemComment(
-                            isMaterial = 0,
+                            type = 0,
                             feedItemId = feedItem.id,
-                            commentBody = _editCommentState.value?.commentBody?.trim()
+                            commentText = _editCommentState.value?.commentBody?.trim().orEmpty()
                         )
-                        .map { FeedCommentViewEntity(it) },
-                    RxHelper.RxSubscriber<FeedCommentViewEntity> { comment ->
-                        _feedEntity.value = feedItem.copy(
-                            feedItemComments = feedItem.feedItemComments + comment
-                        ).asOptional()
-                        // On success the comment is appended locally and the editor is cleared. On
-                        // failure the text is kept and the state becomes FAIL.
-                        _editCommentState.value = EditCommentState.empty
-                    },
+                        .map { Optional(it.value?.let { comment -> FeedCommentViewEntity.Mapper().fromEntity(comment) }) },
+                    // On success the comment is appended locally and the editor is cleared. On
+                    // failure the text is kept and the state becomes FAIL.
+                    FeedCommentSendSubscriber<Any>(feedItem, this),
                     object : RxHelper.RxSubscriber<Throwable> {
                         override fun func(e: Throwable) {
                             _editCommentState.value =
@@ -730,10 +698,10 @@ class WineMenuItemPreviewViewModel(
             if (_feedItemPermissions.value?.isCanViewComments.orFalse() && feedItemComments.isNotEmpty()) {
                 _showFeedItemCommentsAction.call(
                     CommentsBundle(
-                        isMaterial = 0,
-                        feedItemId = id,
+                        feedItemType = 0,
+                        itemId = id,
                         comments = feedItemComments,
-                        withKeyboard = false
+                        showKeyboard = false
                     )
                 )
             }

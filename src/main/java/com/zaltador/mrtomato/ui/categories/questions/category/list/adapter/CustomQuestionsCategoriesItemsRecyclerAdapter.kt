@@ -123,18 +123,20 @@ class CustomQuestionsCategoriesItemsRecyclerAdapter :
                 payloadsHolder.isNeedToUpdate(PayloadType.NAME) -> {
                     binding.titleTextView.text = (item).category.name
                 }
+                else -> {}
             }
 
             when (true) {
                 payloadsHolder.isNeedToUpdate(PayloadType.IMAGE) -> {
                     // R.drawable.no_photo is passed as the fallback for the category image.
                     ImageLoader(
-                        MediaObject(url = item.category.image),
+                        MediaObject(fileName = item.category.image),
                         R.drawable.no_photo
                     ).apply {
                         loadIntoImageView(itemView, binding.imageView)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -153,6 +155,7 @@ class CustomQuestionsCategoriesItemsRecyclerAdapter :
 
                     binding.emptyViewTextView.text = itemView.context.getString(R.string.CREATE_QUESTIONS_DESC)
                 }
+                else -> {}
             }
         }
     }
@@ -239,6 +242,7 @@ class CustomQuestionsCategoriesItemsRecyclerAdapter :
                             }
                         }
                 }
+                else -> {}
             }
 
             // This may return an empty list, for example for a footer, and an empty list triggers

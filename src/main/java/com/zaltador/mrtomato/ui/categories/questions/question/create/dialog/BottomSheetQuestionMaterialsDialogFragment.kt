@@ -83,8 +83,8 @@ class BottomSheetQuestionMaterialsDialogFragment : BaseDialogFragment() {
 
         // The adapter must be assigned here before onUpdateItems first runs, since it is lateinit.
         adapter = CustomQuestionMaterialsRecyclerAdapter().also {
-            it.setOnCategoryClick(viewModel::onCategorySelected)
-            it.setOnMaterialClick(viewModel::onMaterialSelected)
+            it.onCategoryClick = viewModel::onCategorySelected
+            it.onMaterialClick = viewModel::onMaterialSelected
         }
 
         binding.recyclerView.adapter = adapter
@@ -121,7 +121,7 @@ class BottomSheetQuestionMaterialsDialogFragment : BaseDialogFragment() {
                 if (materialType.materialCategories.isNullOrEmpty()) return@forEach
 
                 items += MaterialsPresentationEntity.CategoriesHeader(
-                    title = materialType.materialType
+                    type = materialType.materialType
                 )
 
                 materialType.materialCategories.forEach { category ->

@@ -141,7 +141,7 @@ class StandardsCategoriesRecyclerAdapter :
 
             if (payloads.isNeedToUpdate(PayloadType.IMAGE)) {
                 val glideThumbnail = ImageLoader(
-                    MediaObject(url = item.category.image),
+                    MediaObject(fileName = item.category.image),
                     R.drawable.no_etiquette
                 )
 
@@ -230,6 +230,7 @@ class StandardsCategoriesRecyclerAdapter :
                                 add(PayloadType.IMAGE)
                             }
                         }
+                        else -> {}
                     }
                 }
             )

@@ -47,20 +47,20 @@ class RichTextEditorFragment : BaseFragment() {
 
     private val descriptionAdapter by lazy {
         StandardDescriptionEditAdapter().apply {
-            setOnMediaItemClick { mediaItem ->
+            onMediaItemClick = { mediaItem ->
                 viewModel.showMediaItem(mediaItem)
             }
 
-            setOnAddItemClickAction { position, action ->
+            onAddItemClickAction = { position, action ->
                 viewModel.onAddItem(position, action)
             }
 
-            setOnRemoveItemClick { item ->
+            onRemoveItemClick = { item ->
                 viewModel.onRemoveItem(item)
             }
 
             // The formatting toolbar is shown only while some editor has focus.
-            setOnFocusChanged { view, isFocused ->
+            onFocusChanged = { view, isFocused ->
                 binding.toolBarHolder.isVisible = isFocused
 
                 // Only RichEditor views are tracked; focus on any other view shows the toolbar but
@@ -81,7 +81,7 @@ class RichTextEditorFragment : BaseFragment() {
                 }
             }
 
-            setOnTextChanged { position, htmlText ->
+            onTextChanged = { position, htmlText ->
                 viewModel.onHtmlChanged(position, htmlText)
             }
         }
@@ -263,17 +263,17 @@ class RichTextEditorFragment : BaseFragment() {
 
         binding.actionTxtColor.setOnClickListener {
             // Remembered so the keyboard can be restored once the picker is dismissed
-            val isKeyboardWasVisible = isKeyboardVisible()
+            val isKeyboardWasVisible = isKeyboardVisible
 
             val dialog = RichEditorColorPickerDialogFragment.newInstance(colorsValues)
-            dialog.setOnSelectedAction {
+            dialog.onSelectedAction = {
                 try {
                     currentFocusedRichEditorView?.setTextColor(Color.parseColor(it))
                 } catch (e: Throwable) {
                     // Colors that fail to parse are ignored
                 }
             }
-            dialog.setOnDismissAction {
+            dialog.onDismissAction = {
                 focusCurrentEditor(isKeyboardWasVisible)
             }
             dialog.show(childFragmentManager, RichEditorColorPickerDialogFragment::class.java.name)
@@ -344,7 +344,7 @@ class RichTextEditorFragment : BaseFragment() {
     }
 
     private fun onSelectPhoto() {
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.MediaPickerScreen(
                 TomatoMediaSelection.createForSingleImage(),
                 this,
@@ -354,7 +354,7 @@ class RichTextEditorFragment : BaseFragment() {
     }
 
     private fun onSelectVideo() {
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.MediaPickerScreen(
                 TomatoMediaSelection.createForSingleVideo(),
                 this,
@@ -364,7 +364,7 @@ class RichTextEditorFragment : BaseFragment() {
     }
 
     private fun showMediaItemsFullScreen(itemPosition: Int, items: List<MediaObject>) {
-        router?.navigateTo(
+        getRouter()?.navigateTo(
             AppScreens.FullScreenMediaActivityScreen(
                 itemPosition,
                 items
@@ -456,7 +456,7 @@ class RichTextEditorFragment : BaseFragment() {
          * The text and the current media count are stored in the arguments under KEY_RICH_TEXT and
          * KEY_MEDIA_COUNT.
          */
-        fun newInstance(richText: String, mediaItemsCount: Int): RichTextEditorFragment {
+        fun newInstance(richText: String?, mediaItemsCount: Int): RichTextEditorFragment {
             return RichTextEditorFragment().apply {
                 arguments = bundleOf(
                     KEY_RICH_TEXT to richText,

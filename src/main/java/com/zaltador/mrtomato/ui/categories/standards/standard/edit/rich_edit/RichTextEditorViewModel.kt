@@ -51,9 +51,9 @@ class RichTextEditorViewModel(
             // The saved text defaults to "", so the first branch is the usual one; it is skipped
             // only when the saved text is non-empty or null.
             val items = if (_htmText.value?.isEmpty().orFalse()) {
-                handle.getLiveData<List<StandardDescriptionEditEntity>>("KEY_RICH_TEXT_ITEMS")
+                handle.getLiveData<List<StandardDescriptionEditEntity>?>("KEY_RICH_TEXT_ITEMS")
             } else {
-                handle.getLiveData<List<StandardDescriptionEditEntity>>(
+                handle.getLiveData<List<StandardDescriptionEditEntity>?>(
                     "KEY_RICH_TEXT_ITEMS",
                     null
                 )
@@ -63,8 +63,8 @@ class RichTextEditorViewModel(
             // KEY_RICH_TEXT_ITEMS.
             addSource(
                 source = items,
-                onChanged = { value = it },
-                syncSource = { source -> source.value = value }
+                onSourceChanged = { value = it },
+                onMediatorChanged = { source -> source.value = value }
             )
 
             // Parsing runs only while no entries list exists, so a list restored from saved state
@@ -125,8 +125,8 @@ class RichTextEditorViewModel(
             // writes the unwrapped value back.
             addSource(
                 source = value,
-                onChanged = { this.value = it.asOptional() },
-                syncSource = { source -> source.value = this.getOptionalValue() }
+                onSourceChanged = { this.value = it.asOptional() },
+                onMediatorChanged = { source -> source.value = this.getOptionalValue() }
             )
         }
 
@@ -135,8 +135,8 @@ class RichTextEditorViewModel(
             val value = handle.getLiveData<List<MediaObject>>("KEY_MEDIA_TO_REMOVE")
             addSource(
                 source = value,
-                onChanged = { this.value = it.asOptional() },
-                syncSource = { source -> source.value = this.getOptionalValue() }
+                onSourceChanged = { this.value = it.asOptional() },
+                onMediatorChanged = { source -> source.value = this.getOptionalValue() }
             )
         }
 
@@ -174,7 +174,7 @@ class RichTextEditorViewModel(
         _descriptionItems.value?.let { items ->
             items.indexOfFirstAndExecute(
                 predicate = { it is StandardDescriptionEditEntity.RichHtmlTextItem && it.id == id },
-                action = { index, item ->
+                execution = { index, item ->
 
                     if (item is StandardDescriptionEditEntity.RichHtmlTextItem) {
                         // Equal html is ignored so that unchanged text does not rebuild the list
@@ -253,7 +253,7 @@ class RichTextEditorViewModel(
         _descriptionItems.value?.let { items ->
             items.indexOfFirstAndExecute(
                 predicate = { it.id == item.id },
-                action = { index, foundItem ->
+                execution = { index, foundItem ->
                     if (foundItem is StandardDescriptionEditEntity.MediaItem) {
                         foundItem.media.let { media ->
                             _mediaToAdd.getOptionalValue()?.let { mediaList ->
@@ -380,7 +380,7 @@ class RichTextEditorViewModel(
             } else if (item is StandardDescriptionEditEntity.MediaItem) {
                 // Media without a file name is left out of the output html.
                 item.media.fileName?.let {
-                    if (item.media.isVideo) {
+                    if (item.media.isVideo()) {
                         description.append(getHtmlVideoElement(it))
                     } else {
                         description.append(getHtmlImageElement(it))
@@ -505,7 +505,7 @@ class RichTextEditorViewModel(
                                         )
                                     )
                                 )
-                            }
+                            } else {}
                         }
                     }
                 }

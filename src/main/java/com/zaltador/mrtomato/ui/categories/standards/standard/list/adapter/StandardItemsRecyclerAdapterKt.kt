@@ -1,5 +1,3 @@
-@file:JvmName("StandardItemsRecyclerAdapterKt")
-
 package com.zaltador.mrtomato.ui.categories.standards.standard.list.adapter
 
 import com.zaltador.mrtomato.media.MediaObject

@@ -3,6 +3,8 @@ package com.zaltador.mrtomato.ui.categories.standards.standard.view.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
+import android.webkit.WebViewClient
 
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
@@ -17,6 +19,7 @@ import com.zaltador.mrtomato.media.MediaObject
 import com.zaltador.mrtomato.media.MediaUtil
 import com.zaltador.mrtomato.ui.categories.standards.standard.view.entity.StandardDescriptionPreviewEntity
 import com.zaltador.mrtomato.ui.common.BaseListAdapter
+import jp.wasabeef.richeditor.RichEditor
 
 class StandardDescriptionPreviewAdapter : ListAdapter<StandardDescriptionPreviewEntity, RecyclerView.ViewHolder>(CALLBACK()) {
 
@@ -98,6 +101,7 @@ class StandardDescriptionPreviewAdapter : ListAdapter<StandardDescriptionPreview
                 is MediaViewHolder -> (item as? StandardDescriptionPreviewEntity.MediaItem)?.let {
                     holder.onBind(it, payloads)
                 }
+                else -> {}
             }
         }
     }
@@ -192,6 +196,28 @@ class StandardDescriptionPreviewAdapter : ListAdapter<StandardDescriptionPreview
                             payloads.add(PayloadType.HTML)
             }
             return BaseListAdapter.PayloadsHolder(payloads)
+        }
+    }
+}
+
+/**
+ * RichEditor 2.0.0 has no read-only switch or link callback of its own: input is turned off, and a
+ * tapped link (any URL but the editor's own re-callback/re-state ones) goes to the listener while
+ * everything else still reaches the editor's client.
+ */
+private fun RichEditor.setEditable(editable: Boolean) = setInputEnabled(editable)
+
+private fun RichEditor.setOnOpenUrlListener(listener: (String) -> Unit) {
+    val editorClient = webViewClient
+    webViewClient = object : WebViewClient() {
+        override fun onPageFinished(view: WebView, url: String) = editorClient.onPageFinished(view, url)
+
+        override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+            if (url.startsWith("re-callback://") || url.startsWith("re-state://")) {
+                return editorClient.shouldOverrideUrlLoading(view, url)
+            }
+            listener(url)
+            return true
         }
     }
 }

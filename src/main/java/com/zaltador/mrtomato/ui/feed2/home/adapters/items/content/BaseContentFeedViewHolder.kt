@@ -713,7 +713,7 @@ abstract class BaseContentFeedViewHolder(
         } else {
             try {
                 val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS")
-                val dateAddedDate = DateUtils.parseDate(dateAdded, format, TimeZone.getTimeZone("UTC"))
+                val dateAddedDate = DateUtils.parseDate(dateAdded.orEmpty(), format, TimeZone.getTimeZone("UTC"))
                 // A null parse result makes !! throw inside the try. Like any other failure, it
                 // ends up as an empty date text.
                 val daysDiffModel = DateUtils.getDateDiff(dateAddedDate!!)

@@ -65,12 +65,12 @@ class BaseMediaContentFeedViewHolder(
      */
     private val mediaRecyclerAdapter: MediaRecyclerAdapter by lazy {
         MediaRecyclerAdapter().apply {
-            setOnMediaClick { position: Int, duration: Long ->
+            onMediaClick = { position: Int, duration: Long ->
                 onGetAdapterItem?.invoke(adapterPosition)?.let { item ->
                     onMediaOpen?.invoke(item.feedItem, position, duration)
                 }
             }
-            setOnContentPositionChanged { position: Int, duration: Long ->
+            onContentPositionChanged = { position: Int, duration: Long ->
                 onGetAdapterItem?.invoke(adapterPosition)?.let { item ->
                     onMediaContentPositionChanged?.invoke(item.feedItem, position, duration)
                 }
@@ -186,7 +186,7 @@ class BaseMediaContentFeedViewHolder(
             val isActive = item.mediaState?.isActive.orFalse()
             val mediaEntities = currentItems.mapIndexed { index, mediaObject ->
                 FeedItemMediaEntity(
-                        media = mediaObject,
+                        mediaObject = mediaObject,
                         isActive = index == currentItemPosition && isActive,
                         placeholderResId = getMediaResId(feedItem.feedItemType)
                 )
@@ -399,7 +399,7 @@ class BaseMediaContentFeedViewHolder(
         // The locale is built from the app locale string held by the session, not from the device
         // settings.
         val locale = Locale(TomatoApp.getInstance().session.localeService.appLocale)
-        setContentSubTitle(formatByCurrency(feedItem.dailySpecialPrice, currentUser.currency, locale, 2, false, true))
+        setContentSubTitle(feedItem.dailySpecialPrice.formatByCurrency(currentUser.currency, locale, 2, false, true))
         // The subtitle is shown only when a price exists.
         setContentSubTitleVisible(feedItem.dailySpecialPrice != null)
         if (TextUtils.isEmpty(feedItem.dailySpecialDescription)) {

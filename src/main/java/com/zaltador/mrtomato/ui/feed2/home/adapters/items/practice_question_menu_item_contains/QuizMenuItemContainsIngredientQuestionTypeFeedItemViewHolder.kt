@@ -89,8 +89,8 @@ class QuizMenuItemContainsIngredientQuestionTypeFeedItemViewHolder(
         val isAnswered = state?.statisticItem != null
         // A null isCorrect or selectedVariant is read as false, so an answered state lacking them
         // shows "No" selected and the sad indicator.
-        val wasCorrect = orFalse(state?.isCorrect)
-        val selectedVariant = orFalse(state?.selectedVariant)
+        val wasCorrect = state?.isCorrect.orFalse()
+        val selectedVariant = state?.selectedVariant.orFalse()
 
         // Answered questions lock both buttons and show the result overlay; unanswered ones
         // restore the pressable selector backgrounds.

@@ -40,7 +40,7 @@ class PracticeQuizParametricQuestionFeedItemViewHolder(
 
     init {
         // The second click argument is not used; only the tapped variant matters.
-        adapter.setOnClickListener { variant, _ -> onApply(variant) }
+        adapter.onClickListener = { variant, _ -> onApply(variant) }
         recyclerView.layoutManager = LinearLayoutManager(itemView.context)
         recyclerView.adapter = adapter
     }
@@ -83,9 +83,9 @@ class PracticeQuizParametricQuestionFeedItemViewHolder(
         setMoreViewVisible(false)
         question.quizItem?.let { quiz ->
             quiz.questionMaterialItem?.let { item ->
-                setDishTitle(item.name)
+                setDishTitle(item.name.orEmpty())
                 // With no category the header action text is left as it was.
-                if (item.category != null) setCategoryTitle(item.category.name)
+                if (item.category != null) setCategoryTitle(item.category.name.orEmpty())
             }
             setParamQuestionText(text = getQuestionDescription(quiz))
         }
@@ -156,14 +156,14 @@ class PracticeQuizParametricQuestionFeedItemViewHolder(
             // Answer time in seconds
             val timestamp = Calendar.getInstance().timeInMillis / 1000
             val question = quiz.getStatisticsItemViewEntity(
-                menuItemParametricQuestionVariant = variant,
+                variant = variant,
                 isCorrectAnswer = isAnswerCorrect,
-                timeStemp = timestamp
+                createDateTime = timestamp
             )
 
             val state = ParametricQuestionFeedItemState(
                 statisticItem = question,
-                isAnswerCorrect = isAnswerCorrect,
+                isCorrect = isAnswerCorrect,
                 answerIndex = selectedVariantIndex,
                 correctAnswerIndex = correctVariantIndex
             )
@@ -195,7 +195,7 @@ class PracticeQuizParametricQuestionFeedItemViewHolder(
     ) {
         val variants: List<MenuItemParametricQuestionViewEntity.Variant> = question.variants.mapIndexed { index, variant ->
             val isSelectedVariant = index == selectedVariantIndex || index == correctVariantIndex
-            variant.copy(isApplied = hasAnswer && isSelectedVariant)
+            variant.copy(isSelected = hasAnswer && isSelectedVariant)
         }
         adapter.submitList(variants)
     }

@@ -74,7 +74,7 @@ class PracticeWeeklyWinnersFeedItemViewHolder(
         // A null place does not clear its name, score or avatar. Only the setCard call for that
         // place changes with it.
         if (first != null) {
-            set1PlaceUserName(first.userFullName)
+            set1PlaceUserName(first.getUserFullName())
             // The score is shown as a plain number with no formatting.
             set1PlaceScore("${first.score}")
             val initials = Utils.getUserInitialsText(first.userFirstName, first.userLastName)
@@ -83,14 +83,14 @@ class PracticeWeeklyWinnersFeedItemViewHolder(
         setCard1PlaceEnabled(first != null)
         setCard2PlaceEnabled(second != null)
         if (second != null) {
-            set2PlaceUserName(second.userFullName)
+            set2PlaceUserName(second.getUserFullName())
             set2PlaceScore("${second.score}")
             val initials = Utils.getUserInitialsText(second.userFirstName, second.userLastName)
             update2PlaceAvatarImage(second.userImage, initials)
         }
         setCard2PlaceEnabled(second != null)
         if (third != null) {
-            set3PlaceUserName(third.userFullName)
+            set3PlaceUserName(third.getUserFullName())
             set3PlaceScore("${third.score}")
             val initials = Utils.getUserInitialsText(third.userFirstName, third.userLastName)
             update3PlaceAvatarImage(third.userImage, initials)

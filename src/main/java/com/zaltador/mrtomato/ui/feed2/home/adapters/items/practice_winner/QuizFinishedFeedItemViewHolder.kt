@@ -17,7 +17,7 @@ import com.zaltador.mrtomato.utils.Utils
 
 class QuizFinishedFeedItemViewHolder(
     view: View,
-    onGetAdapterItem: ((Int) -> FeedItemWrapperViewEntity)?,
+    onGetAdapterItem: ((Int) -> FeedItemWrapperViewEntity?)?,
     onItemClick: ((BaseFeedItemViewEntity) -> Unit)?,
     onMoreMenuClick: ((BaseFeedItemViewEntity) -> Unit)?,
     onReactionChangedCallback: ((Int, ItemReactionTypeChange) -> Unit)?,
@@ -42,7 +42,7 @@ class QuizFinishedFeedItemViewHolder(
             setHeaderIconRes(R.drawable.ic_feed_cup)
             // A null or empty category name counts as not category based. That picks the plain
             // title and hides the header action text below.
-            val isCategoryBased = !content.categoryName.isNullOrEmpty()
+            val isCategoryBased = !content.getCategoryName().isNullOrEmpty()
             // Only modes 1, 2 and 3 set the icons and title. Any other value leaves the cup, hat
             // and title as a previous bind left them.
             when (content.quizMode) {
@@ -66,7 +66,7 @@ class QuizFinishedFeedItemViewHolder(
                 setHeaderActionTextVisible(false)
             } else {
                 setHeaderActionTextVisible(true)
-                setHeaderActionText(content.categoryName.orEmpty())
+                setHeaderActionText(content.getCategoryName().orEmpty())
             }
             // This card never shows the more menu, and the subtitle and description are hidden
             // below.
@@ -88,8 +88,8 @@ class QuizFinishedFeedItemViewHolder(
                 }
             }
 
-            val authorText = "${content.feedSocialContent.createdByUserFullName}"
-            setContentTitle(authorText, content.feedSocialContent.createdByUserFullName)
+            val authorText = "${content.feedSocialContent.getCreatedByUserFullName()}"
+            setContentTitle(authorText, content.feedSocialContent.getCreatedByUserFullName())
 
             // The role chip is shown only for a non-empty role name. Otherwise setRole is not
             // called at all.

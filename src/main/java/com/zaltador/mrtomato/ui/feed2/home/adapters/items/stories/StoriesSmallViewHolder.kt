@@ -30,9 +30,9 @@ class StoriesSmallViewHolder(
 
     private val adapter: FeedStoriesSmallListAdapter by lazy {
         FeedStoriesSmallListAdapter().apply {
-            setOnStoryCallback(onStoryCallback)
-            setOnAddStoryCallback(onAddStoryCallback)
-            setOnLoadMoreStoryItems(onLoadMoreStoryItems)
+            onStoryCallback = onStoryCallback
+            onAddStoryCallback = onAddStoryCallback
+            onLoadMoreStoryItems = onLoadMoreStoryItems
         }
     }
 

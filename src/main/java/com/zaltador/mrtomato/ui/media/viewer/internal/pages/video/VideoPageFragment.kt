@@ -166,7 +166,7 @@ class VideoPageFragment: BaseFragment() {
         viewModel.clearResources()
     }
 
-    private fun updateImagePreview(mediaObject: MediaObject) {
+    private fun updateImagePreview(mediaObject: MediaObject?) {
         binding.videoPlayerView.showArtwork()
 
         ImageLoader(mediaObject, R.drawable.no_photo).loadIntoImageView(this, binding.videoPlayerView.artworkView)
@@ -205,7 +205,7 @@ class VideoPageFragment: BaseFragment() {
             val dataSourceFactory = TomatoApp.getInstance()
                 .videoModule
                 .buildDataSourceFactory(TomatoApp.getInstance().session.headers)
-            val source = ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(mediaBundle.mediaObject?.getAsUri)
+            val source = ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(mediaBundle.mediaObject?.getGetAsUri())
 
             player?.apply {
                 prepare(source)

@@ -79,7 +79,7 @@ class ShiftTypesAdapter(
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
-        recyclerView.afterPreDraw { _, measuredWidth, _ ->
+        recyclerView.afterPreDraw { measuredWidth, _ ->
             recyclerViewWidth = measuredWidth
             tryToUpdateSizes()
         }
@@ -134,7 +134,7 @@ class ShiftTypesAdapter(
         fun onBind(shiftType: Int, selected: Boolean) {
             // This reports the natural width after layout. Once sizes are applied, it stops
             // reporting, so later rebinds cannot start a second resize.
-            itemView.afterPreDraw { _, measuredWidth, _ ->
+            itemView.afterPreDraw { measuredWidth, _ ->
                 if (!sizesIsUpdated &&
                     resizedItemsWidth[adapterPosition] != measuredWidth) {
                     onDefaultSize(adapterPosition, measuredWidth)

@@ -27,7 +27,7 @@ class AvailabilityConflictViewModel(session: Session, handle: SavedStateHandle) 
      */
     private fun AvailabilityConflictError.Response.AvailabilityConflict.toViewEntity() = AvailabilityConflictViewEntity(
         dayOfWeek = dayOfWeek,
-        isAvailable = isAvailable,
+        isAvailable = isAvailable(),
         userName = user.name ?: "",
         availabilityPeriods = availabilityPeriods.map { timePeriod ->
             TimePeriodViewEntity(

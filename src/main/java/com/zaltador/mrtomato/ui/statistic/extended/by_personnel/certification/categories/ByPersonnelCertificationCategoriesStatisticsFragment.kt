@@ -107,7 +107,7 @@ class ByPersonnelCertificationCategoriesStatisticsFragment : BaseFragment() {
         })
     }
 
-    private fun updateCertificationTitle(value: String) = with(binding) {
+    private fun updateCertificationTitle(value: String?) = with(binding) {
         toolBar.setTitle(value)
     }
 

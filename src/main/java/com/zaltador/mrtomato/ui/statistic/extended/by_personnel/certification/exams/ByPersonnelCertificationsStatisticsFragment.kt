@@ -27,8 +27,8 @@ import com.zaltador.mrtomato.ui.statistic.extended.by_personnel.certification.ex
 
 class ByPersonnelCertificationsStatisticsFragment : BaseFragment() {
 
-    override val analyticsAppScreenKey: AnalyticsModule.AppScreenKey
-        get() = AnalyticsModule.AppScreenKey.StatisticsRestaurantUserCertification
+    override fun getAnalyticsAppScreenKey(): AnalyticsModule.AppScreenKey
+        = AnalyticsModule.AppScreenKey.StatisticsRestaurantUserCertification
 
     private val viewModel: ByPersonnelCertificationsStatisticsViewModel by savedStateViewModels { handle ->
         ByPersonnelCertificationsStatisticsViewModel(TomatoApp.getInstance().session, handle)
@@ -56,13 +56,13 @@ class ByPersonnelCertificationsStatisticsFragment : BaseFragment() {
         super.onResume()
         // Runs on every return to the screen and may use cached data; only pull-to-refresh below
         // forces a fresh load.
-        viewModel.updateItems(invalidateCache = false)
+        viewModel.updateItems(isRefresh = false)
     }
 
     override fun onSetUpViews() {
         with(binding) {
             swipeToRefreshLayout.setOnRefreshListener {
-                viewModel.updateItems(invalidateCache = true)
+                viewModel.updateItems(isRefresh = true)
             }
             recyclerView.layoutManager = LinearLayoutManager(context)
             DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL).apply {
@@ -72,7 +72,7 @@ class ByPersonnelCertificationsStatisticsFragment : BaseFragment() {
                 binding.recyclerView.addItemDecoration(this)
             }
             adapter = ByPersonnelCertificationsStatisticsAdapter().apply {
-                setOnItemClick(viewModel::onShowMoreInfo)
+                onItemClick = viewModel::onShowMoreInfo
             }
             recyclerView.adapter = adapter
         }
@@ -116,7 +116,7 @@ class ByPersonnelCertificationsStatisticsFragment : BaseFragment() {
     }
 
     private fun updateItems(
-        certificationStatItems: List<ByPersonnelStatisticsCertifacationsListItemPresentationEntity>
+        certificationStatItems: List<ByPersonnelStatisticsCertifacationsListItemPresentationEntity>?
     ) {
         adapter.submitList(certificationStatItems)
     }
@@ -129,7 +129,7 @@ class ByPersonnelCertificationsStatisticsFragment : BaseFragment() {
         router?.navigateTo(
             AppScreens.StatisticsByPersonnelCertificationCategoriesScreen(
                 userItemWithRole = userItemWithRole,
-                certificationStatisticsItem = certification,
+                certificationStatItem = certification,
             )
         )
     }

@@ -94,7 +94,7 @@ class ByPersonnelCertificationsStatisticsViewModel(
             } else {
                 res.addAll(items.map {
                     ByPersonnelStatisticsCertifacationsListItemPresentationEntity.CategoryItem(
-                        certValues = it
+                        statisticItem = it
                     )
                 })
             }
@@ -155,8 +155,8 @@ class ByPersonnelCertificationsStatisticsViewModel(
         userItemWithRole?.let {
             _onShowStatisticsForItemAction.call(
                 CertificationCategoryStatisticsBundle(
-                    userItemWithRole = it,
-                    certStatisticsItemViewEntity = item
+                    userItemWithRoleViewEntity = it,
+                    certificationStatisticsItem = item
                 )
             )
         }

@@ -117,6 +117,7 @@ class PersonnelPracticeStatisticRecyclerAdapter :
                     (item as? PersonnelStatisticsPracticeListItemPresentationEntity.CategoryItem)?.let { viewItem ->
                         holder.onBind(viewItem, payloads)
                     }
+                else -> {}
             }
         }
     }

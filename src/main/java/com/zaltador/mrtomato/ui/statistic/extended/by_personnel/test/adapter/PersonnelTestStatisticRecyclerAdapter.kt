@@ -115,6 +115,7 @@ class PersonnelTestStatisticRecyclerAdapter :
 
                     holder.onBind(it, payloads)
                 }
+                else -> {}
             }
         }
     }

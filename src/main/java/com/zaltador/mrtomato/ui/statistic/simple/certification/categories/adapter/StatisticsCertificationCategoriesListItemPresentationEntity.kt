@@ -5,7 +5,7 @@ import com.zaltador.mrtomato.ui.statistic.entity.CertificationCategoryStatisticI
 /**
  * Sealed, so a when over rows must cover every subtype.
  */
-internal sealed class StatisticsCertificationCategoriesListItemPresentationEntity {
+sealed class StatisticsCertificationCategoriesListItemPresentationEntity {
 
     data class GeneralItem(
         val statisticItem: CertificationCategoryStatisticItemViewEntity

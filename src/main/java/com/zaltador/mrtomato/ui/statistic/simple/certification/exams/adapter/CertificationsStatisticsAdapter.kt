@@ -104,6 +104,7 @@ class CertificationsStatisticsAdapter :
                     }
                 }
 
+                else -> {}
             }
 
         }

@@ -194,13 +194,13 @@ class DishMenuCategoriesRecyclerAdapter : ListAdapter<DishMenuCategoriesListItem
             if (payloads.isNeedToUpdate(PayloadType.IMAGE)) {
                 // IMAGE
                 val mediaObject = MediaObject(
-                    image = item.category.image
+                    fileName = item.category.image
                 )
 
                 // The placeholder shows while the image loads and when the category has none.
                 val imageLoader = ImageLoader(
                     mediaObject = mediaObject,
-                    placeholder = R.drawable.no_category_small
+                    placeholderResId = R.drawable.no_category_small
                 )
                 imageLoader.loadIntoImageView(itemView, binding.imageView)
             }

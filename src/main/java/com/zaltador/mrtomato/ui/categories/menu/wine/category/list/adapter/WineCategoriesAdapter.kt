@@ -11,10 +11,8 @@ import com.zaltador.mrtomato.databinding.CellCategoryItemBinding
 import com.zaltador.mrtomato.databinding.CellDailySpecialViewBinding
 import com.zaltador.mrtomato.databinding.CellListEmptyViewBinding
 import com.zaltador.mrtomato.media.ImageLoader
-import com.zaltador.mrtomato.ui.categories.menu.wine.category.list.entity.WineMenuCategoriesPresentationEntity
+import com.zaltador.mrtomato.ui.categories.menu.wine.category.list.entity.WineMenuCategoriesPresentationEntity as DataItem
 import com.zaltador.mrtomato.ui.categories.menu.wine.entity.WineCategoryFullViewEntity
-
-private typealias DataItem = WineMenuCategoriesPresentationEntity
 
 class WineCategoriesAdapter: ListAdapter<DataItem, RecyclerView.ViewHolder>(CALLBACK()) {
     companion object {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class AddMediaReference(model: BarDrinkCreateEditViewModel) :
     FunctionReferenceImpl(
         0, model, BarDrinkCreateEditViewModel::class.java, "onAddMedia", "onAddMedia()V", 0
-    ), Function0<Unit> {
+    ), Function0<Any?> {
     override fun invoke() {
         (receiver as BarDrinkCreateEditViewModel).onAddMedia()
     }

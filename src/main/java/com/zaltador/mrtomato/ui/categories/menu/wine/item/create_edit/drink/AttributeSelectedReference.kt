@@ -13,7 +13,7 @@ internal class AttributeSelectedReference(model: BarDrinkCreateEditViewModel) :
         1, model, BarDrinkCreateEditViewModel::class.java, "onAttributeSelected",
         "onAttributeSelected(Lcom/zaltador/mrtomato/ui/categories/menu/common/entity/MenuItemAttributeTypeViewEntity;)V",
         0
-    ), (MenuItemAttributeTypeViewEntity) -> Unit {
+    ), (MenuItemAttributeTypeViewEntity) -> Any? {
     override fun invoke(p1: MenuItemAttributeTypeViewEntity) {
         (receiver as BarDrinkCreateEditViewModel).onAttributeSelected(p1)
     }

@@ -59,7 +59,7 @@ import com.zaltador.mrtomato.utils.updateTextIfNotEquals
 class BarDrinkCreateEditFragment : BaseFragment() {
 
     internal val viewModel: BarDrinkCreateEditViewModel by savedStateViewModels { handle ->
-        BarDrinkCreateEditViewModel(handle)
+        BarDrinkCreateEditViewModelCreator(handle)
     }
 
     private val binding by viewBinding {
@@ -159,8 +159,8 @@ class BarDrinkCreateEditFragment : BaseFragment() {
         }
     }
 
-    override val analyticsAppScreenKey: AnalyticsModule.AppScreenKey
-        get() = AnalyticsModule.AppScreenKey.MenuItemCreateEdit
+    override fun getAnalyticsAppScreenKey(): AnalyticsModule.AppScreenKey
+        = AnalyticsModule.AppScreenKey.MenuItemCreateEdit
 
     override fun onSetUpViews() {
         binding.toolBar.setNavigationOnClickListener { exitCurrent() }
@@ -226,9 +226,9 @@ class BarDrinkCreateEditFragment : BaseFragment() {
 
     private fun setUpMediaViews() {
         mediaItemsAdapter = CreateEditMediaAdapter()
-        mediaItemsAdapter.setOnMediaItemClick(viewModel::onMediaClick)
-        mediaItemsAdapter.setOnMediaItemRemove(viewModel::onMediaRemove)
-        mediaItemsAdapter.setOnMediaItemAdd(viewModel::onMediaAdd)
+        mediaItemsAdapter.setOnMediaItemClick(viewModel::onSelectedMediaItem)
+        mediaItemsAdapter.setOnMediaItemRemove(viewModel::onRemoveMediaItem)
+        mediaItemsAdapter.setOnMediaItemAdd(viewModel::onAddMedia)
 
         binding.mediaRecyclerView.adapter = mediaItemsAdapter
         // Media is shown in a two-column grid with 10 units of spacing.
@@ -240,8 +240,8 @@ class BarDrinkCreateEditFragment : BaseFragment() {
     private fun setUpSizesViews() {
         binding.sizesAddBtn.setOnClickListener { viewModel.onAddSize() }
         sizesAdapter = MenuItemCreateEditSizesAdapter()
-        sizesAdapter.setOnMenuItemSizeClick(viewModel::onSizeClick)
-        sizesAdapter.setOnMenuItemSizeLongClick(viewModel::onSizeLongClick)
+        sizesAdapter.onMenuItemSizeClick = viewModel::onEditSize
+        sizesAdapter.onMenuItemSizeLongClick = viewModel::onSizeLongClick
 
         binding.sizesRecycleView.layoutManager = LinearLayoutManager(context)
         // When the gray divider drawable cannot be loaded, the decoration keeps its default
@@ -257,8 +257,8 @@ class BarDrinkCreateEditFragment : BaseFragment() {
 
     private fun setupAttributesViews() {
         // Attributes allow several selections at once, shown in a three-column grid.
-        attributesAdapter = MenuItemAttributesAdapter(isMultipleSelection = true)
-        attributesAdapter.setOnMenuItemAttributeClick(viewModel::onAttributeClick)
+        attributesAdapter = MenuItemAttributesAdapter(editEnabled = true)
+        attributesAdapter.onMenuItemAttributeClick = viewModel::onAttributeSelected
 
         binding.attributesRecycleView.layoutManager =
             GridLayoutManager(requireContext(), ATTRIBUTES_COLUMNS_COUNT)
@@ -273,10 +273,10 @@ class BarDrinkCreateEditFragment : BaseFragment() {
         binding.ingredientsAddBtn.setOnClickListener { viewModel.onAddIngredient() }
 
         ingredientsAdapter = MenuItemCreateEditIngredientsAdapter()
-        ingredientsAdapter.setOnMenuItemIngredientClick(viewModel::onIngredientClick)
-        ingredientsAdapter.setOnMenuItemIngredientLongClick(viewModel::onIngredientLongClick)
+        ingredientsAdapter.onMenuItemIngredientClick = viewModel::onEditIngredient
+        ingredientsAdapter.onMenuItemIngredientLongClick = viewModel::onIngredientLongClick
         // Ingredient rows here show no price values.
-        ingredientsAdapter.setShowPriceValues(false)
+        ingredientsAdapter.showPriceValues = false
 
         binding.ingredientsRecycleView.layoutManager = LinearLayoutManager(context)
         val sizesDividerItemDecoration =
@@ -292,7 +292,7 @@ class BarDrinkCreateEditFragment : BaseFragment() {
         binding.pairedWithAddBtn.setOnClickListener { viewModel.onAddMenuItemPair() }
 
         pairedMenuItemsAdapter = MenuItemCreateEditPairedWithAdapter()
-        pairedMenuItemsAdapter.setOnMenuItemPairLongClick(viewModel::onMenuItemPairLongClick)
+        pairedMenuItemsAdapter.onMenuItemPairLongClick = viewModel::onPairedItemLongClick
 
         binding.pairedWithRecycleView.layoutManager = LinearLayoutManager(context)
         val itemDecoration =
@@ -388,7 +388,7 @@ class BarDrinkCreateEditFragment : BaseFragment() {
             showMoreMenu(
                 title = size.name,
                 onDelete = { viewModel.onRemoveSize(size) },
-                onEdit = { viewModel.onSizeClick(size) }
+                onEdit = { viewModel.onEditSize(size) }
             )
         }
         // A null item means a new size is being added, and a non-null item means it is being
@@ -514,15 +514,15 @@ class BarDrinkCreateEditFragment : BaseFragment() {
     private fun onSelectMedia(mediaItems: List<MediaObject>, itemsCount: Int) {
         val selectionSpec =
             TomatoMediaSelection.createForImages(
-                imageMaxCount = itemsCount,
-                selectedMedia = TomatoMediaSelection.toUrisList(mediaItems)
+                count = itemsCount,
+                nonSelectableItems = TomatoMediaSelection.toUrisList(mediaItems)
             )
 
         router?.navigateTo(
             AppScreens.MediaPickerScreen(
                 selectionSpec = selectionSpec,
-                resultTargetFragment = this,
-                resultRequestCode = MEDIA_SELECTION_REQUEST_CODE
+                _targetFragment = this,
+                requestCode = MEDIA_SELECTION_REQUEST_CODE
             )
         )
     }
@@ -586,15 +586,14 @@ class BarDrinkCreateEditFragment : BaseFragment() {
 
         BarabanTimePickerDialogFragment
             .newInstance(
-                dialogTitle = getString(R.string.SELECT_TIME),
+                titleText = getString(R.string.SELECT_TIME),
                 hours = hours,
                 minutes = minutes,
                 seconds = 0,
-                isDialogWithTitle = false
+                secondEnabled = false
             )
             .apply {
-                setOnConfirmListener(
-                    listener = object :
+                onConfirmListener = object :
                         BarabanTimePickerDialogFragment.OnConfirmListener {
                         override fun onConfirmResult(
                             hours: Int,
@@ -605,7 +604,7 @@ class BarDrinkCreateEditFragment : BaseFragment() {
                             viewModel.onCookingTimeEdited(resultMinutes)
                         }
                     }
-                )
+                
             }
             .show(
                 transaction,
@@ -614,7 +613,7 @@ class BarDrinkCreateEditFragment : BaseFragment() {
     }
 
     private fun updateSizes(items: List<MenuItemSizeViewEntity>?) {
-        sizesAdapter.submitList(items)
+        sizesAdapter.submitList(items?.toMutableList())
     }
 
     private fun onAddSize(isDefault: Boolean, existedNames: List<String>) {
@@ -624,8 +623,8 @@ class BarDrinkCreateEditFragment : BaseFragment() {
                     1,
                     isDefault = isDefault,
                     existedNames = existedNames,
-                    resultTargetFragment = this,
-                    resultRequestCode = SIZE_CREATE_REQUEST_CODE,
+                    targetFragment = this,
+                    requestCode = SIZE_CREATE_REQUEST_CODE,
                 )
             )
     }
@@ -642,8 +641,8 @@ class BarDrinkCreateEditFragment : BaseFragment() {
                     isDefault = isDefault,
                     existedNames = existedNames,
                     size = size,
-                    resultTargetFragment = this,
-                    resultRequestCode = SIZE_EDIT_REQUEST_CODE,
+                    targetFragment = this,
+                    requestCode = SIZE_EDIT_REQUEST_CODE,
                 )
             )
     }
@@ -684,7 +683,7 @@ class BarDrinkCreateEditFragment : BaseFragment() {
         showMoreMenu(
             title = ingredient.name,
             mediaObject = MediaObject(
-                image = ingredient.image
+                fileName = ingredient.image
             ),
             resId = R.drawable.ic_recipes_placeholder_small,
             onDelete = {
@@ -697,18 +696,18 @@ class BarDrinkCreateEditFragment : BaseFragment() {
     }
 
     private fun updateMenuItemPairs(items: List<MenuItemPairViewEntity>?) {
-        pairedMenuItemsAdapter.submitList(items)
+        pairedMenuItemsAdapter.submitList(items?.toMutableList())
     }
 
     private fun onAddMenuItemPair(excludedIds: List<Int>) {
         router
             ?.navigateTo(
                 AppScreens.SearchMenuItemsScreen(
-                    categoryIds = listOf(1),
-                    excludedItemsIds = excludedIds,
-                    passedSelectedItems = emptyList(),
-                    resultTargetFragment = this,
-                    resultRequestCode = SEARCH_MENU_ITEMS_REQUEST_CODE,
+                    menuItemTypes = listOf(1),
+                    excludeDishIdsList = excludedIds,
+                    excludeWineIdsList = emptyList(),
+                    targetFragment = this,
+                    requestCode = SEARCH_MENU_ITEMS_REQUEST_CODE,
                 )
             )
     }
@@ -746,10 +745,10 @@ class BarDrinkCreateEditFragment : BaseFragment() {
     private fun onEditCookingProcess(items: List<MenuItemProcessStepViewEntity>) {
         router?.navigateTo(
             AppScreens.ProcessEditScreen(
-                items = items,
-                resultTargetFragment = this,
-                resultRequestCode = COOKING_PROCESS_EDIT_REQUEST_CODE,
-                processZone = 1,
+                steps = items,
+                targetFragment = this,
+                requestCode = COOKING_PROCESS_EDIT_REQUEST_CODE,
+                processType = 1,
             )
         )
     }
@@ -766,10 +765,10 @@ class BarDrinkCreateEditFragment : BaseFragment() {
     private fun onEditPackagingProcess(items: List<MenuItemProcessStepViewEntity>) {
         router?.navigateTo(
             AppScreens.ProcessEditScreen(
-                items = items,
-                resultTargetFragment = this,
-                resultRequestCode = PACKAGING_PROCESS_EDIT_REQUEST_CODE,
-                processZone = 2,
+                steps = items,
+                targetFragment = this,
+                requestCode = PACKAGING_PROCESS_EDIT_REQUEST_CODE,
+                processType = 2,
             )
         )
     }
@@ -790,11 +789,11 @@ class BarDrinkCreateEditFragment : BaseFragment() {
     ) {
         router?.navigateTo(
             AppScreens.AdditionalMaterialsSearchScreen(
-                selectedItems = items,
+                items = items,
                 excludedItems = excludedItems,
-                resultTargetFragment = this,
-                resultRequestCode = ADDITIONAL_MATERIALS_EDIT_REQUEST_CODE,
-                categoryIds = listOf(1, 6, 2),
+                targetFragment = this,
+                requestCode = ADDITIONAL_MATERIALS_EDIT_REQUEST_CODE,
+                types = listOf(1, 6, 2),
             )
         )
     }
@@ -803,8 +802,8 @@ class BarDrinkCreateEditFragment : BaseFragment() {
      * Edit and delete entries appear only when their callbacks are given, and duplicate is never
      * offered. With resId left at 0 no placeholder drawable is passed.
      */
-    private fun showMoreMenu(
-        title: String,
+    internal fun showMoreMenu(
+        title: String?,
         subtitle: String? = null,
         mediaObject: MediaObject? = null,
         @DrawableRes
@@ -818,19 +817,19 @@ class BarDrinkCreateEditFragment : BaseFragment() {
                 subtitle = subtitle,
                 mediaObject = mediaObject,
                 resId = resId,
-                withEdit = onEdit != null,
-                withDuplicate = false,
-                withDelete = onDelete != null,
+                isEditEnabled = onEdit != null,
+                isAddEnabled = false,
+                isDeleteEnabled = onDelete != null,
             ).apply {
-                setListener(object : MoreMenuBottomSheetDialogFragment.Listener {
-                    override fun onEditClick() {
+                listener = object : MoreMenuBottomSheetDialogFragment.Listener {
+                    override fun onEdit() {
                         onEdit?.invoke()
                     }
 
-                    override fun onDeleteClick() {
+                    override fun onDelete() {
                         onDelete?.invoke()
                     }
-                })
+                }
             }.also { it.show(childFragmentManager, it.tag) }
     }
 
@@ -852,11 +851,11 @@ class BarDrinkCreateEditFragment : BaseFragment() {
 
 
     private fun showLading() {
-        binding.loadingView.fullScreenLoadingView.setVisibleOrGone(visible = true)
+        binding.loadingView.fullScreenLoadingView.setVisibleOrGone(isVisible = true)
     }
 
     private fun hideLoading() {
-        binding.loadingView.fullScreenLoadingView.setVisibleOrGone(visible = false)
+        binding.loadingView.fullScreenLoadingView.setVisibleOrGone(isVisible = false)
     }
 
     private fun showPermissionDeniedError(
@@ -866,7 +865,7 @@ class BarDrinkCreateEditFragment : BaseFragment() {
         showPermissionDeniedError(bundle = PermissionDeniedErrorDialogBundle(
             accessDeniedType = accessDeniedType,
             intItemAccessType = intItemAccessType,
-            dismissListener = object : ErrorDialogFragment.OnDismissListener {
+            onDismissListener = object : ErrorDialogFragment.OnDismissListener {
                 override fun onDismissed(isOk: Boolean) {
                     // Dismissing the dialog closes the screen only when read access was denied.
                     // Other denials leave the user on the form.

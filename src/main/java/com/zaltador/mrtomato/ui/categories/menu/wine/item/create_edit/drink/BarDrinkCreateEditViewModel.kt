@@ -58,7 +58,7 @@ class BarDrinkCreateEditViewModel(session: Session, handle: SavedStateHandle) :
      * value rather than on null.
      */
     private val categoryId: Int = handle.get<Int>("KEY_CATEGORY_ID") ?: Int.NO_ITEM
-    private val menuItemId: Int = handle.get<Int>("KEY_ITEM_ID") ?: Int.NO_ITEM
+    internal val menuItemId: Int = handle.get<Int>("KEY_ITEM_ID") ?: Int.NO_ITEM
     /**
      * Edit mode is decided once, from whether an item id was passed, and this class never sets it
      * again.
@@ -83,11 +83,11 @@ class BarDrinkCreateEditViewModel(session: Session, handle: SavedStateHandle) :
     private val _name = MediatorLiveData<String>().apply {
         // A saved-state value is applied only when it differs from the current name, so an equal
         // value does not re-emit.
-        addSource(false, handle.getLiveData<String>(KEY_NAME), { it != value }, { value = it })
+        addSource(false, handle.getLiveData<String>(KEY_NAME), null, { if (it != value) value = it })
         addOneTimeSource(_menuItem) { value = it?.name }
     }
     private val _description = MediatorLiveData<String>().apply {
-        addSource(false, handle.getLiveData<String>(KEY_DESCRIPTION), { it != value }, { value = it })
+        addSource(false, handle.getLiveData<String>(KEY_DESCRIPTION), null, { if (it != value) value = it })
         addOneTimeSource(_menuItem) { value = it?.description }
     }
     private val _mediaObjects = MediatorLiveData<Optional<List<MediaObject>>>().apply {
@@ -96,12 +96,12 @@ class BarDrinkCreateEditViewModel(session: Session, handle: SavedStateHandle) :
         val source = if (_isEditMode.value.orFalse()) {
             handle.getLiveData<List<MediaObject>>(KEY_MEDIA)
         } else {
-            handle.getLiveData<List<MediaObject>>(KEY_MEDIA, null)
+            handle.getLiveData<List<MediaObject>>(KEY_MEDIA, emptyList())
         }
-        addSource(false, source, { it != value?.value }, { value = it.asOptional() })
-        addOneTimeSource(_menuItem) { value = it?.media.asOptional() }
+        addSource(false, source, null, { if (it != value?.value) value = it.asOptional() })
+        addOneTimeSource(_menuItem) { value = it?.images.asOptional() }
     }
-    private val _attributes = MediatorLiveData<Optional<List<MenuItemAttributeTypeViewEnum>>>().apply {
+    internal val _attributes = MediatorLiveData<Optional<List<MenuItemAttributeTypeViewEnum>>>().apply {
         // Attributes start as an empty list in create mode, not null, because onAttributeSelected
         // ignores taps while the value is null.
         val source = if (_isEditMode.value.orFalse()) {
@@ -109,71 +109,71 @@ class BarDrinkCreateEditViewModel(session: Session, handle: SavedStateHandle) :
         } else {
             handle.getLiveData<List<MenuItemAttributeTypeViewEnum>>(KEY_ATTRIBUTES, emptyList())
         }
-        addSource(false, source, { it != value?.value }, { value = it.asOptional() })
-        addOneTimeSource(_menuItem) { value = it?.attributes?.map { attr -> attr.type }.asOptional() }
+        addSource(false, source, null, { if (it != value?.value) value = it.asOptional() })
+        addOneTimeSource(_menuItem) { value = it?.alcoholicItemAttributes?.map { attr -> attr.type }.asOptional() }
     }
-    private val _cookingTimeMinutes = MediatorLiveData<Optional<Int>>().apply {
+    internal val _cookingTimeMinutes = MediatorLiveData<Optional<Int>>().apply {
         val source = if (_isEditMode.value.orFalse()) {
             handle.getLiveData<Int>(KEY_COOKING_TIME)
         } else {
             // In create mode cooking time starts at 0 minutes.
             handle.getLiveData<Int>(KEY_COOKING_TIME, 0)
         }
-        addSource(false, source, { it != value?.value }, { value = it.asOptional() })
+        addSource(false, source, null, { if (it != value?.value) value = it.asOptional() })
         addOneTimeSource(_menuItem) { value = it?.cookingTime.asOptional() }
     }
     private val _sizes = MediatorLiveData<Optional<List<MenuItemSizeViewEntity>>>().apply {
         val source = if (_isEditMode.value.orFalse()) {
             handle.getLiveData<List<MenuItemSizeViewEntity>>(KEY_SIZES)
         } else {
-            handle.getLiveData<List<MenuItemSizeViewEntity>>(KEY_SIZES, null)
+            handle.getLiveData<List<MenuItemSizeViewEntity>>(KEY_SIZES, emptyList())
         }
-        addSource(false, source, { it != value?.value }, { value = it.asOptional() })
+        addSource(false, source, null, { if (it != value?.value) value = it.asOptional() })
         addOneTimeSource(_menuItem) { value = it?.sizes.asOptional() }
     }
     private val _ingredients = MediatorLiveData<Optional<List<MenuItemIngredientViewEntity>>>().apply {
         val source = if (_isEditMode.value.orFalse()) {
             handle.getLiveData<List<MenuItemIngredientViewEntity>>(KEY_INGREDIENTS)
         } else {
-            handle.getLiveData<List<MenuItemIngredientViewEntity>>(KEY_INGREDIENTS, null)
+            handle.getLiveData<List<MenuItemIngredientViewEntity>>(KEY_INGREDIENTS, emptyList())
         }
-        addSource(false, source, { it != value?.value }, { value = it.asOptional() })
+        addSource(false, source, null, { if (it != value?.value) value = it.asOptional() })
         addOneTimeSource(_menuItem) { value = it?.ingredients.asOptional() }
     }
     private val _menuItemPairs = MediatorLiveData<Optional<List<MenuItemPairViewEntity>>>().apply {
         val source = if (_isEditMode.value.orFalse()) {
             handle.getLiveData<List<MenuItemPairViewEntity>>(KEY_MENU_ITEM_PAIRS)
         } else {
-            handle.getLiveData<List<MenuItemPairViewEntity>>(KEY_MENU_ITEM_PAIRS, null)
+            handle.getLiveData<List<MenuItemPairViewEntity>>(KEY_MENU_ITEM_PAIRS, emptyList())
         }
-        addSource(false, source, { it != value?.value }, { value = it.asOptional() })
-        addOneTimeSource(_menuItem) { value = it?.pairedItems.asOptional() }
+        addSource(false, source, null, { if (it != value?.value) value = it.asOptional() })
+        addOneTimeSource(_menuItem) { value = it?.menuItemsPairs.asOptional() }
     }
     private val _cookingProcessSteps = MediatorLiveData<Optional<List<MenuItemProcessStepViewEntity>>>().apply {
         val source = if (_isEditMode.value.orFalse()) {
             handle.getLiveData<List<MenuItemProcessStepViewEntity>>(KEY_COOKING_STEPS)
         } else {
-            handle.getLiveData<List<MenuItemProcessStepViewEntity>>(KEY_COOKING_STEPS, null)
+            handle.getLiveData<List<MenuItemProcessStepViewEntity>>(KEY_COOKING_STEPS, emptyList())
         }
-        addSource(false, source, { it != value?.value }, { value = it.asOptional() })
+        addSource(false, source, null, { if (it != value?.value) value = it.asOptional() })
         addOneTimeSource(_menuItem) { value = it?.cookingSteps.asOptional() }
     }
     private val _packagingProcessSteps = MediatorLiveData<Optional<List<MenuItemProcessStepViewEntity>>>().apply {
         val source = if (_isEditMode.value.orFalse()) {
             handle.getLiveData<List<MenuItemProcessStepViewEntity>>(KEY_PACKAGING_STEPS)
         } else {
-            handle.getLiveData<List<MenuItemProcessStepViewEntity>>(KEY_PACKAGING_STEPS, null)
+            handle.getLiveData<List<MenuItemProcessStepViewEntity>>(KEY_PACKAGING_STEPS, emptyList())
         }
-        addSource(false, source, { it != value?.value }, { value = it.asOptional() })
+        addSource(false, source, null, { if (it != value?.value) value = it.asOptional() })
         addOneTimeSource(_menuItem) { value = it?.packagingSteps.asOptional() }
     }
     private val _additionalMaterials = MediatorLiveData<Optional<List<AdditionalMaterialViewEntity>>>().apply {
         val source = if (_isEditMode.value.orFalse()) {
             handle.getLiveData<List<AdditionalMaterialViewEntity>>(KEY_ADDITIONAL_MATERIALS)
         } else {
-            handle.getLiveData<List<AdditionalMaterialViewEntity>>(KEY_ADDITIONAL_MATERIALS, null)
+            handle.getLiveData<List<AdditionalMaterialViewEntity>>(KEY_ADDITIONAL_MATERIALS, emptyList())
         }
-        addSource(false, source, { it != value?.value }, { value = it.asOptional() })
+        addSource(false, source, null, { if (it != value?.value) value = it.asOptional() })
         addOneTimeSource(_menuItem) { value = it?.additionalMaterials.asOptional() }
     }
 
@@ -201,7 +201,7 @@ class BarDrinkCreateEditViewModel(session: Session, handle: SavedStateHandle) :
      */
     val onMediaObjectsChangedEvent = _mediaObjects
         .distinctUntilChanged()
-        .map { Event(EditMediaBundle(it.value.orEmpty(), MAX_MEDIA_ITEMS_COUNT), true) }
+        .map { Event(EditMediaBundle(it.value.orEmpty(), it.value.orEmpty().size < MAX_MEDIA_ITEMS_COUNT), true) }
     val onAddMediaEvent = _onAddMediaAction.asEventLiveData()
     private val _onShowMediaAction = EventMutableLiveData<MediaItemsShowBundle>()
     val onShowMediaEvent = _onShowMediaAction.asEventLiveData()
@@ -277,7 +277,7 @@ class BarDrinkCreateEditViewModel(session: Session, handle: SavedStateHandle) :
     /**
      * The cached item is tried first, and the service is asked only on a cache miss.
      */
-    private fun loadItem() {
+    internal fun loadItem() {
         _loadingState.value = LoadingState.RUNNING
         val stream = Observable
             .fromCallable {
@@ -367,7 +367,7 @@ class BarDrinkCreateEditViewModel(session: Session, handle: SavedStateHandle) :
         uris ?: return
         val currentList = _mediaObjects.optionalValue.orEmpty()
         val newList = currentList + uris.map {
-            MediaObject(localUri = it)
+            MediaObject(uri = it)
         }
         _mediaObjects.value = newList.asOptional()
     }
@@ -404,8 +404,8 @@ class BarDrinkCreateEditViewModel(session: Session, handle: SavedStateHandle) :
         val zeroSizeExists = _sizes.optionalValue.isNullOrEmpty()
         _onSizeEditAction.call(
             CreateEditSizeBundle(
-                zeroSize = zeroSizeExists,
-                existsSizeNames = mutableListOf<String>().apply {
+                isDefault = zeroSizeExists,
+                existedNames = mutableListOf<String>().apply {
                     if (!zeroSizeExists) {
                         addAll(_sizes.optionalValue.orEmpty().mapNotNull { it.name })
                     }
@@ -429,9 +429,9 @@ class BarDrinkCreateEditViewModel(session: Session, handle: SavedStateHandle) :
     fun onEditSize(item: MenuItemSizeViewEntity) {
         _onSizeEditAction.call(
             CreateEditSizeBundle(
-                sizeItem = item,
-                zeroSize = false,
-                existsSizeNames = _sizes.optionalValue.orEmpty()
+                item = item,
+                isDefault = false,
+                existedNames = _sizes.optionalValue.orEmpty()
                     .minus(item)
                     .mapNotNull { it.name }
             )
@@ -529,8 +529,8 @@ class BarDrinkCreateEditViewModel(session: Session, handle: SavedStateHandle) :
     }
 
     fun onIngredientEdited(ingredient: MenuItemIngredientViewEntity) {
-        // Ingredients are matched with isSameItem, not by id.
-        _ingredients.optionalValue?.indexOfFirstAndExecute({ it.isSameItem(ingredient) }, {
+        // Ingredients are matched by id, so an edited copy still finds its entry.
+        _ingredients.optionalValue?.indexOfFirstAndExecute(IngredientEditMatcher(ingredient), {
             position, _ ->
             _ingredients.value = _ingredients.optionalValue.orEmpty().toMutableList().apply {
                 set(position, ingredient)
@@ -539,7 +539,7 @@ class BarDrinkCreateEditViewModel(session: Session, handle: SavedStateHandle) :
     }
 
     fun onRemoveIngredient(ingredient: MenuItemIngredientViewEntity) {
-        _ingredients.optionalValue?.indexOfFirstAndExecute({ it.isSameItem(ingredient) }, {
+        _ingredients.optionalValue?.indexOfFirstAndExecute(IngredientRemoveMatcher(ingredient), {
             position, _ ->
             _ingredients.value = _ingredients.optionalValue.orEmpty().toMutableList().apply {
                 removeAt(position)
@@ -628,7 +628,7 @@ class BarDrinkCreateEditViewModel(session: Session, handle: SavedStateHandle) :
         // A second tap while a save is running is ignored.
         if (_savingState.value?.status == LoadingState.Status.RUNNING) return
         val errors = validate()
-        if (errors.isAllValid) {
+        if (errors.isAllValid()) {
             save()
         } else {
             // Validation failures go out through the saving state, not through the loading state.
@@ -664,7 +664,7 @@ class BarDrinkCreateEditViewModel(session: Session, handle: SavedStateHandle) :
             .fromCallable {
                 val newMenuItem = AlcoholMenuItemViewEntity(
                     id = menuItemId,
-                    menuItemType = 5,
+                    type = 5,
                     name = _name.value?.trim(),
                     category = _menuItem.value?.category
                         ?: WineCategorySimpleViewEntity(
@@ -672,13 +672,13 @@ class BarDrinkCreateEditViewModel(session: Session, handle: SavedStateHandle) :
                         ),
                     description = _description.value?.trim(),
                     cookingTime = _cookingTimeMinutes.value?.value.orZero(),
-                    media = _mediaObjects.optionalValue.orEmpty(),
+                    images = _mediaObjects.optionalValue.orEmpty(),
                     ingredients = _ingredients.optionalValue.orEmpty(),
-                    pairedItems = _menuItemPairs.optionalValue.orEmpty()
+                    menuItemsPairs = _menuItemPairs.optionalValue.orEmpty()
                         .filter { it.type == 1 },
                     restaurants = _menuItem.value?.restaurants
                         ?: listOf(RestaurantSimpleViewEntity(session.sessionData.restId)),
-                    attributes = _attributes.value?.value.orEmpty()
+                    alcoholicItemAttributes = _attributes.value?.value.orEmpty()
                         .map { MenuItemAttributeTypeViewEntity(it, isSelected = true) },
                     sizes = _sizes.optionalValue.orEmpty(),
                     cookingSteps = _cookingProcessSteps.optionalValue.orEmpty(),

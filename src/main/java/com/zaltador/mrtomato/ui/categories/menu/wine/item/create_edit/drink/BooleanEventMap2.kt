@@ -7,5 +7,5 @@ class BooleanEventMap2 : Function<Any?, Any?> {
   /**
    * Input must be a non-null Boolean; null or another type makes the cast throw.
    */
-  override fun apply(input: Any?): Event<Boolean> = Event(input as Boolean, broadcast = true)
+  override fun apply(input: Any?): Event<Boolean> = Event(input as Boolean, handleAlways = true)
 }

@@ -6,11 +6,11 @@ import com.zaltador.mrtomato.ui.common.entity.EditMediaBundle
 import com.zaltador.mrtomato.ui.common.live_data.Event
 
 class EditMediaBundleEventMap5 : Function<Any?, Any?> {
-  override fun apply(input: Any?): Event<EditMediaBundle<DrinkImageEntity>> {
+  override fun apply(input: Any?): Event<EditMediaBundle> {
     val optional = input as Optional<List<DrinkImageEntity>>
     return Event(
-        EditMediaBundle<DrinkImageEntity>(
-            optional.value, (optional.value?.size ?: 0) < 9),
-        broadcast = true)
+        EditMediaBundle(
+            optional.value.orEmpty(), (optional.value?.size ?: 0) < 9),
+        handleAlways = true)
   }
 }

@@ -12,7 +12,7 @@ internal class IngredientEditReference(model: BarDrinkCreateEditViewModel) :
     FunctionReferenceImpl(
         1, model, BarDrinkCreateEditViewModel::class.java, "onEditIngredient",
         "onEditIngredient(Lcom/zaltador/mrtomato/ui/categories/menu/entity/MenuItemIngredientViewEntity;)V", 0
-    ), (MenuItemIngredientViewEntity) -> Unit {
+    ), (MenuItemIngredientViewEntity) -> Any? {
     override fun invoke(p1: MenuItemIngredientViewEntity) {
         (receiver as BarDrinkCreateEditViewModel).onEditIngredient(p1)
     }

@@ -8,7 +8,7 @@ internal class IngredientLongClickReference(model: BarDrinkCreateEditViewModel) 
     FunctionReferenceImpl(
         1, model, BarDrinkCreateEditViewModel::class.java, "onIngredientLongClick",
         "onIngredientLongClick(Lcom/zaltador/mrtomato/ui/categories/menu/entity/MenuItemIngredientViewEntity;)V", 0
-    ), (MenuItemIngredientViewEntity) -> Unit {
+    ), (MenuItemIngredientViewEntity) -> Any? {
     /**
      * The cast holds because the receiver is always the model passed to the constructor. The
      * ingredient is forwarded unchecked.

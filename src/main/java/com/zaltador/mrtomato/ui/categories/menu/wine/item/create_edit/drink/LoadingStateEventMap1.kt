@@ -6,7 +6,7 @@ import com.zaltador.mrtomato.ui.common.live_data.Event
 
 class LoadingStateEventMap1 : Function<Any?, Any?> {
   /**
-   * Unlike the other maps here, this event omits broadcast = true.
+   * Unlike the other maps here, this event omits handleAlways = true.
    */
   override fun apply(input: Any?): Event<LoadingState> = Event(input as LoadingState)
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class MediaRemoveReference(model: BarDrinkCreateEditViewModel) :
     FunctionReferenceImpl(
         1, model, BarDrinkCreateEditViewModel::class.java, "onRemoveMediaItem", "onRemoveMediaItem(I)V", 0
-    ), (Int) -> Unit {
+    ), (Int) -> Any? {
     /**
      * Forwards the Int as given. No range check happens here before onRemoveMediaItem.
      */

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class MediaSelectedReference(model: BarDrinkCreateEditViewModel) :
     FunctionReferenceImpl(
         1, model, BarDrinkCreateEditViewModel::class.java, "onSelectedMediaItem", "onSelectedMediaItem(I)V", 0
-    ), (Int) -> Unit {
+    ), (Int) -> Any? {
     override fun invoke(p1: Int) {
         (receiver as BarDrinkCreateEditViewModel).onSelectedMediaItem(p1)
     }

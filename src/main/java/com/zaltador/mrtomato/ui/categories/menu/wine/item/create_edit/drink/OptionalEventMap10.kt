@@ -9,5 +9,5 @@ class OptionalEventMap10 : Function<Any?, Any?> {
    * Input must be a non-null Optional; the wrapped value's type is not checked.
    */
   override fun apply(input: Any?): Event<Optional<*>> =
-      Event(input as Optional<*>, broadcast = true)
+      Event(input as Optional<*>, handleAlways = true)
 }

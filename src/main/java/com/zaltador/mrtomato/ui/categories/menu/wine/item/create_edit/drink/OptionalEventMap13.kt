@@ -9,5 +9,5 @@ class OptionalEventMap13 : Function<Any?, Any?> {
    * Only the Optional type is checked; its wrapped value passes through unchecked.
    */
   override fun apply(input: Any?): Event<Optional<*>> =
-      Event(input as Optional<*>, broadcast = true)
+      Event(input as Optional<*>, handleAlways = true)
 }

@@ -15,6 +15,6 @@ internal class PackagingStepsSourceUpdater(
 ) : (MutableLiveData<List<MenuItemProcessStepViewEntity?>?>) -> Unit {
 
     override fun invoke(source: MutableLiveData<List<MenuItemProcessStepViewEntity?>?>) {
-        source.value = target.getOptionalValue()
+        source.value = target.value?.value
     }
 }

@@ -12,7 +12,7 @@ internal class PairedItemLongClickReference(model: BarDrinkCreateEditViewModel) 
     FunctionReferenceImpl(
         1, model, BarDrinkCreateEditViewModel::class.java, "onPairedItemLongClick",
         "onPairedItemLongClick(Lcom/zaltador/mrtomato/ui/categories/menu/entity/MenuItemPairViewEntity;)V", 0
-    ), (MenuItemPairViewEntity) -> Unit {
+    ), (MenuItemPairViewEntity) -> Any? {
     override fun invoke(p1: MenuItemPairViewEntity) {
         (receiver as BarDrinkCreateEditViewModel).onPairedItemLongClick(p1)
     }

@@ -12,7 +12,7 @@ internal class SizeEditReference(model: BarDrinkCreateEditViewModel) :
     FunctionReferenceImpl(
         1, model, BarDrinkCreateEditViewModel::class.java, "onEditSize",
         "onEditSize(Lcom/zaltador/mrtomato/ui/categories/menu/entity/MenuItemSizeViewEntity;)V", 0
-    ), (MenuItemSizeViewEntity) -> Unit {
+    ), (MenuItemSizeViewEntity) -> Any? {
     override fun invoke(p1: MenuItemSizeViewEntity) {
         (receiver as BarDrinkCreateEditViewModel).onEditSize(p1)
     }

@@ -10,9 +10,9 @@ internal class SizeMoreMenuHandler(val fragment: BarDrinkCreateEditFragment) :
         // one size.
         fragment.showMoreMenu(
             title = size.name,
-            description = fragment.getString(R.string.DRINK_SIZE),
-            editAction = EditSizeAction(this, size),
-            deleteAction = RemoveSizeAction(this, size)
+            subtitle = fragment.getString(R.string.DRINK_SIZE),
+            onEdit = EditSizeAction(this, size),
+            onDelete = RemoveSizeAction(this, size)
         )
     }
 }

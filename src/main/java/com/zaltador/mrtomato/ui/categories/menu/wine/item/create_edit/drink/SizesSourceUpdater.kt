@@ -15,6 +15,6 @@ internal class SizesSourceUpdater(
      * never wrapped into the target.
      */
     override fun invoke(source: MutableLiveData<List<MenuItemSizeViewEntity?>?>) {
-        source.value = target.getOptionalValue()
+        source.value = target.value?.value
     }
 }

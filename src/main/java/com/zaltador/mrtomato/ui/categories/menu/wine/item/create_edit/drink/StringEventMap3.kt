@@ -7,5 +7,5 @@ class StringEventMap3 : Function<Any?, Any?> {
   /**
    * Input must be a non-null String; null or another type makes the cast throw.
    */
-  override fun apply(input: Any?): Event<String> = Event(input as String, broadcast = true)
+  override fun apply(input: Any?): Event<String> = Event(input as String, handleAlways = true)
 }

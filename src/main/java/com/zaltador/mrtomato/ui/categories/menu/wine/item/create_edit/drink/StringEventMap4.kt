@@ -7,5 +7,5 @@ class StringEventMap4 : Function<Any?, Any?> {
   /**
    * Same contract as StringEventMap3: a non-null String or the cast throws.
    */
-  override fun apply(input: Any?): Event<String> = Event(input as String, broadcast = true)
+  override fun apply(input: Any?): Event<String> = Event(input as String, handleAlways = true)
 }

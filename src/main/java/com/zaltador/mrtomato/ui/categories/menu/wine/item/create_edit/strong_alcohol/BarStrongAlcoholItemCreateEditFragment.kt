@@ -52,7 +52,7 @@ import com.zaltador.mrtomato.utils.updateTextIfNotEquals
 class BarStrongAlcoholItemCreateEditFragment : BaseFragment() {
 
     private val viewModel: BarStrongAlcoholItemCreateEditViewModel by savedStateViewModels {
-        BarStrongAlcoholItemCreateEditViewModel(savedState = it, session = TomatoApp.getInstance().session)
+        BarStrongAlcoholItemCreateEditViewModel(handle = it, session = TomatoApp.getInstance().session)
     }
 
     companion object {
@@ -80,16 +80,16 @@ class BarStrongAlcoholItemCreateEditFragment : BaseFragment() {
      */
     private val mediaAdapter by lazy {
         CreateEditMediaAdapter().apply {
-            setOnMediaItemAdd { viewModel.onAddMedia() }
-            setOnMediaItemRemove { viewModel.onRemoveMediaItem(it) }
-            setOnMediaItemClick { viewModel.onMediaItemClick(it) }
+            onMediaItemAdd = { viewModel.onAddMedia() }
+            onMediaItemRemove = { viewModel.onRemoveMediaItem(it) }
+            onMediaItemClick = { viewModel.onMediaItemClick(it) }
         }
     }
 
     private val sizesAdapter by lazy {
         MenuItemCreateEditSizesAdapter().apply {
-            setOnMenuItemSizeClick { viewModel.onEditSize(it) }
-            setOnMenuItemSizeLongClick { viewModel.onSizeLongClick(it) }
+            onMenuItemSizeClick = { viewModel.onEditSize(it) }
+            onMenuItemSizeLongClick = { viewModel.onSizeLongClick(it) }
         }
     }
 
@@ -168,7 +168,7 @@ class BarStrongAlcoholItemCreateEditFragment : BaseFragment() {
         binding.nextBtn.setOnClickListener { viewModel.onSave(inputBundle) }
         // The alcohol level field is limited to 3 characters with at most 1 digit after the
         // decimal separator.
-        binding.alcoholLevelEditText.setCharLimitForDecimal(maxLength = 3, decimalLength = 1)
+        binding.alcoholLevelEditText.setCharLimitForDecimal(maxBeforePoint = 3, maxDecimals = 1)
         setUpMediaRecyclerView()
         setUpMethodTypesRecyclerView()
         setUpSizesRecyclerView()
@@ -178,7 +178,7 @@ class BarStrongAlcoholItemCreateEditFragment : BaseFragment() {
         super.onInitObservers()
         // Each observer writes into a field only through updateTextIfNotEquals or a list submit,
         // so re-emitted values do not overwrite identical text.
-        viewModel.isEditMode().observe(viewLifecycleOwner, ::setIsEditMode)
+        viewModel.isEditMode.observe(viewLifecycleOwner, ::setIsEditMode)
         viewModel.name.observe(viewLifecycleOwner, ::setName)
         viewModel.mediaItems.observe(viewLifecycleOwner, ::setMediaItems)
         viewModel.description.observe(viewLifecycleOwner, ::setDescription)
@@ -256,7 +256,7 @@ class BarStrongAlcoholItemCreateEditFragment : BaseFragment() {
     }
 
     private fun setSizes(items: List<MenuItemSizeViewEntity>) {
-        sizesAdapter.submitList(items)
+        sizesAdapter.submitList(items.toMutableList())
     }
 
     private fun handleUiEvent(uiEvent: BarStrongAlcoholItemCreateEditUiEvent) {
@@ -282,13 +282,13 @@ class BarStrongAlcoholItemCreateEditFragment : BaseFragment() {
 
     private fun onSelectMedia(bundle: MediaItemsAddBundle) {
         val selectionSpec = TomatoMediaSelection.createForImages(
-            maxSelectable = bundle.allowedItemsCount,
-            dataList = TomatoMediaSelection.toUrisList(bundle.mediaItems)
+            count = bundle.allowedItemsCount,
+            nonSelectableItems = TomatoMediaSelection.toUrisList(bundle.mediaItems)
         )
         router?.navigateTo(
             AppScreens.MediaPickerScreen(
                 selectionSpec = selectionSpec,
-                targetFragment = this,
+                _targetFragment = this,
                 requestCode = 542
             )
         )
@@ -377,28 +377,28 @@ class BarStrongAlcoholItemCreateEditFragment : BaseFragment() {
 
     private fun showCountriesSelectionDialog(bundle: CountrySelectionBundle) {
         val fragment = PickerDialogFragment.newInstance(
-            dialogTitle = getString(R.string.COUNTRY),
-            data = bundle.countries.mapNotNull { it.name },
-            checkedItemPosition = bundle.selectedCountryPosition,
+            titleText = getString(R.string.COUNTRY),
+            items = bundle.countries.mapNotNull { it.name },
+            defaultItemPosition = bundle.selectedCountryPosition,
             maxVisibleItems = COUNTRIES_PICKER_MAX_VISIBLE_ITEMS
         )
-        fragment.setOnConfirmListener(object : PickerDialogFragment.OnConfirmListener {
+        fragment.onConfirmListener = object : PickerDialogFragment.OnConfirmListener {
             override fun onConfirmResult(checkedItemPosition: Int) {
                 // The picker reports a position in the list it was shown, and that position is
                 // passed on unchanged.
                 viewModel.onCountySelected(checkedItemPosition)
             }
-        })
+        }
         fragment.show(childFragmentManager, PickerDialogFragment::class.java.name)
     }
 
     private fun onCreateEditSize(bundle: CreateEditSizeBundle) {
         router?.navigateTo(
             AppScreens.CreateEditMenuItemSizeScreen(
-                categoryId = 1,
-                editingAsDefaultSize = bundle.isDefault,
-                existingSizeNames = bundle.existedNames,
-                editingMenuItemSize = bundle.item,
+                sizeType = 1,
+                isDefault = bundle.isDefault,
+                existedNames = bundle.existedNames,
+                size = bundle.item,
                 targetFragment = this,
                 requestCode = if (bundle.item == null) 5 else 6
             )
@@ -428,9 +428,9 @@ class BarStrongAlcoholItemCreateEditFragment : BaseFragment() {
             mediaObject,
             resId,
             onEdit != null,
-            showDelete = onDelete != null
+            isDeleteEnabled = onDelete != null
         ).apply {
-            setListener(object : MoreMenuBottomSheetDialogFragment.Listener {
+            listener = object : MoreMenuBottomSheetDialogFragment.Listener {
                 override fun onEdit() {
                     onEdit?.invoke()
                 }
@@ -438,7 +438,7 @@ class BarStrongAlcoholItemCreateEditFragment : BaseFragment() {
                 override fun onDelete() {
                     onDelete?.invoke()
                 }
-            })
+            }
             // Shown without a tag, so repeated long clicks can stack several menus.
             show(childFragmentManager, null)
         }
@@ -503,9 +503,9 @@ class BarStrongAlcoholItemCreateEditFragment : BaseFragment() {
     ) {
         router?.navigateTo(
             AppScreens.AdditionalMaterialsSearchScreen(
-                selectedMaterials = materials,
-                excludedMaterials = excludedItems,
-                allowedCategoryIds = listOf(1, 6, 2),
+                items = materials,
+                excludedItems = excludedItems,
+                types = listOf(1, 6, 2),
                 targetFragment = this@BarStrongAlcoholItemCreateEditFragment,
                 requestCode = 11
             )

@@ -120,7 +120,7 @@ class BarStrongAlcoholItemCreateEditViewModel(
     private val _aging = MediatorLiveData<Optional<Int?>>().apply {
         this.addSource(false, handle.getLiveData<Int>(KEY_AGING), { it != null }) { value = it.asOptional() }
         if (_isEditMode) {
-            this.addSource(true, _editedItem) { value = it.agingYears.asOptional() }
+            this.addSource(true, _editedItem) { value = it.aging.asOptional() }
         }
     }
     val aging = _aging.map { it.value }
@@ -130,7 +130,7 @@ class BarStrongAlcoholItemCreateEditViewModel(
     private val _selectedCountry = MediatorLiveData<Optional<AlcoholCountryViewEntity?>>().apply {
         this.addSource(false, handle.getLiveData<AlcoholCountryViewEntity>(KEY_SELECTED_COUNTRY_ID), { it != null }) { value = it.asOptional() }
         if (_isEditMode) {
-            this.addSource(true, _editedItem) { value = it.country.asOptional() }
+            this.addSource(true, _editedItem) { value = it.strongAlcoholCountry.asOptional() }
         } else if (this.value == null) {
             this.value = Optional.empty()
         }
@@ -141,7 +141,7 @@ class BarStrongAlcoholItemCreateEditViewModel(
     private val _selectedMethodType = MediatorLiveData<Optional<Int?>>().apply {
         this.addSource(false, handle.getLiveData<Int>(KEY_METHOD_TYPE), { it != null }) { value = it.asOptional() }
         if (_isEditMode) {
-            this.addSource(true, _editedItem) { value = it.methodType.asOptional() }
+            this.addSource(true, _editedItem) { value = it.strongAlcoholMethodType.asOptional() }
         } else if (this.value == null) {
             // New items start on option 0. The default applies only when nothing restored has set
             // a value.
@@ -149,18 +149,11 @@ class BarStrongAlcoholItemCreateEditViewModel(
         }
     }
     /**
-     * These are four fixed options with ids 0 to 3. An edited item whose method type is null
-     * leaves every option unselected.
+     * One option per StrongAlcoholMethodType. An edited item whose method type is null leaves the
+     * list unset.
      */
     val methodTypes = MediatorLiveData<List<AttributeSelectionViewEntity>>().apply {
-        this.addSource(_selectedMethodType, {
-            value = listOf(
-                    AttributeSelectionViewEntity(0, "Бутылка", it.value == 0),
-                    AttributeSelectionViewEntity(1, "Флейта", it.value == 1),
-                    AttributeSelectionViewEntity(2, "Пинта", it.value == 2),
-                    AttributeSelectionViewEntity(3, "От", it.value == 3)
-            )
-        })
+        this.addSource(_selectedMethodType, MethodTypesObserver(this))
     }
 
     private val _sizes = MediatorLiveData<Optional<List<MenuItemSizeViewEntity>?>>().apply {
@@ -264,7 +257,7 @@ class BarStrongAlcoholItemCreateEditViewModel(
                 countries.indexOfFirst { _selectedCountry.getOptionalValue()?.id.orDefault(Int.NO_ITEM) == it.id }
         _performUiEvent.call(BarStrongAlcoholItemCreateEditUiEvent.SelectCountry(
                 CountrySelectionBundle(
-                        countries, selectedCountryPosition
+                        countries.toMutableList(), selectedCountryPosition
                 )
         ))
     }
@@ -294,8 +287,8 @@ class BarStrongAlcoholItemCreateEditViewModel(
                 .filterNotNull()
         _performUiEvent.call(BarStrongAlcoholItemCreateEditUiEvent.NavigateToCreateAddSize(
                 CreateEditSizeBundle(
-                        isEmpty = isEmpty,
-                        existingSizes = spare
+                        isDefault = isEmpty,
+                        existedNames = spare
                 )
         ))
     }
@@ -335,7 +328,7 @@ class BarStrongAlcoholItemCreateEditViewModel(
      * fields. If no sortIndex matches, nothing is replaced and no new value is emitted.
      */
     fun onSizeEdited(item: MenuItemSizeViewEntity) {
-        _sizes.getOptionalValue()?.indexOfFirstAndExecute({ it.sortIndex == item.sortIndex }) { position, _ ->
+        _sizes.getOptionalValue()?.indexOfFirstAndExecute({ it.uuid == item.uuid }) { position, _ ->
             _sizes.value = (_sizes.getOptionalValue() ?: emptyList())
                     .toMutableList()
                     .apply {
@@ -463,7 +456,7 @@ class BarStrongAlcoholItemCreateEditViewModel(
                             Pair(it, alcoholItemOptional)
                         }
                     } else Observable.just(Pair(it, Optional.empty<AlcoholMenuItemViewEntity>()))
-                }, object : RxHelper.RxSubscriber<Pair<Optional<List<AlcoholCountry>>, Optional<AlcoholMenuItemViewEntity>>>() {
+                }, object : RxHelper.RxSubscriber<Pair<Optional<List<AlcoholCountry>>, Optional<AlcoholMenuItemViewEntity>>> {
                     override fun func(data: Pair<Optional<List<AlcoholCountry>>, Optional<AlcoholMenuItemViewEntity>>) {
                         val (countriessObjs, alcoholItemsOptional) = data
                         val countries = countriessObjs.value
@@ -480,7 +473,7 @@ class BarStrongAlcoholItemCreateEditViewModel(
                         }
                         _performUiEvent.call(BarStrongAlcoholItemCreateEditUiEvent.DisplayLoadingState(LoadingState.SUCCESS))
                     }
-                }, object : RxHelper.RxSubscriber<Throwable>() {
+                }, object : RxHelper.RxSubscriber<Throwable> {
             override fun func(data: Throwable) {
                 when (data) {
                     is PermissionsChangedError -> {
@@ -559,7 +552,7 @@ class BarStrongAlcoholItemCreateEditViewModel(
                 // A method type of 0 is sent as null.
                 AlcoholMenuItemViewEntity(
                         id = itemId,
-                        template = 4,
+                        type = 4,
                         category = _editedItem.value?.category
                                 ?: WineCategorySimpleViewEntity(categoryId),
                         name = _name.getOptionalValue()?.trim(),
@@ -574,14 +567,14 @@ class BarStrongAlcoholItemCreateEditViewModel(
                                 ),
                         sizes = _sizes.getOptionalValue().orEmpty(),
                         additionalMaterials = _additionalMaterials.getOptionalValue().orEmpty(),
-                        methodType = _selectedMethodType.getOptionalValue()?.takeIf { it != 0 },
-                        agingYears = _aging.getOptionalValue(),
-                        country = _selectedCountry.getOptionalValue()
+                        strongAlcoholMethodType = _selectedMethodType.getOptionalValue()?.takeIf { it != 0 },
+                        aging = _aging.getOptionalValue(),
+                        strongAlcoholCountry = _selectedCountry.getOptionalValue()
                 )
             }
                     .flatMap {
                         session.alcoholService.upsetAlcoholMenuItem(it)
-                    }, object : RxHelper.RxSubscriber<Optional<AlcoholMenuItem>>() {
+                    }, object : RxHelper.RxSubscriber<Optional<AlcoholMenuItem>> {
                         // Only a response that maps to an item sends the result and exits. A null
                         // response still reports SUCCESS and leaves the screen open.
                         override fun func(data: Optional<AlcoholMenuItem>) {
@@ -592,7 +585,7 @@ class BarStrongAlcoholItemCreateEditViewModel(
                             }
                             _performUiEvent.call(BarStrongAlcoholItemCreateEditUiEvent.DisplayLoadingState(LoadingState.SUCCESS))
                         }
-                    }, object : RxHelper.RxSubscriber<Throwable>() {
+                    }, object : RxHelper.RxSubscriber<Throwable> {
                         override fun func(data: Throwable) {
                             when (data) {
                                 is PermissionsChangedError -> {

@@ -3,10 +3,11 @@ package com.zaltador.mrtomato.ui.categories.menu.wine.item.create_edit.strong_al
 import androidx.lifecycle.MediatorLiveData
 import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.asOptional
+import com.zaltador.mrtomato.media.MediaObject
 import com.zaltador.mrtomato.ui.categories.menu.wine.entity.AlcoholMenuItemViewEntity
 
 internal class ImagesFromItemSetter(
-        private val target: MediatorLiveData<Optional<List<String>>>
+        private val target: MediatorLiveData<Optional<List<MediaObject>>>
 ) : kotlin.Function1<AlcoholMenuItemViewEntity, Unit> {
 
     override fun invoke(item: AlcoholMenuItemViewEntity) {

@@ -8,13 +8,13 @@ import com.zaltador.mrtomato.ui.common.entity.AttributeSelectionViewEntity
 
 internal class MethodTypesObserver(
         private val target: MediatorLiveData<List<AttributeSelectionViewEntity>>
-) : Observer<Optional<Int>> {
+) : Observer<Optional<Int?>> {
 
-    override fun onChanged(optional: Optional<Int>) {
+    override fun onChanged(optional: Optional<Int?>) {
         // An empty Optional keeps the previous list. Otherwise every type is listed and only one
         // equal to the selection is marked; an unknown value marks none.
         optional.value?.let { typeToMap ->
-            target.value = StrongAlcoholMethodType.getValues().map { type ->
+            target.value = StrongAlcoholMethodType.values.map { type ->
                 AttributeSelectionViewEntity(
                         type,
                         (typeToMap == type),

@@ -15,6 +15,6 @@ internal class AdditionalMaterialsSetter(
 ) : (List<AdditionalMaterialViewEntity>?) -> Unit {
     override fun invoke(value: List<AdditionalMaterialViewEntity>?) {
         // A null list is passed to asOptional rather than written to target directly.
-        target.value = asOptional(value)
+        target.value = Optional(value)
     }
 }

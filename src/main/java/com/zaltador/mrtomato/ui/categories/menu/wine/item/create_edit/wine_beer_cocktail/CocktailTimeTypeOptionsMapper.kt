@@ -27,6 +27,6 @@ class CocktailTimeTypeOptionsMapper<I, O> :
                     )
                 }
             }
-            .let { asOptional(it) }
+            .let { Optional(it) }
             .let { options -> Event(options, true) }
 }

@@ -27,6 +27,6 @@ class CocktailTypeOptionsMapper<I, O> :
                     )
                 }
             }
-            .let { asOptional(it) }
+            .let { Optional(it) }
             .let { options -> Event(options, true) }
 }

@@ -19,7 +19,7 @@ internal class IbuValueDefaultSetter(
     override fun invoke(entity: AlcoholMenuItemViewEntity) {
         // only takes the item's IBU while nothing has been set yet
         if (target.value == null) {
-            target.value = asOptional(entity.ibu)
+            target.value = Optional(entity.ibu)
         }
     }
 }

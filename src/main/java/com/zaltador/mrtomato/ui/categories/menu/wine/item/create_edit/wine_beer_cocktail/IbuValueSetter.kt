@@ -13,6 +13,6 @@ internal class IbuValueSetter(
 ) : (Int?) -> Unit {
     override fun invoke(value: Int?) {
         // Null is passed to asOptional rather than written to target directly.
-        target.value = asOptional(value)
+        target.value = Optional(value)
     }
 }

@@ -23,10 +23,10 @@ internal class SizePairObserver(
         // The title is null for any code other than 1, 2 or 3. Both callbacks capture this size,
         // not the pair.
         fragment.showMoreMenu(
-            name = size.name,
-            title = title,
-            removeCallback = { fragment.viewModel.onRemoveSize(size) },
-            editCallback = { fragment.viewModel.onEditSize(size) }
+            title = size.name,
+            subtitle = title,
+            onDelete = { fragment.viewModel.onRemoveSize(size) },
+            onEdit = { fragment.viewModel.onEditSize(size) }
         )
     }
 }

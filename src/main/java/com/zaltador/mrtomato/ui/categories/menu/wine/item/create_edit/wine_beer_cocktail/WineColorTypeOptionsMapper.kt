@@ -28,6 +28,6 @@ class WineColorTypeOptionsMapper<I, O> :
                     )
                 }
             }
-            .let { asOptional(it) }
+            .let { Optional(it) }
             .let { options -> Event(options, true) }
 }

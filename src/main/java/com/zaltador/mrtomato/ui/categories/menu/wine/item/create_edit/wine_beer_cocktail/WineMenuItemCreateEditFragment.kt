@@ -65,7 +65,7 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
 
     private val binding by viewBinding { FragmentWineMenuItemCreateEditBinding.inflate(layoutInflater) }
 
-    val viewModel by savedStateViewModels { WineMenuItemCreateEditViewModel(it) }
+    val viewModel by savedStateViewModels { WineMenuItemCreateEditViewModelFactory(it) }
     /**
      * viewModels() with no owner scopes this instance to this fragment, so child dialogs of this
      * fragment can share it.
@@ -218,8 +218,8 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
         }, 200)
     }
 
-    override val analyticsAppScreenKey: AnalyticsModule.AppScreenKey
-        get() = AnalyticsModule.AppScreenKey.WineItemCreateEdit
+    override fun getAnalyticsAppScreenKey(): AnalyticsModule.AppScreenKey
+        = AnalyticsModule.AppScreenKey.WineItemCreateEdit
 
     override fun onSetUpViews() {
         //toolbar
@@ -311,9 +311,9 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
     private fun setUpMediaViews() {
         //Init media grid recycler view
         mediaItemsAdapter = CreateEditMediaAdapter()
-        mediaItemsAdapter.setOnMediaItemClick(viewModel::onMediaItemClick)
-        mediaItemsAdapter.setOnMediaItemRemove(viewModel::onMediaItemRemove)
-        mediaItemsAdapter.setOnMediaItemAdd(viewModel::onMediaItemAdd)
+        mediaItemsAdapter.setOnMediaItemClick(viewModel::onSelectedMediaItem)
+        mediaItemsAdapter.setOnMediaItemRemove(viewModel::onRemoveMediaItem)
+        mediaItemsAdapter.setOnMediaItemAdd(viewModel::onAddMedia)
         binding.mediaRecyclerView.adapter = mediaItemsAdapter
         // The media grid uses two columns.
         binding.mediaRecyclerView.layoutManager = GridLayoutManager(context, 2)
@@ -326,8 +326,8 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
      */
     private fun setUpSugarTypeViews(onGetItemTitleCallback: (AlcoholBaseAttributeViewEntity) -> String?) {
         sugarTypeAdapter = BaseAlcoholMenuItemAttributeAdapter()
-        sugarTypeAdapter.setOnItemClick(viewModel::onSugarTypeClick)
-        sugarTypeAdapter.setOnGetItemTitleCallback(onGetItemTitleCallback)
+        sugarTypeAdapter.onItemClick = viewModel::onAttributeChanged
+        sugarTypeAdapter.onGetItemTitleCallback = onGetItemTitleCallback
 
         binding.sugarTypeRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.sugarTypeRecyclerView.adapter = sugarTypeAdapter
@@ -335,8 +335,8 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
 
     private fun setUpColorTypeViews(onGetItemTitleCallback: (AlcoholBaseAttributeViewEntity) -> String?) {
         colorTypeAdapter = BaseAlcoholMenuItemAttributeAdapter()
-        colorTypeAdapter.setOnItemClick(viewModel::onColorTypeClick)
-        colorTypeAdapter.setOnGetItemTitleCallback(onGetItemTitleCallback)
+        colorTypeAdapter.onItemClick = viewModel::onAttributeChanged
+        colorTypeAdapter.onGetItemTitleCallback = onGetItemTitleCallback
 
         binding.colorTypeRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.colorTypeRecyclerView.adapter = colorTypeAdapter
@@ -344,8 +344,8 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
 
     private fun setUpCarbonationTypeViews(onGetItemTitleCallback: (AlcoholBaseAttributeViewEntity) -> String?) {
         carbonationTypeAdapter = BaseAlcoholMenuItemAttributeAdapter()
-        carbonationTypeAdapter.setOnItemClick(viewModel::onCarbonationTypeClick)
-        carbonationTypeAdapter.setOnGetItemTitleCallback(onGetItemTitleCallback)
+        carbonationTypeAdapter.onItemClick = viewModel::onAttributeChanged
+        carbonationTypeAdapter.onGetItemTitleCallback = onGetItemTitleCallback
 
         binding.carbonationTypeRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.carbonationTypeRecyclerView.adapter = carbonationTypeAdapter
@@ -353,8 +353,8 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
 
     private fun setUpBeerTypeViews(onGetItemTitleCallback: (AlcoholBaseAttributeViewEntity) -> String?) {
         beerTypeAdapter = BaseAlcoholMenuItemAttributeAdapter()
-        beerTypeAdapter.setOnItemClick(viewModel::onBeerTypeClick)
-        beerTypeAdapter.setOnGetItemTitleCallback(onGetItemTitleCallback)
+        beerTypeAdapter.onItemClick = viewModel::onAttributeChanged
+        beerTypeAdapter.onGetItemTitleCallback = onGetItemTitleCallback
 
         binding.beerStyleTypeRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.beerStyleTypeRecyclerView.adapter = beerTypeAdapter
@@ -362,8 +362,8 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
 
     private fun setUpCocktailTypeViews(onGetItemTitleCallback: (AlcoholBaseAttributeViewEntity) -> String?) {
         cocktailTypeAdapter = BaseAlcoholMenuItemAttributeAdapter()
-        cocktailTypeAdapter.setOnItemClick(viewModel::onCocktailTypeClick)
-        cocktailTypeAdapter.setOnGetItemTitleCallback(onGetItemTitleCallback)
+        cocktailTypeAdapter.onItemClick = viewModel::onAttributeChanged
+        cocktailTypeAdapter.onGetItemTitleCallback = onGetItemTitleCallback
 
         binding.cocktailTypeRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.cocktailTypeRecyclerView.adapter = cocktailTypeAdapter
@@ -371,8 +371,8 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
 
     private fun setUpCocktailTimeTypeViews(onGetItemTitleCallback: (AlcoholBaseAttributeViewEntity) -> String?) {
         cocktailTimeTypeAdapter = BaseAlcoholMenuItemAttributeAdapter()
-        cocktailTimeTypeAdapter.setOnItemClick(viewModel::onCocktailTimeTypeClick)
-        cocktailTimeTypeAdapter.setOnGetItemTitleCallback(onGetItemTitleCallback)
+        cocktailTimeTypeAdapter.onItemClick = viewModel::onAttributeChanged
+        cocktailTimeTypeAdapter.onGetItemTitleCallback = onGetItemTitleCallback
 
         binding.cocktailTimeTypeRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.cocktailTimeTypeRecyclerView.adapter = cocktailTimeTypeAdapter
@@ -384,8 +384,8 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
         }
 
         sizesAdapter = MenuItemCreateEditSizesAdapter()
-        sizesAdapter.setOnMenuItemSizeClick(viewModel::onSizeClick)
-        sizesAdapter.setOnMenuItemSizeLongClick(viewModel::onSizeLongClick)
+        sizesAdapter.onMenuItemSizeClick = viewModel::onEditSize
+        sizesAdapter.onMenuItemSizeLongClick = viewModel::onSizeLongClick
 
         binding.sizesRecycleView.layoutManager = LinearLayoutManager(context)
         // If the divider drawable cannot be loaded, the default divider of DividerItemDecoration
@@ -404,10 +404,10 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
         }
 
         ingredientsAdapter = MenuItemCreateEditIngredientsAdapter()
-        ingredientsAdapter.setOnMenuItemIngredientClick(viewModel::onIngredientClick)
-        ingredientsAdapter.setOnMenuItemIngredientLongClick(viewModel::onIngredientLongClick)
+        ingredientsAdapter.onMenuItemIngredientClick = viewModel::onEditIngredient
+        ingredientsAdapter.onMenuItemIngredientLongClick = viewModel::onIngredientLongClick
         // Ingredient rows on this screen are shown without prices.
-        ingredientsAdapter.setShowPriceValues(false)
+        ingredientsAdapter.showPriceValues = false
 
         binding.ingredientsRecycleView.layoutManager = LinearLayoutManager(context)
         val dividerItemDecoration = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
@@ -424,8 +424,8 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
         }
 
         pairedMenuItemsAdapter = MenuItemCreateEditPairedWithAdapter()
-        pairedMenuItemsAdapter.setOnMenuItemPairClick(viewModel::onMenuItemPairClick)
-        pairedMenuItemsAdapter.setOnMenuItemPairLongClick(viewModel::onMenuItemPairLongClick)
+        pairedMenuItemsAdapter.onMenuItemPairClick = viewModel::onMenuItemPairSelected
+        pairedMenuItemsAdapter.onMenuItemPairLongClick = viewModel::onPairedItemLongClick
         binding.pairedWithRecycleView.layoutManager = LinearLayoutManager(context)
         val dividerItemDecoration = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
         ContextCompat.getDrawable(requireContext(), R.drawable.shape_divider_gray_line)?.let { newDivider ->
@@ -452,7 +452,7 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
                     if (error is PermissionsAccessDeniedError) {
                         showPermissionDeniedError(error.accessDeniedType, error.intItemAccessType)
                     } else {
-                        showToast(error)
+                        error?.let { showToast(it) }
                         exitCurrent()
                     }
                 }
@@ -512,16 +512,7 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
         observeEvent(viewModel.onSizesChangedEvent, viewLifecycleOwner) { sizes ->
             updateSizes(sizes.value)
         }
-        observeEvent(viewModel.onSizeMenuEvent, viewLifecycleOwner) {
-            showMoreMenu(
-                it.title,
-                it.description,
-                it.image,
-                com.zaltador.mrtomato.R.drawable.no_dish_small,
-                it.onDelete,
-                it.onEdit
-            )
-        }
+        observeEvent(viewModel.onSizeMenuEvent, viewLifecycleOwner, SizePairObserver(this))
         // A null item means a new size (request code 5); otherwise the given size is edited
         // (request code 6).
         observeEvent(viewModel.onSizeEditEvent, viewLifecycleOwner) {
@@ -637,7 +628,7 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
                     } else if (error is ValidationErrors) {
                         validateViews(error.validationData)
                     } else {
-                        showToast(error)
+                        error?.let { showToast(it) }
                     }
                 }
                 else -> {}
@@ -775,7 +766,7 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
     }
 
     private fun updateSizes(items: List<MenuItemSizeViewEntity>?) {
-        sizesAdapter.submitList(items)
+        sizesAdapter.submitList(items?.toMutableList())
     }
 
     /**
@@ -851,7 +842,7 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
         ingredient?.let { item ->
             showMoreMenu(
                 item.name,
-                mediaObject = MediaObject(url = item.image),
+                mediaObject = MediaObject(fileName = item.image),
                 resId = com.zaltador.mrtomato.R.drawable.ic_recipes_placeholder_small,
                 onDelete = {
                     viewModel.onRemoveIngredient(item)
@@ -882,7 +873,7 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
     }
 
     private fun updateMenuItemPairs(items: List<MenuItemPairViewEntity>?) {
-        pairedMenuItemsAdapter.submitList(items)
+        pairedMenuItemsAdapter.submitList(items?.toMutableList())
     }
 
     /**
@@ -903,7 +894,7 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
      * and its click does nothing.
      */
     fun showMoreMenu(
-        title: String,
+        title: String?,
         subtitle: String? = null,
         mediaObject: MediaObject? = null,
         resId: Int = 0,
@@ -919,17 +910,15 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
             false,
             onDelete != null
         )
-        menu.setListener(object : MoreMenuBottomSheetDialogFragment.Listener {
-            override fun onEditClick() {
+        menu.listener = object : MoreMenuBottomSheetDialogFragment.Listener {
+            override fun onEdit() {
                 onEdit?.invoke()
             }
 
-            override fun onShareClick() {}
-
-            override fun onRemoveClick() {
+            override fun onDelete() {
                 onDelete?.invoke()
             }
-        })
+        }
         menu.show(childFragmentManager, menu.tag)
     }
 
@@ -975,11 +964,11 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
                 currentPosition
             )
             .apply {
-                setOnConfirmListener(object : PickerDialogFragment.OnConfirmListener {
+                onConfirmListener = object : PickerDialogFragment.OnConfirmListener {
                     override fun onConfirmResult(position: Int) {
                         viewModel.onProductionYearEdited(position)
                     }
-                })
+                }
             }
             .show(childFragmentManager.beginTransaction(), PickerDialogFragment::class.java.name)
     }
@@ -1092,7 +1081,7 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
             PermissionDeniedErrorDialogBundle(
                 accessDeniedType = accessDeniedType,
                 intItemAccessType = intItemAccessType,
-                dismissListener = object : ErrorDialogFragment.OnDismissListener {
+                onDismissListener = object : ErrorDialogFragment.OnDismissListener {
                     override fun onDismissed(isDialogExist: Boolean) {
                         // Only a read-access denial closes the screen once the dialog is
                         // dismissed. Other denials leave the form open.

@@ -115,7 +115,7 @@ class WineMenuItemsRecyclerAdapter :
 
             if (payloads.isNeedToUpdate(PayloadType.IMAGE)) {
                 ImageLoader(
-                    MediaObject(imageFileName = item.item.imageFileName),
+                    MediaObject(fileName = item.item.imageFileName),
                     R.drawable.ic_wine_placeholder,
                 ).loadIntoImageView(itemView, binding.imageView)
             }

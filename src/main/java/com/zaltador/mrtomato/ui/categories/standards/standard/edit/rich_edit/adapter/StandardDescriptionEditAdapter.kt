@@ -99,6 +99,7 @@ class StandardDescriptionEditAdapter :
                 is MediaViewHolder -> {
                     (entity as? StandardDescriptionEditEntity.MediaItem)?.let { holder.onBind(it, payloads) }
                 }
+                else -> {}
             }
         }
     }
@@ -180,11 +181,11 @@ class StandardDescriptionEditAdapter :
 
                     ImageLoader(
                         mediaObject = mediaItem.media,
-                        noImageResId = R.drawable.no_photo
+                        placeholderResId = R.drawable.no_photo
                     )
                         .imageSize(MediaUtil.ImageSize.ORIGINAL)
                         .loadIntoImageView(
-                            context = itemView,
+                            parentView = itemView,
                             imageView = imageView
                         )
                 }

@@ -41,7 +41,7 @@ class RichEditorColorPickerDialogFragment : BaseDialogFragment() {
 	private val adapter: ColorPickerAdapter by lazy {
 		ColorPickerAdapter().apply {
 			// Clicks go to the view model, which owns the selection state.
-			setOnItemClick {
+			onItemClick = {
 				viewModel.onColorSelected(it)
 			}
 		}

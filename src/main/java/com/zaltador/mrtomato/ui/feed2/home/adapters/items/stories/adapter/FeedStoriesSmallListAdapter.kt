@@ -77,7 +77,7 @@ class FeedStoriesSmallListAdapter :
                         ).inflate(viewType, parent, false)
                     ),
                     onGetAdapterItem = onGetAdapterItem,
-                    onStoryClickCallback = onStoryCallback
+                    onStoryCallback = onStoryCallback
                 )
 
             else ->
@@ -85,7 +85,7 @@ class FeedStoriesSmallListAdapter :
                     binding = CellFeedStorySmallLoadingBinding.bind(
                         LayoutInflater.from(parent.context).inflate(viewType, parent, false)
                     ),
-                    loadMoreCallback = onLoadMoreStoryItems
+                    onLoadMoreStoryItems = onLoadMoreStoryItems
                 )
         }
     }
@@ -130,13 +130,13 @@ class FeedStoriesSmallListAdapter :
                     // pass.
                     holder.onBind(
                         item = (item as? FeedStorySmallPresentationEntity.StoryItem)?.item ?: return,
-                        payload = payload
+                        payloads = payload
                     )
                 }
                 is FeedStorySmallLoadingViewHolder -> {
                     holder.onBind(
                         hasMore = (item as? FeedStorySmallPresentationEntity.LoadingStoryItem)?.hasMore ?: return,
-                        payload = payload
+                        payloads = payload
                     )
                 }
             }

@@ -176,8 +176,8 @@ class PreviewVideoItemFragment : BaseFragment() {
         // player is attached. A null or failed media shows the placeholder.
         binding.videoPlayerView.showArtwork()
         ImageLoader(
-            media = mediaObject,
-            errorPlaceholder = R.drawable.no_photo,
+            mediaObject = mediaObject,
+            placeholderResId = R.drawable.no_photo,
         ).imageSize(MediaUtil.ImageSize.ORIGINAL)
             .loadIntoImageView(
                 this,
@@ -214,7 +214,7 @@ class PreviewVideoItemFragment : BaseFragment() {
                 TomatoApp.getInstance().session.headers,
             )
             val mediaSource = ExtractorMediaSource.Factory(dataSourceFactory)
-                .createMediaSource(mediaBundle.mediaObject?.getAsUri)
+                .createMediaSource(mediaBundle.mediaObject?.getGetAsUri())
             player?.run {
                 addListener(playerEventListener)
                 prepare(mediaSource)

@@ -25,7 +25,7 @@ class PreviewVideoItemViewModel(private val handle: SavedStateHandle) : BaseView
      * is null.
      */
     private val mediaObject = MediaObject(
-        fileUri = handle.get<Item>("extra_item")?.contentUri
+        uri = handle.get<Item>("extra_item")?.contentUri
     )
 
     private val _onPreviewUpdateAction = EventMutableLiveData<Optional<MediaObject>>()

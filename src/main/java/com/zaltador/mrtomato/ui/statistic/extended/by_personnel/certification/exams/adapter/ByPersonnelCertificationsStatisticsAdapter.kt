@@ -105,7 +105,7 @@ class ByPersonnelCertificationsStatisticsAdapter :
     ) {
         // Both the holder type and the item type must match before anything is bound. Footer and
         // unknown holders have nothing to bind.
-        getItem(position)?.let { item ->
+        getItem(position)?.also { item ->
             if (holder is EmptyItemViewHolder) {
                 (item as? ByPersonnelStatisticsCertifacationsListItemPresentationEntity.EmptyItem)?.let {
                     holder.onBind(

@@ -96,8 +96,8 @@ class ProcessEditFragment : BaseFragment() {
     private fun setupRecyclerView() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         with(adapter) {
-            setOnClick(viewModel::onStepMediaClick)
-            setOnLongClick(viewModel::onStepLongClick)
+            onClick = viewModel::onStepMediaClick
+            onLongClick = viewModel::onStepLongClick
         }
         binding.recyclerView.adapter = adapter
     }
@@ -106,13 +106,13 @@ class ProcessEditFragment : BaseFragment() {
         MoreMenuBottomSheetDialogFragment
             .newInstance(
                 title = step.name,
-                editVisible = true,
-                deleteVisible = true
+                isEditEnabled = true,
+                isDeleteEnabled = true
             )
             .apply {
                 // The listener captures this step, so Edit and Delete act on the step that was
                 // long-pressed.
-                setListener(object : MoreMenuBottomSheetDialogFragment.Listener {
+                listener = object : MoreMenuBottomSheetDialogFragment.Listener {
                     override fun onEdit() {
                         viewModel.onEditStep(step)
                     }
@@ -120,7 +120,7 @@ class ProcessEditFragment : BaseFragment() {
                     override fun onDelete() {
                         viewModel.onDeleteStep(step)
                     }
-                })
+                }
             }
             .show(childFragmentManager.beginTransaction(), null)
     }

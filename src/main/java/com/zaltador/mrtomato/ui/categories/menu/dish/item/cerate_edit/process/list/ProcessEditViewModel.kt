@@ -36,7 +36,7 @@ class ProcessEditViewModel(handle: SavedStateHandle) : BaseViewModel() {
         // step matches, nothing changes.
         _steps.value?.indexOfFirstAndExecute(
             predicate = { it.uuid == step.uuid },
-            onFound = { index, _ ->
+            execution = { index, _ ->
                 _steps.value = steps.value?.toMutableList()?.apply {
                     removeAt(index)
                 }?.withUpdatedCounters()
@@ -58,7 +58,7 @@ class ProcessEditViewModel(handle: SavedStateHandle) : BaseViewModel() {
     fun onStepEdited(step: MenuItemProcessStepViewEntity) {
         _steps.value?.indexOfFirstAndExecute(
             predicate = { it.uuid == step.uuid },
-            onFound = { index, _ -> _steps.value = _steps.value?.toMutableList()?.apply { this[index] = step }?.withUpdatedCounters() }
+            execution = { index, _ -> _steps.value = _steps.value?.toMutableList()?.apply { this[index] = step }?.withUpdatedCounters() }
         )
     }
 
@@ -66,8 +66,8 @@ class ProcessEditViewModel(handle: SavedStateHandle) : BaseViewModel() {
         _performUiEvent.call(
             ProcessEditUiEvent.ShowMediaItemsFullScreen(
                 MediaItemsBundle(
-                    mediaItems = step.mediaFiles,
-                    initialSlidePosition = mediaObjectPosition
+                    mediaObjects = step.mediaFiles,
+                    position = mediaObjectPosition
                 )
             )
         )
@@ -95,7 +95,7 @@ class ProcessEditViewModel(handle: SavedStateHandle) : BaseViewModel() {
         // 1 and counters 1, 2.
         return this.mapIndexed { index, menuItemProcessStepViewEntity ->
             menuItemProcessStepViewEntity.uuid = index
-            menuItemProcessStepViewEntity.copy(counter = index + 1)
+            menuItemProcessStepViewEntity.copy(counterValue = index + 1)
         }
     }
 }

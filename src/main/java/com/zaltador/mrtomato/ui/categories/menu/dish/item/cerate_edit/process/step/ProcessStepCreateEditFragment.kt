@@ -140,10 +140,10 @@ class ProcessStepCreateEditFragment : BaseFragment() {
         super.onInitObservers()
         // The observers are tied to viewLifecycleOwner, so they stop when the view is destroyed
         // even if the fragment is kept.
-        viewModel.isEditMode().observe(viewLifecycleOwner, ::setIsEditMode)
-        viewModel.getMediaItemsViewEntityList().observe(viewLifecycleOwner, ::setMedia)
-        viewModel.getName().observe(viewLifecycleOwner, ::setStepName)
-        viewModel.getDescription().observe(viewLifecycleOwner, ::setStepDescription)
+        viewModel.isEditMode.observe(viewLifecycleOwner, ::setIsEditMode)
+        viewModel.mediaItemsViewEntityList.observe(viewLifecycleOwner, ::setMedia)
+        viewModel.name.observe(viewLifecycleOwner, ::setStepName)
+        viewModel.description.observe(viewLifecycleOwner, ::setStepDescription)
         viewModel.performUiEvent.observeEvent(viewLifecycleOwner, ::performUiEvent)
     }
 
@@ -200,8 +200,8 @@ class ProcessStepCreateEditFragment : BaseFragment() {
         router?.let {
             it.navigateTo(
                 AppScreens.MediaPickerScreen(mediaSelection,
-                    targetFragment = this,
-                    targetRequestCode = REQUEST_CODE_MEDIA_FOR_COOKING_STEP
+                    _targetFragment = this,
+                    requestCode = REQUEST_CODE_MEDIA_FOR_COOKING_STEP
                 )
             )
         }

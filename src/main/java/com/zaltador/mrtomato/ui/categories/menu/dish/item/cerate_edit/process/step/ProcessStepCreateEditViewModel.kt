@@ -42,7 +42,7 @@ class ProcessStepCreateEditViewModel(
 
         addSource(
             source = handle.getLiveData<List<MediaObject>>(KEY_MEDIA),
-            onMediatorValueChanged = { handleLiveData -> handleLiveData.value = value }
+            onMediatorChanged = { handleLiveData -> handleLiveData.value = value }
         ) { value = it }
 
         if (isInEditMode) {
@@ -59,7 +59,7 @@ class ProcessStepCreateEditViewModel(
     private val _name = MediatorLiveData<String>().apply {
         addSource(
             source = handle.getLiveData<String>(KEY_TITLE),
-            onMediatorValueChanged = { handleLiveData -> handleLiveData.value = value }
+            onMediatorChanged = { handleLiveData -> handleLiveData.value = value }
         ) { value = it }
 
         if (isInEditMode) {
@@ -73,7 +73,7 @@ class ProcessStepCreateEditViewModel(
     private val _description = MediatorLiveData<String>().apply {
         addSource(
             source = handle.getLiveData<String>(KEY_DESC),
-            onMediatorValueChanged = { handleLiveData -> handleLiveData.value = value }
+            onMediatorChanged = { handleLiveData -> handleLiveData.value = value }
         ) { value = it }
 
         if (isInEditMode) {
@@ -127,7 +127,7 @@ class ProcessStepCreateEditViewModel(
             ProcessStepCreateEditUiEvent.SelectMedia(
                 MediaItemsAddBundle(
                     mediaItems = mediaItems,
-                    selectableMediaItemsCount = selectableMediaItemsCount
+                    allowedItemsCount = selectableMediaItemsCount
                 )
             )
         )
@@ -140,7 +140,7 @@ class ProcessStepCreateEditViewModel(
             addAll(
                 uris.map { uri ->
                     MediaObject(
-                        path = uri
+                        uri = uri
                     )
                 }
             )
@@ -191,7 +191,7 @@ class ProcessStepCreateEditViewModel(
             // Sent on every validation, so a valid title also clears an earlier error.
             call(
                 ProcessStepCreateEditUiEvent.DisplayStepNameError(
-                    isError = titleIsInvalid
+                    errorId = if (titleIsInvalid) 1 else 0
                 )
             )
         }
@@ -199,7 +199,7 @@ class ProcessStepCreateEditViewModel(
         return !titleIsInvalid
     }
 
-    private fun getMediaItemsViewEntityList(
+    internal fun getMediaItemsViewEntityList(
         mediaItems: List<MediaObject>
     ): List<MediaItemBaseViewEntity> {
         val items = mutableListOf<MediaItemBaseViewEntity>().apply {

@@ -87,7 +87,7 @@ class AlcoholRegionSelectorDialogFragment : BaseDialogFragment() {
             it.addOnItemSelectionListener { adapterPosition ->
                 if (-1 != adapterPosition) {
                     adapter.apply {
-                        setCenterItemPosition(adapterPosition)
+                        centerItemPosition = adapterPosition
                         // Every row is notified with the position payload because each row's
                         // styling depends on its distance from the new center, not only the
                         // selected row.

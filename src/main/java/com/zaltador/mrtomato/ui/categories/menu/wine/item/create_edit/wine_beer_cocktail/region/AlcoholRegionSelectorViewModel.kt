@@ -158,7 +158,7 @@ class AlcoholRegionSelectorViewModel(
                 .map { IdToNamePair(id = it.id, name = it.name) }
             // The stored country id, not a list position, is passed as selectedIndex.
             val selectedCountryIndex = viewModel._selectedCountryId.value ?: Int.NO_ITEM
-            value = ListValues(items = countries, selectedIndex = selectedCountryIndex)
+            value = ListValues(items = countries, selectedId = selectedCountryIndex)
         }
     }
 
@@ -183,7 +183,7 @@ class AlcoholRegionSelectorViewModel(
             val regions = viewModel._regions.value.orEmpty()
                 .map { IdToNamePair(id = it.id, name = it.name) }
             val selectedRegionIndex = viewModel._selectedRegionId.value ?: Int.NO_ITEM
-            value = ListValues(items = regions, selectedIndex = selectedRegionIndex)
+            value = ListValues(items = regions, selectedId = selectedRegionIndex)
         }
     }
 }

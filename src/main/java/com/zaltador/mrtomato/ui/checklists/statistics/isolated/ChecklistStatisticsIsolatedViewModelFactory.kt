@@ -1,0 +1,13 @@
+package com.zaltador.mrtomato.ui.checklists.statistics.isolated
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.zaltador.mrtomato.model.Session
+
+class ChecklistStatisticsIsolatedViewModelFactory(private val session: Session) : ViewModelProvider.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return ChecklistStatisticsIsolatedViewModel(session) as T
+    }
+}

@@ -1,0 +1,3 @@
+package com.zaltador.mrtomato.ui.common
+
+fun isNotRunning(loadingState: LoadingState?): Boolean = loadingState.isNotRunning()

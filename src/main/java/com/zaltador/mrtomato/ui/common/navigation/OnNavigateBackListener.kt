@@ -1,0 +1,7 @@
+package com.zaltador.mrtomato.ui.common.navigation
+
+interface OnNavigateBackListener {
+
+    fun onBackPressed()
+
+}

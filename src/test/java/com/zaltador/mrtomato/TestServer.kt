@@ -1,0 +1,55 @@
+package com.zaltador.mrtomato
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import com.zaltador.mrtomato.api.ServerHost
+import java.io.File
+import java.nio.file.Paths
+import org.robolectric.Shadows.shadowOf
+import tomato.server.TomatoServer
+
+/**
+ * The backend replacement of stubs/server, started on a free local port (one for each Robolectric sandbox), with
+ * the app pointed at it by the tomato.server setting; build/start.sh hands in its own server as tomato.external.server.
+ */
+object TestServer {
+    const val MANAGER_EMAIL = "manager@tomato.test"
+    const val MANAGER_PASSWORD = "Manager#2024"
+
+    private val external: String? = System.getProperty("tomato.external.server")
+
+    val server: TomatoServer? by lazy {
+        if (external != null) null else TomatoServer.start(0, Paths.get("stubs/server/seed.json"))
+    }
+
+    /** Points the app at the server; call before the app is created (in @BeforeClass). */
+    fun use() {
+        System.setProperty(ServerHost.PROPERTY, external ?: server!!.baseUrl())
+    }
+
+    /** Runs the main looper until [done] holds, while the app's network calls answer on other threads. */
+    fun waitUntil(timeoutMs: Long = 20000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Lays the activity's window out at 1080x1920, draws it and writes it as a PNG. */
+    fun writePng(activity: Activity, file: File) {
+        val view = activity.window.decorView
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+        val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
