@@ -18,7 +18,7 @@ fi
 CP=$D/r:target/lib-classes:$ANDROID
 {
   echo "== kcheck $(date -u +%H:%M:%S) (aapt: $(grep -c error: $D/aapt.txt) errors)"
-  java -Xmx12g -Xss8m -cp $KCP org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect \
+  java -Xmx10g -Xss8m -cp $KCP org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect \
     -language-version 1.9 -api-version 1.9 -jvm-target 17 -nowarn -Xskip-metadata-version-check -Xno-call-assertions -Xnullability-annotations=@android.annotation:warn \
     -Xplugin=target/plugins/kotlin-parcelize-compiler-2.2.10.jar -cp $CP:$K/kotlin-stdlib/2.2.10/kotlin-stdlib-2.2.10.jar \
     -d $D/kt $D/src 2>&1

@@ -5,6 +5,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zaltador.mrtomato.ui.main.LauncherActivity
+import org.robolectric.Robolectric
 import com.zaltador.mrtomato.api.ServerHost
 import java.io.File
 import java.nio.file.Paths
@@ -28,6 +31,17 @@ object TestServer {
     /** Points the app at the server; call before the app is created (in @BeforeClass). */
     fun use() {
         System.setProperty(ServerHost.PROPERTY, external ?: server!!.baseUrl())
+    }
+
+    /**
+     * Signs the seeded manager in through the app's Session, then starts LauncherActivity as a user would open the
+     * app: it routes a signed-in user to the home screen. Returns the activity once the bottom tabs are shown.
+     */
+    fun launchSignedIn(email: String = MANAGER_EMAIL, password: String = MANAGER_PASSWORD): LauncherActivity {
+        TomatoApp.getInstance().session.signInUserWith(email, password).blockingFirst()
+        val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        waitUntil { activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)?.menu?.size() ?: 0 > 0 }
+        return activity
     }
 
     /** Runs the main looper until [done] holds, while the app's network calls answer on other threads. */
