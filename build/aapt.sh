@@ -15,6 +15,9 @@ done
 pkgs=$(for m in target/aar/*/AndroidManifest.xml; do sed -n 's/.*package="\([^"]*\)".*/\1/p' "$m" | head -1; done | sort -u | grep -vx com.zaltador.mrtomato | paste -sd: -)
 rm -rf "$GEN"; mkdir -p "$GEN" "$(dirname "$APK")"
 appres=(); [ -d src/main/res ] && appres=(-S src/main/res)
+# the libraries' assets (libphonenumber's metadata, the rich editor's page) go into the same APK
+ASSETS="$GEN-assets"; rm -rf "$ASSETS"; mkdir -p "$ASSETS"
+for a in target/aar/*/assets; do [ -d "$a" ] && cp -r "$a"/. "$ASSETS"/; done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${appres[@]}" "${args[@]}" \
-  --extra-packages "$pkgs" -I $FRAMEWORK -J "$GEN" -F "$APK"
+  --extra-packages "$pkgs" -I $FRAMEWORK -A "$ASSETS" -J "$GEN" -F "$APK"
 python3 build/fix_r.py "$GEN"

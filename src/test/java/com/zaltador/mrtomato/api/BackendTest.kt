@@ -46,14 +46,15 @@ class BackendTest {
     @Test
     fun applicationHubDeliversTheAchievementTheServerSends() {
         session.signInUserWith(TestServer.MANAGER_EMAIL, TestServer.MANAGER_PASSWORD).blockingFirst()
+        val server = TestServer.server!!
+        val connectedBefore = server.connections("applicationHub")
         val events = session.appSocketHub.onAppHubEventEvent().test()
         session.appSocketHub.setIsActive(true)
 
-        val server = TestServer.server!!
-        assertTrue(server.awaitConnection("applicationHub", 30000))
+        TestServer.waitUntil(30000) { server.connections("applicationHub") > connectedBefore }
         server.sendToAll("applicationHub", "OnReceiveAchievement", LeaderBoardAchievement(type = 2, value = 10, points = 50))
 
-        events.awaitCount(1)
+        TestServer.waitUntil { events.values().isNotEmpty() }
         val achievement = (events.values().first() as AppHubEvent.OnReceiveAchievementEvent).achievement
         assertEquals(10, achievement.value)
         assertEquals(50, achievement.points)
