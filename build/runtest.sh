@@ -27,5 +27,5 @@ printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_pack
 if [ ${#classes[@]} -eq 0 ]; then
   for f in "${files[@]}"; do classes+=("$(grep -m1 '^package ' "$f" | sed 's/package //').$(basename "$f" .kt)"); done
 fi
-java -Xmx3g -Xss8m -Drobolectric.usePreinstrumentedJars=false ${RUNTEST_OPTS:-} -cp $D/test:$CP org.junit.runner.JUnitCore "${classes[@]}"
+java -Xmx3g -Xss8m -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED ${RUNTEST_OPTS:-} -cp $D/test:$CP org.junit.runner.JUnitCore "${classes[@]}"
 rm -rf $D
