@@ -94,6 +94,7 @@ import retrofit2.http.Query
  * non-2xx reply arrives as a Result whose response has a null body. Callers must check both before
  * reading the body.
  */
+@JvmSuppressWildcards
 interface TomatoApi {
 
     // Scheduling

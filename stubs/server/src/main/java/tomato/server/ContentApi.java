@@ -74,6 +74,8 @@ final class ContentApi {
             doc.remove("id");
             doc.addProperty("createDateTime", J.now());
             doc.addProperty("createdByUserId", c.userId());
+            // A new category brings object permissions with it: every role's key changes, so clients reload theirs (460).
+            if (col.endsWith("ategories")) for (JsonObject r : c.store.all("roles")) r.addProperty("permissionsKey", Hubs.token());
         }
         for (String l : lists) J.list(doc, l);
         if (!doc.has("systemAccessLevel") || J.i(doc, "systemAccessLevel", 0) == 0) doc.addProperty("systemAccessLevel", 2);

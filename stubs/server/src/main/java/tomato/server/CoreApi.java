@@ -11,6 +11,10 @@ import java.util.List;
 
 final class CoreApi {
     static final int UI_PERMISSION_TYPES = 25;
+    /** Object permission types with the collection of their objects and its restaurant list: checklists and the quiz categories. */
+    private static final java.util.Map<Integer, String[]> OBJECT_PERMISSIONS = java.util.Map.of(18, new String[]{"checklists", "restaurantIds"},
+            1, new String[]{"menuCategories", "menuCategoryRestaurants"}, 20, new String[]{"wineCategories", "restaurantIds"},
+            2, new String[]{"etiquetteCategories", "etiquetteCategoryRestaurants"}, 3, new String[]{"customCategories", "restaurants"});
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private CoreApi() {}
@@ -48,6 +52,28 @@ final class CoreApi {
                 "tabsPermissions", J.a(role, "tabsPermissions").deepCopy());
     }
 
+    /** A user's key covers their role and their current restaurant, so moving to another restaurant reads as a permissions change (460). */
+    static String permissionsKey(JsonObject role, JsonObject user) {
+        return J.s(role, "permissionsKey") + "." + J.i(user, "restaurantId", 0);
+    }
+
+    /** Each checklist of the user's restaurant carries the role's checklist (18) type permission as its object permission. */
+    private static JsonObject userPermissions(Store store, JsonObject role, JsonObject user) {
+        JsonObject item = permissionItem(role);
+        J.obj(item, "role").addProperty("permissionsKey", permissionsKey(role, user));
+        JsonObject perms = J.obj(item, "rolePermissions");
+        for (JsonObject type : J.objs(J.a(perms, "typePermissions"))) {
+            String[] objects = OBJECT_PERMISSIONS.get(J.i(type, "permissionType", 0));
+            if (objects == null) continue;
+            for (JsonObject o : store.where(objects[0], o -> J.ints(J.a(o, objects[1])).contains(J.i(user, "restaurantId", 0)))) {
+                JsonObject p = type.deepCopy();
+                p.addProperty("objectId", J.i(o, "id", 0));
+                J.a(perms, "objectPermissions").add(p);
+            }
+        }
+        return item;
+    }
+
     static boolean can(JsonObject role, int type, boolean write) {
         if (role == null) return false;
         for (JsonObject p : J.objs(J.a(role, "tabsPermissions"))) {
@@ -68,7 +94,7 @@ final class CoreApi {
                 "restaurantName", rest == null ? null : J.s(rest, "name"), "restaurantImage", rest == null ? null : J.s(rest, "image"),
                 "introShown", J.b(u, "introShown"), "role", role == null ? null : J.s(role, "name"),
                 "roleEnum", role == null ? 4 : J.i(role, "roleType", 4), "isDisabled", J.b(u, "isDisabled"),
-                "language", J.s(u, "language") == null ? "en" : J.s(u, "language"), "permissions", role == null ? null : permissionItem(role),
+                "language", J.s(u, "language") == null ? "en" : J.s(u, "language"), "permissions", role == null ? null : userPermissions(store, role, u),
                 "currency", rest == null ? null : J.s(rest, "currency"), "isTermsAndConditionsAgreed", J.b(u, "isTermsAndConditionsAgreed"),
                 "termsAndConditionsUrl", J.s(store.config, "termsAndConditionsUrl"), "chainType", chain == null ? 1 : J.i(chain, "chainType", 1));
     }
@@ -174,8 +200,9 @@ final class CoreApi {
                 u.addProperty("chainId", J.i(rest, "chainId", 0));
                 u.addProperty("isDisabled", J.b(store.config, "approveSignUps"));
             } else {
+                // without a name the restaurant stays unnamed: the manager fills it in through EditRestaurant
                 String name = J.s(b, "restaurantName");
-                if (name == null || name.isBlank()) throw Http.badRequest(1);
+                if (name != null && name.isBlank()) name = null;
                 JsonObject chain = store.put("chains", J.o("name", name, "chainType", 1));
                 JsonObject rest = store.put("restaurants", J.o("chainId", J.i(chain, "id", 0), "name", name, "currency", "EUR", "code", newCode(store)));
                 JsonObject role = store.first("roles", r -> J.i(r, "roleType", -1) == 1);
@@ -208,7 +235,8 @@ final class CoreApi {
         });
         s.anon("GET", "/api/Account/ResetPasswordValidation", c -> {
             String code = c.q("email") == null ? null : s.restoreCodes.get(c.q("email").trim().toLowerCase());
-            return code != null && code.equals(c.q("restoreCode"));
+            if (code == null || !code.equals(c.q("restoreCode"))) throw Http.badRequest(1);
+            return true;
         });
         s.anon("POST", "/api/Account/ResetPassword", c -> {
             JsonObject b = c.json();
@@ -276,7 +304,6 @@ final class CoreApi {
             copyFields(f, r);
             store.put("restaurants", r);
             J.list(c.user, "restaurantIds").add(J.i(r, "id", 0));
-            if (c.restId() == 0) c.user.addProperty("restaurantId", J.i(r, "id", 0));
             return restaurantInfo(r);
         });
         s.post("/api/Restaurant/EditRestaurant", c -> {

@@ -307,6 +307,58 @@ final class OpsApi {
         if (occurrences(s, day(J.l(s, "startDate", 0)), day(J.l(s, "endDate", 0))).isEmpty()) store.remove("shifts", J.i(s, "id", 0));
     }
 
+    // ---------------------------------------------------------------- dashboard (RestaurantAnalytics)
+
+    /** [from, to) ranges of a dashboard period ending today: 1 week = 7 days, 2 month = 30 days, 3 year = 12 months; back = periods earlier. */
+    static List<long[]> periods(int period, int back) {
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        List<long[]> r = new ArrayList<>();
+        if (period == 3) {
+            LocalDate m = today.withDayOfMonth(1).minusMonths(11 + 12L * back);
+            for (int i = 0; i < 12; i++, m = m.plusMonths(1)) r.add(new long[]{QuizApi.ms(m), QuizApi.ms(m.plusMonths(1))});
+        } else {
+            int n = period == 2 ? 30 : 7;
+            LocalDate d = today.minusDays(n - 1 + (long) n * back);
+            for (int i = 0; i < n; i++, d = d.plusDays(1)) r.add(new long[]{QuizApi.ms(d), QuizApi.ms(d.plusDays(1))});
+        }
+        return r;
+    }
+
+    static boolean in(long t, long[] p) {
+        return t >= p[0] && t < p[1];
+    }
+
+    static boolean in(long t, List<long[]> ps) {
+        return t >= ps.get(0)[0] && t < ps.get(ps.size() - 1)[1];
+    }
+
+    static List<JsonObject> dashboardUsers(Ctx c, JsonObject body) {
+        return QuizApi.restaurantUsers(c, J.ints(J.a(body, "restaurantIds")));
+    }
+
+    /** Saved quizzes of the dashboard's users, optionally of one quiz mode (1 practice, 2 test). */
+    static List<JsonObject> dashboardQuizzes(Ctx c, JsonObject body, Integer mode) {
+        Set<Integer> ids = new HashSet<>();
+        for (JsonObject u : dashboardUsers(c, body)) ids.add(J.i(u, "id", 0));
+        return c.store.where("quizStats", x -> ids.contains(J.i(x, "userId", 0)) && (mode == null || J.i(x, "quizMode", 1) == mode));
+    }
+
+    static boolean certificationPassed(Store store, JsonObject quiz) {
+        int ok = 0, n = 0;
+        for (JsonObject a : J.objs(J.a(quiz, "answers"))) {
+            n++;
+            if (J.b(a, "ok")) ok++;
+        }
+        return n > 0 && 100.0 * ok / n >= J.d(store.config, "certificationPassPercent", 80);
+    }
+
+    /** The item counted most often (ties: the first seen) as {item: {id, name}, state: 1}, else {state: noneState}. */
+    static JsonObject hardest(Map<Integer, Integer> counts, String col, Store store, int noneState) {
+        int best = 0, id = 0;
+        for (Map.Entry<Integer, Integer> e : counts.entrySet()) if (e.getValue() > best) { best = e.getValue(); id = e.getKey(); }
+        return best == 0 ? J.o("state", noneState) : J.o("item", J.o("id", id, "name", store.name(col, id)), "state", 1);
+    }
+
     // ---------------------------------------------------------------- endpoints
 
     static void register(TomatoServer s) {
@@ -438,7 +490,10 @@ final class OpsApi {
                     {3, "customCategories", "restaurants"}};
             for (Object[] k : kinds) {
                 for (JsonObject cat : ContentApi.visibleAll(c, (String) k[1], (String) k[2])) {
-                    items.add(J.o("id", J.i(cat, "id", 0), "name", J.s(cat, "name"), "type", k[0], "hasPassedTest", false));
+                    items.add(J.o("id", J.i(cat, "id", 0), "name", J.s(cat, "name"), "type", k[0], "hasPassedTest", false,
+                            "quizLimits", J.o("categoryId", J.i(cat, "id", 0), "categoryName", J.s(cat, "name"), "categoryType", k[0],
+                                    "quizQuestionsLimit", J.o("questionsCountLimit", 0, "isActive", false),
+                                    "quizTimeLimit", J.o("secondsLimit", 0, "quizTimeLimitType", 3, "questionsCountLimit", 0))));
                 }
             }
             return J.o("items", items);
@@ -536,9 +591,157 @@ final class OpsApi {
             JsonArray days = new JsonArray();
             for (LocalDate d = from; !d.isAfter(to) && d.toEpochDay() - from.toEpochDay() < 62; d = d.plusDays(1)) {
                 JsonObject a = availabilityFor(store, uid, d);
-                if (a != null) days.add(a);
+                days.add(a != null ? a : J.o("dayOfWeekUtcMs", QuizApi.ms(d), "availabilityType", 0, "availabilityPeriods", new JsonArray(), "userId", uid));
             }
             return J.o("periodDays", days);
+        });
+        s.post("/api/RestaurantAnalytics/GetGeneralInformation", c -> {
+            List<Integer> rests = J.ints(J.a(c.json(), "restaurantIds"));
+            return J.o("restaurants", rests.isEmpty() ? 1 : rests.size(), "employees", QuizApi.restaurantUsers(c, rests).size(),
+                    "roles", store.all("roles").size(),
+                    "menuCategories", ContentApi.visibleAll(c, "menuCategories", "menuCategoryRestaurants").size(),
+                    "menuItems", ContentApi.visibleAll(c, "menuItems", "menuItemRestaurants").size(),
+                    "wineCategories", ContentApi.visibleAll(c, "wineCategories", "restaurantIds").size(),
+                    "wines", ContentApi.visibleAll(c, "alcoholItems", "restaurantIds").size(),
+                    "standardCategories", ContentApi.visibleAll(c, "etiquetteCategories", "etiquetteCategoryRestaurants").size(),
+                    "standards", ContentApi.visibleAll(c, "etiquettes", "etiquetteRestaurants").size(),
+                    "questionCategories", ContentApi.visibleAll(c, "customCategories", "restaurants").size(),
+                    "questions", ContentApi.visibleAll(c, "customQuestions", "restaurants").size(),
+                    "scheduledShifts", store.where("shifts", x -> J.i(x, "restaurantId", 0) == c.restId()).size(),
+                    "customNews", store.where("feed", f -> "CustomNewsFeedItem".equals(J.s(f, "feedItemType")) && ContentApi.feedVisible(c, f)).size(),
+                    "specialOffers", ContentApi.visibleAll(c, "dailySpecials", "dailySpecialRestaurants").size());
+        });
+        s.post("/api/RestaurantAnalytics/GetGeneralStatistics", c -> {
+            JsonObject b = c.json();
+            List<JsonObject> users = dashboardUsers(c, b), quizzes = dashboardQuizzes(c, b, null);
+            JsonArray items = new JsonArray();
+            for (long[] p : periods(J.i(b, "period", 1), 0)) {
+                int practice = 0, test = 0;
+                Set<Integer> active = new HashSet<>();
+                for (JsonObject q : quizzes) {
+                    if (!in(J.l(q, "time", 0), p)) continue;
+                    active.add(J.i(q, "userId", 0));
+                    if (J.i(q, "quizMode", 1) == 1) practice++;
+                    else if (J.i(q, "quizMode", 1) == 2) test++;
+                }
+                items.add(J.o("unixTimeMs", p[0], "engagement", users.isEmpty() ? 0 : 100 * active.size() / users.size(), "practice", practice, "test", test));
+            }
+            return J.o("generalStatItems", items);
+        });
+        s.post("/api/RestaurantAnalytics/GetSpotChecker", c -> {
+            JsonObject b = c.json();
+            int period = J.i(b, "period", 1);
+            List<Integer> lists = new ArrayList<>();
+            for (JsonObject cl : ContentApi.visibleAll(c, "checklists", "restaurantIds")) lists.add(J.i(cl, "id", 0));
+            List<JsonObject> sessions = store.where("checklistSessions", x -> lists.contains(J.i(x, "checklistId", 0)));
+            List<long[]> now = periods(period, 0), past = periods(period, 1);
+            JsonArray data = new JsonArray();
+            Map<Integer, Integer> incomplete = new LinkedHashMap<>();
+            int todays = 0;
+            for (int i = 0; i < now.size(); i++) {
+                int done = 0, notDone = 0, donePast = 0;
+                for (JsonObject x : sessions) {
+                    long t = J.l(x, "timestampUnixUtcMs", 0);
+                    boolean completed = J.i(x, "status", 1) == 1;
+                    if (in(t, now.get(i))) { if (completed) done++; else notDone++; }
+                    if (in(t, past.get(i)) && completed) donePast++;
+                }
+                data.add(J.o("unixTimeMs", now.get(i)[0], "completed", done, "incompleted", notDone, "completedPast", donePast));
+            }
+            long today = QuizApi.ms(LocalDate.now(ZoneOffset.UTC));
+            for (JsonObject x : sessions) {
+                long t = J.l(x, "timestampUnixUtcMs", 0);
+                if (t >= today && J.i(x, "status", 1) == 1) todays++;
+                if (in(t, now) && J.i(x, "status", 1) != 1) incomplete.merge(J.i(x, "checklistId", 0), 1, Integer::sum);
+            }
+            return J.o("amount", lists.size(), "todays", todays, "data", data,
+                    "hardest", hardest(incomplete, "checklists", store, sessions.isEmpty() ? 3 : 2));
+        });
+        s.post("/api/RestaurantAnalytics/GetCertifications", c -> {
+            JsonObject b = c.json();
+            int period = J.i(b, "period", 1);
+            List<JsonObject> certs = ContentApi.visibleAll(c, "certifications", "restaurants");
+            List<JsonObject> quizzes = new ArrayList<>();
+            for (JsonObject q : dashboardQuizzes(c, b, null)) if (J.i(q, "certificationId", 0) > 0) quizzes.add(q);
+            List<long[]> now = periods(period, 0), past = periods(period, 1);
+            JsonArray data = new JsonArray();
+            for (int i = 0; i < now.size(); i++) {
+                int passed = 0, failed = 0, passedPast = 0;
+                for (JsonObject q : quizzes) {
+                    long t = J.l(q, "time", 0);
+                    boolean ok = certificationPassed(store, q);
+                    if (in(t, now.get(i))) { if (ok) passed++; else failed++; }
+                    if (in(t, past.get(i)) && ok) passedPast++;
+                }
+                data.add(J.o("unixTimeMs", now.get(i)[0], "passed", passed, "failed", failed, "passedPast", passedPast));
+            }
+            long today = QuizApi.ms(LocalDate.now(ZoneOffset.UTC));
+            Map<Integer, Integer> failures = new LinkedHashMap<>();
+            int todays = 0;
+            for (JsonObject q : quizzes) {
+                if (J.l(q, "time", 0) >= today) todays++;
+                if (in(J.l(q, "time", 0), now) && !certificationPassed(store, q)) failures.merge(J.i(q, "certificationId", 0), 1, Integer::sum);
+            }
+            return J.o("amount", certs.size(), "todays", todays, "data", data,
+                    "hardest", hardest(failures, "certifications", store, quizzes.isEmpty() ? 3 : 2));
+        });
+        s.post("/api/RestaurantAnalytics/GetMostComplicatedQuestions", c -> {
+            JsonObject b = c.json();
+            List<long[]> now = periods(J.i(b, "period", 1), 0);
+            // key "type:id" -> {answers, incorrect}; types: 1 dish, 2 wine, 3 custom question
+            Map<String, int[]> counts = new LinkedHashMap<>();
+            for (JsonObject q : dashboardQuizzes(c, b, null)) {
+                if (!in(J.l(q, "time", 0), now)) continue;
+                for (JsonObject a : J.objs(J.a(q, "answers"))) {
+                    int type = J.i(a, "questionId", 0) > 0 ? 3 : J.i(a, "wineItemId", 0) > 0 ? 2 : J.i(a, "menuItemId", 0) > 0 ? 1 : 0;
+                    if (type == 0) continue;
+                    int id = J.i(a, new String[]{null, "menuItemId", "wineItemId", "questionId"}[type], 0);
+                    int[] n = counts.computeIfAbsent(type + ":" + id, k -> new int[2]);
+                    n[0]++;
+                    if (!J.b(a, "ok")) n[1]++;
+                }
+            }
+            List<JsonObject> items = new ArrayList<>();
+            for (Map.Entry<String, int[]> e : counts.entrySet()) {
+                if (e.getValue()[1] == 0) continue;
+                int type = Integer.parseInt(e.getKey().split(":")[0]), id = Integer.parseInt(e.getKey().split(":")[1]);
+                JsonObject item = store.get(new String[]{null, "menuItems", "alcoholItems", "customQuestions"}[type], id);
+                if (item == null) continue;
+                JsonObject cat = type == 1 ? J.obj(item, "menuCategory") : null;
+                int catId = type == 1 ? J.i(cat, "id", 0) : J.i(item, type == 2 ? "wineCategoryId" : "questionCategoryId", 0);
+                String catName = store.name(new String[]{null, "menuCategories", "wineCategories", "customCategories"}[type], catId);
+                String name = type == 3 ? J.s(item, J.s(item, "question") != null ? "question" : "name") : J.s(item, "name");
+                items.add(J.o("id", id, "itemId", id, "name", name, "questionType", type, "questionCategory", J.o("id", catId, "name", catName),
+                        "incorrectPercentage", 100 * e.getValue()[1] / e.getValue()[0]));
+            }
+            items.sort((x, y) -> J.i(y, "incorrectPercentage", 0) - J.i(x, "incorrectPercentage", 0));
+            return J.o("items", J.arr(items.subList(0, Math.min(5, items.size()))),
+                    "mostComplicatedQuestionsState", !items.isEmpty() ? 1 : counts.isEmpty() ? 3 : 2);
+        });
+        s.post("/api/RestaurantAnalytics/GetTopUsers", c -> {
+            JsonObject b = c.json();
+            List<long[]> now = periods(J.i(b, "period", 1), 0);
+            List<JsonObject> quizzes = dashboardQuizzes(c, b, null), active = new ArrayList<>();
+            JsonArray notActive = new JsonArray();
+            for (JsonObject u : dashboardUsers(c, b)) {
+                int uid = J.i(u, "id", 0), practice = 0, test = 0;
+                Set<Integer> days = new HashSet<>();
+                for (JsonObject q : quizzes) {
+                    if (J.i(q, "userId", 0) != uid || !in(J.l(q, "time", 0), now)) continue;
+                    for (int i = 0; i < now.size(); i++) if (in(J.l(q, "time", 0), now.get(i))) days.add(i);
+                    if (J.i(q, "quizMode", 1) == 1) practice++;
+                    else if (J.i(q, "quizMode", 1) == 2) test++;
+                }
+                JsonObject role = store.get("roles", J.i(u, "roleId", 0));
+                JsonObject a = J.o("id", uid, "name", CoreApi.fullName(u), "email", J.s(u, "email"), "phoneNumber", J.s(u, "phoneNumber"),
+                        "role", role == null ? null : J.s(role, "name"), "roleBackgroundColor", role == null ? null : J.s(role, "backgroundColor"),
+                        "roleFontColor", role == null ? null : J.s(role, "fontColor"),
+                        "engagement", 100 * days.size() / now.size(), "practice", practice, "test", test);
+                if (days.isEmpty()) notActive.add(a);
+                else active.add(a);
+            }
+            active.sort((x, y) -> J.i(y, "engagement", 0) - J.i(x, "engagement", 0));
+            return J.o("active", J.arr(active), "notActive", notActive);
         });
     }
 }

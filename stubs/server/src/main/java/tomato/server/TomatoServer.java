@@ -316,7 +316,7 @@ public final class TomatoServer {
         if (J.b(c.user, "isDisabled") && !ALLOWED_WHEN_DISABLED.contains(path)) throw Http.error(423);
         JsonObject role = c.role();
         String key = c.req.header("permissions_key");
-        if (key != null && !key.isEmpty() && role != null && !key.equals(J.s(role, "permissionsKey"))) {
+        if (key != null && !key.isEmpty() && role != null && !key.equals(CoreApi.permissionsKey(role, c.user))) {
             throw new Http.ApiError(460, CoreApi.userInfo(store, c.user));
         }
         String lang = c.req.header("language");

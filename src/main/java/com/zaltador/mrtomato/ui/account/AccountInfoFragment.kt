@@ -1,5 +1,6 @@
 package com.zaltador.mrtomato.ui.account
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -135,17 +136,22 @@ class AccountInfoFragment : BaseFragment() {
     }
 
     /**
-     * The restaurant page is the result target, so the edited info reaches it directly.
+     * A target must live in the same fragment manager as the edit screen, so this fragment is the
+     * target and hands the result on to the restaurant page.
      */
     private fun navigateToRestaurantInfoEdit(restaurantInfo: RestaurantInfo) {
-        val restaurantPage = findPage(PAGE_RESTAURANT) ?: return
         getRouter()?.navigateTo(
             AppScreens.RestaurantInfoEditScreen(
                 restaurantInfo,
-                restaurantPage,
+                this,
                 REQUEST_CODE_EDIT_RESTAURANT
             )
         )
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        findPage(PAGE_RESTAURANT)?.onActivityResult(requestCode, resultCode, data)
     }
 
     /**

@@ -70,12 +70,18 @@ class HomeNavigationViewModel(
         updateMenu()
         // Home is opened only for a signed in user
         _onUserLoggedInAction.call()
+        session.appSocketHub.setIsActive(true)
         unsubscribeOnDestroy(
             RxHelper.safeSubscribeIO(
                 session.messengerService.observeUnreadMessagesCount(),
                 RxHelper.RxSubscriber<Int> { _moreMenuNotificationsCounter.value = it }
             )
         )
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        session.appSocketHub.setIsActive(false)
     }
 
     override fun onSessionDataChanged(userInfo: UserInfo) {

@@ -276,7 +276,7 @@ class CertificationCreateEditViewModel(
     fun onSave() {
         if (_isEditMode) {
             // Any non-zero access type blocks saving before validation or network work starts.
-            val accessType = session.getItemAccessType(editedCertificationId, editedCertificationRestaurants.orEmpty())
+            val accessType = session.getItemAccessType(editedCertificationAccessLevel.orZero(), editedCertificationRestaurants.orEmpty())
             if (accessType != 0) {
                 _performUiEvent.call(CertificationCreateEditUiEvent.ShowPermissionDeniedError(Permissions.AccessDeniedType.SystemAccessLevel, accessType))
                 return

@@ -49,6 +49,7 @@ class CertificationEditTestsFragment : BaseFragment() {
     private val adapter: CertificationEditTestsCategoriesAdapter by lazy {
         CertificationEditTestsCategoriesAdapter().apply {
             onCategorySelectionChanged = CertificationEditTestsItemActiveChangeListener(viewModel)
+            onCategoryQuestionsCountChanged = viewModel::onItemValueChanged
             onFocusChanged = CertificationEditTestsFocusChangeListener(this@CertificationEditTestsFragment)
         }
     }

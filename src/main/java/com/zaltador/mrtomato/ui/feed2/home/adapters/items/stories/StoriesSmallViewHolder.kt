@@ -30,9 +30,9 @@ class StoriesSmallViewHolder(
 
     private val adapter: FeedStoriesSmallListAdapter by lazy {
         FeedStoriesSmallListAdapter().apply {
-            onStoryCallback = onStoryCallback
-            onAddStoryCallback = onAddStoryCallback
-            onLoadMoreStoryItems = onLoadMoreStoryItems
+            onStoryCallback = this@StoriesSmallViewHolder.onStoryCallback
+            onAddStoryCallback = this@StoriesSmallViewHolder.onAddStoryCallback
+            onLoadMoreStoryItems = this@StoriesSmallViewHolder.onLoadMoreStoryItems
         }
     }
 

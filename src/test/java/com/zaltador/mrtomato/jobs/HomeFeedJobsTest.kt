@@ -1,0 +1,286 @@
+package com.zaltador.mrtomato.jobs
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.github.mikephil.charting.charts.LineChart
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import androidx.fragment.app.Fragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zaltador.mrtomato.R
+import com.zaltador.mrtomato.TestServer
+import com.zaltador.mrtomato.TestServer.waitUntil
+import com.zaltador.mrtomato.ui.common.navigation.ViewPager2FragmentsAdapter
+import com.zaltador.mrtomato.ui.common.navigation.MenuNavigationModule.NavigationMenuItemType
+import com.zaltador.mrtomato.ui.dashboard.DashboardNavigationFragment
+import com.zaltador.mrtomato.ui.main.LauncherActivity
+import com.zaltador.mrtomato.ui.personnel.list.PersonnelListFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class HomeFeedJobsTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            TestServer.use()
+        }
+    }
+
+    private fun tabs(activity: LauncherActivity) = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
+
+    /** Taps a bottom tab and returns the tab's fragment once it is shown. */
+    private fun openTab(activity: LauncherActivity, type: NavigationMenuItemType): Fragment {
+        activity.findViewById<View>(type.ordinal).performClick()
+        var shown: Fragment? = null
+        waitUntil {
+            shown = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .firstOrNull { it.tag == "SCREEN_TYPE_${type.ordinal}" && it.isVisible && it.view != null }
+            shown != null
+        }
+        return shown!!
+    }
+
+    /** The texts of the visible TextViews under [view]. */
+    private fun texts(view: View?): List<String> = when {
+        view == null || view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private val store get() = TestServer.server!!.store()
+
+    /** A saved quiz of [userId] as the app's SaveUserStatistics stores it (quizMode 1 practice, 2 test). */
+    private fun savedQuiz(userId: Int, mode: Int, certificationId: Int, vararg answers: Pair<String, Boolean>) {
+        val list = JsonArray()
+        answers.forEach { (key, ok) ->
+            list.add(JsonObject().apply { addProperty(key, 3); addProperty("ok", ok); addProperty("q", key) })
+        }
+        store.put("quizStats", JsonObject().apply {
+            addProperty("userId", userId); addProperty("restaurantId", 1); addProperty("quizMode", mode)
+            addProperty("time", System.currentTimeMillis()); addProperty("certificationId", certificationId); add("answers", list)
+        })
+    }
+
+    /** Opens the Analytics tab, swipes to dashboard page [index] and returns the page once [shows] appears on it. */
+    private fun dashboardPage(activity: LauncherActivity, index: Int, shows: String): Fragment {
+        val dashboard = openTab(activity, NavigationMenuItemType.DASHBOARD) as DashboardNavigationFragment
+        val pager = dashboard.requireView().findViewById<ViewPager2>(R.id.viewPager2)
+        waitUntil { pager.adapter != null }
+        pager.setCurrentItem(index, false)
+        val page = (pager.adapter as ViewPager2FragmentsAdapter).getFragment(index)
+        waitUntil { texts(page.view).contains(shows) }
+        return page
+    }
+
+    private fun screen(activity: LauncherActivity) = activity.supportFragmentManager.findFragmentById(R.id.container)
+
+    /** Lays a RecyclerView out at phone size so its rows exist. */
+    private fun layOut(recycler: RecyclerView) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 1920)
+    }
+
+    private fun descendants(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { descendants(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Opens the news feed tab and returns its list once the stories row and the learning feed are loaded. */
+    private fun openFeed(activity: LauncherActivity): RecyclerView {
+        val feed = openTab(activity, NavigationMenuItemType.NEWS_FEED)
+        val recycler = feed.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { (recycler.adapter?.itemCount ?: 0) > 2 }
+        layOut(recycler)
+        return recycler
+    }
+
+    /** The stories row at the head of the feed, laid out once it holds [count] cells. */
+    private fun stories(feed: RecyclerView, count: Int): RecyclerView {
+        var row: RecyclerView? = null
+        waitUntil {
+            layOut(feed)
+            row = feed.findViewHolderForAdapterPosition(0)?.itemView?.let(::descendants)?.filterIsInstance<RecyclerView>()?.firstOrNull()
+            row?.let(::layOut)
+            (row?.adapter?.itemCount ?: 0) >= count
+        }
+        return row!!
+    }
+
+    /** The stories row's cell at [position], scrolled into view. */
+    private fun storyCell(row: RecyclerView, position: Int): View {
+        row.scrollToPosition(position)
+        layOut(row)
+        return row.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun bottomTabsSwitchSections() {
+        val activity = TestServer.launchSignedIn()
+        val menu = tabs(activity).menu
+        val ids = (0 until menu.size()).map { menu.getItem(it).itemId }
+        assertTrue(ids.toString(), ids.containsAll(listOf(NavigationMenuItemType.NEWS_FEED.ordinal, NavigationMenuItemType.DASHBOARD.ordinal, NavigationMenuItemType.MORE.ordinal)))
+        val badge = tabs(activity).findViewById<View>(NavigationMenuItemType.MORE.ordinal).findViewById<TextView>(R.id.badge_view_text)
+        assertEquals(View.GONE, badge.visibility)
+        openTab(activity, NavigationMenuItemType.DASHBOARD)
+        assertEquals(NavigationMenuItemType.DASHBOARD.ordinal, tabs(activity).selectedItemId)
+        openTab(activity, NavigationMenuItemType.MORE)
+        openTab(activity, NavigationMenuItemType.NEWS_FEED)
+    }
+
+    @Test
+    fun generalStatisticsChartsTodaysPracticeAndTests() {
+        savedQuiz(2, 1, 0, "menuItemId" to true)
+        savedQuiz(2, 2, 0, "menuItemId" to false)
+        val activity = TestServer.launchSignedIn()
+        val today = store.where("quizStats") { it.get("time").asLong >= System.currentTimeMillis() / 86_400_000 * 86_400_000 }
+        val chart = dashboardPage(activity, 1, activity.getString(R.string.LAST_7_DAYS)).requireView().findViewById<LineChart>(R.id.chart_view)
+        waitUntil { chart.data?.dataSets?.size == 3 }
+        val todays = chart.data.dataSets.map { it.values.last().y.toInt() }
+        assertEquals(7, chart.data.dataSets[0].entryCount)
+        assertTrue(todays.toString(), todays.containsAll(listOf(today.count { it.get("quizMode").asInt == 1 }, today.count { it.get("quizMode").asInt == 2 })))
+    }
+
+    @Test
+    fun checklistsAnalyticsShowsTheMostOftenUnfinishedChecklist() {
+        store.put("checklistSessions", JsonObject().apply {
+            addProperty("sessionId", "job-20"); addProperty("checklistId", 1); addProperty("status", 2)
+            addProperty("userId", 2); addProperty("restaurantId", 1); addProperty("timestampUnixUtcMs", System.currentTimeMillis())
+        })
+        val activity = TestServer.launchSignedIn()
+        val page = dashboardPage(activity, 2, store.get("checklists", 1).get("name").asString)
+        val checklists = store.all("checklists").size
+        assertTrue(texts(page.view).toString(), texts(page.view).contains("%,d".format(checklists)))
+        page.requireView().findViewById<View>(R.id.card_view_spot_checker).performClick()
+        waitUntil { tabs(activity).selectedItemId == NavigationMenuItemType.CATEGORIES.ordinal }
+    }
+
+    @Test
+    fun certificationAnalyticsShowsTheMostFailedCertification() {
+        savedQuiz(2, 3, 1, "menuItemId" to false, "menuItemId" to false)
+        val activity = TestServer.launchSignedIn()
+        val page = dashboardPage(activity, 3, store.get("certifications", 1).get("name").asString).view
+        assertTrue(texts(page).toString(), texts(page).contains("%,d".format(store.all("certifications").size)))
+    }
+
+    @Test
+    fun hardestQuestionsListTheWronglyAnsweredDish() {
+        savedQuiz(2, 1, 0, "menuItemId" to false)
+        val activity = TestServer.launchSignedIn()
+        dashboardPage(activity, 4, store.get("menuItems", 3).get("name").asString)
+    }
+
+    @Test
+    fun usersActivitySplitsActiveAndInactiveUsers() {
+        savedQuiz(2, 1, 0, "menuItemId" to true)
+        val activity = TestServer.launchSignedIn()
+        val page = dashboardPage(activity, 5, "Luca Bianchi").view!!
+        val active = page.findViewById<RecyclerView>(R.id.recycler_view_top_active_users)
+        assertTrue(texts(active).toString(), texts(active).contains("Luca Bianchi"))
+    }
+
+    /** Taps the story titled [title] in the feed's stories row and returns the full-screen stories pager. */
+    private fun openStory(activity: LauncherActivity, title: String): ViewPager2 {
+        val row = stories(openFeed(activity), 2)
+        val cell = (0 until row.adapter!!.itemCount).asSequence().map { storyCell(row, it) }.first { texts(it).contains(title) }
+        cell.findViewById<View>(R.id.card_view).performClick()
+        waitUntil { screen(activity)?.javaClass?.simpleName == "FeedStoriesFragment" }
+        val pager = screen(activity)!!.requireView().findViewById<ViewPager2>(R.id.view_pager_2)
+        waitUntil { descendants(pager).any { it is TextView && it.id == R.id.title_text_view && it.text == title } }
+        return pager
+    }
+
+    /** The shown view with [id] on the current full-screen story. */
+    private fun storyView(pager: ViewPager2, id: Int) = descendants(pager).first { it.id == id && it.visibility == View.VISIBLE }
+
+    @Test
+    fun customNewsFormFromTheStoriesRowRejectsAnEmptyTitle() {
+        val activity = TestServer.launchSignedIn()
+        val row = stories(openFeed(activity), 2)
+        storyCell(row, 0).performClick()
+        waitUntil { screen(activity)?.view?.findViewById<View>(R.id.title_edit_text) != null }
+        val view = screen(activity)!!.requireView()
+        view.findViewById<View>(R.id.apply_btn).performClick()
+        waitUntil { view.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.title_input_layout).error != null }
+    }
+
+    /** The feed's row of layout [type], scrolled into view. */
+    private fun feedRow(feed: RecyclerView, type: Int): View {
+        val position = (0 until feed.adapter!!.itemCount).first { feed.adapter!!.getItemViewType(it) == type }
+        feed.scrollToPosition(position)
+        layOut(feed)
+        return feed.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun inFeedPracticeQuestionIsSavedAndTheReminderOpensPractice() {
+        val activity = TestServer.launchSignedIn()
+        val feed = openFeed(activity)
+        val saved = store.where("quizStats") { it.get("userId").asInt == 1 }.size
+        val variants = feedRow(feed, R.layout.cell_feed_practice_quiz_question_parametric).findViewById<RecyclerView>(R.id.recycler_view)
+        layOut(variants)
+        variants.getChildAt(0).findViewById<View>(R.id.variant_btn).performClick()
+        waitUntil { store.where("quizStats") { it.get("userId").asInt == 1 }.size == saved + 1 }
+        feedRow(feed, R.layout.cell_feed_practice_reminder).findViewById<View>(R.id.practice_btn).performClick()
+        waitUntil { store.get("users", 1).getAsJsonArray("clickedReminders")?.any { it.asInt == 900_001 } == true }
+        waitUntil { screen(activity)?.javaClass?.simpleName == "QuizFragment" }
+    }
+
+    /** A custom news post of the manager, stored as the server stores created posts. */
+    private fun storedNews(title: String, text: String): JsonObject = store.put("feed", JsonObject().apply {
+        addProperty("feedItemType", "CustomNewsFeedItem"); addProperty("title", title); addProperty("text", text)
+        addProperty("createDateTime", "2024-06-01T09:00:00.000"); addProperty("createdByUserId", 1); addProperty("systemAccessLevel", 2)
+        add("restaurantIds", JsonArray().apply { add(1) }); add("roleIds", JsonArray()); add("mediaFiles", JsonArray())
+        add("reactions", JsonObject()); add("comments", JsonArray())
+    })
+
+    /** Opens the news post's story, taps it and returns the custom news preview's view. */
+    private fun openNewsPreview(activity: LauncherActivity, title: String): View {
+        openStory(activity, title).let { pager -> descendants(pager).first { it.id == R.id.title_text_view && (it as TextView).text == title } }
+            .let { generateSequence(it) { v -> v.parent as? View }.first { v -> (v.parent as? RecyclerView) != null } }.performClick()
+        waitUntil { screen(activity)?.javaClass?.simpleName == "CustomNewsPreviewFragment" }
+        val view = screen(activity)!!.requireView()
+        waitUntil { texts(view).contains(title) }
+        return view
+    }
+
+    /** Taps the preview's More action and then [id] in the sheet it opens. */
+    private fun previewMenu(activity: LauncherActivity, view: View, id: Int) {
+        view.findViewById<androidx.appcompat.widget.Toolbar>(R.id.tool_bar).menu.performIdentifierAction(R.id.action_more, 0)
+        var item: View? = null
+        waitUntil { item = screen(activity)!!.childFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<View>(id) }; item != null }
+        item!!.performClick()
+    }
+
+    private fun allFragments(fm: androidx.fragment.app.FragmentManager): List<Fragment> =
+        fm.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
+
+    @Test
+    fun wifiSecurityBlocksTheWaiterUntilLifted() {
+        val restaurant = store.get("restaurants", 1)
+        restaurant.addProperty("isWiFiSecurityActive", true)
+        try {
+            val activity = TestServer.launchSignedIn("waiter@tomato.test", "Waiter#2024")
+            var blocker: Fragment? = null
+            waitUntil { blocker = allFragments(activity.supportFragmentManager).firstOrNull { it.javaClass.simpleName == "NetworkBlockedDialogFragment" }; blocker != null }
+            restaurant.addProperty("isWiFiSecurityActive", false)
+            shadowOf(activity.application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+            shadowOf(activity.getSystemService(android.location.LocationManager::class.java)).setLocationEnabled(true)
+            blocker!!.requireView().findViewById<View>(R.id.check_btn).performClick()
+            waitUntil { allFragments(activity.supportFragmentManager).none { it.javaClass.simpleName == "NetworkBlockedDialogFragment" } }
+        } finally {
+            restaurant.addProperty("isWiFiSecurityActive", false)
+        }
+    }
+}
