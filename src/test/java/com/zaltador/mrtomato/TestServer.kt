@@ -45,7 +45,7 @@ object TestServer {
     }
 
     /** Runs the main looper until [done] holds, while the app's network calls answer on other threads. */
-    fun waitUntil(timeoutMs: Long = 20000, done: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 40000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()

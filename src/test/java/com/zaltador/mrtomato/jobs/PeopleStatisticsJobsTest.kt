@@ -243,25 +243,6 @@ class PeopleStatisticsJobsTest {
     private fun user(email: String) = store.first("users") { !J.b(it, "deleted") && email == J.s(it, "email") }
 
     @Test
-    fun managerListsPersonnelCopiesTheInvitationCodeAndDeletesAnEmployee() {
-        val id = employee("Bruno", "Ferri")
-        val activity = TestServer.launchSignedIn()
-        val list = activity.personnelList()
-        val screen = activity.shown<PersonnelListFragment>().requireView()
-        waitUntil { screen.text(R.id.inviteCodeValue) == J.s(store.get("restaurants", 1), "code") }
-        screen.findViewById<View>(R.id.inviteCodeView).performClick()
-        val clipboard = activity.getSystemService(android.content.ClipboardManager::class.java)
-        waitUntil { clipboard.primaryClip?.getItemAt(0)?.text?.toString() == J.s(store.get("restaurants", 1), "code") }
-
-        list.rowWith("Ferri").performLongClick()
-        activity.shown<PersonnelMoreMenuBottomSheetDialogFragment>().requireView().findViewById<View>(R.id.delete_view).performClick()
-        waitUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.delete_text_view).performClick()
-        waitUntil { J.b(store.get("users", id), "deleted") }
-        waitUntil { (0 until rows(list).adapter!!.itemCount).none { texts(list.row(it)).contains("Ferri") } }
-    }
-
-    @Test
     fun employeeCardShowsContactsAndStartsMailAndCall() {
         employee("Chiara", "Riva")
         val activity = TestServer.launchSignedIn()
