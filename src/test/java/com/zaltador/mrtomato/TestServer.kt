@@ -10,8 +10,11 @@ import com.zaltador.mrtomato.ui.main.LauncherActivity
 import org.robolectric.Robolectric
 import com.zaltador.mrtomato.api.ServerHost
 import java.io.File
+import java.lang.reflect.Method
 import java.nio.file.Paths
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.TestLifecycleApplication
 import tomato.server.TomatoServer
 
 /**
@@ -24,8 +27,13 @@ object TestServer {
 
     private val external: String? = System.getProperty("tomato.external.server")
 
-    val server: TomatoServer? by lazy {
-        if (external != null) null else TomatoServer.start(0, Paths.get("stubs/server/seed.json"))
+    private val started = lazy { if (external != null) null else TomatoServer.start(0, Paths.get("stubs/server/seed.json")) }
+
+    val server: TomatoServer? get() = started.value
+
+    /** Before each test (see [TestTomatoApp]): the server's store back to its seed, earlier tests' apps cut off. */
+    fun reset() {
+        if (started.isInitialized()) started.value?.reset()
     }
 
     /** Points the app at the server; call before the app is created (in @BeforeClass). */
@@ -44,11 +52,14 @@ object TestServer {
         return activity
     }
 
-    /** Runs the main looper until [done] holds, while the app's network calls answer on other threads. */
+    /**
+     * Runs the main looper until [done] holds, while the app's network calls answer on other threads; the looper's
+     * clock moves on as the time passes, so that work the app posts with a delay runs as it would on a phone.
+     */
     fun waitUntil(timeoutMs: Long = 40000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
@@ -66,4 +77,13 @@ object TestServer {
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+}
+
+/** The app as Robolectric starts it for every test (src/test/resources/robolectric.properties): each test starts on the seed. */
+class TestTomatoApp : TomatoApp(), TestLifecycleApplication {
+    override fun beforeTest(method: Method) = TestServer.reset()
+
+    override fun prepareTest(test: Any) {}
+
+    override fun afterTest(method: Method) {}
 }

@@ -194,6 +194,9 @@ class Session (context: Context) {
     @Synchronized
     fun updateSessionData(sessionData: SessionData) {
         sessionDataStorage.saveSessionData(sessionData)
+        // The game is open on the launcher's game pop-up condition: chain type 1 and a non-empty dish menu.
+        if (sessionData.chainType != 1 || menuService.dishMenuItems.isNotEmpty()) gameService.isGameAccessible.onNext(sessionData.chainType == 1)
+        else com.zaltador.mrtomato.model.cmn.rx.RxHelper.safeSubscribeIO(menuService.getAllMenuItems()) { gameService.isGameAccessible.onNext(it?.value?.isNotEmpty() == true) }
     }
 
     fun clearSessionData() {

@@ -3,6 +3,7 @@ package com.zaltador.mrtomato.jobs
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -128,6 +129,7 @@ class AccountAccessJobsTest {
     private fun Fragment.click(id: Int) = requireView().findViewById<View>(id).performClick()
     private fun Fragment.error(id: Int) = requireView().findViewById<TextInputLayout>(id).error
     private fun Fragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
+    private fun Fragment.shownText(id: Int) = (requireView().findViewById<ViewGroup>(id).getChildAt(0) as TextView).takeIf { it.isShown }?.text?.toString()
 
     private fun openMore(activity: LauncherActivity): MoreMenuFragment {
         val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
@@ -176,29 +178,41 @@ class AccountAccessJobsTest {
     }
 
     @Test
-    fun resetLinkSetsANewPassword() {
-        val user = newUser("reset@tomato.test", 2, newChain("Reset Bistro")[0])
-        val controller = launchLoggedOut()
-        val activity = controller.get()
+    fun userRequestsAPasswordResetEmail() {
+        newUser("forgot@tomato.test", 2, newChain("Forgot Bistro")[0])
+        val activity = launchLoggedOut().get()
         find<EmailLoginFragment>(activity)!!.click(R.id.forgot_password_text_view)
         val recovery = waitFor<PasswordRecoveryFragment>(activity)
-        recovery.type(R.id.email_edit_text, "reset@tomato.test")
+        assertNull(recovery.shownText(R.id.check_recovery_email_view))
+        recovery.type(R.id.email_edit_text, "forgot@tomato.test")
         recovery.click(R.id.email_recovery_btn)
-        waitUntil { TestServer.server!!.restoreCode("reset@tomato.test") != null }
-        val code = TestServer.server!!.restoreCode("reset@tomato.test")
 
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/reset-password?email=reset@tomato.test&restoreCode=$code")))
+        waitUntil { recovery.shownText(R.id.check_recovery_email_view) == activity.getString(R.string.recovery_email_sent) }
+        assertFalse(recovery.requireView().findViewById<View>(R.id.email_input_layout).isShown)
+        assertFalse(recovery.requireView().findViewById<View>(R.id.email_recovery_btn).isShown)
+        assertNotNull(TestServer.server!!.restoreCode("forgot@tomato.test"))
+    }
+
+    @Test
+    fun resetLinkSetsANewPassword() {
+        val user = newUser("reset@tomato.test", 2, newChain("Reset Bistro")[0])
+        TomatoApp.getInstance().session.forgotPassword("reset@tomato.test").blockingFirst()
+        val code = TestServer.server!!.restoreCode("reset@tomato.test")
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/reset-password?email=reset@tomato.test&restoreCode=$code"))
+        val activity = Robolectric.buildActivity(LauncherActivity::class.java, link).setup().get()
         val change = waitFor<RecoveryChangePasswordFragment>(activity)
         change.type(R.id.password_edit_text, "Renewed#2025")
         change.type(R.id.password_confirm_edit_text, "Renewed#2025")
         change.click(R.id.save_btn)
 
-        waitUntil { change.requireView().findViewById<View>(R.id.change_password_view).visibility == View.GONE }
-        assertTrue(change.requireView().findViewById<View>(R.id.password_changed_view).isShown)
+        waitUntil { change.shownText(R.id.password_changed_view) == activity.getString(R.string.recovery_password_changed) }
+        assertFalse(change.requireView().findViewById<View>(R.id.password_input_layout).isShown)
         assertEquals("Renewed#2025", user.get("password").asString)
         assertNull(TestServer.server!!.restoreCode("reset@tomato.test"))
         change.click(R.id.login_btn)
-        waitFor<EmailLoginFragment>(activity)
+        logIn(activity, "reset@tomato.test", "Renewed#2025")
+        waitFor<HomeNavigationFragment>(activity)
+        assertEquals(user.get("id").asInt, TomatoApp.getInstance().session.sessionData.id)
     }
 
     @Test
@@ -245,7 +259,9 @@ class AccountAccessJobsTest {
         change.type(R.id.current_password_edit_text, PASSWORD)
         apply()
         waitUntil { user.get("password").asString == "Changed#2025" }
-        waitFor<AccountChangePasswordSuccessDialogFragment>(activity)
+        waitFor<AccountChangePasswordSuccessDialogFragment>(activity).click(R.id.close_btn)
+        waitUntil { find<AccountChangePasswordFragment>(activity) == null }
+        assertTrue(waitFor<UserInfoFragment>(activity).isVisible)
     }
 
     @Test

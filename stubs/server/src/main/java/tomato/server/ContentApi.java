@@ -767,7 +767,7 @@ final class ContentApi {
             JsonObject d = need(store, "dailySpecials", c.qi("id", 0));
             JsonArray views = J.list(d, "dailySpecialViews");
             boolean seen = J.objs(views).stream().anyMatch(v -> J.i(v, "id", 0) == c.userId());
-            if (!seen) views.add(J.o("id", c.userId(), "name", CoreApi.fullName(c.user), "dateTime", J.now()));
+            if (!seen) views.add(J.o("id", c.userId(), "user", CoreApi.userWithRole(store, c.user), "createDateTime", J.now()));
             return dailySpecialOut(store, d);
         });
         TomatoServer.Handler saveSpecial = c -> {
@@ -807,15 +807,19 @@ final class ContentApi {
                     {4, null, "dailySpecials", null, "dailySpecialRestaurants"}, {5, null, "checklists", null, "restaurantIds"},
                     {6, "wineCategories", "alcoholItems", "restaurantIds", "restaurantIds"}};
             for (Object[] k : kinds) {
-                JsonArray cats = null, items = new JsonArray();
+                JsonArray cats = new JsonArray(), items = new JsonArray();
                 if (k[1] != null) {
-                    cats = new JsonArray();
                     for (JsonObject cat : visibleAll(c, (String) k[1], (String) k[3])) {
                         cats.add(J.o("id", J.i(cat, "id", 0), "name", J.s(cat, "name"), "image", itemImage(store, cat)));
                     }
                 }
                 for (JsonObject it : visibleAll(c, (String) k[2], (String) k[4])) {
                     if (k[0].equals(4) && it.has("deleteDateTime")) continue;
+                    // specials and checklists have no categories: the app lists each one as a category of its type
+                    if (k[1] == null) {
+                        cats.add(J.o("id", J.i(it, "id", 0), "name", J.s(it, "name"), "image", itemImage(store, it)));
+                        continue;
+                    }
                     int cat = categoryOf((Integer) k[0], it);
                     items.add(J.o("id", J.i(it, "id", 0), "name", J.s(it, J.s(it, "title") != null ? "title" : "name"), "image", itemImage(store, it),
                             "categoryId", cat, "categoryName", k[1] == null ? null : store.name((String) k[1], cat), "description", J.s(it, "description")));

@@ -477,6 +477,8 @@ final class OpsApi {
             JsonObject b = c.json();
             if (J.s(b, "name") == null || J.s(b, "name").isBlank()) throw Http.badRequest(0);
             if (!b.has("createDateTimeMs") || J.l(b, "createDateTimeMs", 0) == 0) b.addProperty("createDateTimeMs", System.currentTimeMillis());
+            long now = System.currentTimeMillis();
+            b.addProperty("isActive", J.l(b, "startDateTimeUnixUtcMs", 0) <= now && now <= J.l(b, "finishDateTimeUnixUtcMs", Long.MAX_VALUE));
             return certificationOut(c, ContentApi.upsert(c, "certifications", b, "restaurants", "categories"));
         });
         s.post("/api/Certification/Delete", c -> {
@@ -616,15 +618,16 @@ final class OpsApi {
             List<JsonObject> users = dashboardUsers(c, b), quizzes = dashboardQuizzes(c, b, null);
             JsonArray items = new JsonArray();
             for (long[] p : periods(J.i(b, "period", 1), 0)) {
-                int practice = 0, test = 0;
+                List<JsonObject> practice = new ArrayList<>(), test = new ArrayList<>();
                 Set<Integer> active = new HashSet<>();
                 for (JsonObject q : quizzes) {
                     if (!in(J.l(q, "time", 0), p)) continue;
                     active.add(J.i(q, "userId", 0));
-                    if (J.i(q, "quizMode", 1) == 1) practice++;
-                    else if (J.i(q, "quizMode", 1) == 2) test++;
+                    if (J.i(q, "quizMode", 1) == 1) practice.addAll(J.objs(J.a(q, "answers")));
+                    else if (J.i(q, "quizMode", 1) == 2) test.addAll(J.objs(J.a(q, "answers")));
                 }
-                items.add(J.o("unixTimeMs", p[0], "engagement", users.isEmpty() ? 0 : 100 * active.size() / users.size(), "practice", practice, "test", test));
+                items.add(J.o("unixTimeMs", p[0], "engagement", users.isEmpty() ? 0 : 100 * active.size() / users.size(),
+                        "practice", Math.round(QuizApi.pct(practice)), "test", Math.round(QuizApi.pct(test))));
             }
             return J.o("generalStatItems", items);
         });
@@ -724,19 +727,20 @@ final class OpsApi {
             List<JsonObject> quizzes = dashboardQuizzes(c, b, null), active = new ArrayList<>();
             JsonArray notActive = new JsonArray();
             for (JsonObject u : dashboardUsers(c, b)) {
-                int uid = J.i(u, "id", 0), practice = 0, test = 0;
+                int uid = J.i(u, "id", 0);
+                List<JsonObject> practice = new ArrayList<>(), test = new ArrayList<>();
                 Set<Integer> days = new HashSet<>();
                 for (JsonObject q : quizzes) {
                     if (J.i(q, "userId", 0) != uid || !in(J.l(q, "time", 0), now)) continue;
                     for (int i = 0; i < now.size(); i++) if (in(J.l(q, "time", 0), now.get(i))) days.add(i);
-                    if (J.i(q, "quizMode", 1) == 1) practice++;
-                    else if (J.i(q, "quizMode", 1) == 2) test++;
+                    if (J.i(q, "quizMode", 1) == 1) practice.addAll(J.objs(J.a(q, "answers")));
+                    else if (J.i(q, "quizMode", 1) == 2) test.addAll(J.objs(J.a(q, "answers")));
                 }
                 JsonObject role = store.get("roles", J.i(u, "roleId", 0));
                 JsonObject a = J.o("id", uid, "name", CoreApi.fullName(u), "email", J.s(u, "email"), "phoneNumber", J.s(u, "phoneNumber"),
                         "role", role == null ? null : J.s(role, "name"), "roleBackgroundColor", role == null ? null : J.s(role, "backgroundColor"),
                         "roleFontColor", role == null ? null : J.s(role, "fontColor"),
-                        "engagement", 100 * days.size() / now.size(), "practice", practice, "test", test);
+                        "engagement", 100 * days.size() / now.size(), "practice", Math.round(QuizApi.pct(practice)), "test", Math.round(QuizApi.pct(test)));
                 if (days.isEmpty()) notActive.add(a);
                 else active.add(a);
             }

@@ -218,6 +218,17 @@ final class QuizApi {
             for (JsonArray a : byType.values()) n += a.size();
             return n;
         }
+
+        /** Keeps [count] of the questions, picked at random; all of them when count is 0 or more than there are. */
+        Gen keep(int count) {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonArray a : byType.values()) all.addAll(J.objs(a));
+            if (count <= 0 || count >= all.size()) return this;
+            Collections.shuffle(all, new Random());
+            byType.clear();
+            for (JsonObject q : all.subList(0, count)) byType.computeIfAbsent(J.s(q, "quizType"), k -> new JsonArray()).add(q);
+            return this;
+        }
     }
 
     /** Builds the questions for one quiz scope: category type + id as the statistics use them (0 = whole restaurant). */
@@ -363,33 +374,40 @@ final class QuizApi {
         List<JsonObject> answers = answersOf(c.store, J.i(u, "id", 0), mode, 0, Long.MAX_VALUE);
         JsonArray cats = new JsonArray();
         boolean canTest = CoreApi.can(c.role(), 12, false);
+        cats.add(categoryStatistics(answers, a -> true, 0, 0, null, null, generate(c, "restaurant", 0).size(), canTest));
         for (String[] sc : STAT_CATS) {
             int type = Integer.parseInt(sc[0]);
             for (JsonObject cat : c.store.all(sc[1])) {
                 int id = J.i(cat, "id", 0);
                 int total = generate(c, sc[2], id).size();
-                int ok = 0, bad = 0;
-                long last = 0;
-                Set<String> covered = new HashSet<>();
-                for (JsonObject a : answers) {
-                    for (int[] k : statCats(c.store, a)) {
-                        if (k[0] != type || k[1] != id) continue;
-                        if (J.b(a, "ok")) {
-                            ok++;
-                            covered.add(J.s(a, "q"));
-                        } else bad++;
-                        last = Math.max(last, J.l(a, "t", 0));
-                    }
-                }
-                if (total == 0 && ok + bad == 0) continue;
-                cats.add(J.o("categoryId", id, "categoryType", type, "categoryName", J.s(cat, "name"), "categoryImage", ContentApi.itemImage(c.store, cat),
-                        "totalQuestions", total, "totalAnswers", ok + bad, "correctAnswers", ok, "incorrectAnswers", bad,
-                        "coveragePercentage", total == 0 ? 0.0 : Math.min(100.0, 100.0 * covered.size() / total),
-                        "correctPercentage", ok + bad == 0 ? 0.0 : 100.0 * ok / (ok + bad), "lastActivityDateTime", last == 0 ? null : J.date(last),
-                        "isUserHasAccessToTest", canTest));
+                JsonObject o = categoryStatistics(answers, a -> statCats(c.store, a).stream().anyMatch(k -> k[0] == type && k[1] == id),
+                        id, type, J.s(cat, "name"), ContentApi.itemImage(c.store, cat), total, canTest);
+                if (total == 0 && J.i(o, "totalAnswers", 0) == 0) continue;
+                cats.add(o);
             }
         }
         return J.o("user", CoreApi.userWithRole(c.store, u), "userMenuCategoriesStatistics", cats);
+    }
+
+    /** One statistics entry over the answers [in] holds; categoryId 0 is the whole restaurant. */
+    private static JsonObject categoryStatistics(List<JsonObject> answers, java.util.function.Predicate<JsonObject> in, int id, int type, String name,
+                                                 String image, int total, boolean canTest) {
+        int ok = 0, bad = 0;
+        long last = 0;
+        Set<String> covered = new HashSet<>();
+        for (JsonObject a : answers) {
+            if (!in.test(a)) continue;
+            if (J.b(a, "ok")) {
+                ok++;
+                covered.add(J.s(a, "q"));
+            } else bad++;
+            last = Math.max(last, J.l(a, "t", 0));
+        }
+        return J.o("categoryId", id, "categoryType", type, "categoryName", name, "categoryImage", image,
+                "totalQuestions", total, "totalAnswers", ok + bad, "correctAnswers", ok, "incorrectAnswers", bad,
+                "coveragePercentage", total == 0 ? 0.0 : Math.min(100.0, 100.0 * covered.size() / total),
+                "correctPercentage", ok + bad == 0 ? 0.0 : 100.0 * ok / (ok + bad), "lastActivityDateTime", last == 0 ? null : J.date(last),
+                "isUserHasAccessToTest", canTest);
     }
 
     private static boolean inCategory(Store store, JsonObject a, Integer type, Integer id) {
@@ -538,7 +556,8 @@ final class QuizApi {
             String[] scopes = {null, "menuCategory", "etiquetteCategory", "customCategory", "wineCategory"};
             for (JsonObject cat : J.objs(J.a(cert, "categories"))) {
                 int t = J.i(cat, "type", 0);
-                if (t >= 1 && t < scopes.length) gens.add(generate(c, scopes[t], J.i(cat, "id", 0)));
+                if (t >= 1 && t < scopes.length) gens.add(generate(c, scopes[t], J.i(cat, "id", 0))
+                        .keep(J.i(J.obj(J.obj(cat, "quizLimits"), "quizQuestionsLimit"), "questionsCountLimit", 0)));
             }
             return quiz(c, gens, 2, J.i(cert, "id", 0), J.s(cert, "name"), 5, J.obj(cert, "quizLimits"));
         });
@@ -548,6 +567,7 @@ final class QuizApi {
             int rest = c.qi("restaurantId", c.restId());
             JsonObject b = c.json();
             constraintRecord(store, rest).add("byCoverage", J.o("isActive", J.b(b, "isActive"), "minCoveragePercent", J.i(b, "minCoveragePercent", 0)));
+            if (J.obj(constraintRecord(store, rest), "byDate") != null) J.obj(constraintRecord(store, rest), "byDate").addProperty("isActive", false);
             return constraints(store, rest);
         });
         s.post("/api/Quiz/SaveQuizRestaurantConstraintsByDate", c -> {
@@ -555,6 +575,7 @@ final class QuizApi {
             JsonObject b = c.json();
             constraintRecord(store, rest).add("byDate", J.o("isActive", J.b(b, "isActive"), "numberOfDays", J.i(b, "numberOfDays", 0),
                     "fromDayInMonth", J.i(b, "fromDayInMonth", 1)));
+            if (J.obj(constraintRecord(store, rest), "byCoverage") != null) J.obj(constraintRecord(store, rest), "byCoverage").addProperty("isActive", false);
             return constraints(store, rest);
         });
 

@@ -26,13 +26,23 @@ public final class Store {
     /** One id sequence for objects nested in documents (steps, sizes, options, comments), above any seeded id. */
     static final String NESTED = "nested";
 
+    private final JsonObject seed;
+
     Store(JsonObject seed) {
+        this.seed = seed;
         JsonObject cfg = J.obj(seed, "config");
         config = cfg == null ? new JsonObject() : cfg;
+        reset();
+    }
+
+    /** Drops every document and loads the seed's collections again (tests each start from the seed). */
+    public synchronized void reset() {
+        cols.clear();
+        seq.clear();
         seq.put(NESTED, 10_000);
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             if (!e.getValue().isJsonArray()) continue;
-            for (JsonObject o : J.objs(e.getValue().getAsJsonArray())) put(e.getKey(), o);
+            for (JsonObject o : J.objs(e.getValue().getAsJsonArray().deepCopy())) put(e.getKey(), o);
         }
     }
 

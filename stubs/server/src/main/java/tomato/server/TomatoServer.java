@@ -135,6 +135,23 @@ public final class TomatoServer {
         return store;
     }
 
+    /**
+     * Tests: the store back to the seed, every session ended and every hub connection closed, so that the clients of
+     * earlier tests can neither reconnect nor take the pushes meant for the next one.
+     */
+    public void reset() {
+        synchronized (store) {
+            store.reset();
+            for (JsonObject role : store.all("roles")) CoreApi.expandPermissions(role);
+        }
+        sessions.clear();
+        restoreCodes.clear();
+        synchronized (pushes) {
+            pushes.clear();
+        }
+        for (Hubs.Conn c : hubs.conns) c.close();
+    }
+
     /** Invokes method on every client connected to hub ("applicationHub" or "messenger"); returns how many got it. */
     public int sendToAll(String hub, String method, Object... args) {
         return hubs.send(hubName(hub), null, method, J.arr(List.of(args)));

@@ -77,6 +77,8 @@ class HomeNavigationViewModel(
                 RxHelper.RxSubscriber<Int> { _moreMenuNotificationsCounter.value = it }
             )
         )
+        // The messenger hub connects only while someone listens to it; its OnInit fills the badge's count
+        unsubscribeOnDestroy(RxHelper.safeSubscribeIO(session.messengerService.onMessengerEvent()) { })
     }
 
     override fun onCleared() {

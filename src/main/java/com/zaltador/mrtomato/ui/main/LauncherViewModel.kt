@@ -291,14 +291,18 @@ class LauncherViewModel(session: Session, handle: SavedStateHandle) : BaseSessio
             // Branch order matters: a logged-out user always goes to login, whatever the other
             // flags say.
             when {
-                !isLoggedIn() -> _onLoginAction.call()
+                !isLoggedIn() -> {
+                    _onLoginAction.call()
+                    if (_dataUri.value != null) processIncomingData()
+                }
                 hasAccessToMultipleRestaurants() -> _navigateToRestaurantSelectionScreen.call()
                 canWriteRestaurant() && hasNoRestaurant() -> _navigateToRestaurantSelectionScreen.call()
                 session.sessionData.isDisabled -> _onPendingConfirmationAction.call()
                 else -> {
                     _onOpenHomeAction.call()
-                    // Only the home path drains pending notification data. The login, selection
-                    // and pending-confirmation paths leave it stored in the handle for a later
+                    // Only the home path drains pending notification data. The login path handles
+                    // only a stored reset link (its check is anonymous); the login, selection and
+                    // pending-confirmation paths leave the rest stored in the handle for a later
                     // call.
                     processIncomingData()
                 }

@@ -344,8 +344,8 @@ class QuizPresenter(private val session: Session, private var quizBundle: QuizBu
                                             bundle.quizMode,
                                             bundle.quizType,
                                             bundle.categoryType,
-                                            if (bundle.categoryType != QuestionCategoryType.MENU_DISH_CATEGORY) bundle.categoryId else 0,
-                                            if (bundle.categoryType != QuestionCategoryType.STANDARD_CATEGORY) bundle.categoryId else 0,
+                                            if (bundle.categoryType == QuestionCategoryType.MENU_DISH_CATEGORY) bundle.categoryId else 0,
+                                            if (bundle.categoryType == QuestionCategoryType.STANDARD_CATEGORY) bundle.categoryId else 0,
                                             if (bundle.categoryType == QuestionCategoryType.CUSTOM_CATEGORY) bundle.categoryId else 0,
                                             if (bundle.quizMode == 2) rightPercent else rightAnswersCount),
                                             object : RxHelper.RxSubscriber<Optional<Boolean>> {

@@ -38,11 +38,10 @@ class UriFileProvider(context: Context) {
         // Nothing is copied for content that is known to be too big.
         if (size != null && size!! > maxSizeBytes) return Result(null, size)
 
-        tempDirectory.mkdirs()
         val fileName = name?.substringAfterLast('/')?.takeIf { it.isNotBlank() }
             ?: uri.lastPathSegment?.substringAfterLast('/')
             ?: "file"
-        val file = File(tempDirectory, "${System.currentTimeMillis()}_$fileName")
+        val file = File(File(tempDirectory, "${System.currentTimeMillis()}").apply { mkdirs() }, fileName)
         val input = contentResolver.openInputStream(uri) ?: return null
         input.use { stream ->
             file.outputStream().use { stream.copyTo(it) }

@@ -50,9 +50,9 @@ class TestResultsViewModel(session: Session, handle: SavedStateHandle) :
         val isByCategory = quizBundle != null && quizBundle.categoryType != QuestionCategoryType.GENERAL
         val statItems = mutableListOf<UserMenuCategoryStatistics>()
         if (isByCategory){
-            // With no category matching categoryId, or no statistics, the percent stays 0.
+            // With no category matching categoryId and categoryType, or no statistics, the percent stays 0.
             statistics?.userMenuCategoriesStatistics?.firstOrNull {
-                quizBundle != null && quizBundle.categoryId == it.categoryId
+                quizBundle != null && quizBundle.categoryId == it.categoryId && quizBundle.categoryType == it.categoryType
             }?.let {
                 // Math.round on a Double returns a Long; 66.5 becomes 67.
                 conclusionPercent = Math.round(it.correctPercentage).toInt()

@@ -42,7 +42,7 @@ class ChecklistSubmitViewModel(
 
     private val _checklistSession = handle.getLiveData<ChecklistSessionViewEntity>(KEY_CHECKLIST_SESSION)
     private val _comment = handle.getLiveData<String>(KEY_CHECKLIST_COMMENT)
-    private val _mediaUris = handle.getLiveData<List<Uri>>(KEY_CHECKLIST_MEDIA_URIS)
+    private val _mediaUris = handle.getLiveData<List<Uri>>(KEY_CHECKLIST_MEDIA_URIS, emptyList())
 
     private val _onSelectMediaAction = EventMutableLiveData<MediaItemsAddBundle>()
     private val _onShowConfirmationAction = EventMutableLiveData<Boolean>()

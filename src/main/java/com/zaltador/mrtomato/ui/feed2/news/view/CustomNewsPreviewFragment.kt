@@ -284,7 +284,7 @@ class CustomNewsPreviewFragment : BaseFragment(), OnShowMediaItemListener {
                     }
                 }
             })
-            show(childFragmentManager, null)
+            show(this@CustomNewsPreviewFragment.childFragmentManager, null)
         }
     }
 

@@ -23,7 +23,9 @@ class AccountChangePasswordSuccessDialogFragment : BaseFragmentDialog() {
     ) = binding.root
 
     override fun onSetUpViews() {
-        binding.closeBtn.setOnClickListener { dismiss() }
+        // DialogFragment.dismiss() clears the dialog's dismiss listener first; dismissing the dialog
+        // itself, as Back does, reaches the listener the caller set.
+        binding.closeBtn.setOnClickListener { dialog?.dismiss() }
     }
 
     override fun onStart() {

@@ -86,13 +86,9 @@ class CustomQuestionCreateEditViewModel(
     private val _loadingState = MutableLiveData<LoadingState>()
     private val _materialsLoadingState = MutableLiveData<LoadingState>()
 
-    internal val _materialsLiveData by lazy {
-        MutableLiveData<List<CustomQuestionMaterialTypeViewEntity>>()
-    }
+    internal val _materialsLiveData by lazy(MaterialsLiveDataFactory(this))
 
-    internal val _customQuestion by lazy {
-        MutableLiveData<CustomQuestionViewEntity>()
-    }
+    internal val _customQuestion by lazy(CustomQuestionLiveDataInitializer(this))
 
     // Состояния полей вопроса
     private val _title = MediatorLiveData<String>().apply {

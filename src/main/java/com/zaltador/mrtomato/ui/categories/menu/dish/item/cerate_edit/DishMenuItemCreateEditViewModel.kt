@@ -89,9 +89,9 @@ class DishMenuItemCreateEditViewModel(
      */
     private val _isEditMode = MutableLiveData(menuItemId > Int.NO_ITEM)
     /**
-     * Lazy, so loadItem runs only once, the first time _menuItem is read.
+     * Loads an existing item when first observed, or seeds a new one's defaults.
      */
-    private val _menuItem by lazy { MutableLiveData<DishMenuItemViewEntity>().apply { loadItem() } }
+    private val _menuItem by lazy(MenuItemLiveDataFactory(this))
     private val _name = MediatorLiveData<String>().apply {
         addSource(
             source = handle.getLiveData<String>(KEY_NAME),

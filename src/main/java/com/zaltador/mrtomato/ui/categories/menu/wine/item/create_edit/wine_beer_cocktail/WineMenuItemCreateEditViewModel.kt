@@ -158,7 +158,7 @@ class WineMenuItemCreateEditViewModel(
         val source = if (_isEditMode) handle.getLiveData<List<MenuItemSizeViewEntity>>(KEY_SIZES)
         else handle.getLiveData<List<MenuItemSizeViewEntity>>(KEY_SIZES, emptyList())
         addSource(false, source, { it.value = getOptionalValue() }, WineSizesSetter(this))
-        addOneTimeSource(_menuItem) { if (value == null) value = Optional(it.sizes) }
+        addOneTimeSource(_menuItem) { if (value == null) value = Optional(it.sizes.mapIndexed { index, size -> size.copy(uuid = index) }) }
     }
     private val _ingredients = MediatorLiveData<Optional<List<MenuItemIngredientViewEntity>?>>().apply {
         val source = if (_isEditMode) handle.getLiveData<List<MenuItemIngredientViewEntity>>(KEY_INGREDIENTS)
