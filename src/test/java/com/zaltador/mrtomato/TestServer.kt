@@ -15,6 +15,9 @@ import java.nio.file.Paths
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.TestLifecycleApplication
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import tomato.server.TomatoServer
 
 /**
@@ -85,5 +88,15 @@ class TestTomatoApp : TomatoApp(), TestLifecycleApplication {
 
     override fun prepareTest(test: Any) {}
 
-    override fun afterTest(method: Method) {}
+    /** Destroys the test's activities, so that nothing they left running reaches the next test's app. */
+    override fun afterTest(method: Method) {
+        val monitor = ActivityLifecycleMonitorRegistry.getInstance()
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        for (activity in Stage.values().filter { it != Stage.DESTROYED }.flatMap { monitor.getActivitiesInStage(it) }) {
+            runCatching {
+                if (monitor.getLifecycleStageOf(activity) == Stage.RESUMED) instrumentation.callActivityOnPause(activity)
+                instrumentation.callActivityOnDestroy(activity)
+            }
+        }
+    }
 }

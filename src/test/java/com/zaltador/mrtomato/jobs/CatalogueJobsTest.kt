@@ -1,5 +1,7 @@
 package com.zaltador.mrtomato.jobs
 
+import android.Manifest
+import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -16,10 +18,15 @@ import com.zaltador.mrtomato.ui.main.LauncherActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.io.File
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -236,5 +243,172 @@ class CatalogueJobsTest {
 
         deleteByLongPress("Safety")
         await { store.get("customCategories", id) == null && shown("Safety") == null }
+    }
+
+    @Test
+    fun standardIsListedViewedCreatedWithAnUploadedImageEditedAndDeleted() {
+        MediaStoreRows.photo = File(RuntimeEnvironment.getApplication().cacheDir, "plating.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        Robolectric.setupContentProvider(MediaStoreRows::class.java, "media")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        openCategories("Standards")
+        row("Service basics").performClick()
+        waitFor { shown("Greeting guests") }
+        click(R.id.floating_action_button)
+        type(R.id.title_edit_text, "Clearing plates")
+        click(R.id.description_edit_button)
+        click(R.id.add_image_view)
+        click(R.id.check_view)
+        click(R.id.button_apply)
+        waitFor { shown<View>(R.id.delete_top_image_btn) }
+        need<Toolbar>(R.id.tool_bar).menu.performIdentifierAction(R.id.action_apply, 0)
+        click(R.id.apply_btn)
+        waitFor { shown("Clearing plates") }
+        val standard = stored("etiquettes", "title", "Clearing plates")!!
+        val image = J.s(J.a(standard, "mediaFiles")[0].asJsonObject, "fileName")
+        assertTrue(J.s(standard, "description").contains("filename=$image"))
+
+        row("Clearing plates").performClick()
+        val description = need<RecyclerView>(R.id.description_recycle_view)
+        await { description.findViewById<View>(R.id.image_view) != null && shown("Clearing plates") != null }
+        activity.onBackPressed()
+
+        longPress("Clearing plates")
+        click(R.id.edit_view)
+        await { shown<EditText>(R.id.title_edit_text)?.text.toString() == "Clearing plates" }
+        type(R.id.title_edit_text, "Clearing tables")
+        click(R.id.apply_btn)
+        waitFor { shown("Clearing tables") }
+        val id = J.i(standard, "id", 0)
+        assertEquals("Clearing tables", J.s(store.get("etiquettes", id)!!, "title"))
+        assertEquals(J.s(standard, "description"), J.s(store.get("etiquettes", id)!!, "description"))
+
+        deleteByLongPress("Clearing tables")
+        await { store.get("etiquettes", id) == null && shown("Clearing tables") == null }
+    }
+
+    private fun openRedWines() {
+        openCategories("Bar")
+        row("Red wines").performClick()
+        waitFor { shown("Chianti Classico") }
+    }
+
+    private fun addBarItem(fab: Int) {
+        click(R.id.floating_action_button)
+        click(fab)
+    }
+
+    private fun storedInts(name: String, vararg keys: String) = stored("alcoholItems", "name", name)!!.let { o -> keys.map { J.i(o, it, 0) } }
+
+    @Test
+    fun wineBeerAndCocktailAreCreatedAndAWineEdited() {
+        openRedWines()
+        addBarItem(R.id.add_wine_fab)
+        type(R.id.title_edit_text, "Amarone")
+        type(R.id.alcohol_level_edit_text, "15.5")
+        row("White").performClick()
+        row("Sweet").performClick()
+        click(R.id.region_view)
+        val countries = need<RecyclerView>(R.id.countries_recycler_view)
+        await { (countries.adapter?.itemCount ?: 0) > 2 }
+        countries.scrollToPosition(2)
+        waitFor { shown("Bordeaux") }
+        click(R.id.positive_button)
+        await { need<TextView>(R.id.region_value_text_view).text.toString() == "France, \nBordeaux" }
+        click(R.id.next_btn)
+        waitFor { shown("Amarone") }
+        assertEquals(listOf(1, 2, 4, 2, 4), storedInts("Amarone", "type", "colorType", "sugarType", "countryId", "regionId"))
+        assertEquals(15.5, J.d(stored("alcoholItems", "name", "Amarone")!!, "alcoholLevel", 0.0), 0.0)
+
+        addBarItem(R.id.add_beer_fab)
+        type(R.id.title_edit_text, "Pale ale")
+        row("Ale").performClick()
+        type(R.id.ibu_level_edit_text, "40")
+        type(R.id.gravity_level_edit_text, "12")
+        click(R.id.next_btn)
+        waitFor { shown("Pale ale") }
+        assertEquals(listOf(2, 1, 40, 12), storedInts("Pale ale", "type", "beerStyle", "ibu", "gravity"))
+
+        addBarItem(R.id.add_cocktail_fab)
+        type(R.id.title_edit_text, "Spritz")
+        row("Long").performClick()
+        row("Aperitif").performClick()
+        click(R.id.next_btn)
+        waitFor { shown("Spritz") }
+        assertEquals(listOf(3, 2, 1), storedInts("Spritz", "type", "cocktailType", "cocktailTimeType"))
+
+        longPress("Amarone")
+        click(R.id.edit_view)
+        await { shown<EditText>(R.id.title_edit_text)?.text.toString() == "Amarone" }
+        assertEquals("France, \nBordeaux", need<TextView>(R.id.region_value_text_view).text.toString())
+        type(R.id.title_edit_text, "Amarone Classico")
+        row("Red").performClick()
+        click(R.id.next_btn)
+        waitFor { shown("Amarone Classico") }
+        assertEquals(listOf(1, 4, 2, 4), storedInts("Amarone Classico", "colorType", "sugarType", "countryId", "regionId"))
+    }
+
+    @Test
+    fun strongAlcoholIsCreatedAndEdited() {
+        openRedWines()
+        addBarItem(R.id.add_strong_alcohol_fab)
+        type(R.id.name_edit_text, "Grappa")
+        type(R.id.alcohol_level_edit_text, "42")
+        type(R.id.aging_edit_text, "18")
+        row("Blended").performClick()
+        click(R.id.country_of_production_view)
+        need<RecyclerView>(R.id.recycler_view).scrollToPosition(1)
+        click(R.id.positive_button)
+        await { need<TextView>(R.id.country_of_production_value_text_view).text.toString() == "France" }
+        click(R.id.next_btn)
+        waitFor { shown("Grappa") }
+        assertEquals(listOf(4, 2, 18, 2), storedInts("Grappa", "type", "method", "aging", "countryId"))
+
+        longPress("Grappa")
+        click(R.id.edit_view)
+        await { shown<EditText>(R.id.name_edit_text)?.text.toString() == "Grappa" }
+        assertEquals("France", need<TextView>(R.id.country_of_production_value_text_view).text.toString())
+        type(R.id.name_edit_text, "Grappa riserva")
+        type(R.id.aging_edit_text, "24")
+        click(R.id.next_btn)
+        waitFor { shown("Grappa riserva") }
+        assertEquals(listOf(4, 2, 24, 2), storedInts("Grappa riserva", "type", "method", "aging", "countryId"))
+    }
+
+    /** Drink editor → a process (cooking or packaging) → a new step titled [title] → back with the steps applied. */
+    private fun addProcessStep(process: Int, title: String) {
+        click(process)
+        click(R.id.floating_action_button)
+        type(R.id.title_edit_text, title)
+        click(R.id.apply_btn)
+        waitFor { shown(title) }
+        need<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_apply, 0)
+    }
+
+    @Test
+    fun barDrinkIsCreatedWithProcessStepsAndEdited() {
+        openRedWines()
+        addBarItem(R.id.add_other_fab)
+        type(R.id.title_edit_text, "Lemonade")
+        addProcessStep(R.id.cooking_process_view, "Squeeze lemons")
+        await { shown<TextView>(R.id.cooking_process_value_text_view)?.text.toString() == "1 step" }
+        click(R.id.next_btn)
+        waitFor { shown("Lemonade") }
+        val drink = stored("alcoholItems", "name", "Lemonade")!!
+        assertEquals(5, J.i(drink, "type", 0))
+        assertEquals("Squeeze lemons", J.s(J.a(drink, "cookingSteps")[0].asJsonObject, "name"))
+
+        longPress("Lemonade")
+        click(R.id.edit_view)
+        await { shown<EditText>(R.id.title_edit_text)?.text.toString() == "Lemonade" }
+        type(R.id.title_edit_text, "Pink lemonade")
+        addProcessStep(R.id.packaging_process_view, "Pour over ice")
+        click(R.id.next_btn)
+        waitFor { shown("Pink lemonade") }
+        val edited = store.get("alcoholItems", J.i(drink, "id", 0))!!
+        assertEquals(listOf("Squeeze lemons", "Pour over ice"),
+            listOf("cookingSteps", "packagingSteps").map { J.s(J.a(edited, it).single().asJsonObject, "name") })
     }
 }

@@ -174,8 +174,17 @@ class CertificationQuizJobsTest {
         waitUntil { store.all("certifications").any { J.s(it, "name") == "Pasta exam" } }
         val saved = store.all("certifications").first { J.s(it, "name") == "Pasta exam" }
         assertEquals(listOf("Pasta"), J.objs(J.a(saved, "categories")).map { J.s(it, "name") })
+        assertTrue(J.b(saved, "isActive"))
         waitUntil { shown<CertificationsListFragment>(activity) != null }
-        row(shown<CertificationsListFragment>(activity)!!.requireView().findViewById(R.id.recycler_view), "Pasta exam")
+        row(shown<CertificationsListFragment>(activity)!!.requireView().findViewById(R.id.recycler_view), "Pasta exam").performClick()
+        var warning: CertificationWarningDialogFragment? = null
+        waitUntil { warning = shown(activity); warning != null }
+        warning!!.requireView().findViewById<View>(R.id.next_btn).performClick()
+        waitUntil { shown<QuizFragment>(activity) != null }
+        val kinds = answerAll(activity)
+        waitUntil { shown<CertificationResultFragment>(activity) != null }
+        assertEquals(2, kinds.size)
+        assertEquals(2, J.a(store.first("quizStats") { J.i(it, "certificationId", 0) == J.i(saved, "id", 0) }, "answers").size())
     }
 
     private fun question(activity: FragmentActivity): Fragment? = fragments(activity.supportFragmentManager)
@@ -228,6 +237,50 @@ class CertificationQuizJobsTest {
         assertEquals(2, J.i(stat, "quizMode", 0))
         assertEquals(kinds.size, J.a(stat, "answers").size())
         assertTrue(kinds.toString(), kinds.toSet().size > 1)
+        waitUntil { store.first("feed") { J.s(it, "feedItemType") == "QuizFinishedFeedItem" } != null }
+        assertEquals("Pasta", J.s(store.first("feed") { J.s(it, "feedItemType") == "QuizFinishedFeedItem" }, "menuCategoryName"))
+    }
+
+    @Test
+    fun testResultsShowTheFigureOfTheTestedCategory() {
+        // Starters (menu category 1) at 50 %, a figure the three questions of House rules (custom category 1) cannot give
+        store.put("quizStats", J.o("userId", 1, "restaurantId", 1, "quizMode", 2, "time", System.currentTimeMillis(), "answers", J.arr(listOf(true, false)
+            .map { J.o("q", "menuItem:1:$it", "ok", it, "t", System.currentTimeMillis(), "kind", "menuItemQuestions", "menuItemId", 1) })))
+        val activity = TestServer.launchSignedIn()
+        tab(activity, R.string.TEST_SMALL)
+        var tests: TestsFragment? = null
+        waitUntil { tests = shown(activity); tests != null }
+        row(tests!!.requireView().findViewById(R.id.recycler_view), "House rules").performClick()
+        waitUntil { shown<QuizFragment>(activity) != null }
+        answerAll(activity)
+        waitUntil { shown<TestResultsFragment>(activity) != null }
+
+        val answers = store.where("quizStats") { J.i(it, "userId", 0) == 1 }.flatMap { J.objs(J.a(it, "answers")) }.filter { J.i(it, "questionId", 0) > 0 }
+        val percent = Math.round(100.0 * answers.count { J.b(it, "ok") } / answers.size).toInt()
+        assertEquals(activity.getString(R.string.FORMAT_PERCENT, percent),
+            shown<TestResultsFragment>(activity)!!.requireView().findViewById<TextView>(R.id.test_percent_text_view).text.toString())
+    }
+
+    @Test
+    fun managerStartsTheGeneralTestFromTheTestTab() {
+        val activity = TestServer.launchSignedIn()
+        tab(activity, R.string.TEST_SMALL)
+        var tests: TestsFragment? = null
+        waitUntil { tests = shown(activity); tests?.view?.findViewById<View>(R.id.start_general_test_btn)?.isEnabled == true }
+        val cell = row(tests!!.requireView().findViewById(R.id.recycler_view), "Pasta")
+        assertTrue(texts(cell).contains(activity.getString(R.string.TAP_TO_START_TEST)))
+        assertTrue(!cell.findViewById<View>(R.id.percents_text_view).isShown)
+        val before = store.all("quizStats").size
+        tests!!.requireView().findViewById<View>(R.id.start_general_test_btn).performClick()
+        waitUntil { shown<QuizFragment>(activity) != null }
+
+        val kinds = answerAll(activity)
+        waitUntil { shown<TestResultsFragment>(activity) != null }
+        val stat = store.all("quizStats").drop(before).single()
+        assertEquals(kinds.size, J.a(stat, "answers").size())
+        val correct = J.objs(J.a(stat, "answers")).count { J.b(it, "ok") }
+        assertEquals(activity.getString(R.string.FORMAT_PERCENT, Math.round(100f * correct / kinds.size)),
+            shown<TestResultsFragment>(activity)!!.requireView().findViewById<TextView>(R.id.test_percent_text_view).text.toString())
     }
 
     @Test
@@ -258,6 +311,15 @@ class CertificationQuizJobsTest {
         assertEquals(50, J.i(coverage, "minCoveragePercent", 0))
         assertTrue(J.b(coverage, "isActive"))
         waitUntil { shown<TestSchedulingSettingsFragment>(activity) == null }
+
+        // the date rule saved next is the one in force
+        more(activity, R.string.MORE_MENU_SECTION_TITLE_LEARNING_SETTINGS, R.string.TEST_SCHEDULING_TITLE)
+        waitUntil { settings = shown(activity); settings?.view?.findViewById<TextView>(R.id.percentage_constraint_percent_text_view)?.text == "50 %" }
+        settings!!.requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.view.performClick()
+        settings!!.requireView().findViewById<Toolbar>(R.id.tool_bar).menu.performIdentifierAction(R.id.action_apply, 0)
+        val rules = store.first("quizConstraints") { J.i(it, "restaurantId", 0) == 1 }
+        waitUntil { J.obj(rules, "byDate")?.let { J.b(it, "isActive") } == true }
+        assertTrue(!J.b(J.obj(rules, "byCoverage"), "isActive"))
     }
 
     @Test
@@ -269,13 +331,37 @@ class CertificationQuizJobsTest {
             waitUntil { popUp = shown(activity); popUp != null || shown<CertificationsListFragment>(activity)?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0 > 0 }
             if (popUp == null) activity.onBackPressedDispatcher.onBackPressed()
         }
-        val before = store.all("gameUsage").size
+        assertTrue(texts(popUp!!.requireView()).containsAll(listOf(R.string.MR_TOMATO_GAME, R.string.GAME_NOTIFICATION_DESCRIPTION, R.string.DO_NOT_SHOW_AGAIN).map { activity.getString(it) }))
         popUp!!.requireView().findViewById<View>(R.id.play_button).performClick()
+        assertEquals(UnityGameActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        val before = store.all("gameUsage").size
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { activity.findViewById<View>(R.id.bottom_navigation_view)?.isShown == true }
+        more(activity, R.string.MORE_MENU_SECTION_TITLE_GAME)
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(UnityGameActivity::class.java.name, started.component!!.className)
-
         Robolectric.buildActivity(UnityGameActivity::class.java, started).setup()
         waitUntil { store.all("gameUsage").size == before + 1 }
         assertEquals(1, J.i(store.all("gameUsage").last(), "userId", 0))
+    }
+
+    @Test
+    fun practiceFromTheCategoriesEndsOnTheCongratulationWithTheEarnedAchievement() {
+        store.put("achievements", J.o("userId", 1, "type", 3, "value", 1, "isActive", true, "points", 20, "date", J.now(), "time", System.currentTimeMillis()))
+        val activity = TestServer.launchSignedIn()
+        tab(activity, R.string.CATEGORIES)
+        waitUntil { activity.findViewById<View>(R.id.take_quiz_btn)?.isShown == true }
+        activity.findViewById<View>(R.id.take_quiz_btn).performClick()
+        waitUntil { shown<QuizFragment>(activity) != null }
+        val kinds = answerAll(activity)
+
+        var result: com.zaltador.mrtomato.ui.congratulation.CongratulationFragment? = null
+        waitUntil { result = shown(activity); result != null }
+        fun answers() = store.where("quizStats") { J.i(it, "userId", 0) == 1 && J.i(it, "quizMode", 0) == 1 }.flatMap { J.objs(J.a(it, "answers")) }
+        waitUntil { answers().size == kinds.size }
+        val text = activity.getString(R.string.CONGRATULATION_RESULT, kinds.size, answers().count { J.b(it, "ok") })
+        waitUntil { result!!.requireView().findViewById<TextView>(R.id.resultTV).text.toString() == text }
+        waitUntil { shown<com.zaltador.mrtomato.ui.leaderboard.achivements.dialogs.AchievementDialogFragment>(activity) != null }
     }
 }

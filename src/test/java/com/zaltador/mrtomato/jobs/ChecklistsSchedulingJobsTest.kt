@@ -34,6 +34,27 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.robolectric.shadows.ShadowDialog
+import android.Manifest
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import androidx.fragment.app.DialogFragment
+import cn.zhouchaoyuan.excelpanel.ExcelPanel
+import com.zaltador.mrtomato.TomatoApp
+import com.zaltador.mrtomato.ui.checklists.statistics.details.ChecklistStatisticsDetailsFragment
+import com.zaltador.mrtomato.ui.media.picker.ui.media_picker.MediaPickerFragment
+import com.zaltador.mrtomato.ui.scheduling.availability.day.preview.AvailabilityDayPreviewFragment
+import com.zaltador.mrtomato.ui.scheduling.shift.create_edit.multiple.EditShiftsFragment
+import com.zaltador.mrtomato.ui.scheduling.shift.create_edit.single.CreateEditShiftFragment
+import com.zaltador.mrtomato.ui.scheduling.shift.request.ChangeRequestShiftFragment
+import com.zaltador.mrtomato.ui.scheduling.shift.view.single.ViewShiftFragment
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.LocalDate
+import java.time.ZoneOffset
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -177,9 +198,9 @@ class ChecklistsSchedulingJobsTest {
     private fun fragments(fm: FragmentManager = activity.supportFragmentManager): List<Fragment> =
         fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
-    /** Taps the More tab, then the row [title] (and, when a section sheet opens, its row [item]). */
-    private fun openMore(title: String, item: String? = null) {
-        activity = TestServer.launchSignedIn()
+    /** Signed in as [email], taps the More tab, then the row [title] (and, when a section sheet opens, its row [item]). */
+    private fun openMore(title: String, item: String? = null, email: String = TestServer.MANAGER_EMAIL, password: String = TestServer.MANAGER_PASSWORD) {
+        activity = TestServer.launchSignedIn(email, password)
         activity.findViewById<View>(NavigationMenuItemType.MORE.ordinal).performClick()
         waitUntil { fragments().any { it is MoreMenuFragment && it.isResumed } && shown(title) != null }
         cell(title).performClick()
@@ -191,10 +212,192 @@ class ChecklistsSchedulingJobsTest {
         row.performClick()
     }
 
-    @Test
-    fun weeklyAvailabilityListsEveryDayAndAPeriodNeedsBothTimes() {
-        openMore("Personnel management", "Scheduling")
+    private val today: LocalDate = LocalDate.now(ZoneOffset.UTC)
+    private val todayMs = today.toEpochDay() * 86400000
+
+    /** A made-up employee of the seeded restaurant (password "Staff#2024"); returns the id. */
+    private fun employee(first: String, last: String): Int = store().put("users", JsonParser.parseString(
+        """{"email":"${first.lowercase()}@tomato.test","password":"Staff#2024","firstName":"$first","lastName":"$last","roleId":2,"restaurantId":1,"chainId":1,"language":"en"}""").asJsonObject).get("id").asInt
+
+    /** A shift of [userId] today from [from] to [to] o'clock. */
+    private fun shiftToday(userId: Int, bulkId: String, from: Int, to: Int) = store().put("shifts", JsonParser.parseString(
+        """{"bulkId":"$bulkId","shiftType":3,"startDate":$todayMs,"endDate":$todayMs,"startTimeMs":${from * 3600000},"endTimeMs":${to * 3600000},"periodDays":[$todayMs],"users":[$userId],"notes":"","restaurantId":1}""").asJsonObject)
+
+    /** More → Personnel management → Scheduling, signed in as [email] (a section with one entry opens it directly). */
+    private fun openDashboard(email: String = TestServer.MANAGER_EMAIL, password: String = TestServer.MANAGER_PASSWORD) {
+        openMore("Personnel management", "Scheduling".takeIf { email == TestServer.MANAGER_EMAIL }, email, password)
         waitUntil { top() is SchedulingDashboardFragment && shown("Luca Bianchi") != null }
+    }
+
+    /** The name cell of [name] on the dashboard, scrolled into view. */
+    private fun nameCell(name: String): View {
+        var i = 0
+        while (shown(name) == null) { view<ExcelPanel>(R.id.content_container).scrollVerticallyToPosition(i++); waitUntil { true } }
+        var v: View = shown(name)!!
+        while (v.parent !is RecyclerView) v = v.parent as View
+        return v
+    }
+
+    /** The dashboard cell of [name]'s row for today (the columns are the days of the month). */
+    private fun todayCell(name: String): View {
+        val nameCell = nameCell(name)
+        val names = nameCell.parent as RecyclerView
+        val rows = (names.parent as ViewGroup).getChildAt(1) as RecyclerView
+        val row = rows.findViewHolderForAdapterPosition(names.getChildAdapterPosition(nameCell))!!.itemView as RecyclerView
+        return row.findViewHolderForAdapterPosition(today.dayOfMonth - 1)!!.itemView
+    }
+
+    /** Taps the view [id] in the dialog fragment that shows it. */
+    private fun tapInDialog(id: Int) {
+        fun target() = fragments().filterIsInstance<DialogFragment>().filter { it.dialog?.isShowing == true }.mapNotNull { it.view?.findViewById<View>(id) }.firstOrNull { it.isShown }
+        waitUntil { target() != null }
+        target()!!.performClick()
+    }
+
+    /** Answers the time picker that [field] opens with [hour] o'clock. */
+    private fun pickTime(field: Int, hour: Int) {
+        view<View>(field).performClick()
+        waitUntil { (ShadowDialog.getLatestDialog() as? TimePickerDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).run { updateTime(hour, 0); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+    }
+
+    private fun shiftsOf(userId: Int) = store().where("shifts") { it.getAsJsonArray("users").any { u -> u.asInt == userId } }
+
+    /** Whether the shift [bulkId] no longer falls on today (a day is excluded; a bulk left with no day is removed). */
+    private fun goneToday(bulkId: String) = store().first("shifts") { it.get("bulkId").asString == bulkId }
+        .let { it == null || it.getAsJsonArray("excludedDays")?.any { d -> d.asLong / 86400000 == today.toEpochDay() } == true }
+
+    @Test
+    fun schedulingDashboardShowsTheWeekAndDeletesAShift() {
+        shiftToday(employee("Paolo", "Neri"), "paolo-today", 9, 13)
+        openDashboard()
+        waitUntil { todayCell("Paolo Neri").findViewById<TextView>(R.id.time_text_view).isShown }
+        todayCell("Paolo Neri").performClick()
+        tapInDialog(R.id.delete_view)
+        tapInDialog(R.id.positive_button)
+        waitUntil { goneToday("paolo-today") }
+        waitUntil { !todayCell("Paolo Neri").findViewById<TextView>(R.id.time_text_view).isShown }
+    }
+
+    @Test
+    fun managerCreatesAShiftFromAnEmptyDayCell() {
+        val id = employee("Elena", "Verdi")
+        openDashboard()
+        todayCell("Elena Verdi").performClick()
+        waitUntil { top() is CreateEditShiftFragment && shown("Elena Verdi") != null }
+        pickTime(R.id.start_time_view, 8)
+        pickTime(R.id.end_time_view, 12)
+        type(R.id.notes_edit_text, "Breakfast service")
+        view<View>(R.id.apply_btn).performClick()
+        waitUntil { top() is SchedulingDashboardFragment && shiftsOf(id).isNotEmpty() }
+        val shift = shiftsOf(id).single()
+        assertEquals("Breakfast service", shift.get("notes").asString)
+        assertEquals(8 * 3600000L, shift.get("startTimeMs").asLong)
+        waitUntil { todayCell("Elena Verdi").findViewById<TextView>(R.id.time_text_view).isShown }
+    }
+
+    @Test
+    fun managerEditsAnEmployeesShiftsOfADay() {
+        val id = employee("Gianni", "Russo")
+        shiftToday(id, "gianni-morning", 7, 11)
+        shiftToday(id, "gianni-evening", 18, 22)
+        openDashboard()
+        todayCell("Gianni Russo").performClick()
+        tapInDialog(R.id.edit_multiple_view)
+        waitUntil { top() is EditShiftsFragment && view<RecyclerView>(R.id.recycler_view).childCount == 2 }
+        view<RecyclerView>(R.id.recycler_view).getChildAt(0).performLongClick()
+        tapInDialog(R.id.delete_view)
+        tapInDialog(R.id.positive_button)
+        waitUntil { goneToday("gianni-morning") }
+        waitUntil { view<RecyclerView>(R.id.recycler_view).childCount == 1 }
+        assertTrue(!goneToday("gianni-evening"))
+    }
+
+    @Test
+    fun employeeViewsOwnShiftAndRequestsAChange() {
+        val id = employee("Sara", "Conti")
+        shiftToday(id, "sara-today", 12, 16)
+        openDashboard("sara@tomato.test", "Staff#2024")
+        todayCell("Sara Conti").performClick()
+        waitUntil { top() is ViewShiftFragment && shown("12:00 PM") != null && shown("4:00 PM") != null }
+        view<View>(R.id.request_btn).performClick()
+        waitUntil { top() is ChangeRequestShiftFragment }
+        type(R.id.notes_edit_text, "Can I start at one?")
+        view<View>(R.id.request_btn).performClick()
+        waitUntil { store().first("shiftRequests") { it.get("bulkId")?.asString == "sara-today" } != null }
+        assertEquals("Can I start at one?", store().first("shiftRequests") { it.get("bulkId")?.asString == "sara-today" }.get("notes").asString)
+        waitUntil { top() is SchedulingDashboardFragment }
+    }
+
+    @Test
+    fun managerPreviewsAnEmployeesAvailabilityForADay() {
+        val id = employee("Marco", "Gallo")
+        store().put("availability", JsonParser.parseString(
+            """{"userId":$id,"weekday":${today.dayOfWeek.value},"availabilityType":1,"availabilityPeriods":[{"startTimeMs":${9 * 3600000},"endTimeMs":${15 * 3600000}}]}""").asJsonObject)
+        openDashboard()
+        nameCell("Marco Gallo").performClick()
+        waitUntil { todayCell("Marco Gallo").findViewById<View?>(R.id.time_text_view_availability) != null }
+        todayCell("Marco Gallo").performClick()
+        waitUntil { top() is AvailabilityDayPreviewFragment && shown("Marco Gallo") != null }
+        assertNotNull(shown("9:00 AM - 3:00 PM"))
+    }
+
+    @Test
+    fun checklistIsExecutedAndSubmittedWithANoteAndAPhoto() {
+        store().put("checklists", JsonParser.parseString(
+            """{"name":"Terrace checklist","repeatType":1,"restaurantIds":[1],"systemAccessLevel":2,"steps":[{"id":95,"name":"Open the parasols"},{"id":96,"name":"Dry the chairs"}]}""").asJsonObject)
+        MediaStoreRows.photo = File(RuntimeEnvironment.getApplication().cacheDir, "terrace.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        Robolectric.setupContentProvider(MediaStoreRows::class.java, "media")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        openChecklists()
+        waitUntil { shown("Terrace checklist") != null }
+        cell("Terrace checklist").findViewById<View>(R.id.image_view).performClick()
+        waitUntil { top() is ChecklistPreviewFragment && shown("Dry the chairs") != null }
+        view<View>(R.id.next_btn).performClick()
+        waitUntil { top() is ChecklistExecutionFragment && shown("Open the parasols") != null }
+        cell("Open the parasols").performClick()
+        cell("Dry the chairs").performClick()
+        view<View>(R.id.next_btn).performClick()
+        waitUntil { top() is ChecklistSubmitFragment && view<RecyclerView>(R.id.media_recycler_view).childCount == 1 }
+        type(R.id.notes_edit_text, "Chairs were wet")
+        view<RecyclerView>(R.id.media_recycler_view).getChildAt(0).performClick()
+        waitUntil { top() is MediaPickerFragment }
+        waitUntil { layout(); textViews().isNotEmpty() && top().requireView().findViewById<View>(R.id.check_view)?.isShown == true }
+        fun checks(v: View): List<View> = if (v.id == R.id.check_view && v.isShown) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { checks(v.getChildAt(it)) } else emptyList()
+        checks(top().requireView()).first().performClick()
+        view<View>(R.id.button_apply).performClick()
+        waitUntil { top() is ChecklistSubmitFragment && view<RecyclerView>(R.id.media_recycler_view).childCount == 2 }
+        view<View>(R.id.next_btn).performClick()
+        tapInDialog(R.id.next_btn)
+        val checklistId = checklist("Terrace checklist")!!.get("id").asInt
+        waitUntil { store().first("checklistSessions") { it.get("checklistId").asInt == checklistId } != null }
+        val session = store().first("checklistSessions") { it.get("checklistId").asInt == checklistId }
+        assertEquals("Chairs were wet", session.get("comment").asString)
+        assertEquals(1, session.getAsJsonArray("mediaFiles").size())
+        assertEquals(2, session.getAsJsonArray("steps").size())
+        waitUntil { top() !is ChecklistSubmitFragment }
+    }
+
+    @Test
+    fun managerApprovesAChecklistSessionFromItsPush() {
+        store().put("checklistSessions", JsonParser.parseString(
+            """{"sessionId":"h16-session","checklistId":1,"steps":[{"stepId":1,"timestampUnixUtcMs":$todayMs}],"status":2,"mediaFiles":[],"comment":"Alarm code changed","userId":2,"restaurantId":1,"timestampUnixUtcMs":$todayMs,"approvalStatus":1}""").asJsonObject)
+        TomatoApp.getInstance().session.signInUserWith(TestServer.MANAGER_EMAIL, TestServer.MANAGER_PASSWORD).blockingFirst()
+        activity = Robolectric.buildActivity(LauncherActivity::class.java, Intent(RuntimeEnvironment.getApplication(), LauncherActivity::class.java)
+            .putExtra("ACTION_NOTIFICATION_CHECKLIST_APPROVAL", "h16-session")).setup().get()
+        waitUntil { top() is ChecklistStatisticsDetailsFragment && view<View>(R.id.approve_btn).isShown && view<View>(R.id.decline_btn).isShown }
+        view<View>(R.id.approve_btn).performClick()
+        waitUntil { store().first("checklistSessions") { it.get("sessionId").asString == "h16-session" }.get("approvalStatus").asInt == 2 }
+        waitUntil { shown("Approved") != null }
+        assertTrue(!view<View>(R.id.approve_btn).isShown && !view<View>(R.id.decline_btn).isShown)
+    }
+
+    @Test
+    fun weeklyAvailabilitySavedWithTwoPeriods() {
+        openDashboard()
         menuAction(R.id.action_availability)
         waitUntil { top() is AvailabilityFragment && shown("Monday") != null }
         assertEquals(7, textViews().count { it.text == activity.getString(R.string.NOT_AVAILABLE) })
@@ -204,7 +407,45 @@ class ChecklistsSchedulingJobsTest {
         waitUntil { top() is AvailabilityPeriodFragment }
         menuAction(R.id.action_apply)
         waitUntil { view<TextView>(R.id.period_from_error_text_view).isShown && view<TextView>(R.id.period_to_error_text_view).isShown }
-        assertTrue(top() is AvailabilityPeriodFragment)
         assertTrue(store().where("availability") { it.get("userId").asInt == 1 }.isEmpty())
+        pickTime(R.id.period_from_layout, 9)
+        pickTime(R.id.period_to_layout, 12)
+        menuAction(R.id.action_apply)
+        waitUntil { top() is AvailabilityDayFragment && view<RecyclerView>(R.id.periods_recycler_view).childCount == 1 }
+        view<View>(R.id.add_period_text_view).performClick()
+        waitUntil { top() is AvailabilityPeriodFragment }
+        pickTime(R.id.period_from_layout, 14)
+        pickTime(R.id.period_to_layout, 18)
+        menuAction(R.id.action_apply)
+        waitUntil { top() is AvailabilityDayFragment && view<RecyclerView>(R.id.periods_recycler_view).childCount == 2 }
+        menuAction(R.id.action_apply)
+        waitUntil { top() is AvailabilityFragment }
+        menuAction(R.id.action_apply)
+        waitUntil { store().first("availability") { it.get("userId").asInt == 1 && it.get("weekday").asInt == 1 } != null }
+        val monday = store().first("availability") { it.get("userId").asInt == 1 && it.get("weekday").asInt == 1 }.getAsJsonArray("availabilityPeriods")
+        assertEquals(listOf(9 * 3600000L, 14 * 3600000L), monday.map { it.asJsonObject.get("startTimeMs").asLong })
+        waitUntil { top() is SchedulingDashboardFragment }
+    }
+
+    @Test
+    fun checklistResultsNarrowToOneChecklistThroughTheFilterAndSubFilter() {
+        val cellar = store().put("checklists", JsonParser.parseString(
+            """{"name":"Cellar count","repeatType":1,"restaurantIds":[1],"systemAccessLevel":2,"steps":[{"id":91,"name":"Count the crates"}]}""").asJsonObject).get("id").asInt
+        for (id in listOf(1, cellar)) store().put("checklistSessions", JsonParser.parseString(
+            """{"sessionId":"h20-$id","checklistId":$id,"status":1,"approvalStatus":1,"userId":2,"restaurantId":1,"timestampUnixUtcMs":${System.currentTimeMillis()}}""").asJsonObject)
+        openMore("Statistics", "Checklist results")
+        waitUntil { top() is com.zaltador.mrtomato.ui.checklists.statistics.isolated.ChecklistStatisticsIsolatedFragment && shown("Cellar count") != null && shown("Opening checklist") != null }
+        menuAction(R.id.action_filter)
+        waitUntil { top() is com.zaltador.mrtomato.ui.checklists.statistics.filter.main.ChecklistStatisticsFilterFragment && shown(activity.getString(R.string.CHECKLISTS)) != null }
+        cell(activity.getString(R.string.CHECKLISTS)).performClick()
+        waitUntil { top() is com.zaltador.mrtomato.ui.checklists.statistics.filter.subfilter.ChecklistStatisticsSubFilterFragment && shown("Cellar count") != null }
+        cell("Cellar count").performClick()
+        menuAction(R.id.action_apply)
+        waitUntil { top() is com.zaltador.mrtomato.ui.checklists.statistics.filter.main.ChecklistStatisticsFilterFragment && shown("Cellar count") != null }
+        menuAction(R.id.action_apply)
+
+        val sessions = store().where("checklistSessions") { it.get("checklistId").asInt == cellar }.size
+        waitUntil { top() is com.zaltador.mrtomato.ui.checklists.statistics.isolated.ChecklistStatisticsIsolatedFragment && shown("Opening checklist") == null }
+        assertEquals(sessions, textViews().count { it.text == "Cellar count" })
     }
 }

@@ -127,29 +127,49 @@ class HomeFeedJobsTest {
 
     @Test
     fun bottomTabsSwitchSections() {
+        val chat = store.put("chats", JsonObject().apply {
+            addProperty("name", "Bar orders"); addProperty("isGroupChat", true); addProperty("isDefault", false); addProperty("restaurantId", 1)
+            addProperty("createdByUserId", 2); add("memberIds", JsonArray().apply { add(1); add(2) }); add("pinnedBy", JsonArray())
+        })
+        store.put("chatMessages", JsonObject().apply {
+            addProperty("chatId", chat.get("id").asInt); addProperty("senderId", 2); addProperty("type", 0); addProperty("text", "Limes are out")
+            addProperty("timestamp", System.currentTimeMillis()); add("files", JsonArray()); add("readBy", JsonArray())
+        })
         val activity = TestServer.launchSignedIn()
         val menu = tabs(activity).menu
         val ids = (0 until menu.size()).map { menu.getItem(it).itemId }
         assertTrue(ids.toString(), ids.containsAll(listOf(NavigationMenuItemType.NEWS_FEED.ordinal, NavigationMenuItemType.DASHBOARD.ordinal, NavigationMenuItemType.MORE.ordinal)))
-        val badge = tabs(activity).findViewById<View>(NavigationMenuItemType.MORE.ordinal).findViewById<TextView>(R.id.badge_view_text)
-        assertEquals(View.GONE, badge.visibility)
         openTab(activity, NavigationMenuItemType.DASHBOARD)
         assertEquals(NavigationMenuItemType.DASHBOARD.ordinal, tabs(activity).selectedItemId)
         openTab(activity, NavigationMenuItemType.MORE)
         openTab(activity, NavigationMenuItemType.NEWS_FEED)
+        val badge = tabs(activity).findViewById<View>(NavigationMenuItemType.MORE.ordinal).findViewById<TextView>(R.id.badge_view_text)
+        // The phone's connectivity broadcast: the app brings its messenger hub up, whose OnInit counts the unread message
+        val network = activity.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addTransportType(android.net.NetworkCapabilities.TRANSPORT_CELLULAR) })
+        activity.sendBroadcast(android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION))
+        waitUntil { badge.visibility == View.VISIBLE }
+        assertTrue(badge.text.toString(), badge.text.toString().toInt() >= 1)
+    }
+
+    /** Percent of right answers (rounded) in the saved quizzes of mode [mode] among [stats]. */
+    private fun rightPercent(stats: List<JsonObject>, mode: Int): Int {
+        val answers = stats.filter { it.get("quizMode").asInt == mode }.flatMap { it.getAsJsonArray("answers").map { a -> a.asJsonObject.get("ok").asBoolean } }
+        return if (answers.isEmpty()) 0 else Math.round(100.0 * answers.count { it } / answers.size).toInt()
     }
 
     @Test
     fun generalStatisticsChartsTodaysPracticeAndTests() {
-        savedQuiz(2, 1, 0, "menuItemId" to true)
-        savedQuiz(2, 2, 0, "menuItemId" to false)
+        savedQuiz(2, 1, 0, "menuItemId" to true, "menuItemId" to true, "menuItemId" to false)
+        savedQuiz(2, 2, 0, "menuItemId" to false, "menuItemId" to true)
         val activity = TestServer.launchSignedIn()
-        val today = store.where("quizStats") { it.get("time").asLong >= System.currentTimeMillis() / 86_400_000 * 86_400_000 }
+        val today = store.where("quizStats") { it.get("time").asLong >= System.currentTimeMillis() / 86_400_000 * 86_400_000 &&
+            store.get("users", it.get("userId").asInt)?.let { u -> u.get("restaurantId")?.asInt == 1 && u.get("deleted")?.asBoolean != true } == true }
         val chart = dashboardPage(activity, 1, activity.getString(R.string.LAST_7_DAYS)).requireView().findViewById<LineChart>(R.id.chart_view)
         waitUntil { chart.data?.dataSets?.size == 3 }
-        val todays = chart.data.dataSets.map { it.values.last().y.toInt() }
         assertEquals(7, chart.data.dataSets[0].entryCount)
-        assertTrue(todays.toString(), todays.containsAll(listOf(today.count { it.get("quizMode").asInt == 1 }, today.count { it.get("quizMode").asInt == 2 })))
+        assertEquals(listOf(rightPercent(today, 1), rightPercent(today, 2)), chart.data.dataSets.drop(1).map { it.values.last().y.toInt() })
     }
 
     @Test
@@ -183,11 +203,19 @@ class HomeFeedJobsTest {
 
     @Test
     fun usersActivitySplitsActiveAndInactiveUsers() {
-        savedQuiz(2, 1, 0, "menuItemId" to true)
+        val id = store.put("users", JsonObject().apply {
+            addProperty("email", "bianca.sala@tomato.test"); addProperty("password", "x"); addProperty("firstName", "Bianca"); addProperty("lastName", "Sala")
+            addProperty("roleId", 2); addProperty("restaurantId", 1); addProperty("chainId", 1)
+        }).get("id").asInt
+        savedQuiz(id, 1, 0, "menuItemId" to true, "menuItemId" to false, "menuItemId" to true, "menuItemId" to true)
+        savedQuiz(id, 2, 0, "menuItemId" to true, "menuItemId" to false, "menuItemId" to false)
         val activity = TestServer.launchSignedIn()
-        val page = dashboardPage(activity, 5, "Luca Bianchi").view!!
+        val page = dashboardPage(activity, 5, "Bianca Sala").view!!
         val active = page.findViewById<RecyclerView>(R.id.recycler_view_top_active_users)
-        assertTrue(texts(active).toString(), texts(active).contains("Luca Bianchi"))
+        layOut(active)
+        val row = (0 until active.childCount).map { active.getChildAt(it) }.first { texts(it).contains("Bianca Sala") }
+        assertEquals("75%", row.findViewById<TextView>(R.id.textView_user_activity_practice).text.toString())
+        assertEquals("33%", row.findViewById<TextView>(R.id.textView_user_activity_test).text.toString())
     }
 
     /** Taps the story titled [title] in the feed's stories row and returns the full-screen stories pager. */
@@ -282,5 +310,27 @@ class HomeFeedJobsTest {
         } finally {
             restaurant.addProperty("isWiFiSecurityActive", false)
         }
+    }
+
+    @Test
+    fun generalInfoCountsTheRestaurantAndItsEmployeesCardOpensPersonnel() {
+        store.put("users", JsonObject().apply {
+            addProperty("email", "rita.moro@tomato.test"); addProperty("password", "x"); addProperty("firstName", "Rita"); addProperty("lastName", "Moro")
+            addProperty("roleId", 2); addProperty("restaurantId", 1); addProperty("chainId", 1)
+        })
+        storedNews("Staff party", "Saturday at eight")
+        val activity = TestServer.launchSignedIn()
+        val employees = store.where("users") { it.get("restaurantId").asInt == 1 && it.get("deleted")?.asBoolean != true }.size
+        val news = store.where("feed") { it.get("feedItemType").asString == "CustomNewsFeedItem" }.size
+        val cells = dashboardPage(activity, 0, activity.getString(R.string.DASHBOARD_EMPLOYEES)).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        fun cell(key: Int): View? { layOut(cells); return (0 until cells.childCount).map { cells.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.textView_key_1)?.text == activity.getString(key) } }
+        waitUntil { cell(R.string.DASHBOARD_EMPLOYEES)?.findViewById<TextView>(R.id.textView_value_1)?.text == "%,d".format(employees) }
+        assertEquals("%,d".format(news), cell(R.string.DASHBOARD_CUSTOM_NEWS)!!.findViewById<TextView>(R.id.textView_value_1).text)
+
+        cell(R.string.DASHBOARD_EMPLOYEES)!!.performClick()
+        waitUntil { screen(activity) is PersonnelListFragment }
+        val people = screen(activity)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { layOut(people); descendants(people).any { it is TextView && it.text.contains("Moro") } }
     }
 }

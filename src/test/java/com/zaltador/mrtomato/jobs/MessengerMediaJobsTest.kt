@@ -247,8 +247,8 @@ class MessengerMediaJobsTest {
         assertFalse(top()!!.requireView().findViewById<View>(R.id.leave_group_btn).isShown)
     }
 
-    /** Attach → File → the system picker (its chooser intent answered with [file]). */
-    private fun attachWithFilePicker(file: File) {
+    /** Attach → File → the system picker (its chooser intent answered with [uri], the file by default). */
+    private fun attachWithFilePicker(file: File, uri: Uri = Uri.fromFile(file)) {
         shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         top()!!.requireView().findViewById<View>(R.id.add_attachment_button_view).performClick()
         waitUntil { dialog().isShowing && dialog().findViewById<View>(R.id.add_file_view) != null }
@@ -256,7 +256,7 @@ class MessengerMediaJobsTest {
         waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val chooser = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(uri))
 
     }
 
@@ -264,8 +264,10 @@ class MessengerMediaJobsTest {
     fun chatSendsAFilePickedWithTheSystemPicker() {
         val id = seedChat("Office", "Send the menu")
         val pdf = File(RuntimeEnvironment.getApplication().cacheDir, "menu.pdf").apply { writeText("%PDF-1.4 menu") }
+        MediaStoreRows.photo = pdf
+        Robolectric.setupContentProvider(MediaStoreRows::class.java, "documents")
         openChat("Office")
-        attachWithFilePicker(pdf)
+        attachWithFilePicker(pdf, Uri.parse("content://documents/document/7"))
         waitUntil { store.first("chatMessages") { it.get("chatId").asInt == id && it.getAsJsonArray("files").size() == 1 } != null }
         val file = store.first("chatMessages") { it.get("chatId").asInt == id && it.getAsJsonArray("files").size() == 1 }
             .getAsJsonArray("files")[0].asJsonObject

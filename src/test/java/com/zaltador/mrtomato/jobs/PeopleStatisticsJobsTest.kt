@@ -44,6 +44,12 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
+import android.graphics.Bitmap
+import com.hbb20.CountryCodePicker
+import com.zaltador.mrtomato.ui.media.picker.ui.media_picker.MediaPickerFragment
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -167,6 +173,27 @@ class PeopleStatisticsJobsTest {
         assertEquals(1, profile.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
     }
 
+    @Test
+    fun pushedAchievementShowsItsDialogAndSharesToFacebook() {
+        val id = employee("Luca", "Moretti")
+        val activity = TestServer.launchSignedIn("luca.moretti@tomato.test", "x")
+        // Luca is made up here, so only this test's app connects as him: the push goes out once that connection is up
+        waitUntil { TestServer.server!!.sendToUser("applicationHub", id, "OnReceiveAchievement",
+            J.o("type", 2, "value", 10, "isActive", true, "points", 50, "date", J.now())) > 0 }
+
+        val dialog = activity.shown<AchievementDialogFragment>().requireView()
+        waitUntil { dialog.text(R.id.title_text_view) == activity.getString(R.string.ACHIEVEMENT_TITLE_APP_USAGE) }
+        waitUntil { store.first("achievements") { J.i(it, "userId", 0) == id && J.i(it, "value", 0) == 10 } != null }
+        // the permissions the manifest asks for, as an install grants them
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.INTERNET)
+        dialog.findViewById<View>(R.id.share_btn).performClick()
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val share = shadowOf(activity).nextStartedActivity
+        assertEquals(com.facebook.FacebookActivity::class.java.name, share.component!!.className)
+        val fb = org.robolectric.Robolectric.buildActivity(com.facebook.FacebookActivity::class.java, share).setup().get()
+        assertTrue(fb.supportFragmentManager.fragments.single() is com.facebook.internal.FacebookDialogFragment)
+    }
+
     private fun FragmentActivity.waiterPracticePage(): RecyclerView {
         openMore(NavigationMenuItemType.STATISTICS)
         val stats = shown<StatisticFragment>()
@@ -233,6 +260,10 @@ class PeopleStatisticsJobsTest {
         assertEquals("Marco Gallo", container.text(R.id.user_name_text_view))
         val starters = activity.shown<ByPersonnelPracticeStatisticsFragment>().requireView().findViewById<RecyclerView>(R.id.recycler_view).rowWith("Starters")
         assertTrue(texts(starters).toString(), texts(starters).contains("100%"))
+        val toolbar = container.findViewById<androidx.appcompat.widget.Toolbar>(R.id.tool_bar)
+        assertNotNull(toolbar.navigationIcon)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
+        waitUntil { all(activity.supportFragmentManager).none { it is StatisticsPersonnelContainerFragment } }
     }
 
     private fun FragmentActivity.personnelList(): RecyclerView {
@@ -241,6 +272,58 @@ class PeopleStatisticsJobsTest {
     }
 
     private fun user(email: String) = store.first("users") { !J.b(it, "deleted") && email == J.s(it, "email") }
+
+    @Test
+    fun managerAddsAnEmployeeWithAPhotoAndEditsThem() {
+        MediaStoreRows.photo = File(RuntimeEnvironment.getApplication().cacheDir, "face.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        Robolectric.setupContentProvider(MediaStoreRows::class.java, "media")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
+        val activity = TestServer.launchSignedIn()
+        activity.personnelList()
+        activity.shown<PersonnelListFragment>().requireView().findViewById<View>(R.id.floating_action_button).performClick()
+        var form = activity.shown<PersonnelCreateEditFragment>().requireView()
+        form.findViewById<EditText>(R.id.first_name_edit_text).setText("Nadia")
+        form.findViewById<EditText>(R.id.last_name_edit_text).setText("Ferraro")
+        form.findViewById<EditText>(R.id.email_edit_text).setText("nadia.ferraro@tomato.test")
+        form.findViewById<CountryCodePicker>(R.id.ccp).setCountryForNameCode("IT")
+        form.findViewById<EditText>(R.id.phone_edit_text).setText("3471234567")
+        form.findViewById<View>(R.id.roles_view).performClick()
+        activity.shown<PickerDialogFragment>().requireView().findViewById<View>(R.id.positive_button).performClick()
+        form.findViewById<View>(R.id.media_placement_view).performClick()
+        val picker = activity.shown<MediaPickerFragment>().requireView()
+        var check: View? = null
+        waitUntil { picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            picker.layout(0, 0, 1080, 1920); check = descendants(picker).firstOrNull { it.id == R.id.check_view && it.isShown }; check != null }
+        check!!.performClick()
+        picker.findViewById<View>(R.id.button_apply).performClick()
+        form = activity.shown<PersonnelCreateEditFragment>().requireView()
+        waitUntil { form.findViewById<View>(R.id.delete_image_btn).visibility == View.VISIBLE }
+        form.findViewById<View>(R.id.save_btn).performClick()
+
+        waitUntil { user("nadia.ferraro@tomato.test") != null }
+        val saved = user("nadia.ferraro@tomato.test")!!
+        assertEquals("393471234567", J.s(saved, "phoneNumber").filter { it.isDigit() })
+        assertNotNull(J.s(saved, "image"))
+
+        val list = activity.shown<PersonnelListFragment>().requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { (0 until rows(list).adapter!!.itemCount).any { texts(list.row(it)).any { t -> t.contains("Ferraro") } } }
+        list.rowWith("Ferraro").performClick()
+        val card = activity.shown<PersonnelPreviewFragment>().requireView()
+        val toolbar = card.findViewById<androidx.appcompat.widget.Toolbar>(R.id.tool_bar)
+        waitUntil { toolbar.menu.findItem(R.id.action_edit)?.isVisible == true }
+        toolbar.menu.performIdentifierAction(R.id.action_edit, 0)
+        form = activity.shown<PersonnelCreateEditFragment>().requireView()
+        waitUntil { form.findViewById<EditText>(R.id.last_name_edit_text).text.toString() == "Ferraro" }
+        form.findViewById<EditText>(R.id.last_name_edit_text).setText("Ferraro Conte")
+        form.findViewById<View>(R.id.save_btn).performClick()
+        waitUntil { J.s(saved, "lastName") == "Ferraro Conte" }
+        assertEquals("393471234567", J.s(saved, "phoneNumber").filter { it.isDigit() })
+    }
+
+    private fun descendants(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { descendants(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun employeeCardShowsContactsAndStartsMailAndCall() {
@@ -317,5 +400,24 @@ class PeopleStatisticsJobsTest {
 
         waitUntil { J.s(store.get("users", id), "language") == "uk" }
         waitUntil { TomatoApp.getInstance().session.localeService.getAppLocale() == "uk" }
+    }
+
+    @Test
+    fun managerListsPersonnelCopiesTheInvitationCodeAndDeletesAnEmployee() {
+        val id = employee("Bruno", "Ferri")
+        val activity = TestServer.launchSignedIn()
+        val list = activity.personnelList()
+        val screen = activity.shown<PersonnelListFragment>().requireView()
+        waitUntil { screen.text(R.id.inviteCodeValue) == J.s(store.get("restaurants", 1), "code") }
+        screen.findViewById<View>(R.id.inviteCodeView).performClick()
+        val clipboard = activity.getSystemService(android.content.ClipboardManager::class.java)
+        waitUntil { clipboard.primaryClip?.getItemAt(0)?.text?.toString() == J.s(store.get("restaurants", 1), "code") }
+
+        list.rowWith("Ferri").performLongClick()
+        activity.shown<PersonnelMoreMenuBottomSheetDialogFragment>().requireView().findViewById<View>(R.id.delete_view).performClick()
+        waitUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.delete_text_view).performClick()
+        waitUntil { J.b(store.get("users", id), "deleted") }
+        waitUntil { (0 until rows(list).adapter!!.itemCount).none { texts(list.row(it)).any { t -> t.contains("Ferri") } } }
     }
 }

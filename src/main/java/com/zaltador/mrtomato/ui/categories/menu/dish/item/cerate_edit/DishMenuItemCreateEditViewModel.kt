@@ -146,7 +146,7 @@ class DishMenuItemCreateEditViewModel(
             else handle.getLiveData<List<MenuItemSizeViewEntity>>(KEY_SIZES, emptyList()),
             onSourceChanged = { if (value?.value != it) value = Optional(it) }
         )
-        addOneTimeSource(_menuItem) { value = Optional(it?.sizes) }
+        addOneTimeSource(_menuItem) { value = Optional(it?.sizes?.mapIndexed { index, size -> size.copy(uuid = index) }) }
     }
     private val _ingredients = MediatorLiveData<Optional<List<MenuItemIngredientViewEntity>>>().apply {
         addSource(
