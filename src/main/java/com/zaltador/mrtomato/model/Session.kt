@@ -11,6 +11,7 @@ import com.zaltador.mrtomato.api.dao.UserInfo
 import com.zaltador.mrtomato.api.dao.permissions.Role
 import com.zaltador.mrtomato.api.dao.user_info.ChangePasswordOutputModel
 import com.zaltador.mrtomato.model.app_hub.AppSocketHub
+import com.zaltador.mrtomato.model.cmn.rx.RxHelper
 import com.zaltador.mrtomato.model.feed.FeedService
 import com.zaltador.mrtomato.model.geolocation.GeoLocationService
 import com.zaltador.mrtomato.model.messanger.MessengerService
@@ -195,8 +196,11 @@ class Session (context: Context) {
     fun updateSessionData(sessionData: SessionData) {
         sessionDataStorage.saveSessionData(sessionData)
         // The game is open on the launcher's game pop-up condition: chain type 1 and a non-empty dish menu.
-        if (sessionData.chainType != 1 || menuService.dishMenuItems.isNotEmpty()) gameService.isGameAccessible.onNext(sessionData.chainType == 1)
-        else com.zaltador.mrtomato.model.cmn.rx.RxHelper.safeSubscribeIO(menuService.getAllMenuItems()) { gameService.isGameAccessible.onNext(it?.value?.isNotEmpty() == true) }
+        when {
+            sessionData.chainType != 1 -> gameService.isGameAccessible.onNext(false)
+            menuService.dishMenuItems.isNotEmpty() -> gameService.isGameAccessible.onNext(true)
+            else -> RxHelper.safeSubscribeIO(menuService.getAllMenuItems()) { gameService.isGameAccessible.onNext(it?.value?.isNotEmpty() == true) }
+        }
     }
 
     fun clearSessionData() {

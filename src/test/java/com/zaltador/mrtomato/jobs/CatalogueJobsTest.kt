@@ -1,6 +1,7 @@
 package com.zaltador.mrtomato.jobs
 
 import android.Manifest
+import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
@@ -9,10 +10,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import com.zaltador.mrtomato.R
 import com.zaltador.mrtomato.TestServer
 import com.zaltador.mrtomato.TestServer.waitUntil
+import com.zaltador.mrtomato.TomatoApp
 import com.zaltador.mrtomato.ui.common.navigation.MenuNavigationModule.NavigationMenuItemType
 import com.zaltador.mrtomato.ui.main.LauncherActivity
 import org.junit.Assert.assertEquals
@@ -120,7 +123,7 @@ class CatalogueJobsTest {
     }
 
     @Test
-    fun searchFindsADishAndOpensIt() {
+    fun searchFindsADishAndASpecialAndOpensThem() {
         openCategories()
         need<Toolbar>(R.id.tool_bar).menu.performIdentifierAction(R.id.action_search, 0)
         type(R.id.search_edit_text, "carbonara")
@@ -129,6 +132,22 @@ class CatalogueJobsTest {
         click(R.id.description_title_view)
         assertEquals(J.s(stored("menuItems", "name", "Spaghetti carbonara")!!, "description"),
             need<TextView>(R.id.description_value_text_view).text.toString())
+
+        activity.onBackPressed()
+        type(R.id.search_edit_text, "risotto")
+        row("Truffle risotto").performClick()
+        await { shown<TextView>(R.id.title_text_view)?.text.toString() == "Truffle risotto" }
+    }
+
+    @Test
+    fun specialOpenedFromItsPushNamesWhoViewedIt() {
+        TomatoApp.getInstance().session.signInUserWith(TestServer.MANAGER_EMAIL, TestServer.MANAGER_PASSWORD).blockingFirst()
+        activity = Robolectric.buildActivity(LauncherActivity::class.java, Intent(RuntimeEnvironment.getApplication(), LauncherActivity::class.java)
+            .putExtra("ACTION_NOTIFICATION_DAILY_SPECIALS", "1")).setup().get()
+        await { shown<TextView>(R.id.title_text_view)?.text.toString() == "Truffle risotto" }
+        click(R.id.views_card_view)
+        await { shown("Maria") != null && shown("Rossi") != null }
+        assertEquals(1, J.i(J.obj(J.objs(J.a(store.get("dailySpecials", 1), "dailySpecialViews")).single(), "user"), "id", 0))
     }
 
     @Test
@@ -170,6 +189,60 @@ class CatalogueJobsTest {
     }
 
     @Test
+    fun dishIsCreatedAndEditedWithAllItsParts() {
+        MediaStoreRows.photo = File(RuntimeEnvironment.getApplication().cacheDir, "gnocchi.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        Robolectric.setupContentProvider(MediaStoreRows::class.java, "media")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        openCategories()
+        row("Pasta").performClick()
+        waitFor { shown("Spaghetti carbonara") }
+        click(R.id.floating_action_button)
+        click(R.id.next_btn)
+        await { shown<TextInputLayout>(R.id.title_input_layout)?.error != null }
+        type(R.id.title_edit_text, "Pesto gnocchi")
+        waitFor { need<RecyclerView>(R.id.media_recycler_view).getChildAt(0) }.performClick()
+        click(R.id.check_view)
+        click(R.id.button_apply)
+        for (size in listOf("Small", "Large")) {
+            click(R.id.sizes_add_btn)
+            type(R.id.title_edit_text, size)
+            click(R.id.next_btn)
+        }
+        click(R.id.ingredients_add_btn)
+        row("Basil").performClick()
+        type(R.id.ingredient_weight_edit_text, "20")
+        click(R.id.apply_btn)
+        addProcessStep(R.id.cooking_process_view, "Boil the gnocchi")
+        addProcessStep(R.id.packaging_process_view, "Fill the box")
+        click(R.id.paired_with_add_btn)
+        row("Barolo").performClick()
+        click(R.id.see_also_view)
+        row("Caprese salad").performClick()
+        need<Toolbar>(R.id.tool_bar).menu.performIdentifierAction(R.id.action_apply, 0)
+        click(R.id.next_btn)
+        longPress("Pesto gnocchi")
+        val id = J.i(stored("menuItems", "name", "Pesto gnocchi")!!, "id", 0)
+
+        click(R.id.edit_view)
+        await { shown<EditText>(R.id.title_edit_text)?.text.toString() == "Pesto gnocchi" }
+        type(R.id.title_edit_text, "Pesto gnocchi al forno")
+        row("Large").performClick()
+        type(R.id.title_edit_text, "Family")
+        click(R.id.next_btn)
+        waitFor { shown("Family") }
+        click(R.id.next_btn)
+        waitFor { shown("Pesto gnocchi al forno") }
+        val dish = store.get("menuItems", id)!!
+        assertEquals(listOf("Small", "Family"), J.objs(J.a(dish, "sizes")).map { J.s(it, "name") })
+        assertEquals(listOf("Basil", "Boil the gnocchi", "Fill the box"),
+            listOf("menuItemIngredients", "cookingSteps", "packagingSteps").map { J.s(J.objs(J.a(dish, it)).single(), "name") })
+        assertEquals(listOf(2, 1), listOf("wineItemsPairs", "materialLinks").map { J.i(J.objs(J.a(dish, it)).single(), "id", 0) })
+        assertEquals(1, J.a(dish, "images").size())
+    }
+
+    @Test
     fun barCategoryListsItsItemsAndOneIsDeleted() {
         val wine = store.put("alcoholItems", J.o("type", 1, "wineCategoryId", 1, "name", "Valpolicella", "restaurantIds", J.arr(listOf(1))))
         openCategories("Bar")
@@ -194,6 +267,31 @@ class CatalogueJobsTest {
         assertEquals(J.s(stored("alcoholItems", "name", "Barolo")!!, "description"),
             need<TextView>(R.id.description_value_text_view).text.toString())
         assertEquals("Italy Piedmont", need<TextView>(R.id.region_value_text_view).text.toString())
+    }
+
+    @Test
+    fun wineSizeIsEditedAnotherDeletedAndAnExistingIngredientFound() {
+        val wine = store.put("alcoholItems", J.o("type", 1, "wineCategoryId", 1, "name", "Montepulciano", "restaurantIds", J.arr(listOf(1)),
+            "sizes", J.arr(listOf("Glass", "Carafe", "Bottle").mapIndexed { i, n -> J.o("id", 90 + i, "name", n, "measurementUnitsType", 1) })))
+        openRedWines()
+        longPress("Montepulciano")
+        click(R.id.edit_view)
+        row("Carafe").performClick()
+        type(R.id.title_edit_text, "Jug")
+        click(R.id.next_btn)
+        longPress("Bottle")
+        click(R.id.delete_view)
+        click(R.id.ingredients_add_btn)
+        type(R.id.search_edit_text, "nebb")
+        row("Nebbiolo grape").performClick()
+        type(R.id.ingredient_percentage_edit_text, "15")
+        click(R.id.apply_btn)
+        await { shown("Nebbiolo grape") != null && shown("Jug") != null && shown("Carafe") == null && shown("Bottle") == null }
+        click(R.id.next_btn)
+        await { J.a(store.get("alcoholItems", J.i(wine, "id", 0)), "ingredients")?.size() == 1 }
+        val saved = store.get("alcoholItems", J.i(wine, "id", 0))!!
+        assertEquals(listOf("Glass", "Jug"), J.objs(J.a(saved, "sizes")).map { J.s(it, "name") })
+        assertEquals(13, J.i(J.objs(J.a(saved, "ingredients")).single(), "id", 0))
     }
 
     private fun deleteByLongPress(name: String) {
@@ -243,6 +341,40 @@ class CatalogueJobsTest {
 
         deleteByLongPress("Safety")
         await { store.get("customCategories", id) == null && shown("Safety") == null }
+    }
+
+    @Test
+    fun customQuestionIsCreatedWithOptionsAndAMaterialThenEditedInPlace() {
+        activity = TestServer.launchSignedIn()
+        activity.findViewById<View>(NavigationMenuItemType.MORE.ordinal).performClick()
+        row("Learning settings").performClick()
+        row(activity.getString(R.string.QUESTIONS_TITLE)).performClick()
+        row("House rules").performClick()
+        click(R.id.floating_action_button)
+        type(R.id.title_edit_text, "Which cheese tops the Caprese?")
+        val options = waitFor { views(need(R.id.recycler_view)).filterIsInstance<EditText>().takeIf { it.size == 2 } }
+        options[0].setText("Mozzarella")
+        options[1].setText("Cheddar")
+        click(R.id.apply_btn)
+        await { shown(activity.getString(R.string.ERROR_AT_LEAST_ONE_ANSWER_MUST_BE_CORRECT)) != null }
+        views(need(R.id.recycler_view)).first { it.id == R.id.right_answer_switch }.performClick()
+        click(R.id.materials_view)
+        row("Starters").performClick()
+        row("Caprese salad").performClick()
+        await { views().count { it is TextView && it.text.toString() == "Caprese salad" } == 1 }
+        click(R.id.apply_btn)
+        row("Which cheese tops the Caprese?").performClick()
+        val question = stored("customQuestions", "name", "Which cheese tops the Caprese?")!!
+        assertEquals(listOf(1, 1), listOf("questionType", "menuItemId").map { J.i(question, it, 0) })
+        assertEquals(listOf(true, false), J.objs(J.a(question, "customOptions")).map { J.b(it, "isCorrect") })
+        val count = store.all("customQuestions").size
+
+        need<Toolbar>(R.id.tool_bar).menu.performIdentifierAction(R.id.action_edit, 0)
+        await { shown<EditText>(R.id.title_edit_text)?.text.toString() == "Which cheese tops the Caprese?" && shown("Caprese salad") != null }
+        type(R.id.title_edit_text, "Which cheese tops a Caprese salad?")
+        click(R.id.apply_btn)
+        await { store.name("customQuestions", J.i(question, "id", 0)) == "Which cheese tops a Caprese salad?" }
+        assertEquals(count, store.all("customQuestions").size)
     }
 
     @Test

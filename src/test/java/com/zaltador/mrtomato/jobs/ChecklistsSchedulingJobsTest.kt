@@ -226,7 +226,7 @@ class ChecklistsSchedulingJobsTest {
     /** More → Personnel management → Scheduling, signed in as [email] (a section with one entry opens it directly). */
     private fun openDashboard(email: String = TestServer.MANAGER_EMAIL, password: String = TestServer.MANAGER_PASSWORD) {
         openMore("Personnel management", "Scheduling".takeIf { email == TestServer.MANAGER_EMAIL }, email, password)
-        waitUntil { top() is SchedulingDashboardFragment && shown("Luca Bianchi") != null }
+        waitUntil { top() is SchedulingDashboardFragment && shown("Maria Rossi") != null }
     }
 
     /** The name cell of [name] on the dashboard, scrolled into view. */
@@ -383,14 +383,16 @@ class ChecklistsSchedulingJobsTest {
 
     @Test
     fun managerApprovesAChecklistSessionFromItsPush() {
+        val checklistId = store().put("checklists", JsonParser.parseString(
+            """{"name":"Delivery checklist","repeatType":1,"restaurantIds":[1],"systemAccessLevel":2,"steps":[{"id":97,"name":"Count the cases"}]}""").asJsonObject).get("id").asInt
         store().put("checklistSessions", JsonParser.parseString(
-            """{"sessionId":"h16-session","checklistId":1,"steps":[{"stepId":1,"timestampUnixUtcMs":$todayMs}],"status":2,"mediaFiles":[],"comment":"Alarm code changed","userId":2,"restaurantId":1,"timestampUnixUtcMs":$todayMs,"approvalStatus":1}""").asJsonObject)
+            """{"sessionId":"delivery-session","checklistId":$checklistId,"steps":[{"stepId":97,"timestampUnixUtcMs":$todayMs}],"status":1,"mediaFiles":[],"comment":"Two cases short","userId":${employee("Nina", "Ferri")},"restaurantId":1,"timestampUnixUtcMs":$todayMs,"approvalStatus":1}""").asJsonObject)
         TomatoApp.getInstance().session.signInUserWith(TestServer.MANAGER_EMAIL, TestServer.MANAGER_PASSWORD).blockingFirst()
         activity = Robolectric.buildActivity(LauncherActivity::class.java, Intent(RuntimeEnvironment.getApplication(), LauncherActivity::class.java)
-            .putExtra("ACTION_NOTIFICATION_CHECKLIST_APPROVAL", "h16-session")).setup().get()
-        waitUntil { top() is ChecklistStatisticsDetailsFragment && view<View>(R.id.approve_btn).isShown && view<View>(R.id.decline_btn).isShown }
+            .putExtra("ACTION_NOTIFICATION_CHECKLIST_APPROVAL", "delivery-session")).setup().get()
+        waitUntil { top() is ChecklistStatisticsDetailsFragment && shown("Two cases short") != null && view<View>(R.id.approve_btn).isShown && view<View>(R.id.decline_btn).isShown }
         view<View>(R.id.approve_btn).performClick()
-        waitUntil { store().first("checklistSessions") { it.get("sessionId").asString == "h16-session" }.get("approvalStatus").asInt == 2 }
+        waitUntil { store().first("checklistSessions") { it.get("sessionId").asString == "delivery-session" }.get("approvalStatus").asInt == 2 }
         waitUntil { shown("Approved") != null }
         assertTrue(!view<View>(R.id.approve_btn).isShown && !view<View>(R.id.decline_btn).isShown)
     }
