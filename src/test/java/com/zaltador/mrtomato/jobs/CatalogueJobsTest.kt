@@ -165,6 +165,28 @@ class CatalogueJobsTest {
     }
 
     @Test
+    fun dailySpecialsFromADishCategoryListAreListedAndAddOpensTheCreateScreen() {
+        store.put("dailySpecials", J.o("name", "Pumpkin gnocchi", "dailySpecialRestaurants", J.arr(listOf(1)), "systemAccessLevel", 2))
+        openCategories()
+        click(R.id.daily_specials_btn)
+        await { store.all("dailySpecials").all { shown(J.s(it, "name")) != null } }
+        assertEquals(activity.getString(R.string.DAILY_SPECIALS), need<Toolbar>(R.id.tool_bar).title)
+        click(R.id.floating_action_button)
+        await { activity.supportFragmentManager.findFragmentById(R.id.container)?.javaClass?.simpleName == "SpecialCreateEditFragment" }
+    }
+
+    @Test
+    fun dashboardShortcutListsTheDailySpecials() {
+        activity = TestServer.launchSignedIn()
+        activity.findViewById<View>(NavigationMenuItemType.DASHBOARD.ordinal).performClick()
+        waitFor { shown(activity.getString(R.string.DASHBOARD_MENU_ITEMS)) }
+        val list = need<RecyclerView>(R.id.recycler_view)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        row(activity.getString(R.string.DAILY_SPECIALS)).performClick()
+        await { store.all("dailySpecials").all { shown(J.s(it, "name")) != null } }
+    }
+
+    @Test
     fun deletingADishThatAQuestionUsesListsTheQuestion() {
         openCategories()
         row("Starters").performClick()

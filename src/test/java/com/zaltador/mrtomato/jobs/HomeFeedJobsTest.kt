@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class HomeFeedJobsTest {
 
     companion object {
@@ -289,6 +290,147 @@ class HomeFeedJobsTest {
         var item: View? = null
         waitUntil { item = screen(activity)!!.childFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<View>(id) }; item != null }
         item!!.performClick()
+    }
+
+    @Test
+    fun customNewsPostIsEditedFromItsPreview() {
+        val news = storedNews("Staff meeting", "At nine in the dining room")
+        val activity = TestServer.launchSignedIn()
+        val preview = openNewsPreview(activity, news.get("title").asString)
+        previewMenu(activity, preview, R.id.edit_view)
+        waitUntil { screen(activity)?.view?.findViewById<EditText>(R.id.title_edit_text)?.text?.toString() == news.get("title").asString }
+        val form = screen(activity)!!.requireView()
+        form.findViewById<EditText>(R.id.title_edit_text).setText("Staff meeting moved")
+        waitUntil { (form.findViewById<RecyclerView>(R.id.roles_recycler_view).adapter?.itemCount ?: 0) > 0 }
+        form.findViewById<View>(R.id.select_all_roles_layout).performClick()
+        form.findViewById<View>(R.id.apply_btn).performClick()
+        waitUntil { screen(activity)?.javaClass?.simpleName == "CustomNewsPreviewFragment" && texts(screen(activity)!!.view).contains("Staff meeting moved") }
+        assertEquals("Staff meeting moved", store.get("feed", news.get("id").asInt).get("title").asString)
+    }
+
+    @Test
+    fun customNewsPostIsDeletedFromItsPreview() {
+        val news = storedNews("Old notice", "No longer valid")
+        val activity = TestServer.launchSignedIn()
+        val preview = openNewsPreview(activity, news.get("title").asString)
+        previewMenu(activity, preview, R.id.delete_view)
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.delete_text_view).performClick()
+        waitUntil { store.get("feed", news.get("id").asInt) == null && screen(activity)?.javaClass?.simpleName != "CustomNewsPreviewFragment" }
+        storyView(screen(activity)!!.requireView().findViewById(R.id.view_pager_2), R.id.close_image_view).performClick()
+        waitUntil { screen(activity)?.javaClass?.simpleName != "FeedStoriesFragment" }
+        val row = stories(openFeed(activity), 1)
+        waitUntil { (0 until row.adapter!!.itemCount).none { texts(storyCell(row, it)).contains(news.get("title").asString) } }
+    }
+
+    /** The current page of the full-screen stories pager. */
+    private fun storyPage(pager: ViewPager2): View {
+        val pages = pager.getChildAt(0) as RecyclerView
+        return pages.findViewHolderForAdapterPosition(pager.currentItem)!!.itemView
+    }
+
+    @Test
+    fun storiesAreSwipedLikedAndCommentedFullScreen() {
+        val first = storedNews("Kitchen closed Monday", "Deep cleaning day")
+        val second = storedNews("New aprons", "Pick yours up at the bar")
+        val activity = TestServer.launchSignedIn()
+        val pager = openStory(activity, "New aprons")
+        val like = storyPage(pager).findViewById<android.widget.CheckBox>(R.id.like_check_box_view)
+        like.performClick()
+        waitUntil { store.get("feed", second.get("id").asInt).getAsJsonObject("reactions").get("1")?.asInt == 1 }
+        assertTrue(like.isChecked)
+        waitUntil { screen(activity)!!.requireView().findViewById<View>(R.id.next_btn).isShown }
+        pager.beginFakeDrag(); pager.fakeDragBy(-0.6f * pager.width); pager.endFakeDrag()
+        waitUntil { texts(storyPage(pager)).contains("Kitchen closed Monday") }
+        storyPage(pager).findViewById<EditText>(R.id.add_comment_comment_text_edit_text).setText("Finally!")
+        waitUntil { storyPage(pager).findViewById<View>(R.id.add_comment_send_button_view).isShown }
+        storyPage(pager).findViewById<View>(R.id.add_comment_send_button_view).performClick()
+        waitUntil { store.get("feed", first.get("id").asInt).getAsJsonArray("comments").any { it.asJsonObject.get("text").asString == "Finally!" } }
+        // the sent comment shows as the story's last comment, or in the comments list the story opens
+        waitUntil { descendants(screen(activity)!!.requireView()).any { it is TextView && it !is EditText && it.isShown && it.text.toString() == "Finally!" } }
+    }
+
+    @Test
+    fun commentsAreReadAddedAndDeleted() {
+        val news = storedNews("Wine tasting", "Thursday after close")
+        news.getAsJsonArray("comments").add(JsonObject().apply { addProperty("id", 50_001); addProperty("text", "Count me in"); addProperty("userId", 2); addProperty("createDateTime", "2024-06-01T10:00:00.000") })
+        val activity = TestServer.launchSignedIn()
+        val pager = openStory(activity, "Wine tasting")
+        storyPage(pager).findViewById<View>(R.id.comments_count_text_view).performClick()
+        waitUntil { screen(activity)?.javaClass?.simpleName == "CommentsFragment" }
+        val view = screen(activity)!!.requireView()
+        val list = view.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { layOut(list); texts(list).contains("Count me in") }
+        view.findViewById<EditText>(R.id.add_comment_comment_text_edit_text).setText("Me too")
+        view.findViewById<View>(R.id.add_comment_send_button_view).performClick()
+        waitUntil { layOut(list); texts(list).contains("Me too") }
+        val mine = news.getAsJsonArray("comments").map { it.asJsonObject }.first { it.get("text").asString == "Me too" }
+        assertEquals(1, mine.get("userId").asInt)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Me too") }.performLongClick()
+        var sheet: View? = null
+        waitUntil { sheet = screen(activity)!!.childFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<View>(R.id.delete_btn) }; sheet != null }
+        sheet!!.performClick()
+        waitUntil { layOut(list); !texts(list).contains("Me too") && texts(list).contains("Count me in") }
+        assertEquals(listOf("Count me in"), news.getAsJsonArray("comments").map { it.asJsonObject.get("text").asString })
+    }
+
+    @Test
+    fun aFeedItemIsLikedOnTheDishItAnnounces() {
+        val item = store.put("feed", store.get("feed", 2).deepCopy().apply { remove("id"); add("reactions", JsonObject()); add("comments", JsonArray()) })
+        val activity = TestServer.launchSignedIn()
+        storyPage(openStory(activity, "Spaghetti carbonara")).performClick()
+        waitUntil { screen(activity)?.javaClass?.simpleName == "DishMenuItemPreviewFragment" }
+        val like = screen(activity)!!.requireView().findViewById<android.widget.CheckBox>(R.id.like_check_box_view)
+        waitUntil { like.isShown && like.isEnabled }
+        like.performClick()
+        waitUntil { item.getAsJsonObject("reactions").get("1")?.asInt == 1 }
+        assertTrue(like.isChecked)
+        assertEquals("1", like.text.toString())
+    }
+
+    @Test
+    fun newsAndLearningFeedsAreBrowsed() {
+        storedNews("Menu tasting at five", "For the whole team")
+        val activity = TestServer.launchSignedIn()
+        val feed = openFeed(activity)
+        val row = stories(feed, 2)
+        val news = (0 until row.adapter!!.itemCount).map { texts(storyCell(row, it)) }.filter { it.isNotEmpty() }
+        assertEquals("Menu tasting at five", news.first().first())
+        assertTrue(news.toString(), news.any { it.contains(store.get("feed", 1).get("title").asString) })
+        val firstPage = feed.adapter!!.itemCount
+        feed.scrollToPosition(firstPage - 1)
+        waitUntil { layOut(feed); feed.adapter!!.itemCount > firstPage }
+    }
+
+    @Test
+    fun customNewsPostIsCreatedWithAPickedPhoto() {
+        MediaStoreRows.photo = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().cacheDir, "terrace.jpg").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        org.robolectric.Robolectric.setupContentProvider(MediaStoreRows::class.java, "media")
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
+        val activity = TestServer.launchSignedIn()
+        storyCell(stories(openFeed(activity), 2), 0).performClick()
+        waitUntil { screen(activity)?.view?.findViewById<View>(R.id.upload_media_view)?.isShown == true }
+        screen(activity)!!.requireView().findViewById<View>(R.id.upload_media_view).performClick()
+        waitUntil { screen(activity)?.javaClass?.simpleName == "MediaPickerFragment" }
+        var check: View? = null
+        waitUntil { check = descendants(activity.window.decorView).firstOrNull { it.id == R.id.check_view && it.isShown }; check != null }
+        check!!.performClick()
+        screen(activity)!!.requireView().findViewById<View>(R.id.button_apply).performClick()
+        waitUntil { screen(activity)?.view?.findViewById<View>(R.id.media_recycler_view)?.isShown == true }
+        val form = screen(activity)!!.requireView()
+        form.findViewById<EditText>(R.id.title_edit_text).setText("Terrace opens")
+        form.findViewById<EditText>(R.id.description_edit_text).setText("Tables outside from today")
+        waitUntil { (form.findViewById<RecyclerView>(R.id.roles_recycler_view).adapter?.itemCount ?: 0) > 0 }
+        form.findViewById<View>(R.id.apply_btn).performClick()
+        var post: JsonObject? = null
+        waitUntil { post = store.all("feed").firstOrNull { it.get("title")?.asString == "Terrace opens" }; post != null }
+        assertEquals(1, post!!.getAsJsonArray("mediaFiles").size())
+        waitUntil { screen(activity)?.javaClass?.simpleName != "CustomNewsCreateEditFragment" }
+        val row = stories(openFeed(activity), 2)
+        waitUntil { (0 until row.adapter!!.itemCount).any { texts(storyCell(row, it)).contains("Terrace opens") } }
     }
 
     private fun allFragments(fm: androidx.fragment.app.FragmentManager): List<Fragment> =
