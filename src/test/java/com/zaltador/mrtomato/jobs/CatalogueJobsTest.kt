@@ -1,8 +1,6 @@
 package com.zaltador.mrtomato.jobs
 
-import android.Manifest
 import android.content.Intent
-import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -25,11 +23,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -92,7 +88,7 @@ class CatalogueJobsTest {
 
     private fun openCategories(tab: String? = null) {
         activity = TestServer.launchSignedIn()
-        activity.findViewById<View>(NavigationMenuItemType.CATEGORIES.ordinal).performClick()
+        activity.findViewById<View>(R.id.bottom_navigation_view).findViewById<View>(NavigationMenuItemType.CATEGORIES.ordinal).performClick()
         if (tab != null) {
             val tabs = need<TabLayout>(R.id.tab_layout)
             waitFor { (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.firstOrNull { it.text?.toString() == tab } }.view.performClick()
@@ -178,7 +174,7 @@ class CatalogueJobsTest {
     @Test
     fun dashboardShortcutListsTheDailySpecials() {
         activity = TestServer.launchSignedIn()
-        activity.findViewById<View>(NavigationMenuItemType.DASHBOARD.ordinal).performClick()
+        activity.findViewById<View>(R.id.bottom_navigation_view).findViewById<View>(NavigationMenuItemType.DASHBOARD.ordinal).performClick()
         waitFor { shown(activity.getString(R.string.DASHBOARD_MENU_ITEMS)) }
         val list = need<RecyclerView>(R.id.recycler_view)
         list.scrollToPosition(list.adapter!!.itemCount - 1)
@@ -212,11 +208,7 @@ class CatalogueJobsTest {
 
     @Test
     fun dishIsCreatedAndEditedWithAllItsParts() {
-        MediaStoreRows.photo = File(RuntimeEnvironment.getApplication().cacheDir, "gnocchi.jpg").apply {
-            outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        }
-        Robolectric.setupContentProvider(MediaStoreRows::class.java, "media")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        MediaStoreRows.galleryPhoto("gnocchi.jpg")
         openCategories()
         row("Pasta").performClick()
         waitFor { shown("Spaghetti carbonara") }
@@ -351,7 +343,7 @@ class CatalogueJobsTest {
     @Test
     fun customQuestionCategoryIsCreatedAndDeleted() {
         activity = TestServer.launchSignedIn()
-        activity.findViewById<View>(NavigationMenuItemType.MORE.ordinal).performClick()
+        activity.findViewById<View>(R.id.bottom_navigation_view).findViewById<View>(NavigationMenuItemType.MORE.ordinal).performClick()
         row("Learning settings").performClick()
         row(activity.getString(R.string.QUESTIONS_TITLE)).performClick()
         waitFor { shown("House rules") }
@@ -368,7 +360,7 @@ class CatalogueJobsTest {
     @Test
     fun customQuestionIsCreatedWithOptionsAndAMaterialThenEditedInPlace() {
         activity = TestServer.launchSignedIn()
-        activity.findViewById<View>(NavigationMenuItemType.MORE.ordinal).performClick()
+        activity.findViewById<View>(R.id.bottom_navigation_view).findViewById<View>(NavigationMenuItemType.MORE.ordinal).performClick()
         row("Learning settings").performClick()
         row(activity.getString(R.string.QUESTIONS_TITLE)).performClick()
         row("House rules").performClick()
@@ -401,12 +393,7 @@ class CatalogueJobsTest {
 
     @Test
     fun standardIsListedViewedCreatedWithAnUploadedImageEditedAndDeleted() {
-        MediaStoreRows.photo = File(RuntimeEnvironment.getApplication().cacheDir, "plating.jpg").apply {
-            outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        }
-        Robolectric.setupContentProvider(MediaStoreRows::class.java, "media")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        MediaStoreRows.galleryPhoto("plating.jpg")
         openCategories("Standards")
         row("Service basics").performClick()
         waitFor { shown("Greeting guests") }

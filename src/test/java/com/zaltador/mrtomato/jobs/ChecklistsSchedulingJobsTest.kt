@@ -25,7 +25,6 @@ import androidx.fragment.app.FragmentManager
 import com.zaltador.mrtomato.ui.more.MoreMenuFragment
 import com.zaltador.mrtomato.ui.more.dialog.sub_menu.MoreSubMenuSheetDialogFragment
 import com.zaltador.mrtomato.ui.scheduling.dashboard.SchedulingDashboardFragment
-import com.zaltador.mrtomato.ui.scheduling.dashboard.onboarding.SchedulingOnboardingBottomSheetDialogFragment
 import org.junit.Assert.assertTrue
 import com.zaltador.mrtomato.ui.scheduling.availability.AvailabilityFragment
 import com.zaltador.mrtomato.ui.scheduling.availability.day.AvailabilityDayFragment
@@ -34,11 +33,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.robolectric.shadows.ShadowDialog
-import android.Manifest
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
 import androidx.fragment.app.DialogFragment
 import cn.zhouchaoyuan.excelpanel.ExcelPanel
 import com.zaltador.mrtomato.TomatoApp
@@ -51,8 +48,6 @@ import com.zaltador.mrtomato.ui.scheduling.shift.request.ChangeRequestShiftFragm
 import com.zaltador.mrtomato.ui.scheduling.shift.view.single.ViewShiftFragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.time.LocalDate
 import java.time.ZoneOffset
 import org.junit.BeforeClass
@@ -94,7 +89,7 @@ class ChecklistsSchedulingJobsTest {
 
     private fun openChecklists() {
         activity = TestServer.launchSignedIn()
-        activity.findViewById<View>(NavigationMenuItemType.CATEGORIES.ordinal).performClick()
+        activity.findViewById<View>(R.id.bottom_navigation_view).findViewById<View>(NavigationMenuItemType.CATEGORIES.ordinal).performClick()
         val title = activity.getString(R.string.CHECKLISTS)
         fun tab() = activity.findViewById<TabLayout>(R.id.tab_layout)?.let { t -> (0 until t.tabCount).map { t.getTabAt(it)!! } }
             ?.firstOrNull { it.text == title }
@@ -201,7 +196,7 @@ class ChecklistsSchedulingJobsTest {
     /** Signed in as [email], taps the More tab, then the row [title] (and, when a section sheet opens, its row [item]). */
     private fun openMore(title: String, item: String? = null, email: String = TestServer.MANAGER_EMAIL, password: String = TestServer.MANAGER_PASSWORD) {
         activity = TestServer.launchSignedIn(email, password)
-        activity.findViewById<View>(NavigationMenuItemType.MORE.ordinal).performClick()
+        activity.findViewById<View>(R.id.bottom_navigation_view).findViewById<View>(NavigationMenuItemType.MORE.ordinal).performClick()
         waitUntil { fragments().any { it is MoreMenuFragment && it.isResumed } && shown(title) != null }
         cell(title).performClick()
         if (item == null) return
@@ -346,12 +341,7 @@ class ChecklistsSchedulingJobsTest {
     fun checklistIsExecutedAndSubmittedWithANoteAndAPhoto() {
         store().put("checklists", JsonParser.parseString(
             """{"name":"Terrace checklist","repeatType":1,"restaurantIds":[1],"systemAccessLevel":2,"steps":[{"id":95,"name":"Open the parasols"},{"id":96,"name":"Dry the chairs"}]}""").asJsonObject)
-        MediaStoreRows.photo = File(RuntimeEnvironment.getApplication().cacheDir, "terrace.jpg").apply {
-            outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        }
-        Robolectric.setupContentProvider(MediaStoreRows::class.java, "media")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        MediaStoreRows.galleryPhoto("terrace.jpg")
         openChecklists()
         waitUntil { shown("Terrace checklist") != null }
         cell("Terrace checklist").findViewById<View>(R.id.image_view).performClick()

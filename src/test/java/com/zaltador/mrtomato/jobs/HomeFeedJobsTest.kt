@@ -44,7 +44,7 @@ class HomeFeedJobsTest {
 
     /** Taps a bottom tab and returns the tab's fragment once it is shown. */
     private fun openTab(activity: LauncherActivity, type: NavigationMenuItemType): Fragment {
-        activity.findViewById<View>(type.ordinal).performClick()
+        tabs(activity).findViewById<View>(type.ordinal).performClick()
         var shown: Fragment? = null
         waitUntil {
             shown = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
@@ -398,18 +398,17 @@ class HomeFeedJobsTest {
         assertEquals("Menu tasting at five", news.first().first())
         assertTrue(news.toString(), news.any { it.contains(store.get("feed", 1).get("title").asString) })
         val firstPage = feed.adapter!!.itemCount
-        feed.scrollToPosition(firstPage - 1)
-        waitUntil { layOut(feed); feed.adapter!!.itemCount > firstPage }
+        // Scrolled back and down again while it waits, as a user would when the first swipe came before the page
+        waitUntil {
+            feed.scrollToPosition(0); layOut(feed)
+            feed.scrollToPosition(firstPage - 1); layOut(feed)
+            feed.adapter!!.itemCount > firstPage
+        }
     }
 
     @Test
     fun customNewsPostIsCreatedWithAPickedPhoto() {
-        MediaStoreRows.photo = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().cacheDir, "terrace.jpg").apply {
-            outputStream().use { android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
-        }
-        org.robolectric.Robolectric.setupContentProvider(MediaStoreRows::class.java, "media")
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
+        MediaStoreRows.galleryPhoto("terrace.jpg")
         val activity = TestServer.launchSignedIn()
         storyCell(stories(openFeed(activity), 2), 0).performClick()
         waitUntil { screen(activity)?.view?.findViewById<View>(R.id.upload_media_view)?.isShown == true }

@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import com.zaltador.mrtomato.R
 import com.zaltador.mrtomato.TestServer
 import com.zaltador.mrtomato.TestServer.waitUntil
@@ -44,12 +43,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
-import android.graphics.Bitmap
 import com.hbb20.CountryCodePicker
 import com.zaltador.mrtomato.ui.media.picker.ui.media_picker.MediaPickerFragment
-import java.io.File
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -113,7 +109,7 @@ class PeopleStatisticsJobsTest {
 
     /** Taps the More tab, the section holding [type] and, in its sheet, the item. */
     private fun FragmentActivity.openMore(type: NavigationMenuItemType) {
-        findViewById<View>(NavigationMenuItemType.MORE.ordinal).performClick()
+        findViewById<View>(R.id.bottom_navigation_view).findViewById<View>(NavigationMenuItemType.MORE.ordinal).performClick()
         val more = shown<MoreMenuFragment>()
         val sections = more.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         rows(sections)
@@ -275,12 +271,7 @@ class PeopleStatisticsJobsTest {
 
     @Test
     fun managerAddsAnEmployeeWithAPhotoAndEditsThem() {
-        MediaStoreRows.photo = File(RuntimeEnvironment.getApplication().cacheDir, "face.jpg").apply {
-            outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        }
-        Robolectric.setupContentProvider(MediaStoreRows::class.java, "media")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
+        MediaStoreRows.galleryPhoto("face.jpg")
         val activity = TestServer.launchSignedIn()
         activity.personnelList()
         activity.shown<PersonnelListFragment>().requireView().findViewById<View>(R.id.floating_action_button).performClick()
@@ -342,7 +333,7 @@ class PeopleStatisticsJobsTest {
     }
 
     private fun FragmentActivity.openAccount(): AccountInfoFragment {
-        findViewById<View>(NavigationMenuItemType.MORE.ordinal).performClick()
+        findViewById<View>(R.id.bottom_navigation_view).findViewById<View>(NavigationMenuItemType.MORE.ordinal).performClick()
         shown<MoreMenuFragment>().requireView().findViewById<View>(R.id.header_card_view).performClick()
         return shown()
     }

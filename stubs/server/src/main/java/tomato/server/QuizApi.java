@@ -502,29 +502,8 @@ final class QuizApi {
 
     // ---------------------------------------------------------------- dashboard
 
-    private static long[][] buckets(int period) {
-        LocalDate today = LocalDate.now(ZoneOffset.UTC);
-        List<long[]> r = new ArrayList<>();
-        if (period == 3) {
-            for (int i = 11; i >= 0; i--) {
-                LocalDate m = today.withDayOfMonth(1).minusMonths(i);
-                r.add(new long[]{ms(m), ms(m.plusMonths(1))});
-            }
-        } else {
-            int days = period == 2 ? 30 : 7;
-            for (int i = days - 1; i >= 0; i--) r.add(new long[]{ms(today.minusDays(i)), ms(today.minusDays(i - 1))});
-        }
-        return r.toArray(new long[0][]);
-    }
-
     static long ms(LocalDate d) {
         return d.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
-    }
-
-    private static List<JsonObject> statsIn(Ctx c, List<JsonObject> users, long from, long to) {
-        Set<Integer> ids = new HashSet<>();
-        for (JsonObject u : users) ids.add(J.i(u, "id", 0));
-        return c.store.where("quizStats", s -> ids.contains(J.i(s, "userId", 0)) && J.l(s, "time", 0) >= from && J.l(s, "time", 0) < to);
     }
 
     private static boolean certPassed(Store store, JsonObject s) {
@@ -714,141 +693,6 @@ final class QuizApi {
             JsonElement b = c.jsonBody();
             return shareData(s, store, b != null && b.isJsonArray() ? b.getAsJsonArray() : new JsonArray());
         });
-
-        s.post("/api/RestaurantAnalytics/GetGeneralInformation", c -> {
-            List<Integer> rests = J.ints(J.a(c.json(), "restaurantIds"));
-            if (rests.isEmpty()) rests = List.of(c.restId());
-            List<Integer> rs = rests;
-            java.util.function.BiFunction<String, String, Integer> count = (col, key) ->
-                    store.where(col, o -> { List<Integer> ids = ContentApi.restIds(o, key); return ids.isEmpty() || ids.stream().anyMatch(rs::contains); }).size();
-            return J.o("customNews", store.where("feed", f -> "CustomNewsFeedItem".equals(J.s(f, "feedItemType"))).size(),
-                    "employees", restaurantUsers(c, rests).size(), "menuCategories", count.apply("menuCategories", "menuCategoryRestaurants"),
-                    "menuItems", count.apply("menuItems", "menuItemRestaurants"), "questionCategories", count.apply("customCategories", "restaurants"),
-                    "questions", count.apply("customQuestions", "restaurants"), "restaurants", rests.size(), "roles", store.all("roles").size(),
-                    "scheduledShifts", store.all("shifts").size(), "specialOffers", store.where("dailySpecials", d -> !d.has("deleteDateTime")).size(),
-                    "standardCategories", count.apply("etiquetteCategories", "etiquetteCategoryRestaurants"), "standards", count.apply("etiquettes", "etiquetteRestaurants"),
-                    "wineCategories", count.apply("wineCategories", "restaurantIds"), "wines", count.apply("alcoholItems", "restaurantIds"));
-        });
-        s.post("/api/RestaurantAnalytics/GetTopUsers", c -> {
-            JsonObject b = c.json();
-            long[][] bk = buckets(J.i(b, "period", 1));
-            long from = bk[0][0], to = bk[bk.length - 1][1];
-            List<JsonObject> active = new ArrayList<>(), idle = new ArrayList<>();
-            for (JsonObject u : restaurantUsers(c, J.ints(J.a(b, "restaurantIds")))) {
-                int uid = J.i(u, "id", 0);
-                List<JsonObject> p = answersOf(store, uid, 1, from, to), t = answersOf(store, uid, 2, from, to);
-                Set<Long> days = new HashSet<>();
-                for (JsonObject st : statsIn(c, List.of(u), from, to)) days.add(J.l(st, "time", 0) / DAY);
-                JsonObject role = store.get("roles", J.i(u, "roleId", 0));
-                JsonObject ua = J.o("id", uid, "name", CoreApi.fullName(u), "email", J.s(u, "email"), "phoneNumber", J.s(u, "phoneNumber"),
-                        "role", role == null ? null : J.s(role, "name"), "engagement", days.size(), "practice", p.size(), "test", t.size(),
-                        "roleBackgroundColor", role == null ? null : J.s(role, "backgroundColor"), "roleFontColor", role == null ? null : J.s(role, "fontColor"));
-                (days.isEmpty() ? idle : active).add(ua);
-            }
-            active.sort((x, y) -> J.i(y, "engagement", 0) * 1000 + J.i(y, "practice", 0) + J.i(y, "test", 0)
-                    - J.i(x, "engagement", 0) * 1000 - J.i(x, "practice", 0) - J.i(x, "test", 0));
-            return J.o("active", J.arr(active), "notActive", J.arr(idle));
-        });
-        s.post("/api/RestaurantAnalytics/GetGeneralStatistics", c -> {
-            JsonObject b = c.json();
-            List<JsonObject> users = restaurantUsers(c, J.ints(J.a(b, "restaurantIds")));
-            JsonArray items = new JsonArray();
-            for (long[] k : buckets(J.i(b, "period", 1))) {
-                Set<Integer> engaged = new HashSet<>();
-                int practice = 0, test = 0;
-                for (JsonObject st : statsIn(c, users, k[0], k[1])) {
-                    engaged.add(J.i(st, "userId", 0));
-                    if (J.i(st, "quizMode", 1) == 1) practice += J.a(st, "answers").size();
-                    else test += J.a(st, "answers").size();
-                }
-                items.add(J.o("unixTimeMs", k[0], "engagement", engaged.size(), "practice", practice, "test", test));
-            }
-            return J.o("generalStatItems", items);
-        });
-        s.post("/api/RestaurantAnalytics/GetCertifications", c -> {
-            JsonObject b = c.json();
-            List<JsonObject> users = restaurantUsers(c, J.ints(J.a(b, "restaurantIds")));
-            long[][] bk = buckets(J.i(b, "period", 1));
-            JsonArray data = new JsonArray();
-            int amount = 0, past = 0;
-            Map<Integer, int[]> perCert = new HashMap<>();
-            for (JsonObject st : statsIn(c, users, 0, bk[0][0])) if (J.i(st, "certificationId", 0) > 0 && certPassed(store, st)) past++;
-            for (long[] k : bk) {
-                int passed = 0, failed = 0;
-                for (JsonObject st : statsIn(c, users, k[0], k[1])) {
-                    int cid = J.i(st, "certificationId", 0);
-                    if (cid == 0) continue;
-                    boolean ok = certPassed(store, st);
-                    if (ok) passed++;
-                    else failed++;
-                    perCert.computeIfAbsent(cid, x -> new int[2])[ok ? 0 : 1]++;
-                }
-                amount += passed + failed;
-                data.add(J.o("unixTimeMs", k[0], "passed", passed, "failed", failed, "passedPast", past));
-                past += passed;
-            }
-            long today = ms(LocalDate.now(ZoneOffset.UTC));
-            int todays = 0;
-            for (JsonObject st : statsIn(c, users, today, today + DAY)) if (J.i(st, "certificationId", 0) > 0) todays++;
-            return J.o("amount", amount, "todays", todays, "data", data, "hardest", hardest(store, "certifications", perCert));
-        });
-        s.post("/api/RestaurantAnalytics/GetSpotChecker", c -> {
-            JsonObject b = c.json();
-            Set<Integer> ids = new HashSet<>();
-            for (JsonObject u : restaurantUsers(c, J.ints(J.a(b, "restaurantIds")))) ids.add(J.i(u, "id", 0));
-            long[][] bk = buckets(J.i(b, "period", 1));
-            JsonArray data = new JsonArray();
-            Map<Integer, int[]> perList = new HashMap<>();
-            int amount = 0, past = store.where("checklistSessions", x -> ids.contains(J.i(x, "userId", 0)) && J.l(x, "timestampUnixUtcMs", 0) < bk[0][0]
-                    && J.i(x, "status", 0) == 1).size();
-            for (long[] k : bk) {
-                int done = 0, open = 0;
-                for (JsonObject x : store.where("checklistSessions", x -> ids.contains(J.i(x, "userId", 0)) && J.l(x, "timestampUnixUtcMs", 0) >= k[0]
-                        && J.l(x, "timestampUnixUtcMs", 0) < k[1])) {
-                    boolean ok = J.i(x, "status", 0) == 1;
-                    if (ok) done++;
-                    else open++;
-                    perList.computeIfAbsent(J.i(x, "checklistId", 0), y -> new int[2])[ok ? 0 : 1]++;
-                }
-                amount += done + open;
-                data.add(J.o("unixTimeMs", k[0], "completed", done, "incompleted", open, "completedPast", past));
-                past += done;
-            }
-            long today = ms(LocalDate.now(ZoneOffset.UTC));
-            int todays = store.where("checklistSessions", x -> ids.contains(J.i(x, "userId", 0)) && J.l(x, "timestampUnixUtcMs", 0) >= today).size();
-            return J.o("amount", amount, "todays", todays, "data", data, "hardest", hardest(store, "checklists", perList));
-        });
-        s.post("/api/RestaurantAnalytics/GetMostComplicatedQuestions", c -> {
-            JsonObject b = c.json();
-            long[][] bk = buckets(J.i(b, "period", 1));
-            Map<String, int[]> perQ = new LinkedHashMap<>();
-            Map<String, JsonObject> sample = new HashMap<>();
-            for (JsonObject st : statsIn(c, restaurantUsers(c, J.ints(J.a(b, "restaurantIds"))), bk[0][0], bk[bk.length - 1][1])) {
-                for (JsonObject a : J.objs(J.a(st, "answers"))) {
-                    String q = J.s(a, "q") == null ? J.s(a, "kind") : J.s(a, "q");
-                    perQ.computeIfAbsent(q, x -> new int[2])[J.b(a, "ok") ? 0 : 1]++;
-                    sample.put(q, a);
-                }
-            }
-            List<JsonObject> items = new ArrayList<>();
-            for (Map.Entry<String, int[]> e : perQ.entrySet()) {
-                int[] v = e.getValue();
-                if (v[1] == 0) continue;
-                JsonObject a = sample.get(e.getKey());
-                int qtype = J.i(a, "questionId", 0) > 0 ? 3 : J.i(a, "wineItemId", 0) > 0 ? 2 : 1;
-                int itemId = qtype == 3 ? J.i(a, "questionId", 0) : qtype == 2 ? J.i(a, "wineItemId", 0) : J.i(a, "menuItemId", 0);
-                String col = qtype == 3 ? "customQuestions" : qtype == 2 ? "alcoholItems" : "menuItems";
-                List<int[]> cats = statCats(store, a);
-                int catId = cats.isEmpty() ? 0 : cats.get(0)[1];
-                String catCol = cats.isEmpty() ? "menuCategories" : STAT_CATS[cats.get(0)[0] - 1][1];
-                items.add(J.o("id", Math.floorMod(e.getKey().hashCode(), 1_000_000), "name", store.name(col, itemId) == null ? e.getKey() : store.name(col, itemId),
-                        "questionCategory", J.o("id", catId, "name", String.valueOf(store.name(catCol, catId))), "questionType", qtype, "itemId", itemId,
-                        "incorrectPercentage", Math.round(100f * v[1] / (v[0] + v[1]))));
-            }
-            items.sort((x, y) -> J.i(y, "incorrectPercentage", 0) - J.i(x, "incorrectPercentage", 0));
-            int state = perQ.isEmpty() ? 3 : items.isEmpty() ? 2 : 1;
-            return J.o("items", J.arr(items.subList(0, Math.min(5, items.size()))), "mostComplicatedQuestionsState", state);
-        });
     }
 
     static int[] certCatKey(JsonObject cat) {
@@ -860,20 +704,6 @@ final class QuizApi {
         int ok = 0;
         for (JsonObject a : answers) if (J.b(a, "ok")) ok++;
         return answers.isEmpty() ? 0.0 : 100.0 * ok / answers.size();
-    }
-
-    private static JsonObject hardest(Store store, String col, Map<Integer, int[]> per) {
-        if (per.isEmpty()) return J.o("item", J.o("id", 0, "name", ""), "state", 3);
-        int best = 0;
-        double rate = -1;
-        for (Map.Entry<Integer, int[]> e : per.entrySet()) {
-            double r = (double) e.getValue()[1] / (e.getValue()[0] + e.getValue()[1]);
-            if (r > rate) {
-                rate = r;
-                best = e.getKey();
-            }
-        }
-        return J.o("item", J.o("id", best, "name", store.name(col, best)), "state", rate > 0 ? 1 : 2);
     }
 
     private static JsonObject constraintRecord(Store store, int rest) {
