@@ -86,9 +86,19 @@ class CatalogueJobsTest {
 
     private fun longPress(text: String) = row(text, long = true).performLongClick()
 
+    private fun tapTab(type: NavigationMenuItemType) =
+        activity.findViewById<View>(R.id.bottom_navigation_view).findViewById<View>(type.ordinal).performClick()
+
+    private fun openQuestionCategories() {
+        activity = TestServer.launchSignedIn()
+        tapTab(NavigationMenuItemType.MORE)
+        row("Learning settings").performClick()
+        row(activity.getString(R.string.QUESTIONS_TITLE)).performClick()
+    }
+
     private fun openCategories(tab: String? = null) {
         activity = TestServer.launchSignedIn()
-        activity.findViewById<View>(R.id.bottom_navigation_view).findViewById<View>(NavigationMenuItemType.CATEGORIES.ordinal).performClick()
+        tapTab(NavigationMenuItemType.CATEGORIES)
         if (tab != null) {
             val tabs = need<TabLayout>(R.id.tab_layout)
             waitFor { (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.firstOrNull { it.text?.toString() == tab } }.view.performClick()
@@ -174,7 +184,7 @@ class CatalogueJobsTest {
     @Test
     fun dashboardShortcutListsTheDailySpecials() {
         activity = TestServer.launchSignedIn()
-        activity.findViewById<View>(R.id.bottom_navigation_view).findViewById<View>(NavigationMenuItemType.DASHBOARD.ordinal).performClick()
+        tapTab(NavigationMenuItemType.DASHBOARD)
         waitFor { shown(activity.getString(R.string.DASHBOARD_MENU_ITEMS)) }
         val list = need<RecyclerView>(R.id.recycler_view)
         list.scrollToPosition(list.adapter!!.itemCount - 1)
@@ -342,10 +352,7 @@ class CatalogueJobsTest {
 
     @Test
     fun customQuestionCategoryIsCreatedAndDeleted() {
-        activity = TestServer.launchSignedIn()
-        activity.findViewById<View>(R.id.bottom_navigation_view).findViewById<View>(NavigationMenuItemType.MORE.ordinal).performClick()
-        row("Learning settings").performClick()
-        row(activity.getString(R.string.QUESTIONS_TITLE)).performClick()
+        openQuestionCategories()
         waitFor { shown("House rules") }
         click(R.id.floating_action_button)
         type(R.id.title_edit_text, "Safety")
@@ -359,10 +366,7 @@ class CatalogueJobsTest {
 
     @Test
     fun customQuestionIsCreatedWithOptionsAndAMaterialThenEditedInPlace() {
-        activity = TestServer.launchSignedIn()
-        activity.findViewById<View>(R.id.bottom_navigation_view).findViewById<View>(NavigationMenuItemType.MORE.ordinal).performClick()
-        row("Learning settings").performClick()
-        row(activity.getString(R.string.QUESTIONS_TITLE)).performClick()
+        openQuestionCategories()
         row("House rules").performClick()
         click(R.id.floating_action_button)
         type(R.id.title_edit_text, "Which cheese tops the Caprese?")

@@ -409,6 +409,6 @@ class PeopleStatisticsJobsTest {
         waitUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.delete_text_view).performClick()
         waitUntil { J.b(store.get("users", id), "deleted") }
-        waitUntil { (0 until rows(list).adapter!!.itemCount).none { texts(list.row(it)).any { t -> t.contains("Ferri") } } }
+        waitUntil { (0 until rows(list, 0).adapter!!.itemCount).none { texts(list.row(it)).any { t -> t.contains("Ferri") } } }
     }
 }
