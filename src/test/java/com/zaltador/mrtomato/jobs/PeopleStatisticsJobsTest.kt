@@ -409,6 +409,7 @@ class PeopleStatisticsJobsTest {
         waitUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.delete_text_view).performClick()
         waitUntil { J.b(store.get("users", id), "deleted") }
-        waitUntil { (0 until rows(list, 0).adapter!!.itemCount).none { texts(list.row(it)).any { t -> t.contains("Ferri") } } }
+        // the rows laid out now: the list shrinks while it is read
+        waitUntil { rows(list, 0); (0 until list.childCount).none { texts(list.getChildAt(it)).any { t -> t.contains("Ferri") } } }
     }
 }
