@@ -283,6 +283,49 @@ class CertificationQuizJobsTest {
             shown<TestResultsFragment>(activity)!!.requireView().findViewById<TextView>(R.id.test_percent_text_view).text.toString())
     }
 
+    /** The waiter's Test tab in a newly started app, once its Pasta row is there; returns the row and the general test button. */
+    private fun waitersPastaRow(): Triple<FragmentActivity, View, View> {
+        val activity = TestServer.launchSignedIn(SecurityNotificationsJobsTest.WAITER_EMAIL, SecurityNotificationsJobsTest.WAITER_PASSWORD)
+        tab(activity, R.string.TEST_SMALL)
+        var tests: TestsFragment? = null
+        waitUntil { tests = shown(activity); tests != null }
+        val pasta = row(tests!!.requireView().findViewById(R.id.recycler_view), "Pasta")
+        return Triple(activity, pasta, tests!!.requireView().findViewById(R.id.start_general_test_btn))
+    }
+
+    @Test
+    fun theCoverageRuleKeepsATestClosedUntilPracticeReachesIt() {
+        store.put("quizConstraints", J.o("restaurantId", 1, "byCoverage", J.o("isActive", true, "minCoveragePercent", 50)))
+        val (activity, pasta, general) = waitersPastaRow()
+        assertTrue(texts(pasta).toString(), texts(pasta).contains("0%") && !texts(pasta).contains(activity.getString(R.string.TAP_TO_START_TEST)))
+        assertTrue(!general.isEnabled)
+        pasta.performClick()
+        shadowIdle()
+        assertEquals(null, shown<QuizFragment>(activity))
+
+        // practice that has answered every Pasta question correctly
+        store.put("quizStats", J.o("userId", 2, "restaurantId", 1, "quizMode", 1, "time", System.currentTimeMillis(), "answers", J.arr((0 until 200)
+            .map { J.o("q", "menuItem:3:$it", "ok", true, "t", System.currentTimeMillis(), "kind", "menuItemQuestions", "menuItemId", 3) })))
+        val (again, open, _) = waitersPastaRow()
+        assertTrue(texts(open).contains(again.getString(R.string.TAP_TO_START_TEST)))
+        open.performClick()
+        waitUntil { shown<QuizFragment>(again) != null }
+    }
+
+    @Test
+    fun thePeriodRuleOpensTestsOnlyWithinThePeriod() {
+        val day = java.time.LocalDate.now(java.time.ZoneOffset.UTC).dayOfMonth
+        // a one-day period that ended before today
+        val byDate = J.o("isActive", true, "numberOfDays", 1, "fromDayInMonth", if (day == 1) 2 else 1)
+        store.put("quizConstraints", J.o("restaurantId", 1, "byDate", byDate))
+        val (activity, pasta, general) = waitersPastaRow()
+        assertTrue(!texts(pasta).contains(activity.getString(R.string.TAP_TO_START_TEST)) && !general.isEnabled)
+
+        byDate.addProperty("numberOfDays", 40)
+        val (again, open, generalOpen) = waitersPastaRow()
+        assertTrue(texts(open).contains(again.getString(R.string.TAP_TO_START_TEST)) && generalOpen.isEnabled)
+    }
+
     @Test
     fun managerSetsTheCoverageThresholdForScheduledTests() {
         val activity = TestServer.launchSignedIn()

@@ -374,14 +374,15 @@ final class QuizApi {
         List<JsonObject> answers = answersOf(c.store, J.i(u, "id", 0), mode, 0, Long.MAX_VALUE);
         JsonArray cats = new JsonArray();
         boolean canTest = CoreApi.can(c.role(), 12, false);
-        cats.add(categoryStatistics(answers, a -> true, 0, 0, null, null, generate(c, "restaurant", 0).size(), canTest));
+        JsonArray rules = constraints(c.store, c.restId());
+        cats.add(categoryStatistics(answers, a -> true, 0, 0, null, null, generate(c, "restaurant", 0).size(), canTest, rules));
         for (String[] sc : STAT_CATS) {
             int type = Integer.parseInt(sc[0]);
             for (JsonObject cat : c.store.all(sc[1])) {
                 int id = J.i(cat, "id", 0);
                 int total = generate(c, sc[2], id).size();
                 JsonObject o = categoryStatistics(answers, a -> statCats(c.store, a).stream().anyMatch(k -> k[0] == type && k[1] == id),
-                        id, type, J.s(cat, "name"), ContentApi.itemImage(c.store, cat), total, canTest);
+                        id, type, J.s(cat, "name"), ContentApi.itemImage(c.store, cat), total, canTest, rules);
                 if (total == 0 && J.i(o, "totalAnswers", 0) == 0) continue;
                 cats.add(o);
             }
@@ -389,9 +390,14 @@ final class QuizApi {
         return J.o("user", CoreApi.userWithRole(c.store, u), "userMenuCategoriesStatistics", cats);
     }
 
-    /** One statistics entry over the answers [in] holds; categoryId 0 is the whole restaurant. */
+    /**
+     * One statistics entry over the answers [in] holds; categoryId 0 is the whole restaurant. Its test is open to a role
+     * that may test while the restaurant's active rule (constraints()) allows it: by coverage once the entry's coverage
+     * (of the practice answers, as the Test tab asks for them) reaches the minimum, by period while now lies between the
+     * period's start and end.
+     */
     private static JsonObject categoryStatistics(List<JsonObject> answers, java.util.function.Predicate<JsonObject> in, int id, int type, String name,
-                                                 String image, int total, boolean canTest) {
+                                                 String image, int total, boolean canTest, JsonArray rules) {
         int ok = 0, bad = 0;
         long last = 0;
         Set<String> covered = new HashSet<>();
@@ -403,11 +409,16 @@ final class QuizApi {
             } else bad++;
             last = Math.max(last, J.l(a, "t", 0));
         }
+        double coverage = total == 0 ? 0.0 : Math.min(100.0, 100.0 * covered.size() / total);
+        JsonObject byCoverage = rules.get(0).getAsJsonObject(), byDate = rules.get(1).getAsJsonObject();
+        long now = System.currentTimeMillis();
+        boolean open = J.b(byCoverage, "isActive") ? coverage >= J.i(byCoverage, "minCoveragePercent", 0) : !J.b(byDate, "isActive")
+                || now >= J.l(byDate, "startDateUnixTimestampMs", 0) && now < J.l(byDate, "endDateUnixTimestampMs", 0);
         return J.o("categoryId", id, "categoryType", type, "categoryName", name, "categoryImage", image,
                 "totalQuestions", total, "totalAnswers", ok + bad, "correctAnswers", ok, "incorrectAnswers", bad,
-                "coveragePercentage", total == 0 ? 0.0 : Math.min(100.0, 100.0 * covered.size() / total),
+                "coveragePercentage", coverage,
                 "correctPercentage", ok + bad == 0 ? 0.0 : 100.0 * ok / (ok + bad), "lastActivityDateTime", last == 0 ? null : J.date(last),
-                "isUserHasAccessToTest", canTest);
+                "isUserHasAccessToTest", canTest && open);
     }
 
     private static boolean inCategory(Store store, JsonObject a, Integer type, Integer id) {
