@@ -134,9 +134,9 @@ class ApiRequestProcessor(private val session: Session) {
         private fun readCookie(result: Result<T>): String? {
             // Only the first set-cookie header is used; with no such header the result is null.
             val setCookieResp = result.response()?.headers()?.toMultimap()?.get("set-cookie")?.getOrNull(0)
-            val cookieLength: Int = setCookieResp?.indexOf("; expires") ?: 33
+            val cookieLength: Int = setCookieResp?.indexOf("; expires")?.takeIf { it >= 0 } ?: setCookieResp?.length ?: 33
 
-            return setCookieResp?.substring(33, cookieLength)
+            return setCookieResp?.takeIf { cookieLength >= 33 }?.substring(33, cookieLength)
         }
 
     }
