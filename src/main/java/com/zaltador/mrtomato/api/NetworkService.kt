@@ -538,9 +538,12 @@ class NetworkService(private val session: Session,
         val cursor = TomatoApp.getInstance().contentResolver.query(contentUri, null, null, null, null)
         if (cursor != null) {
             try {
-                cursor.moveToFirst()
-                val column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
-                res = cursor.getString(column_index)
+                if (cursor.moveToFirst()) {
+                    val column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+                    if (column_index >= 0) {
+                        res = cursor.getString(column_index)
+                    }
+                }
             } finally {
                 cursor.close()
             }
@@ -565,6 +568,7 @@ class NetworkService(private val session: Session,
             return bos.toByteArray()
         } finally {
             try {
+                fis.close()
                 bos.close()
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -574,11 +578,12 @@ class NetworkService(private val session: Session,
 
     private fun saveTempFile(filePath: String, bos: ByteArrayOutputStream) {
         try {
-            val fos = FileOutputStream(filePath)
-            bos.writeTo(fos)
-            // The data is synced to disk before ExifInterface reopens the file to patch its
-            // orientation.
-            fos.fd.sync()
+            FileOutputStream(filePath).use { fos ->
+                bos.writeTo(fos)
+                // The data is synced to disk before ExifInterface reopens the file to patch its
+                // orientation.
+                fos.fd.sync()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         } finally {
