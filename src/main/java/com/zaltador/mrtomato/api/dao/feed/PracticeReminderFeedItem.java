@@ -23,7 +23,7 @@ public class PracticeReminderFeedItem extends BaseFeedItem {
 
     @Override
     public int hashCode() {
-        int hash = super.hashCode();
+        int hash = 1;
         if (type != null) hash = hash * 31 + type.hashCode();
         return hash;
     }
