@@ -40,6 +40,7 @@ public class WineItemBaseFeedItem extends BaseContentFeedItem {
      */
     public String getImageFileName() {
         String imageFileName = null;
+        if (wineItemMediaFiles == null) return null;
         for (MediaFileObject mediaFile : wineItemMediaFiles) {
             if (!TextUtils.isEmpty(mediaFile.getFileName())) {
                 imageFileName = mediaFile.getFileName();
