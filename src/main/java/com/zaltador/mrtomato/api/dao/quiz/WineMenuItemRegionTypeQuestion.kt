@@ -21,17 +21,17 @@ class WineMenuItemRegionTypeQuestion : BaseQuestion() {
 
     override fun hashCode(): Int {
         var result = super.hashCode()
-        // Variant hashes are identity-based, so equal-looking lists from separate parses hash
-        // differently.
+        // Variant hashes are content-based, so equal-looking lists from separate parses hash
+        // alike.
         result = 31 * result + regionVariants.hashCode()
         result = 31 * result + correctRegion
         return result
     }
 
     /**
-     * Not a data class, so regionVariants equality compares variants by identity.
+     * A data class, so regionVariants equality compares variants by content.
      */
-    class RegionVariant(
+    data class RegionVariant(
         @SerializedName("id") var id: Int,
         @SerializedName("name") var name: String
     )
