@@ -15,16 +15,14 @@ class MediaPlayerSingleton {
         private var onDestroyInstanceListener: OnDestroyInstanceListener? = null
 
         /**
-         * The listener is stored before the check. So when a player already exists, the listener
-         * passed in now is the one that gets onDestroyed.
+         * The listener is stored after the check. So when a player already exists, the listener
+         * of the previous owner is the one that gets onDestroyed.
          */
         fun getNewInstance(context: Context, onDestroyInstanceListener: OnDestroyInstanceListener?): SimpleExoPlayer? {
-            this.onDestroyInstanceListener = onDestroyInstanceListener
             if (simpleExoPlayer != null) {
-                if (onDestroyInstanceListener != null) {
-                    onDestroyInstanceListener.onDestroyed()
-                }
+                this.onDestroyInstanceListener?.onDestroyed()
             }
+            this.onDestroyInstanceListener = onDestroyInstanceListener
             // Every call creates a new player, and the stored reference is replaced.
             simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(context)
             return simpleExoPlayer
