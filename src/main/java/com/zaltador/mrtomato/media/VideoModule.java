@@ -56,7 +56,9 @@ public class VideoModule {
     public static VideoModule getInstance(final Context context) {
         if (instance == null) {
             synchronized (VideoModule.class) {
-                instance = new VideoModule(context);
+                if (instance == null) {
+                    instance = new VideoModule(context);
+                }
             }
         }
         return instance;
