@@ -57,7 +57,7 @@ class AlcoholMenuService(
             it?.optional?.value?.items?.let { categories ->
                 mLocalCategories.addAll(categories)
             }
-            Optional<List<WineCategoryFull>>(mLocalCategories)
+            Optional<List<WineCategoryFull>>(mLocalCategories.toList())
         }
     }
 
