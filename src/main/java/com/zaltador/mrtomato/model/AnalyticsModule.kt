@@ -200,7 +200,7 @@ class AnalyticsModule private constructor(context: Context) {
             /**
              * Returns the raw value, so a label can be used directly where label text is expected.
              */
-            override fun toString(): String {
+            final override fun toString(): String {
                 return value
             }
         }
