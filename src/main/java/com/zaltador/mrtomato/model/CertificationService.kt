@@ -56,7 +56,10 @@ class CertificationService(private val networkService: NetworkService) {
             .process(networkService.api.SaveCertification(item))
             .map {
                 //prepare real data
-                it.optional.value?.let { it1 -> certificationItems.add(it1) }
+                it.optional.value?.let { it1 ->
+                    certificationItems.removeAll { cached -> cached.id == it1.id }
+                    certificationItems.add(it1)
+                }
 
                 Optional(it.optional.value)
             }
@@ -66,8 +69,8 @@ class CertificationService(private val networkService: NetworkService) {
         return networkService
             .process(networkService.api.DeleteCertification(item.id))
             .map {
-                // Runs for any emitted response, even when isSuccess is false.
-                certificationItems.remove(item)
+                // Removes the item from the cache only when isSuccess is true.
+                if (it.isSuccess == true) certificationItems.remove(item)
                 Optional.from(it.isSuccess)
             }
     }
