@@ -39,7 +39,7 @@ class ChecklistService(private val networkService: NetworkService) {
                     // the list they hold.
                     return@map Optional.from(checklists.toList())
                 }
-                return@map null
+                return@map Optional<List<Checklist>>(null)
             }
 
     /**
