@@ -219,25 +219,30 @@ class ConnectionService(private val context: Context) {
                 .getSystemService(Context.WIFI_SERVICE) as WifiManager
 
             // Returns the default state (not available, empty id and name) when no network is
-            // active or Wi-Fi is off.
+            // active, Wi-Fi is off or Wi-Fi is not connected.
             if (!isNetworkEnabled() || !wifiManager.isWifiEnabled) {
                 return nwm
             }
 
+            // Wi-Fi may be enabled while another transport (e.g. cellular) is the active network.
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M &&
+                it.getNetworkCapabilities(it.activeNetwork)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) != true) {
+                return nwm
+            }
             val connectedWifi = wifiManager.connectionInfo
             // id takes the access point BSSID; name takes the SSID, which Android reports in
             // double quotes, e.g. "Guest" becomes Guest.
             val connectedSSID = connectedWifi.bssid
             val connectedSSIDName =
                 if (!TextUtils.isEmpty(connectedWifi.ssid)) connectedWifi.ssid.replace(
-                    "^\"|\"$",
+                    Regex("^\"|\"$"),
                     ""
                 ) else ""
             nwm.name =
-                if (!TextUtils.isEmpty(connectedSSIDName)) connectedSSIDName.replace("\"", "") else ""
+                if (!TextUtils.isEmpty(connectedSSIDName)) connectedSSIDName else ""
             nwm.id =
                 if (!TextUtils.isEmpty(connectedSSID)) connectedSSID.replace("\"", "") else ""
-            // Set whenever a network is active and Wi-Fi is enabled.
+            // Set whenever a network is active and Wi-Fi is connected.
             nwm.isAvailable = true
         }
         return nwm
