@@ -30,6 +30,7 @@ class FilesService(
                     }
                 }
         }.switchMap { networkService.process(networkService.api.uploadFile(it)) }
+            .doOnError { networkService.removeTempUris(listOf(fileToUpload)) }
             .map {
                 // Runs only for an emitted response, after the upload call returns.
                 networkService.removeTempUris(listOf(fileToUpload))
