@@ -441,6 +441,9 @@ class MenuService(val networkService: NetworkService) {
         .map {
             val tempImages = mutableListOf<Uri>()
             tempImages.addAll(menuItem.images.filter { it.uri != null }.mapNotNull { it.uri })
+            menuItem.cookingSteps.forEach { step -> tempImages.addAll(step.mediaFiles.filter { media -> media.isLocalUri() }.mapNotNull { media -> media.uri }) }
+            menuItem.packagingSteps.forEach { step -> tempImages.addAll(step.mediaFiles.filter { media -> media.isLocalUri() }.mapNotNull { media -> media.uri }) }
+            networkService.removeTempUris(tempImages)
             it.optional.value?.let {
                 // A new item has id 0 or less, so it finds no match and is appended. If the
                 // category has no cached list, nothing is stored and no update is emitted.
