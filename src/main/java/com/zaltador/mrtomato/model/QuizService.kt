@@ -97,7 +97,9 @@ class QuizService(context: Context, val networkService: NetworkService) {
      */
     private fun getCachedSessionQuestions(): List<BaseQuestion>? {
         return preferences.getString(PREFS_KEY_QUESTIONS, null)?.let {
-            parseBaseQuestionItemsJsonArray(JsonParser().parse(it).asJsonArray)
+            JsonParser().parse(it).takeIf { json -> json.isJsonArray }?.let { json ->
+                parseBaseQuestionItemsJsonArray(json.asJsonArray)
+            }
         }
     }
 
