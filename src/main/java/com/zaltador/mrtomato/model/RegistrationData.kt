@@ -22,7 +22,7 @@ data class RegistrationData(
 ) : Parcelable {
 
     /**
-     * Reads in the same order that writeToParcel writes: seven strings, then roleEnum and roleId.
+     * Reads in the same order that writeToParcel writes: seven strings, then roleEnum, roleId and the terms flag.
      */
     private constructor(parcel: Parcel) : this(
         parcel.readString(),
@@ -33,7 +33,8 @@ data class RegistrationData(
         parcel.readString(),
         parcel.readString(),
         parcel.readInt(),
-        parcel.readInt()
+        parcel.readInt(),
+        parcel.readInt() != 0
     ) {
 
     }
@@ -51,6 +52,7 @@ data class RegistrationData(
         dest.writeString(restaurantCode)
         dest.writeInt(roleEnum)
         dest.writeInt(roleId)
+        dest.writeInt(if (isTermsAndConditionsAgreed) 1 else 0)
     }
 
     override fun describeContents(): Int {
