@@ -38,11 +38,13 @@ class SessionDataStorage(context: Context) {
 
     private fun readSessionData(): SessionData? {
         var mInputStream: ObjectInputStream? = null
+        var mFileInputStream: FileInputStream? = null
         var sessionData: SessionData? = null
 
         try {
-            mInputStream = ObjectInputStream(FileInputStream(storagePath))
-            sessionData = mInputStream.readObject() as SessionData
+            mFileInputStream = FileInputStream(storagePath)
+            mInputStream = ObjectInputStream(mFileInputStream)
+            sessionData = mInputStream.readObject() as? SessionData
         } catch (e1: FileNotFoundException) {
             e1.printStackTrace()
         } catch (e2: IOException) {
@@ -52,6 +54,7 @@ class SessionDataStorage(context: Context) {
         } finally {
             try {
                 mInputStream?.close()
+                mFileInputStream?.close()
             } catch (e4: IOException) {
                 e4.printStackTrace()
             }
@@ -63,6 +66,7 @@ class SessionDataStorage(context: Context) {
     fun saveSessionData(newSessionData: SessionData?) {
 
         synchronized(this) {
+            val cookieChanged = newSessionData?.cookie != null && newSessionData.cookie != mSessionData?.cookie
             // New data without a cookie inherits the cached one; otherwise the cached data takes the new cookie
             if (newSessionData?.cookie == null) {
                 newSessionData?.cookie = mSessionData?.cookie
@@ -70,8 +74,8 @@ class SessionDataStorage(context: Context) {
                 mSessionData?.cookie = newSessionData.cookie
             }
 
-            // Data equal to the cached copy is neither re-cached nor rewritten to disk.
-            if (mSessionData != newSessionData) {
+            // A different object equal to the cached copy, bringing no new cookie, is neither re-cached nor rewritten to disk.
+            if (cookieChanged || (newSessionData != null && mSessionData === newSessionData) || mSessionData != newSessionData) {
                 mSessionData = newSessionData
 
                 var mObjectOutputStream: ObjectOutputStream? = null
