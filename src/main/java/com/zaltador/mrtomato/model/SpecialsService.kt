@@ -276,9 +276,9 @@ class SpecialsService (private val networkService: NetworkService) {
 
         return networkService.process(networkService.api.deleteDailySpecial(id)).map {
             val indexContained = dailySpecialsActive.indexOfFirst { it.id == id }
-            // The cache entry is removed only after the delete call emits. The emitted value is
+            // The cache entry is removed only when the delete call emits a success. The emitted value is
             // the call's success flag, not whether an entry was cached.
-            if (indexContained >= 0) { // if exists, remove
+            if (it.isSuccess && indexContained >= 0) { // if exists, remove
                 dailySpecialsActive.removeAt(indexContained)
             }
             Optional(it.isSuccess)
