@@ -436,14 +436,16 @@ class StandardsService(private val networkService: NetworkService) {
     fun deleteEtiquetteItem(categoryId: Int, itemId: Int): Observable<Optional<Boolean>> {
         return networkService.process(networkService.api.deleteEtiquetteItem(itemId))
                 .map { apiResult: ApiResult<Void> ->
-                    val index = standardItems[categoryId]?.indexOfFirst {
-                        it.id == itemId
+                    if (apiResult.isSuccess) {
+                        val index = standardItems[categoryId]?.indexOfFirst {
+                            it.id == itemId
+                        }
+                        // index is null when the category is not cached, so nothing is removed then.
+                        if (index != null && index >= 0) {
+                            standardItems[categoryId]?.removeAt(index)
+                        }
+                        etiquetteItemsUpdated.onNext(true)
                     }
-                    // index is null when the category is not cached, so nothing is removed then.
-                    if (index != null && index >= 0) {
-                        standardItems[categoryId]?.removeAt(index)
-                    }
-                    etiquetteItemsUpdated.onNext(true)
                     Optional(apiResult.isSuccess)
                 }
     }
