@@ -126,7 +126,7 @@ class AppSocketHub(private val session: Session) : ConnectionService.OnNetworkCo
     }
 
 
-    private fun reconnect() {
+    private fun reconnect() = lock.withLock {
         // Cancels a previous retry loop so only one runs at a time.
         reconnectDisposable?.let {
             if (!it.isDisposed) {
@@ -138,6 +138,8 @@ class AppSocketHub(private val session: Session) : ConnectionService.OnNetworkCo
                 Observable.interval(2,10, TimeUnit.SECONDS)
                         .switchMapCompletable {
                             connectAndExecute(Completable.complete())
+                                    .doOnError { e -> Logger.logErrorMessage(e.message, e) }
+                                    .onErrorComplete()
                         }.subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                         .subscribe()
@@ -166,12 +168,15 @@ class AppSocketHub(private val session: Session) : ConnectionService.OnNetworkCo
             if (state) {
                 reconnect()
             } else {
-                // Only stops the retry loop; an open connection stays open here.
+                // Stops the retry loop and closes an open connection.
                 reconnectDisposable?.let {
                     if (!it.isDisposed) {
                         it.dispose()
                     }
                 }
+                disconnect().subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .subscribe()
             }
         }
     }
