@@ -905,7 +905,7 @@ class MessengerService(
             if (!isInsideDirectory(externalFilesDir ?: File(""), destinationFile)) {
                 throw IOException("Invalid file name: ${file.name}")
             }
-            val downloadUrl = ServerHost.url("https://app.example/") + DOWNLOAD_FILE_PATH + "?fileName=" + file.fileName
+            val downloadUrl = ServerHost.url("https://app.example/") + DOWNLOAD_FILE_PATH + "?fileName=" + Uri.encode(file.fileName)
             val request = DownloadManager.Request(Uri.parse(downloadUrl))
                 .setTitle(file.name)
                 .setMimeType(file.mimeType)
