@@ -26,9 +26,9 @@ class TomatoFirebaseMessagingService: FirebaseMessagingService() {
         // happens.
         val user = notificationsService.users.items.firstOrNull { it.userId == TomatoApp.getInstance().session.sessionData.id && it.active }
 
-        // Upload only when the token differs from the stored one and the stored one is not marked
+        // Upload when the token differs from the stored one or the stored one is not marked
         // as sent.
-        if (user != null && newToken != user.token && !user.isTokenSent) {
+        if (user != null && (newToken != user.token || !user.isTokenSent)) {
             RxHelper.safeSubscribeIO(
                 notificationsService.updateNotificationForUser(TomatoApp.getInstance().session.sessionData.id, newToken, true),
                 RxHelper.RxSubscriber<Optional<Boolean>> { _ ->
