@@ -92,18 +92,17 @@ class UserInfoViewModel(session: Session, handle: SavedStateHandle) : BaseSessio
                     .let { optional -> Optional(optional) }
             }, object : RxHelper.RxSubscriber<Optional<UserInfoViewEntity>> {
                 override fun func(optional: Optional<UserInfoViewEntity>) {
-                    // An empty result clears the user info state instead of keeping the previous
-                    // value.
-                    _userInfoState.value = optional.value
+                    // An empty result keeps the previous user info state.
+                    optional.value?.let { _userInfoState.value = it }
                     _loadingState.value = LoadingState.SUCCESS
                 }
             }, object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(e: Throwable) {
+                    Logger.logDebugMessage("failed to get user info")
+                    _loadingState.value = LoadingState.ERROR(e)
                     if (e is PermissionsChangedError) {
                         reload()
                     }
-                    Logger.logDebugMessage("failed to get user info")
-                    _loadingState.value = LoadingState.ERROR(e)
                 }
             }))
         }
