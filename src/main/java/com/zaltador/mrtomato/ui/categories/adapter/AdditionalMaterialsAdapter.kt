@@ -279,7 +279,9 @@ class AdditionalMaterialsAdapter :
                 // The position is read when the click happens, not at bind time, so the item
                 // matches the list after diffs move rows. Clicks are dropped while onItemClick is
                 // null.
-                getItem(adapterPosition)?.let {
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                getItem(position)?.let {
                     (it as? AdditionalMaterialsPresentationViewEntity.Material)?.item?.let {
                         onItemClick?.invoke(it)
                     }
