@@ -46,10 +46,13 @@ class PermissionsByRolesAdapter :
     }
 
     override fun onBindViewHolder(holder: ViewHolderRolePermissions, position: Int, payloads: MutableList<Any>) {
-        // Only the first payload is read. Anything else falls through to super, which RecyclerView
+        // All PayloadsHolder payloads are merged. Anything else falls through to super, which RecyclerView
         // routes to the full bind.
         if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
-            bindHolder(holder, position, payloads[0] as PayloadsHolder)
+            val holders = payloads.filterIsInstance<PayloadsHolder>()
+            val merged = if (holders.any { it.items.isEmpty() }) PayloadsHolder()
+            else PayloadsHolder(holders.flatMap { it.items }.distinct().toMutableList())
+            bindHolder(holder, position, merged)
         } else {
             super.onBindViewHolder(holder, position, payloads)
         }
@@ -145,19 +148,19 @@ class PermissionsByRolesAdapter :
                 }
             }
 
-            // When objectPermission is null, the switches keep their previous checked state.
-            item.objectPermission?.let {
+            // When objectPermission is null, the switches are shown unchecked.
+            item.objectPermission.let {
                 if (payloads.isNeedToUpdate(PayloadType.CAN_READ)) {
-                    binding.viewPermissionSwitch.isChecked = it.canRead
+                    binding.viewPermissionSwitch.isChecked = it?.canRead == true
                 }
                 if (payloads.isNeedToUpdate(PayloadType.CAN_WRITE)) {
-                    binding.editPermissionSwitch.isChecked = it.canWrite
+                    binding.editPermissionSwitch.isChecked = it?.canWrite == true
                 }
                 if (payloads.isNeedToUpdate(PayloadType.CAN_EXECUTE_PRACTICE)) {
-                    binding.executePracticePermissionSwitch.isChecked = it.canExecutePractice
+                    binding.executePracticePermissionSwitch.isChecked = it?.canExecutePractice == true
                 }
                 if (payloads.isNeedToUpdate(PayloadType.CAN_EXECUTE_TEST)) {
-                    binding.executeTestPermissionSwitch.isChecked = it.canExecuteTest
+                    binding.executeTestPermissionSwitch.isChecked = it?.canExecuteTest == true
                 }
             }
 
