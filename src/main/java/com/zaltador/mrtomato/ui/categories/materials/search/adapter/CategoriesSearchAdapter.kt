@@ -80,7 +80,13 @@ class CategoriesSearchAdapter:
         // A PayloadsHolder from getChangePayload triggers a partial bind. Any other payload, or
         // none, goes to super, which calls the two-argument overload and binds everything.
         if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
-            bindHolder(holder, position, payloads[0] as PayloadsHolder)
+            val holders = payloads.filterIsInstance<PayloadsHolder>()
+            bindHolder(
+                holder,
+                position,
+                if (holders.any { it.items.isEmpty() }) PayloadsHolder()
+                else PayloadsHolder(holders.flatMap { it.items }.distinct().toMutableList())
+            )
         } else {
             super.onBindViewHolder(holder, position, payloads)
         }
