@@ -245,6 +245,7 @@ class AdditionalMaterialsViewModel(
             // Leaving query mode clears the query at once, without the debounce.
             if (state.not()) {
                 _queryValueLiveData.value = ""
+                _querySubject.onNext("")
             }
         }
     }
