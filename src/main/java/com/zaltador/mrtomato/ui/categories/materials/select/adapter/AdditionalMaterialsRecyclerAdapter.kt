@@ -212,7 +212,7 @@ class AdditionalMaterialsRecyclerAdapter :
          */
         init {
             itemView.setOnClickListener {
-                val item = getItem(adapterPosition)
+                val item = adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }
                 if (item is AdditionalMaterialsPresentationEntity.Material)
                     onMaterialClick?.invoke(item.material)
             }
