@@ -57,13 +57,15 @@ class MenuItemCreateEditIngredientsAdapter :
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only the first payload is applied. A missing or foreign payload falls through to super,
-        // which does a full bind.
+        // All PayloadsHolder payloads are merged and applied. A missing or foreign first payload
+        // falls through to super, which does a full bind.
         if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+            val holders = payloads.filterIsInstance<PayloadsHolder>()
             bindHolder(
                 holder,
                 position,
-                payloads[0] as PayloadsHolder
+                if (holders.any { it.items.isEmpty() }) PayloadsHolder()
+                else PayloadsHolder(holders.flatMap { it.items }.distinct())
             )
         } else {
             super.onBindViewHolder(holder, position, payloads)
@@ -90,14 +92,14 @@ class MenuItemCreateEditIngredientsAdapter :
 
         init {
             itemView.setOnClickListener {
-                getItem(adapterPosition)?.let {
+                adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }?.let {
                     onMenuItemIngredientClick?.invoke(
                         it
                     )
                 }
             }
             itemView.setOnLongClickListener {
-                getItem(adapterPosition)?.let {
+                adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }?.let {
                     onMenuItemIngredientLongClick?.invoke(
                         it
                     )
