@@ -76,6 +76,7 @@ class MenuItemCreateEditPairedWithAdapter :
         init {
             itemView.setOnClickListener {
 
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 getItem(adapterPosition)?.let {
                     onMenuItemPairClick?.invoke(it)
                 }
@@ -84,6 +85,7 @@ class MenuItemCreateEditPairedWithAdapter :
             // Returning true consumes the long press, so the click listener does not also fire.
             itemView.setOnLongClickListener {
 
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                 getItem(adapterPosition)?.let {
                     onMenuItemPairLongClick?.invoke(it)
                 }
@@ -127,10 +129,12 @@ class MenuItemCreateEditPairedWithAdapter :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
 
-        // Only the first payload is read. Any other payload falls back to a full bind through the
+        // All pending payloads are merged. Any other payload falls back to a full bind through the
         // two-argument overload.
-        if (payloads.isNotEmpty()  && payloads[0] is PayloadsHolder) {
-            val payload = payloads[0] as PayloadsHolder
+        if (payloads.isNotEmpty()  && payloads.all { it is PayloadsHolder }) {
+            val holders = payloads.filterIsInstance<PayloadsHolder>()
+            val payload = if (holders.any { it.items.isEmpty() }) PayloadsHolder()
+                else PayloadsHolder(holders.flatMap { it.items }.distinct().toMutableList())
             bindHolder(holder, position, payload)
         } else {
             super.onBindViewHolder(holder, position, payloads)
