@@ -71,6 +71,7 @@ class MenuItemCreateEditSizesAdapter :
         init {
             itemView.setOnClickListener {
 
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 getItem(adapterPosition)?.let {
                     onMenuItemSizeClick?.invoke(it)
                 }
@@ -78,6 +79,7 @@ class MenuItemCreateEditSizesAdapter :
 
             itemView.setOnLongClickListener {
 
+              if (adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
               getItem(adapterPosition)?.let {
                   onMenuItemSizeLongClick?.invoke(it)
               }
