@@ -66,7 +66,9 @@ class MenuItemAttributesAdapter(
          */
         init {
             itemView.setOnClickListener {
-                getItem(adapterPosition)?.let {
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                getItem(position)?.let {
                     if (editEnabled) {
                         onMenuItemAttributeClick?.invoke(it)
                     }
