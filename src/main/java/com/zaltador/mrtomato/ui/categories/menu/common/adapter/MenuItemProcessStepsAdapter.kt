@@ -66,6 +66,8 @@ class MenuItemProcessStepsAdapter :
         val onLongClick: ((item: MenuItemProcessStepViewEntity) -> Unit)? = null,
     ) : RecyclerView.ViewHolder(binding.root) {
 
+        private var tabMediator: TabLayoutMediator? = null
+
         /**
          * The listener returns true so the long click is consumed.
          */
@@ -77,9 +79,9 @@ class MenuItemProcessStepsAdapter :
         }
 
         fun onBind(item: MenuItemProcessStepViewEntity, payloads: PayloadsHolder) {
-            // A counter value of -1 leaves the previous counter text in place.
-            if (payloads.isNeedToUpdate(PayloadType.COUNTER_VALUE) && item.counterValue != -1) {
-                binding.counterTextView.text = item.counterValue.toString()
+            // A counter value of -1 clears the counter text.
+            if (payloads.isNeedToUpdate(PayloadType.COUNTER_VALUE)) {
+                binding.counterTextView.text = if (item.counterValue != -1) item.counterValue.toString() else ""
             }
 
             if (payloads.isNeedToUpdate(PayloadType.NAME)) {
@@ -108,18 +110,19 @@ class MenuItemProcessStepsAdapter :
                 }
 
                 // The tabs get no text and serve only as page dots.
-                TabLayoutMediator(binding.tabDots, binding.viewPager) { _, _ -> }.attach()
+                tabMediator?.detach()
+                tabMediator = TabLayoutMediator(binding.tabDots, binding.viewPager) { _, _ -> }.also { it.attach() }
             }
         }
 
         private fun onMediaItemClick(mediaObjectPosition: Int) {
             // The position is read at click time, so the callback gets the item the holder shows
             // now.
-            getItem(adapterPosition)?.let { item -> onClick?.invoke(item, mediaObjectPosition) }
+            if (adapterPosition != RecyclerView.NO_POSITION) getItem(adapterPosition)?.let { item -> onClick?.invoke(item, mediaObjectPosition) }
         }
 
         private fun onLongClick() {
-            getItem(adapterPosition)?.let { item -> onLongClick?.invoke(item) }
+            if (adapterPosition != RecyclerView.NO_POSITION) getItem(adapterPosition)?.let { item -> onLongClick?.invoke(item) }
         }
     }
 
