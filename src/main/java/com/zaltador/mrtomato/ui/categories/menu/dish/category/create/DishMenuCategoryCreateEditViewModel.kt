@@ -187,7 +187,7 @@ class DishMenuCategoryCreateEditViewModel(session: Session, handle: SavedStateHa
     }
 
     fun onRemovePhoto() {
-        _mediaObject.value = null
+        _mediaObject.value = (null as MediaObject?).asOptional()
     }
 
     fun onTitleChanged(value: String?) {
