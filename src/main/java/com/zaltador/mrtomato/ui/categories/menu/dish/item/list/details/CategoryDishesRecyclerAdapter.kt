@@ -118,12 +118,12 @@ class CategoryDishesRecyclerAdapter : ListAdapter<
             // Listeners are set once per holder, and the item is looked up at click time so they
             // follow rebinding and list changes.
             itemView.setOnClickListener {
-                (getItem(adapterPosition) as? DishListItemPresentationEntity.Item)?.let {
+                (adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) } as? DishListItemPresentationEntity.Item)?.let {
                     onItemClick?.invoke(it.item)
                 }
             }
             itemView.setOnLongClickListener {
-                (getItem(adapterPosition) as? DishListItemPresentationEntity.Item)?.let {
+                (adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) } as? DishListItemPresentationEntity.Item)?.let {
                     onItemLongClick?.invoke(it.item)
                 }
                 // Returning true consumes the long press so the ordinary click does not also fire.
