@@ -1265,6 +1265,14 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
             return
         }
         if (isVisible == state.isExpanded) {
+            if (state.isExpanded) {
+                // An expand that arrives while a fade-out is still running takes that collapse
+                // back: the listener is cleared first so the content is not set to GONE.
+                hoverView.setImageResource(R.drawable.ic_arrow_up_collapse)
+                contentView.animate()
+                    .setListener(null)
+                    .alpha(1f)
+            }
             return
         }
         if (state.isExpanded) {
