@@ -223,6 +223,7 @@ class DishMenuItemPreviewViewModel(
             addSource(
                 Transformations.distinctUntilChanged(_menuItem),
                 Observer {
+                    if (it == null) return@Observer
                     // Recomputes hasContent for every section whenever a distinct item arrives.
                     // The result is written back into _menuState, so it is saved in the handle and
                     // reaches this mediator through the first source. Section types 0 to 7 match
@@ -625,7 +626,7 @@ class DishMenuItemPreviewViewModel(
                     feedReactionSubject
                         .debounce(300, TimeUnit.MILLISECONDS)
                         .distinctUntilChanged()
-                        .switchMap { session.feedService.sendFeedItemReaction(it.feedItemId, it.newReaction) },
+                        .switchMap { session.feedService.sendFeedItemReaction(it.feedItemId, it.newReaction).onErrorResumeNext(Observable.empty()) },
                     {},
                     {}
                 )
