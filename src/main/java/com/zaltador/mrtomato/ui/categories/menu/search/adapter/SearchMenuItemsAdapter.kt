@@ -177,7 +177,9 @@ class SearchMenuItemsAdapter :
         RecyclerView.ViewHolder(binding.root) {
         init {
             itemView.setOnClickListener {
-                (getItem(adapterPosition) as? SearchMenuItemPresentationEntity.Item)?.let {
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                (getItem(position) as? SearchMenuItemPresentationEntity.Item)?.let {
                     onMenuItemClick?.invoke(it.item)
                 }
             }
