@@ -198,7 +198,7 @@ class WineCategoryCreateEditViewModel(
     }
 
     fun onRemovePhoto() {
-        _mediaObject.value = null
+        _mediaObject.value = Optional(null)
     }
 
     fun onTitleChanged(value: String?) {
