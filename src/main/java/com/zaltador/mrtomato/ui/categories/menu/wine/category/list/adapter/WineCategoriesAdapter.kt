@@ -114,12 +114,12 @@ class WineCategoriesAdapter: ListAdapter<DataItem, RecyclerView.ViewHolder>(CALL
             // The item is read at click time through adapterPosition rather than captured at bind
             // time, so listeners set once in init follow list updates.
             binding.imageView.setOnClickListener {
-                (getItem(adapterPosition) as? DataItem.CategoryItem)?.category?.let { item ->
+                (adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) } as? DataItem.CategoryItem)?.category?.let { item ->
                     onCategoryClick?.invoke(item)
                 }
             }
             binding.imageView.setOnLongClickListener {
-                (getItem(adapterPosition) as? DataItem.CategoryItem)?.category?.let { item ->
+                (adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) } as? DataItem.CategoryItem)?.category?.let { item ->
                     onCategoryLongClick?.invoke(item)
                 }
                 // Returning true consumes the long press so no ordinary click follows it.
