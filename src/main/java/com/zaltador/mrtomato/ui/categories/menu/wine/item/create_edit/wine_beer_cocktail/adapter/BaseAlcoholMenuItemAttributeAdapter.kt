@@ -74,7 +74,9 @@ class BaseAlcoholMenuItemAttributeAdapter : ListAdapter<AlcoholBaseAttributeView
 			itemView.setOnClickListener {
 				// The position is read at click time rather than at bind time, so it follows later
 				// moves of the item.
-				onItemClick?.invoke(adapterPosition, getItem(adapterPosition))
+				val position = adapterPosition
+				if (position != RecyclerView.NO_POSITION)
+					onItemClick?.invoke(position, getItem(position))
 			}
 		}
 
