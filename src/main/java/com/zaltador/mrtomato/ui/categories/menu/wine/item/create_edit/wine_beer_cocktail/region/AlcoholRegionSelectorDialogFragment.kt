@@ -133,7 +133,10 @@ class AlcoholRegionSelectorDialogFragment : BaseDialogFragment() {
 
         viewModel.onRegionsChanged.observe(viewLifecycleOwner) { regions ->
             binding.noCountrySelectedTextView.isGone = !regions.items.isNullOrEmpty()
-            if (regions.items.isNullOrEmpty()) return@observe
+            if (regions.items.isNullOrEmpty()) {
+                adapterRegions.submitList(null)
+                return@observe
+            }
 
             adapterRegions.submitList(regions.items) {
                 val selectedPosition = regions.items.indexOfFirst { it.id == regions.selectedId }
