@@ -108,7 +108,9 @@ class AlcoholRegionSelectorViewModel(
 
         // Debounce selected region subject.
         _selectedRegionIdSubject.debounce(300, TimeUnit.MILLISECONDS)
+            .map { it to _selectedCountryId.value }
             .distinctUntilChanged()
+            .map { it.first }
             .switchMap { Observable.just(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
