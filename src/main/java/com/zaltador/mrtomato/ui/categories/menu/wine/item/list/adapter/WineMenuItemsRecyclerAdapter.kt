@@ -92,12 +92,12 @@ class WineMenuItemsRecyclerAdapter :
             // Listeners are set once per holder and look up the item at click time, so a recycled
             // holder reports the item it currently shows.
             itemView.setOnClickListener {
-                (getItem(adapterPosition) as? WineListItemPresentationEntity.Item)?.apply {
+                (currentList.getOrNull(adapterPosition) as? WineListItemPresentationEntity.Item)?.apply {
                     onItemClick?.invoke(item)
                 }
             }
             itemView.setOnLongClickListener {
-                (getItem(adapterPosition) as? WineListItemPresentationEntity.Item)?.apply {
+                (currentList.getOrNull(adapterPosition) as? WineListItemPresentationEntity.Item)?.apply {
                     onItemLongClick?.invoke(item)
                 }
                 // Returning true consumes the long press.
@@ -234,7 +234,7 @@ class WineMenuItemsRecyclerAdapter :
                         if (oldItem.item.imageFileName != it.item.imageFileName) {
                             payload.add(PayloadType.IMAGE)
                         }
-                        Unit
+                        PayloadsHolder(payload)
                     }
                 }
 
