@@ -191,9 +191,10 @@ class WineMenuItemPreviewViewModel(
             // distinctUntilChanged keeps an equal item from recomputing availability.
             addSource(
                 _menuItem.distinctUntilChanged(),
-                object : Observer<AlcoholMenuItemViewEntity> {
+                object : Observer<AlcoholMenuItemViewEntity?> {
                     // Marks each collapsible section as available only when the item has content for it
-                    override fun onChanged(entity: AlcoholMenuItemViewEntity) {
+                    override fun onChanged(entity: AlcoholMenuItemViewEntity?) {
+                        if (entity == null) return
                         val hasParameters =
                             entity.cocktailType.orZero() > 0 ||
                                     entity.cocktailTimeType.orZero() > 0 ||
@@ -397,6 +398,7 @@ class WineMenuItemPreviewViewModel(
                         _menuItemId.value = nextItemId
                         _menuState.value = getInitialCollapsingMenuItems()
                         _menuItem.value = optional.value
+                        menuItemType = optional.value?.type ?: 1
                         _nextItemLoadingState.value = LoadingState.SUCCESS
                     }
                 },
@@ -605,6 +607,7 @@ class WineMenuItemPreviewViewModel(
                     .distinctUntilChanged()
                     .switchMap {
                         session.feedService.sendFeedItemReaction(it.feedItemId, it.newReaction)
+                            .onErrorResumeNext(Observable.empty())
                     },
                 {}, {})
         )
