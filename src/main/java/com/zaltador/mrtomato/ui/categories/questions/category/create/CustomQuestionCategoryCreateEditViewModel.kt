@@ -257,7 +257,7 @@ class CustomQuestionCategoryCreateEditViewModel(
     }
 
     fun onRemovePhoto() {
-        _mediaObject.value = null
+        _mediaObject.value = (null as MediaObject?).asOptional()
     }
 
     fun onTitleChanged(value: String) {
