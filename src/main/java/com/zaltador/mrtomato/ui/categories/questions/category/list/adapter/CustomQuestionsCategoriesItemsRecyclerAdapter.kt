@@ -57,10 +57,12 @@ class CustomQuestionsCategoriesItemsRecyclerAdapter :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         when {
-            // Only the first payload is read. When it is not a PayloadsHolder, the call falls
-            // through to super, which does a full bind.
+            // Every PayloadsHolder payload is applied in order. When the first is not a
+            // PayloadsHolder, the call falls through to super, which does a full bind.
             payloads.isNotEmpty() && payloads[0] is PayloadsHolder -> {
-                bindHolder(holder = holder, position = position, payloadsHolder = payloads[0] as PayloadsHolder)
+                payloads.filterIsInstance<PayloadsHolder>().forEach { payloadsHolder ->
+                    bindHolder(holder = holder, position = position, payloadsHolder = payloadsHolder)
+                }
             }
             else -> super.onBindViewHolder(holder, position, payloads)
         }
@@ -98,14 +100,14 @@ class CustomQuestionsCategoriesItemsRecyclerAdapter :
             // Listeners are attached once per holder and look up the item at click time, so a
             // recycled holder always reports its current item.
             binding.imageView.setOnClickListener {
-                (getItem(adapterPosition) as? CustomQuestionsCategoriesListItemPresentationEntity.CategoryItem)
+                (currentList.getOrNull(adapterPosition) as? CustomQuestionsCategoriesListItemPresentationEntity.CategoryItem)
                     ?.also { item ->
                         onItemClick?.invoke(item.category);
                     }
             }
 
             binding.imageView.setOnLongClickListener {
-                (getItem(adapterPosition) as? CustomQuestionsCategoriesListItemPresentationEntity.CategoryItem)
+                (currentList.getOrNull(adapterPosition) as? CustomQuestionsCategoriesListItemPresentationEntity.CategoryItem)
                     ?.also { item ->
                         onItemLongClick?.invoke(item.category);
                     }
