@@ -193,7 +193,7 @@ class CustomQuestionCreateEditViewModel(
     // Лайв дата для состояний экрана
     val isEditModeEvent: LiveData<Event<Boolean>> = _isEditMode.map { Event(it) }
     val materialsLoadingStateEvent: LiveData<Event<LoadingState>> = _materialsLoadingState.map { Event(it) }
-    val questionLoadingStateEvent: LiveData<Event<LoadingState>> = _questionLoadingState.map { Event(it) }
+    val questionLoadingStateEvent: LiveData<Event<LoadingState>> = _loadingState.map { Event(it) }
     val questionSavingStateEvent: LiveData<Event<LoadingState>> = _savingState.map { Event(it) }
 
     // Лайв дата для полей вопроса
@@ -330,7 +330,7 @@ class CustomQuestionCreateEditViewModel(
 
     fun onOptionsItemsRemove(option: CustomQuestionOptionViewEntity) {
         _optionsLiveData.value?.let { list ->
-            val currList = list.toMutableList().apply { remove(option) }
+            val currList = list.toMutableList().apply { removeAll { it.id == option.id } }
             val canRemove = currList.size > 2
             _optionsLiveData.value = currList.mapIndexed { index, questionOptions -> questionOptions.copy(id = index, isRemovable = canRemove) }
         }
