@@ -88,9 +88,9 @@ class CustomQuestionMaterialsRecyclerAdapter : ListAdapter<MaterialsPresentation
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = onBindViewHolderWithPayloads(holder, position)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
-        // Only a PayloadsHolder at index 0 takes the partial path. Any other payload goes to the
+        // Only a single PayloadsHolder takes the partial path. Any other payload list goes to the
         // default handling, which ends in the full bind above.
-        if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+        if (payloads.size == 1 && payloads[0] is PayloadsHolder) {
             onBindViewHolderWithPayloads(holder, position, payloads[0] as PayloadsHolder)
         } else {
             super.onBindViewHolder(holder, position, payloads)
@@ -142,7 +142,7 @@ class CustomQuestionMaterialsRecyclerAdapter : ListAdapter<MaterialsPresentation
             itemView.setOnClickListener {
                 // The position is read when the click happens, not stored at bind time, so the
                 // click follows the row after list changes.
-                getItem(adapterPosition)?.let {
+                adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }?.let {
 
                     (it as? MaterialsPresentationEntity.Category)?.let {
                         onCategoryClick?.invoke(it.category)
@@ -186,7 +186,7 @@ class CustomQuestionMaterialsRecyclerAdapter : ListAdapter<MaterialsPresentation
         init {
             itemView.setOnClickListener {
                 // The position is read at click time, as in CategoryViewHolder.
-                getItem(adapterPosition)?.let {
+                adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }?.let {
 
                     (it as? MaterialsPresentationEntity.Material)?.let {
                         onMaterialClick?.invoke(it.material)
