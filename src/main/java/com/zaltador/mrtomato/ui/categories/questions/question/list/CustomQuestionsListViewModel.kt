@@ -310,7 +310,7 @@ class CustomQuestionsListViewModel(
         _deletingItemState.value = LoadingState.RUNNING
         RxHelper.safeSubscribeIO(
             session.customQuestionsService.deleteCustomQuestion(
-                _selectedItemsIdsLiveData.value?.value.orEmpty()
+                selectedItems
             ),
             RxHelper.RxSubscriber<Optional<Boolean>> {
                 // The selection is cleared before the cache refresh. allowEmptyPresent is true so
