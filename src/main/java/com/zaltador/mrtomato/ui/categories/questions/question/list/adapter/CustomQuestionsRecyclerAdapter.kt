@@ -107,7 +107,7 @@ class CustomQuestionsRecyclerAdapter :
          */
         init {
             itemView.setOnClickListener {
-                val item = getItem(adapterPosition)
+                val item = currentList.getOrNull(adapterPosition)
 
                 if (item is CustomQuestionListItemPresentationEntity.Item) {
                     onItemClick?.invoke(item.item)
@@ -115,7 +115,7 @@ class CustomQuestionsRecyclerAdapter :
             }
 
             itemView.setOnLongClickListener {
-                val item = getItem(adapterPosition)
+                val item = currentList.getOrNull(adapterPosition)
 
                 if (item is CustomQuestionListItemPresentationEntity.Item) {
                     onItemLongClick?.invoke(item.item)
@@ -162,7 +162,7 @@ class CustomQuestionsRecyclerAdapter :
 
             if (payloads.isNeedToUpdate(PayloadType.IS_EDIT_ENABLED)) {
                 binding.emptyViewTextView.text = itemView.context.getString(
-                    R.string.CREATE_QUESTIONS_DESC
+                    if (item.isCanEdit) R.string.CREATE_QUESTIONS_DESC else R.string.NO_QUESTIONS_FOR_CATEGORY
                 )
             }
         }
