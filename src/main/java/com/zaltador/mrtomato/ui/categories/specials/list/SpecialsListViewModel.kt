@@ -228,13 +228,17 @@ class SpecialsListViewModel(
                         ) {
                             loadItems()
                         } else {
+                            _itemsLoadingState.value = LoadingState.ERROR(throwable)
                             _onPermissionDeniedAction.value = PermissionsAccessDeniedError(
                                 Permissions.AccessDeniedType.PermissionAccessRead
                             )
                         }
                     }
-                    throwable is UnauthorizedError -> _onPermissionDeniedAction.value =
-                        PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead)
+                    throwable is UnauthorizedError -> {
+                        _itemsLoadingState.value = LoadingState.ERROR(throwable)
+                        _onPermissionDeniedAction.value =
+                            PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead)
+                    }
                     else -> {
                         // Keep the error state, then fall back to cached items. An empty cache
                         // does not replace the list shown.
@@ -329,13 +333,17 @@ class SpecialsListViewModel(
                     ) {
                         deleteSpecial(item = item)
                     } else {
+                        _deletingItemState.value = LoadingState.ERROR(throwable)
                         _onPermissionDeniedAction.value = PermissionsAccessDeniedError(
                             Permissions.AccessDeniedType.PermissionAccessWrite
                         )
                     }
                 }
-                throwable is UnauthorizedError -> _onPermissionDeniedAction.value =
-                    PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessWrite)
+                throwable is UnauthorizedError -> {
+                    _deletingItemState.value = LoadingState.ERROR(throwable)
+                    _onPermissionDeniedAction.value =
+                        PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessWrite)
+                }
                 else -> _deletingItemState.value = LoadingState.ERROR(throwable)
             }
         })
