@@ -91,6 +91,7 @@ class SpecialsListRecyclerAdapter :
                         if (oldItem.dailySpecial.mediaFiles?.firstOrNull() != specialsItem.dailySpecial.mediaFiles?.firstOrNull()) listPayloadType.add(
                             PayloadType.IMAGE
                         )
+                        PayloadsHolder(listPayloadType)
                     }
                 }
                 else -> {
@@ -186,12 +187,12 @@ class SpecialsListRecyclerAdapter :
          */
         init {
             binding.imageView.setOnClickListener {
-                (getItem(adapterPosition) as? DailySpecialsListItemPresentationEntity.Item)?.also { itemSpecial ->
+                (adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) } as? DailySpecialsListItemPresentationEntity.Item)?.also { itemSpecial ->
                     onItemClick?.invoke(itemSpecial.dailySpecial)
                 }
             }
             binding.imageView.setOnLongClickListener {
-                (getItem(adapterPosition) as? DailySpecialsListItemPresentationEntity.Item)?.also { itemSpecial ->
+                (adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) } as? DailySpecialsListItemPresentationEntity.Item)?.also { itemSpecial ->
                     onItemLongClick?.invoke(itemSpecial.dailySpecial)
                 }
                 // Returning true consumes the long press, so the plain click listener does not
