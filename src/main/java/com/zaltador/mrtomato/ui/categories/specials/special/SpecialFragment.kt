@@ -127,7 +127,7 @@ class SpecialFragment : BaseFragment(),
             }
         }
         viewModel.onEditEnabledEvent.observe(viewLifecycleOwner) {
-            binding.toolBar.menu.findItem(R.id.action_edit)
+            binding.toolBar.menu.findItem(R.id.action_edit)?.isVisible = it == true
         }
         viewModel.onEditItemEvent.observeEvent(viewLifecycleOwner) { itemId ->
             navigateToCreateItem(itemId)
