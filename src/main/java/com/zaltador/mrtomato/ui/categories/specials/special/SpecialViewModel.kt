@@ -144,11 +144,13 @@ class SpecialViewModel(session: Session, handle: SavedStateHandle) : BaseSession
                         if (throwable.userInfo.permissions?.getUIPermission(4)?.canRead.orFalse()) {
                             loadData()
                         } else {
+                            _loadingState.value = LoadingState.ERROR(throwable)
                             _onPermissionDeniedAction.value = PermissionsAccessDeniedError(
                                 Permissions.AccessDeniedType.PermissionAccessRead
                             )
                         }
                     } else if (throwable is UnauthorizedError) {
+                        _loadingState.value = LoadingState.ERROR(throwable)
                         _onPermissionDeniedAction.value = PermissionsAccessDeniedError(
                             Permissions.AccessDeniedType.PermissionAccessRead
                         )
