@@ -326,7 +326,7 @@ class StandardCategoriesViewModel(
                     // The delete is retried only when the changed permissions grant write on this
                     // object. Each such failure starts it again.
                     if ((error as? PermissionsChangedError)?.userInfo?.permissions?.getObjectPermission(
-                            1,
+                            2,
                             item.id
                         )?.canWrite.orFalse()
                     ) {
