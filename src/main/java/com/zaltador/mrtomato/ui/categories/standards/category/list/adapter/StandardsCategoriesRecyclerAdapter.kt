@@ -65,8 +65,14 @@ class StandardsCategoriesRecyclerAdapter :
     ) {
         // The partial path runs only when DiffUtil supplied a PayloadsHolder. Otherwise super
         // hands off to the two-argument overload, which binds every field.
-        if (payloads.isNullOrEmpty().not() && payloads[0] is PayloadsHolder) {
-            bindHolder(holder, position, payloads[0] as PayloadsHolder)
+        if (payloads.isNullOrEmpty().not() && payloads.all { it is PayloadsHolder }) {
+            val holders = payloads.filterIsInstance<PayloadsHolder>()
+            bindHolder(
+                holder, position, PayloadsHolder(
+                    if (holders.any { it.items.isEmpty() }) ArrayList()
+                    else holders.flatMap { it.items }.distinct().toMutableList()
+                )
+            )
         } else {
             super.onBindViewHolder(holder, position, payloads)
         }
@@ -120,13 +126,15 @@ class StandardsCategoriesRecyclerAdapter :
         init {
             binding.imageView.setOnClickListener {
                 val categoryItem =
-                    getItem(adapterPosition) as? StandardsCategoriesPresentationEntity.CategoryItem
+                    adapterPosition.takeIf { it != RecyclerView.NO_POSITION }
+                        ?.let { getItem(it) } as? StandardsCategoriesPresentationEntity.CategoryItem
                 categoryItem?.let { onCategoryClick?.invoke(it.category) }
             }
 
             binding.imageView.setOnLongClickListener {
                 val categoryItem =
-                    getItem(adapterPosition) as? StandardsCategoriesPresentationEntity.CategoryItem
+                    adapterPosition.takeIf { it != RecyclerView.NO_POSITION }
+                        ?.let { getItem(it) } as? StandardsCategoriesPresentationEntity.CategoryItem
                 categoryItem?.let { onCategoryLongClick?.invoke(it.category) }
                 // Returning true consumes the long press, so the click listener does not also
                 // fire.
