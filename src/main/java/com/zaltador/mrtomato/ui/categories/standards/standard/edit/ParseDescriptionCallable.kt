@@ -63,6 +63,8 @@ internal class ParseDescriptionCallable
                                     // The search starts at the cursor, so identical tags are
                                     // matched one after another in order.
                                     val endCursor = it.indexOf(tagString, startCursor, true)
+                                    // A tag not found as serialized stays inside the surrounding text chunk.
+                                    if(endCursor < 0) return@forEach
                                     // Adjacent tags leave no gap, so no empty text item is added
                                     // between them.
                                     if(endCursor > startCursor) {
