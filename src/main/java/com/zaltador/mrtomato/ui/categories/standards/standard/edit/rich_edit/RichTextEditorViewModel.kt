@@ -436,6 +436,9 @@ class RichTextEditorViewModel(
                                 val tagText = tag.toString()
                                 val textPosition =
                                     htmlDescription.indexOf(tagText, startIndex, true)
+                                // A tag whose serialized text is not found stays inside the
+                                // surrounding text entry.
+                                if (textPosition < 0) return@forEach
                                 if (textPosition > startIndex) {
                                     items.add(
                                         StandardDescriptionEditEntity.RichHtmlTextItem(
