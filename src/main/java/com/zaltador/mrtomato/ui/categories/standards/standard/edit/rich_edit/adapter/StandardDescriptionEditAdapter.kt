@@ -67,11 +67,11 @@ class StandardDescriptionEditAdapter :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
-        // Only the first payload is checked. Any other payload falls back to a full bind.
-        if (payloads.isNotEmpty() && payloads[0] is BaseListAdapter.PayloadsHolder){
+        // Only a single payload is used for a partial bind. Several payloads, or any other payload, fall back to a full bind.
+        if (payloads.size == 1 && payloads[0] is BaseListAdapter.PayloadsHolder){
             bindHolder(holder, position, payloads[0] as BaseListAdapter.PayloadsHolder)
         } else {
-            // With payloads that are not a PayloadsHolder, RecyclerView's default calls the
+            // Otherwise RecyclerView's default calls the
             // two-argument onBindViewHolder, which binds with a default PayloadsHolder.
             super.onBindViewHolder(holder, position, payloads)
         }
@@ -109,7 +109,7 @@ class StandardDescriptionEditAdapter :
             with(binding) {
                 // Action type 1: add text
                 addTextView.setOnClickListener {
-                    getItem(adapterPosition)?.let { entity ->
+                    adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }?.let { entity ->
                         (entity as? StandardDescriptionEditEntity.AddItem)?.let {
                             onAddItemClickAction?.invoke(it.id, 1)
                         }
@@ -117,7 +117,7 @@ class StandardDescriptionEditAdapter :
                 }
                 // Action type 2: add image
                 addImageView.setOnClickListener {
-                    getItem(adapterPosition)?.let { entity ->
+                    adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }?.let { entity ->
                         (entity as? StandardDescriptionEditEntity.AddItem)?.let {
                             onAddItemClickAction?.invoke(it.id, 2)
                         }
@@ -125,7 +125,7 @@ class StandardDescriptionEditAdapter :
                 }
                 // Action type 3: add video
                 addVideoView.setOnClickListener {
-                    getItem(adapterPosition)?.let { entity ->
+                    adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }?.let { entity ->
                         (entity as? StandardDescriptionEditEntity.AddItem)?.let {
                             onAddItemClickAction?.invoke(it.id, 3)
                         }
@@ -159,7 +159,7 @@ class StandardDescriptionEditAdapter :
     inner class MediaViewHolder(private val binding: CellStandardEditDescriptionMediaBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             itemView.setOnClickListener {
-                getItem(adapterPosition)?.let { entity ->
+                adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }?.let { entity ->
                     (entity as? StandardDescriptionEditEntity.MediaItem)?.let {
                         onMediaItemClick?.invoke(it.media)
                     }
@@ -167,7 +167,7 @@ class StandardDescriptionEditAdapter :
             }
             // The remove callback gets the entity at the current position.
             binding.deleteTopImageBtn.setOnClickListener {
-                getItem(adapterPosition)?.let {
+                adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }?.let {
                     onRemoveItemClick?.invoke(it)
                 }
             }
@@ -209,7 +209,7 @@ class StandardDescriptionEditAdapter :
                 onFocusChanged?.invoke(view, hasFocus)
             }
             binding.textView.setOnTextChangeListener {html: String ->
-                getItem(adapterPosition)?.let { entity ->
+                adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }?.let { entity ->
                     (entity as? StandardDescriptionEditEntity.RichHtmlTextItem)?.let {
                         onTextChanged?.invoke(it.id, html)
                     }
@@ -219,7 +219,7 @@ class StandardDescriptionEditAdapter :
                 Logger.logDebugMessage("OnDecorationChange")
             }
             binding.deleteTopImageBtn.setOnClickListener {
-                getItem(adapterPosition)?.let {
+                adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }?.let {
                     onRemoveItemClick?.invoke(it)
                 }
             }
