@@ -30,7 +30,10 @@ class RichEditorEditLinkDialogViewModel(handle: SavedStateHandle) : BaseViewMode
      */
     val isUrlValid: LiveData<Pair<String, Boolean>> = _url
         .distinctUntilChanged()
-        .map { it to Patterns.WEB_URL.matcher(it).matches() }
+        .map {
+            val url = it.orEmpty()
+            url to Patterns.WEB_URL.matcher(url).matches()
+        }
 
     val onResultEvent: EventLiveData<Pair<String, String>> = _resultAction.asEventLiveData()
 
@@ -45,7 +48,7 @@ class RichEditorEditLinkDialogViewModel(handle: SavedStateHandle) : BaseViewMode
 
     fun onConfirm() {
         // Sends whatever the two fields hold at click time.
-        _resultAction.call(_title.value.toString() to _url.value.toString())
+        _resultAction.call(_title.value.orEmpty() to _url.value.toString())
     }
 
 }
