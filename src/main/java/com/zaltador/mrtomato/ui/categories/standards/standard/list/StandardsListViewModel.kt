@@ -165,7 +165,7 @@ class StandardsListViewModel(
                 items.add(StandardsListItemPresentationEntity.EmptyItem(dataBundle.permissionsState?.isEditEnabled.orFalse()))
             } else {
                 items.addAll(list.map { StandardsListItemPresentationEntity.Item(it) })
-                if (dataBundle.permissionsState?.isPracticeEnabled.orFalse()) {
+                if (list.isNotEmpty() && dataBundle.permissionsState?.isPracticeEnabled.orFalse()) {
                     items.add(StandardsListItemPresentationEntity.FooterItem())
                 }
             }
