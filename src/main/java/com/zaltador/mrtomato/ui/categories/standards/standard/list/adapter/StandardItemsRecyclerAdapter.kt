@@ -51,13 +51,14 @@ class StandardItemsRecyclerAdapter : ListAdapter<StandardsListItemPresentationEn
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
-        // Only the first payload is read. Without a PayloadsHolder, super falls back to the
+        // All queued PayloadsHolders are merged. Without a PayloadsHolder, super falls back to the
         // two-argument onBindViewHolder and does a full bind.
         if (payloads.isEmpty() || payloads[0] !is PayloadsHolder) {
             super.onBindViewHolder(holder, position, payloads)
             return
         }
-        val payloadsHolder = payloads[0] as PayloadsHolder
+        val holders = payloads.filterIsInstance<PayloadsHolder>()
+        val payloadsHolder = if (holders.any { it.items.isEmpty() }) PayloadsHolder() else PayloadsHolder(holders.flatMap { it.items }.distinct())
         bindHolder(holder, position, payloadsHolder)
     }
 
@@ -83,12 +84,12 @@ class StandardItemsRecyclerAdapter : ListAdapter<StandardsListItemPresentationEn
             // The item is looked up at click time, so it matches the current list rather than the
             // one seen at bind.
             itemView.setOnClickListener {
-                (getItem(adapterPosition) as? StandardsListItemPresentationEntity.Item)?.let {
+                (currentList.getOrNull(adapterPosition) as? StandardsListItemPresentationEntity.Item)?.let {
                     onItemClick?.invoke(it.item)
                 }
             }
             itemView.setOnLongClickListener {
-                (getItem(adapterPosition) as? StandardsListItemPresentationEntity.Item)?.let {
+                (currentList.getOrNull(adapterPosition) as? StandardsListItemPresentationEntity.Item)?.let {
                     onItemLongClick?.invoke(it.item)
                 }
                 // Returning true consumes the long press so the click listener does not also fire.
