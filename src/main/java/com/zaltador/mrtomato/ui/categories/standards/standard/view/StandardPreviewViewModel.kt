@@ -465,6 +465,9 @@ class StandardPreviewViewModel(session: Session, handle: SavedStateHandle) : Bas
                                     // case-insensitively from the end of the previous match, so
                                     // elements are consumed in document order.
                                     val elementStart = htmlString.indexOf(string = elementString, startIndex = htmlPosition, ignoreCase = true)
+                                    // An element whose serialized text is not found stays inside
+                                    // the surrounding text block.
+                                    if (elementStart < 0) return@forEach
 
                                     // Text between the previous element and this one becomes its
                                     // own block. For "<p>a</p><img src=x.png><p>b</p>" this yields
