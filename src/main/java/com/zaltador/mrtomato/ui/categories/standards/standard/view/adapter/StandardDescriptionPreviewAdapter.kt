@@ -111,7 +111,9 @@ class StandardDescriptionPreviewAdapter : ListAdapter<StandardDescriptionPreview
             // The listener is set once per holder and looks up the item at click time, so a
             // recycled holder reports the item it currently shows.
             itemView.setOnClickListener {
-                (getItem(adapterPosition) as? StandardDescriptionPreviewEntity.MediaItem)?.let { item ->
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                (getItem(position) as? StandardDescriptionPreviewEntity.MediaItem)?.let { item ->
                     onMediaItemClick?.invoke(item.media)
                 }
             }
