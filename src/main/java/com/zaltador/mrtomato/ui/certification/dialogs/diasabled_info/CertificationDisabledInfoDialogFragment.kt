@@ -114,7 +114,7 @@ class CertificationDisabledInfoDialogFragment : BaseDialogFragment() {
             spannable.setSpan(CustomTypefaceSpan("", boldTypeface), startFrom, startDateTo, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
-        if (message.contains(endDateFormatted)) {
+        if (message.indexOf(endDateFormatted, startIndex = fromEnd) >= 0) {
             val endDateFrom = message.indexOf(endDateFormatted, startIndex = fromEnd)
             val endDateTo = endDateFrom.plus(endDateFormatted.length)
             spannable.setSpan(CustomTypefaceSpan("", boldTypeface), endDateFrom, endDateTo, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
