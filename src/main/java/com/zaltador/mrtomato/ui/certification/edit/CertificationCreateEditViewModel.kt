@@ -207,9 +207,8 @@ class CertificationCreateEditViewModel(
                 // cannot go past the end date's day.
                 val selectedDateMs = (_startDateMsOptional.value?.value ?: _endDateMsOptional.value?.value)
                     ?: todayUtcCalendar.timeInMillis
-                val selectedStartOfDayMs = DateUtils.getStartOfDayMillis(selectedDateMs)
                 val maxDateMs = _endDateMsOptional.value?.value?.let { DateUtils.getStartOfDayMillis(it) }
-                DatePickerBundle(getUtcCalendar(selectedDateMs), selectedStartOfDayMs, maxDateMs)
+                DatePickerBundle(getUtcCalendar(selectedDateMs), null, maxDateMs)
             }
             2 -> {
                 val selectedDateMs = (_endDateMsOptional.value?.value ?: _startDateMsOptional.value?.value)
