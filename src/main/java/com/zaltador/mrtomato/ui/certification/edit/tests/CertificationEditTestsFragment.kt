@@ -159,6 +159,7 @@ class CertificationEditTestsFragment : BaseFragment() {
             when (it.status) {
                 LoadingState.Status.RUNNING -> showLoading()
                 LoadingState.Status.FAILED -> {
+                    hideLoading()
                     // Only access-denied failures get the permission dialog, and it may close the
                     // screen. Every other failure gets the retry dialog.
                     if (it.throwable is PermissionsAccessDeniedError) {
