@@ -195,10 +195,11 @@ class CertificationsListViewModel(
                         // The list is copied and replaced rather than edited in place, so
                         // observers get a new value.
                         _items.value = _items.value.orEmpty().toMutableList().apply {
-                            // If the list was replaced since the request and position no longer
-                            // fits, nothing is removed.
-                            if (position in 0 until size) {
-                                removeAt(position)
+                            // The item is looked up by id; if the list was replaced since the
+                            // request and no longer holds it, nothing is removed.
+                            val index = indexOfFirst { it.id == item.id }
+                            if (index in 0 until size) {
+                                removeAt(index)
                             }
                         }
                         _performUiEvent.call(CertificationsListUiEvent.DisplayDeleteLoadingState(position, LoadingState.SUCCESS))
