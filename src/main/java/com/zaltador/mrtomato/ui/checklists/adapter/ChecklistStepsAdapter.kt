@@ -85,9 +85,14 @@ class ChecklistStepsAdapter(
                             placeholderResId = R.drawable.ic_checklist_placeholder,
                         ).loadIntoImageView(itemView, binding.imageView)
                     }
+                    if (item.mediaFile == null) {
+                        GlideApp.with(itemView).clear(binding.imageView)
+                        binding.imageView.setImageResource(R.drawable.ic_checklist_placeholder)
+                    }
                 }
             } else {
                 binding.imageView.isVisible = false
+                binding.playImageBtn.isVisible = false
             }
         }
 
