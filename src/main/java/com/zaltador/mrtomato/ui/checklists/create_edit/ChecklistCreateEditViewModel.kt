@@ -86,7 +86,7 @@ class ChecklistCreateEditViewModel(
             if (mediator.value == null) {
                 // Writing the saved-state field lets the value reach this mediator through the
                 // first source and persist it.
-                _checkListName.value = it.name
+                _checkListName.value = it?.name
             }
 
             mediator.removeSource(_checkList)
@@ -101,7 +101,7 @@ class ChecklistCreateEditViewModel(
         mediator.addSource(_checkListSteps) { mediator.value = it }
         mediator.addSource(_checkList) {
             if (mediator.value == null) {
-                _checkListSteps.value = it.steps
+                _checkListSteps.value = it?.steps
             }
 
             mediator.removeSource(_checkList)
