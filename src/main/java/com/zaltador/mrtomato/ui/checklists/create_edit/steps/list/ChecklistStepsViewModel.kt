@@ -155,7 +155,9 @@ class ChecklistStepsViewModel(
     }
 
     private fun setResultAndExit() {
-        // The result comes from _steps, whose index fields are not renumbered.
-        _setResultAndExitAction.call(_steps.value.orEmpty())
+        // The result comes from _steps, renumbered so each step's index equals its position.
+        _setResultAndExitAction.call(
+            _steps.value.orEmpty().mapIndexed { index, step -> step.copy(counterValue = index) }
+        )
     }
 }
