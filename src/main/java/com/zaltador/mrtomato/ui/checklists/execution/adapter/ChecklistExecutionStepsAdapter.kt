@@ -52,8 +52,8 @@ class ChecklistExecutionStepsAdapter :
         when {
             // Only a PayloadsHolder from getChangePayload gives a partial bind. Any other payload,
             // or none, falls back to a full bind.
-            payloads.isNotEmpty() && payloads.first() is PayloadsHolder -> {
-                bindHolder(holder, position, payloads.first() as PayloadsHolder)
+            payloads.isNotEmpty() && payloads.all { it is PayloadsHolder } -> {
+                bindHolder(holder, position, PayloadsHolder(payloads.flatMap { (it as PayloadsHolder).items }))
             }
             else -> super.onBindViewHolder(holder, position, payloads)
         }
@@ -107,12 +107,14 @@ class ChecklistExecutionStepsAdapter :
             // Listeners are set once per holder, so the item is looked up by position at click
             // time, not captured at bind.
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item = getItem(adapterPosition)
                 if (item is ChecklistExecutionPresentationEntity.Item)
                     onClick?.invoke(item.step)
             }
 
             binding.imageView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item = getItem(adapterPosition)
                 if (item is ChecklistExecutionPresentationEntity.Item)
                     onMediaClick?.invoke(item.step.mediaFile)
@@ -173,6 +175,7 @@ class ChecklistExecutionStepsAdapter :
                     ImageLoader(media, R.drawable.ic_step_placeholder_small)
                             .loadIntoImageView(itemView, binding.imageView)
                 }
+                if (item.step.mediaFile == null) onUnbind()
             }
         }
 
