@@ -25,6 +25,7 @@ class ChecklistSubmitConfirmationFragmentDialog : BaseFragmentDialog() {
     private val viewModel: ChecklistSubmitConfirmationViewModel by viewModels()
     private val binding: FragmentDialogChecklistSubmitConfirmationBinding by viewBinding { FragmentDialogChecklistSubmitConfirmationBinding.inflate(layoutInflater) }
     private var showAnimation: Boolean = true
+    private var resultDelivered: Boolean = false
 
     /**
      * The title feature is requested on the window before the dialog has content, which is the
@@ -93,9 +94,11 @@ class ChecklistSubmitConfirmationFragmentDialog : BaseFragmentDialog() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Any dismissal, including a back press or a cancel, goes through the same exit path as
-        // the close buttons.
-        viewModel.onClose()
+        // A dismissal that has not yet delivered a result, such as a back press or a cancel, goes
+        // through the same exit path as the close buttons.
+        if (!resultDelivered) {
+            viewModel.onClose()
+        }
     }
 
     private fun setStepsCompleted(isAllStepsCompleted: Boolean) {
@@ -107,11 +110,13 @@ class ChecklistSubmitConfirmationFragmentDialog : BaseFragmentDialog() {
 
     private fun close() {
         // With no target fragment, the dialog is only dismissed and no result is delivered.
+        resultDelivered = true
         targetFragment?.onActivityResult(REQUEST_CODE, Activity.RESULT_CANCELED, Intent())
         dismiss()
     }
 
     private fun onSuccess() {
+        resultDelivered = true
         targetFragment?.onActivityResult(REQUEST_CODE, Activity.RESULT_OK, Intent())
         dismiss()
     }
