@@ -54,6 +54,8 @@ class ChecklistsViewModel(
 
     private val _updateSubject = PublishSubject.create<DataBundle>()
 
+    private var filterGeneration = 0
+
     private val _permissionsState = MutableLiveData<PermissionsState>()
 
     private val _onFilterEnabledChangeStateAction = MutableLiveData<Boolean>()
@@ -204,6 +206,7 @@ class ChecklistsViewModel(
     }
 
     private fun filterItemsAsync(items: List<CheckListViewEntity>?, filterByUser: Boolean) {
+        val generation = ++filterGeneration
         val disposable = RxHelper.safeSubscribeIO(
             Observable.fromCallable {
                 // Keep only checklists that the current user's role may execute
@@ -223,7 +226,9 @@ class ChecklistsViewModel(
                 Optional(newList)
             }, object : RxHelper.RxSubscriber<Optional<List<CheckListViewEntity>>> {
                 override fun func(value: Optional<List<CheckListViewEntity>>) {
-                    _filteredItemsLiveData.value = value.value
+                    if (generation == filterGeneration) {
+                        _filteredItemsLiveData.value = value.value
+                    }
                 }
             }
         )
