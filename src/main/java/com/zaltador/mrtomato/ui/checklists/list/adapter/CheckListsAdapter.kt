@@ -75,14 +75,15 @@ class CheckListsAdapter : ListAdapter<CheckListsPresentationEntity, RecyclerView
     }
 
     /**
-     * Only the first payload is read. With no payloads, or one that is not a PayloadsHolder, super
-     * calls the two-argument overload, which does a full rebind.
+     * All PayloadsHolder payloads are merged. With no PayloadsHolder payloads, super calls the
+     * two-argument overload, which does a full rebind.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
 
-        (payloads.firstOrNull() as? PayloadsHolder)?.let {
-            bindHolder(holder, position, it)
-        } ?: super.onBindViewHolder(holder, position, payloads)
+        val holders = payloads.filterIsInstance<PayloadsHolder>()
+        if (holders.isNotEmpty()) {
+            bindHolder(holder, position, if (holders.any { it.items.isEmpty() }) PayloadsHolder() else PayloadsHolder(holders.flatMap { it.items }.distinct()))
+        } else super.onBindViewHolder(holder, position, payloads)
     }
 
     /**
@@ -133,7 +134,7 @@ class CheckListsAdapter : ListAdapter<CheckListsPresentationEntity, RecyclerView
             // holder reports its current row. Taps on other item kinds are ignored.
             binding.imageView.setOnClickListener {
 
-                (getItem(adapterPosition) as? CheckListsPresentationEntity.ChecklistItem)?.let {
+                (adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) } as? CheckListsPresentationEntity.ChecklistItem)?.let {
 
                     onClick?.invoke(it.item)
                 }
@@ -141,7 +142,7 @@ class CheckListsAdapter : ListAdapter<CheckListsPresentationEntity, RecyclerView
 
             binding.imageView.setOnLongClickListener {
 
-                (getItem(adapterPosition) as? CheckListsPresentationEntity.ChecklistItem)?.let {
+                (adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) } as? CheckListsPresentationEntity.ChecklistItem)?.let {
 
                     onLongClick?.invoke(it.item)
                 }
