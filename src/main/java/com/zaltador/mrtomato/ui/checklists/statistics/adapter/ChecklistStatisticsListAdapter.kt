@@ -211,13 +211,22 @@ class ChecklistStatisticsListAdapter :
             // With no payload, the base class falls through to the two-argument onBindViewHolder,
             // which does a full bind.
             payloads.isNullOrEmpty() -> super.onBindViewHolder(holder, position, payloads)
-            // Only the first payload is read, so a PayloadsHolder must come first to get a partial
+            // All payloads are merged, so every payload must be a PayloadsHolder to get a partial
             // bind.
-            payloads[0] is PayloadsHolder -> bindHolder(holder, position, payloads[0] as PayloadsHolder)
+            payloads.all { it is PayloadsHolder } -> bindHolder(holder, position, mergePayloads(payloads))
             else -> {
                 // A payload of any other type falls back to the base implementation.
                 super.onBindViewHolder(holder, position, payloads)
             }
+        }
+    }
+
+    private fun mergePayloads(payloads: List<Any>): PayloadsHolder {
+        val holders = payloads.filterIsInstance<PayloadsHolder>()
+        return if (holders.any { it.items.isEmpty() }) {
+            PayloadsHolder()
+        } else {
+            PayloadsHolder(holders.flatMap { it.items }.distinct())
         }
     }
 
@@ -280,7 +289,9 @@ class ChecklistStatisticsListAdapter :
             // The item is read when the click happens, so the listener set once here stays correct
             // after the row is rebound or moved.
             itemView.setOnClickListener {
-                val item = getItem(adapterPosition)
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                val item = getItem(position)
                 if (item is CheckListStatisticsItemPresentationEntity.Item) {
                     onItemClick?.invoke(item.item)
                 }
