@@ -32,6 +32,8 @@ class ChecklistSessionApprovalSubmitDialogFragment : BaseFragmentDialog() {
      */
     private var showAnimation = true
 
+    private var resultSent = false
+
     companion object {
 
         private const val REQUEST_CODE = 7
@@ -124,10 +126,12 @@ class ChecklistSessionApprovalSubmitDialogFragment : BaseFragmentDialog() {
     }
 
     /**
-     * Reports RESULT_CANCELED with an empty Intent under request code 7, then dismisses.
+     * Reports RESULT_CANCELED with an empty Intent under request code 7, unless a result was
+     * already reported, then dismisses.
      */
     private fun close() {
-        targetFragment?.onActivityResult(REQUEST_CODE, Activity.RESULT_CANCELED, Intent())
+        if (!resultSent) targetFragment?.onActivityResult(REQUEST_CODE, Activity.RESULT_CANCELED, Intent())
+        resultSent = true
         dismiss()
     }
 
@@ -135,6 +139,7 @@ class ChecklistSessionApprovalSubmitDialogFragment : BaseFragmentDialog() {
      * The target receives the trimmed comment under KEY_CHECKLIST_COMMENT with RESULT_OK.
      */
     private fun onSuccess(comment: String) {
+        resultSent = true
         targetFragment?.onActivityResult(REQUEST_CODE, Activity.RESULT_OK, Intent().apply {
             putExtra(KEY_CHECKLIST_COMMENT, comment)
         })
