@@ -207,7 +207,7 @@ abstract class BaseAppCompatActivity: AppCompatActivity(), OnKeyBoardListener, O
             // With nothing focused a new detached View is used; its windowToken is null.
             val currentFocus = currentFocus ?: View(this)
             if (visible) {
-                imm.showSoftInputFromInputMethod(currentFocus.windowToken, 0)
+                imm.showSoftInput(currentFocus, 0)
             } else {
                 imm.hideSoftInputFromWindow(currentFocus.windowToken, 0)
             }
@@ -258,6 +258,8 @@ abstract class BaseAppCompatActivity: AppCompatActivity(), OnKeyBoardListener, O
             // systemUiVisibility flag.
             if (color == R.color.tm_white) {
                 it.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            } else {
+                it.decorView.systemUiVisibility = it.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             }
         }
     }
