@@ -178,7 +178,7 @@ abstract class BaseMVVMAppCompatActivity : AppCompatActivity(), OnKeyBoardListen
             if (view == null)
                 view = View(this)
             if (show)
-                it.showSoftInputFromInputMethod(view.windowToken, 0)
+                it.showSoftInput(view, 0)
             else
                 it.hideSoftInputFromWindow(view.windowToken, 0)
         }
@@ -209,8 +209,11 @@ abstract class BaseMVVMAppCompatActivity : AppCompatActivity(), OnKeyBoardListen
             window.statusBarColor = ContextCompat.getColor(this, colorResId)
             if (colorResId == R.color.tm_white) {
                 // Assignment replaces all other systemUiVisibility flags. Colors other than
-                // tm_white leave the flags as they were.
+                // tm_white clear only the light status bar flag.
                 window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            } else {
+                window.decorView.systemUiVisibility =
+                    window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             }
         }
     }
