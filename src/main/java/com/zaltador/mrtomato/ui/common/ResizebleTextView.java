@@ -91,8 +91,12 @@ public class ResizebleTextView extends AppCompatTextView {
                 lo = size;
             }
         }
-        // Checks the bounds of the last size tried in the loop. If the loop never ran, bounds is
-        // empty and lo, the minimum, is applied.
+        // A size above the minimum that fits was found, so one line at lo is kept.
+        if (lo > minFontSize) {
+            bounds.setEmpty();
+        }
+        // Otherwise checks the bounds of the last size tried in the loop. If the loop never ran,
+        // bounds is empty and lo, the minimum, is applied.
         if ((bounds.width() >= targetWidth || bounds.height() >= targetHieght) && twoLines) {
             setLines(2);
             setTextSize(TypedValue.COMPLEX_UNIT_PX, minFontSize);
