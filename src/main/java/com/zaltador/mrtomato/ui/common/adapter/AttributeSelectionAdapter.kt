@@ -79,7 +79,7 @@ class AttributeSelectionAdapter(
             return PayloadsHolder().apply {
                 // The holder gets one flag per field that differs, and the bind updates only those
                 // views.
-                if (oldItem.id != newItem.id) add(PayloadType.TYPE)
+                if (oldItem.textStringResource != newItem.textStringResource) add(PayloadType.TYPE)
                 if (oldItem.isSelected != newItem.isSelected) add(PayloadType.IS_SELECTED)
             }
         }
