@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class ViewPager2FragmentsAdapter(
-    parentFragment: Fragment,
+    private val parentFragment: Fragment,
     private val childFragments: List<Fragment>
 ) : FragmentStateAdapter(parentFragment) {
 
@@ -18,6 +18,8 @@ class ViewPager2FragmentsAdapter(
     /**
      * Throws IndexOutOfBoundsException outside 0 until getItemCount().
      */
-    fun getFragment(position: Int): Fragment = childFragments[position]
+    fun getFragment(position: Int): Fragment =
+        parentFragment.childFragmentManager.findFragmentByTag("f${getItemId(position)}")
+            ?: childFragments[position]
 
 }
