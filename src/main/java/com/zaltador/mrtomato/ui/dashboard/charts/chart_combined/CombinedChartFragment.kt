@@ -35,6 +35,7 @@ import com.zaltador.mrtomato.ui.dashboard.entity.DateToPeriodTypeViewEntity
 import com.zaltador.mrtomato.utils.dp
 import java.util.Locale
 import kotlin.math.max
+import kotlin.math.roundToInt
 
 class CombinedChartFragment : BaseFragment(), OnUpdateListener, ForceUpdateOnResumeOwner {
 
@@ -343,10 +344,8 @@ class CombinedChartFragment : BaseFragment(), OnUpdateListener, ForceUpdateOnRes
             axisMaximum = binding.barChartView.xAxis.axisMaximum
 
             if (timestamps.size != maxPeriods) {
-                // Labels are spread evenly over the axis, and the value index moves by indexToSkip
-                // + 1 each step. With 12 values and 6 periods the indices run 0, 3, 6, 9, then
-                // clamp to 11. With fewer values than periods the integer division gives 0, so the
-                // index moves by 1.
+                // Labels are spread evenly over the axis, and each label shows the value whose
+                // column is nearest to its position on the axis.
                 val indexToSkip = if (timestamps.size == maxPeriods) 1 else timestamps.size / maxPeriods
                 // Spacing is the axis width split into maxPeriods - 1 gaps. This branch only runs
                 // for period type 2, so the divisor is 5.
@@ -356,8 +355,9 @@ class CombinedChartFragment : BaseFragment(), OnUpdateListener, ForceUpdateOnRes
                 while (currentOffsetValue <= barAxisSize) {
                     // Indices past the last value reuse the last timestamp, so the formatter never
                     // reads past the list.
-                    val valueIndex = if (currentIndex <= timestamps.size - 1) {
-                        currentIndex
+                    val nearestIndex = currentOffsetValue.roundToInt()
+                    val valueIndex = if (nearestIndex <= timestamps.size - 1) {
+                        nearestIndex
                     } else {
                         timestamps.size - 1
                     }
