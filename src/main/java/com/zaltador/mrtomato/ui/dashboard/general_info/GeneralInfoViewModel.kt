@@ -24,6 +24,7 @@ class GeneralInfoViewModel(session: Session) : BaseSessionViewModel(session) {
     private val _items: MutableLiveData<List<GeneralInfoItemViewEntity>>
     private val _onItemClick: EventMutableLiveData<Int>
     private val _loadingState: MutableLiveData<LoadingState>
+    private var lastGeneralInfo = GeneralInfo()
 
     val items: LiveData<List<GeneralInfoItemViewEntity>>
     val onItemClick: EventLiveData<Int>
@@ -47,6 +48,7 @@ class GeneralInfoViewModel(session: Session) : BaseSessionViewModel(session) {
      */
     override fun onSessionDataChanged(userInfo: UserInfo) {
         super.onSessionDataChanged(userInfo)
+        _items.value = getGeneralInfoMenu(lastGeneralInfo)
         update()
     }
 
@@ -73,6 +75,7 @@ class GeneralInfoViewModel(session: Session) : BaseSessionViewModel(session) {
                 override fun func(data: Optional<GeneralInfo>) {
                     // An empty result keeps the current items but still reports SUCCESS.
                     data.value?.let {
+                        lastGeneralInfo = it
                         _items.value = getGeneralInfoMenu(it)
                     }
                     _loadingState.value = LoadingState.SUCCESS
