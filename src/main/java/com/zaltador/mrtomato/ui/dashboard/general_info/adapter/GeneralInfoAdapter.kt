@@ -87,10 +87,13 @@ class GeneralInfoAdapter(val onItemClick: (position: Int) -> Unit) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
-        // Only the first payload is read. Anything that is not a PayloadsHolder falls through to
-        // super, which in RecyclerView goes to the two-argument overload and does a full bind.
+        // Every PayloadsHolder in the list is applied. When the first payload is not a PayloadsHolder
+        // it falls through to super, which in RecyclerView goes to the two-argument overload and
+        // does a full bind.
         if (payloads.isNotEmpty() && payloads.first() is BaseListAdapter.PayloadsHolder) {
-            onBindViewHolderWithPayloads(holder, position, payloads.first() as BaseListAdapter.PayloadsHolder)
+            payloads.filterIsInstance<BaseListAdapter.PayloadsHolder>().forEach {
+                onBindViewHolderWithPayloads(holder, position, it)
+            }
         } else {
             super.onBindViewHolder(holder, position, payloads)
         }
