@@ -40,6 +40,11 @@ class GeneralStatisticsPageViewModel(
         session.localeService.addListener(onLocaleChangedListener)
     }
 
+    override fun onCleared() {
+        session.localeService.removeListener(onLocaleChangedListener)
+        super.onCleared()
+    }
+
     private val _loadingState = MutableLiveData<LoadingState>()
     val loadingStateEvent = _loadingState.map { Event(it) }
 
