@@ -5,6 +5,7 @@ import android.view.ViewGroup
 
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 
 import com.zaltador.mrtomato.databinding.CellQuestionsAnalyticsBinding
 import com.zaltador.mrtomato.ui.common.BaseListAdapter
@@ -46,7 +47,7 @@ class QuestionAnalyticsAdapter(
 
         init {
             itemView.setOnClickListener {
-                onItemClick?.invoke(getItem(adapterPosition))
+                if (adapterPosition != RecyclerView.NO_POSITION) onItemClick?.invoke(getItem(adapterPosition))
             }
         }
 
