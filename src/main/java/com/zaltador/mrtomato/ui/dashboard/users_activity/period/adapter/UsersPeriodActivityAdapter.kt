@@ -54,8 +54,8 @@ class UsersPeriodActivityAdapter :
 
         override fun onBind(item: UserActivity, payloads: PayloadsHolder) {
             if (payloads.isNeedToUpdate(PayloadType.NAME)) {
-                // A null field leaves the view's current text unchanged.
-                item.name?.let { binding.userNameTextView.text = it }
+                // A null field clears the view's text.
+                binding.userNameTextView.text = item.name
             }
 
             if (payloads.isNeedToUpdate(PayloadType.ROLE)) {
@@ -63,24 +63,24 @@ class UsersPeriodActivityAdapter :
             }
 
             if (payloads.isNeedToUpdate(PayloadType.EMAIL)) {
-                item.email?.let { binding.userEmailTextView.text = it }
+                binding.userEmailTextView.text = item.email
             }
 
             if (payloads.isNeedToUpdate(PayloadType.PHONE_NUMBER)) {
-                item.phoneNumber?.let { binding.userPhoneNumberTextView.text = it }
+                binding.userPhoneNumberTextView.text = item.phoneNumber
             }
 
             if (payloads.isNeedToUpdate(PayloadType.VALUE_SYSTEM_ENGAGEMENT)) {
                 // The value is shown as a percentage: an engagement of 42 displays as "42%".
-                item.engagement?.let { binding.textViewUserActivitySystemEngagement.text = "$it%" }
+                binding.textViewUserActivitySystemEngagement.text = item.engagement?.let { "$it%" }
             }
 
             if (payloads.isNeedToUpdate(PayloadType.VALUE_PRACTICE)) {
-                item.practice?.let { binding.textViewUserActivityPractice.text = "$it%" }
+                binding.textViewUserActivityPractice.text = item.practice?.let { "$it%" }
             }
 
             if (payloads.isNeedToUpdate(PayloadType.VALUE_TEST)) {
-                item.test?.let { binding.textViewUserActivityTest.text = "$it%" }
+                binding.textViewUserActivityTest.text = item.test?.let { "$it%" }
             }
         }
 
@@ -124,7 +124,10 @@ class UsersPeriodActivityAdapter :
                     newItem: UserActivity
                 ): PayloadsHolder = PayloadsHolder().apply {
                     if (oldItem.name != newItem.name) add(PayloadType.NAME)
-                    if (oldItem.role != newItem.role) add(PayloadType.ROLE)
+                    if (oldItem.role != newItem.role ||
+                        oldItem.roleFontColor != newItem.roleFontColor ||
+                        oldItem.roleBackgroundColor != newItem.roleBackgroundColor
+                    ) add(PayloadType.ROLE)
                     if (oldItem.email != newItem.email) add(PayloadType.EMAIL)
                     if (oldItem.phoneNumber != newItem.phoneNumber) add(PayloadType.PHONE_NUMBER)
                     if (oldItem.engagement != newItem.engagement)
