@@ -111,12 +111,14 @@ class DeleteConfirmationDialogFragment : BaseMvpAppCompatDialogFragment(), Delet
         dismiss()
     }
 
+    private var confirmed: Boolean = false
+
     /**
-     * This fires on every dismissal, including the one after a confirm. A listener therefore sees
-     * onConfirm followed by onCancel.
+     * This fires on every dismissal, including the one after a confirm. After a confirm the
+     * listener does not get onCancel.
      */
     override fun onDismiss(dialog: DialogInterface) = super.onDismiss(dialog).also {
-        onConfirmListener?.onCancel()
+        if (!confirmed) onConfirmListener?.onCancel()
     }
 
     override fun setTitleText(titleText: String?) = binding.titleTextView.setText(titleText)
@@ -127,6 +129,7 @@ class DeleteConfirmationDialogFragment : BaseMvpAppCompatDialogFragment(), Delet
      * Only notifies the listener. Dismissal comes from the separate close command.
      */
     override fun confirm() {
+        confirmed = true
         onConfirmListener?.onConfirm()
     }
 
