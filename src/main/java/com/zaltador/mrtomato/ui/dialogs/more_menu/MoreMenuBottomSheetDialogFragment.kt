@@ -39,6 +39,8 @@ class MoreMenuBottomSheetDialogFragment : BottomSheetDialogFragment() {
      */
     var listener: Listener? = null
 
+    private var actionDone = false
+
     private val binding by viewBinding { FragmentMoreMenuBottomSheetBinding.inflate(layoutInflater) }
 
     /**
@@ -108,7 +110,8 @@ class MoreMenuBottomSheetDialogFragment : BottomSheetDialogFragment() {
      */
     private inline fun doAndDismiss(action: () -> Unit) {
         action()
-        // dismiss() ends in onDismiss, so onCancel also fires after each of edit, add and delete.
+        // dismiss() ends in onDismiss; the flag keeps onCancel from firing after edit, add or delete.
+        actionDone = true
         dismiss()
     }
 
@@ -164,8 +167,8 @@ class MoreMenuBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Runs on every dismissal, including the ones doAndDismiss triggers after a button action.
-        listener?.onCancel()
+        // Runs on every dismissal except the ones doAndDismiss triggers after a button action.
+        if (!actionDone) listener?.onCancel()
     }
 
     companion object {
