@@ -180,7 +180,7 @@ class CommentsRecyclerAdapter(var onLongClick: ((FeedCommentViewEntity) -> Unit)
                 if (oldItem.text != newItem.text) {
                     add(PayloadType.MESSAGE)
                 }
-                if (oldItem.text != newItem.text) {
+                if (oldItem.createDateTime != newItem.createDateTime) {
                     add(PayloadType.DATE)
                 }
             }
