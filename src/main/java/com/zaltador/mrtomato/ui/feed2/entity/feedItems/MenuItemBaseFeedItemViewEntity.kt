@@ -55,9 +55,9 @@ data class MenuItemBaseFeedItemViewEntity(
     val imageFileName: String?
         get() {
             var result: String? = null
-            // menuItemImages must be non-null here, because the !! throws otherwise. An empty list
+            // A null or empty menuItemImages list
             // yields null.
-            for (image in menuItemImages!!) {
+            for (image in menuItemImages ?: return null) {
                 // The second component of each MediaObject is taken as its file name.
                 val (_, fileName) = image
                 // TextUtils.isEmpty is true for both null and "", so either kind is skipped.
