@@ -27,7 +27,7 @@ data class WineItemBaseFeedItemViewEntity(
         systemAccessLevel = systemAccessLevel
     ) {
         /**
-         * Requires wineItemMediaFiles to be non-null, since the loop dereferences it with !!.
+         * A null wineItemMediaFiles is treated as an empty list.
          * Returns null for an empty list or when no file has a usable url.
          */
         fun getImageFileName(): String? {
@@ -35,7 +35,7 @@ data class WineItemBaseFeedItemViewEntity(
             val list = wineItemMediaFiles
 
             // First media file with a non-empty name
-            for (file in list!!) {
+            for (file in list.orEmpty()) {
                 val (_, url, _, _, _) = file
 
                 // TextUtils.isEmpty treats both null and "" as empty, so either is skipped.
