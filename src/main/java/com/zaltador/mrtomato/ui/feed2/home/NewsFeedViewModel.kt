@@ -257,6 +257,7 @@ class NewsFeedViewModel(
         addSource(_socialPermissions.distinctUntilChanged()) { update() }
         addSource(_storiesMediator.distinctUntilChanged()) { update() }
         addSource(_learningItemsMediator.distinctUntilChanged()) { update() }
+        addSource(_learningFeedHasMoreItems.distinctUntilChanged()) { update() }
     }
 
     private val _onOpenStoriesAction = EventMutableLiveData<Int>()
