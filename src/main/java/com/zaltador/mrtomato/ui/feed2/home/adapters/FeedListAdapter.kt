@@ -370,10 +370,10 @@ class FeedListAdapter(
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only the first payload is read. DiffUtil returns a PayloadsHolder from getChangePayload,
-        // but if several change notifications are merged before binding, later holders in the list
-        // are ignored.
-        if (payloads.isNotEmpty() && payloads[0] is BaseListAdapter.PayloadsHolder) {
+        // A single PayloadsHolder is bound partially. DiffUtil returns a PayloadsHolder from
+        // getChangePayload, but if several change notifications are merged before binding, the
+        // row gets a full bind instead.
+        if (payloads.size == 1 && payloads[0] is BaseListAdapter.PayloadsHolder) {
             bindHolder(holder, position, payloads[0] as BaseListAdapter.PayloadsHolder)
         } else {
             // With no PayloadsHolder, RecyclerView.Adapter's default routes to the two-argument
