@@ -76,6 +76,11 @@ class VHVisibilityTracker(private val context: Context) {
         trackedViews.clear()
         handler.removeCallbacks(visibilityCheck)
         isVisibilityCheckScheduled = false
+        val observer = viewTreeObserverRef?.get()
+        if (observer != null && observer.isAlive) {
+            observer.removeOnPreDrawListener(onPreDrawListener)
+        }
+        viewTreeObserverRef = null
     }
 
     private fun setViewTreeObserver(rootView: View) {
