@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextUtils
+import android.text.method.LinkMovementMethod
 import android.text.util.Linkify
 import android.view.View
 import android.view.View.GONE
@@ -610,14 +611,19 @@ abstract class BaseContentFeedViewHolder(
 
     protected fun setContentDescriptionText(contentText: String) {
         if (contentDescriptionTextView.text.toString() != contentText) {
+            val spannable = SpannableString(contentText)
+            if (Linkify.addLinks(spannable, Linkify.ALL) &&
+                contentDescriptionTextView.movementMethod !is LinkMovementMethod
+            ) {
+                contentDescriptionTextView.movementMethod = LinkMovementMethod.getInstance()
+            }
             contentDescriptionTextView.setTextFuture(
                 PrecomputedTextCompat.getTextFuture(
-                    contentText,
+                    spannable,
                     TextViewCompat.getTextMetricsParams(contentDescriptionTextView),
                     null
                 )
             )
-            Linkify.addLinks(contentDescriptionTextView, Linkify.ALL)
         }
     }
 
