@@ -206,7 +206,7 @@ class BaseMediaContentFeedViewHolder(
                     } else {
                         // add tabs
                         while (tabLayout.tabCount < currentItems.size) {
-                            tabLayout.addTab(tabLayout.newTab())
+                            tabLayout.addTab(tabLayout.newTab(), false)
                         }
                     }
                 } else {
