@@ -27,8 +27,8 @@ class FeedStoriesScrollToPosition(
                 initialPosition
             }
             currentPagePosition < 0 || storiesCount <= currentPagePosition -> {
-                // With 4 slots, positions -2 and 4 give 0, while 6 gives 3.
-                if (currentPagePosition <= storiesCount) {
+                // With 4 slots, position -2 gives 0, while 4 and 6 give 3.
+                if (currentPagePosition < 0) {
                     0
                 } else {
                     storiesCount - 1
