@@ -5,9 +5,9 @@ import com.zaltador.mrtomato.utils.Logger
 
 object UserInfoReloadErrorSubscriber : RxHelper.RxSubscriber<Throwable> {
     /**
-     * Writes the same debug message as on success; the throwable is not logged.
+     * Writes a debug message that includes the throwable.
      */
     override fun func(value: Throwable?) {
-        Logger.logDebugMessage("RELOAD user info")
+        Logger.logDebugMessage("RELOAD user info failed: $value")
     }
 }
