@@ -2,6 +2,7 @@ package com.zaltador.mrtomato.ui.home
 
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
@@ -372,7 +373,8 @@ class HomeNavigationFragment : BaseFragment(),
                 fragmentTransaction.commitNow()
             }
         } catch (throwable: Throwable) {
-            throwable.stackTrace
+            Log.e(HomeNavigationFragment::class.java.simpleName, "Unable to show tab screen", throwable)
+            return
         }
 
         (fragment as? OnUpdateListener)?.onUpdate()
