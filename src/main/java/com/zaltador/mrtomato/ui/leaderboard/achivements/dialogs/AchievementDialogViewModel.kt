@@ -88,7 +88,8 @@ class AchievementDialogViewModel(
                     // The share was requested before the data arrived, so it is carried out now
                     // that loading has finished.
                     if (shareOnShareDataAvailable) {
-                        onShareAchievementToFacebook()
+                        shareOnShareDataAvailable = false
+                        responseData.value?.let { shareToFacebook(it) }
                     }
                 },
                 RxHelper.RxSubscriber<Throwable> {
