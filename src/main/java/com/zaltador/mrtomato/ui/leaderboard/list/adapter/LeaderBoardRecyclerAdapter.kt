@@ -291,7 +291,10 @@ class LeaderBoardRecyclerAdapter :
             newItem: LeaderBoardItemViewEntity
         ): Any? {
             return PayloadsHolder().apply {
-                if (oldItem.user?.id != newItem.user?.id) {
+                if (oldItem.user?.id != newItem.user?.id ||
+                    oldItem.user?.firstName != newItem.user?.firstName ||
+                    oldItem.user?.lastName != newItem.user?.lastName
+                ) {
                     add(PayloadType.USER)
                 }
 
