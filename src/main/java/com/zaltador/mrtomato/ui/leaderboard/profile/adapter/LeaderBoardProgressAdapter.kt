@@ -52,7 +52,7 @@ class LeaderBoardProgressAdapter : BaseListAdapter<LeaderBoardAchievementViewEnt
 
             // For types other than 9, a TYPE flag without VALUE leaves the value and description
             // as they were.
-            if (payloads.isNeedToUpdate(PayloadType.TYPE) || payloads.isNeedToUpdate(PayloadType.VALUE)) {
+            if (payloads.isNeedToUpdate(PayloadType.TYPE) || payloads.isNeedToUpdate(PayloadType.VALUE) || payloads.isNeedToUpdate(PayloadType.POINTS)) {
                 // Type 9 (genius) shows a fixed value and a points-dependent description
                 if(item.type == 9 || payloads.isNeedToUpdate(PayloadType.VALUE)) {
                     setValue(item)
