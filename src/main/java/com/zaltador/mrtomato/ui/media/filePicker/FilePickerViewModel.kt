@@ -64,8 +64,11 @@ class FilePickerViewModel(
     }
 
     fun onUriSelected(uri: Uri?) {
-        // A null uri emits no event at all, not even an empty result.
-        if (uri == null) return
+        // A null uri emits an empty result.
+        if (uri == null) {
+            _onResult.call(Optional(null))
+            return
+        }
 
         val disposable = RxHelper.safeSubscribe(
             Observable.fromCallable {
