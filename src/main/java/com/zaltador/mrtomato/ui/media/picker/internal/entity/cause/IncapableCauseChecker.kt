@@ -45,7 +45,7 @@ class IncapableCauseChecker(val context: Context) {
                             item.isVideo
                         )
                         is DuplicateUriFilter -> IncapableCauseDuplicateFile(item)
-                        else -> null
+                        else -> IncapableCauseUnsupportedFileFormat(item)
                     }
                 }
             }
