@@ -389,7 +389,7 @@ class MediaPickerFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
                 requireContext(),
                 25,
                 60,
-                0L,
+                maxSize,
                 false
             )
     }
