@@ -233,6 +233,7 @@ class PreviewVideoItemFragment : BaseFragment() {
      */
     private fun clearPlayer() {
         player?.run {
+            viewModel.onPlayerStateChanged(Player.STATE_IDLE, playWhenReady, contentPosition)
             removeListener(playerEventListener)
             stop()
             release()
