@@ -142,7 +142,7 @@ class MessengerGroupParticipantsAdapter :
                 // adapterPosition is read at click time, so the current item is used even after
                 // the list shifts. Non-Item rows are ignored.
                 val item =
-                    getItem(adapterPosition) as? MessengerGroupParticipantsPresentationEntity.Item ?: return@setOnClickListener
+                    currentList.getOrNull(adapterPosition) as? MessengerGroupParticipantsPresentationEntity.Item ?: return@setOnClickListener
 
                 onClick?.invoke(item.participant)
             } // setOnClickListener
@@ -153,7 +153,7 @@ class MessengerGroupParticipantsAdapter :
 
                 if (reactOnCheckedStateChanges) {
                     val item =
-                        getItem(adapterPosition) as? MessengerGroupParticipantsPresentationEntity.Item ?: return@setOnCheckedChangeListener
+                        currentList.getOrNull(adapterPosition) as? MessengerGroupParticipantsPresentationEntity.Item ?: return@setOnCheckedChangeListener
 
                     onClick?.invoke(item.participant)
                 } // if
