@@ -13,10 +13,10 @@ class MessengerCommon {
 
         const val KEY_EDIT_ENABLED = "KEY_EDIT_ENABLED"
         /**
-         * Same string as KEY_EDIT_ENABLED, so wherever both are stored by key, writing one
-         * overwrites the other and they cannot hold different values.
+         * Distinct from KEY_EDIT_ENABLED, so wherever both are stored by key, each keeps
+         * its own value.
          */
-        const val KEY_DELETE_ENABLED = KEY_EDIT_ENABLED
+        const val KEY_DELETE_ENABLED = "KEY_DELETE_ENABLED"
 
         const val KEY_GROUP = "KEY_GROUP"
         const val KEY_GROUPS = "KEY_GROUPS"
