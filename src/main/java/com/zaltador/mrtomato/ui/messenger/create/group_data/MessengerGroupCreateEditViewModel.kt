@@ -190,7 +190,7 @@ class MessengerGroupCreateEditViewModel(
                         )
                     }
 
-                    is MessengerEvent.OnGroupDetailsUpdated -> {
+                    is MessengerEvent.OnGroupDetailsUpdated -> if (event.groupDetails.id == _groupId.value) {
                         unsubscribeOnDestroy(
                             RxHelper.safeSubscribeIO(
                                 Observable.fromCallable {
