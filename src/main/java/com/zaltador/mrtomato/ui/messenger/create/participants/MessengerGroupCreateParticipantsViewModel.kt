@@ -200,7 +200,7 @@ class MessengerGroupCreateParticipantsViewModel(
     }
 
     fun onItemSelected(item: ParticipantViewEntity) {
-        if (item.chatMember.id != session.sessionData.id) {
+        if (item.chatMember.userId != session.sessionData.id) {
             // Toggles the id: a selected item is removed and an unselected one is added.
             val selectedItems = _selectedItemsIds.value?.toMutableList() ?: arrayListOf<Int>()
             if (selectedItems.contains(item.chatMember.id)) {
