@@ -315,6 +315,7 @@ class MessengerGroupChatViewModel(
                                     _messages.postValue(messages.mapIndexed { index, message -> message.copy(isRead = index <= eventMessageIndex || message.isRead) })
                                 }
                             }
+                            it.onComplete()
                         }
                 ), {}, object : RxSubscriber<Throwable> {
                     override fun func(e: Throwable) {
@@ -597,6 +598,8 @@ class MessengerGroupChatViewModel(
 
         if (_messageSendingState.value?.status == LoadingState.Status.RUNNING) return
 
+        if (_editingMessageState.value == null) return
+
         _messageSendingState.value = LoadingState.RUNNING
 
         val editingMessageState = _editingMessageState.value
@@ -843,6 +846,7 @@ class MessengerGroupChatViewModel(
 
     fun onRemoveAttachment() {
         _editingMessageState.value?.copy(attachment = null)?.let { newEditState ->
+            _editingMessageState.value = newEditState
             RxHelper.safeSubscribeIO(session.messengerService.updateEditingMessageState(newEditState), {}, {})
                     .unsubscribeOnDestroy()
         }
