@@ -64,7 +64,8 @@ class MoreMenuSectionsRecyclerAdapter :
 
         init {
             itemView.setOnClickListener {
-                val item = this@MoreMenuSectionsRecyclerAdapter.getItem(adapterPosition) ?: return@setOnClickListener
+                val item = adapterPosition.takeIf { it != RecyclerView.NO_POSITION }
+                    ?.let { this@MoreMenuSectionsRecyclerAdapter.getItem(it) } ?: return@setOnClickListener
                 onItemClick?.invoke(item)
             }
         }
