@@ -33,7 +33,8 @@ class MoreSubMenuRecyclerAdapter :
             // The item is looked up at the holder's position when clicked, so a row moved by a
             // diff reports its current item. Nothing runs while onItemClick is null.
             itemView.setOnClickListener {
-                getItem(adapterPosition)?.let {
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) getItem(position)?.let {
                     onItemClick?.invoke(it)
                 }
             }
