@@ -184,10 +184,11 @@ class PersonnelCreateEditViewModel(
                     val selectedRole = roles.singleOrNull() ?: value?.selectedRole
                     value = createPersonnelRoleViewBundle(selectedRole)
                 }
-                // The role from the loaded personnel is used only if no bundle exists yet.
+                // The role from the loaded personnel is used only if no role is selected yet.
                 if (_isEditMode) addSource(true, _personnelItem) {
-                    if (value == null) {
+                    if (value?.selectedRole == null) {
                         value = createPersonnelRoleViewBundle(selectedRole = it.role)
+                        if (_roles.value != null) selectedRolePosition = updatedSelectedRolePosition()
                     }
                 }
             }
