@@ -225,7 +225,7 @@ class PersonnelListViewModel(
         personnelDataWithFilter.value?.getOrNull(position)?.apply {
             // RUNNING is sent before the request. A success reloads the whole list.
             _performUiEvent.call(PersonnelListUiEvent.DisplayLoadingState(LoadingState.RUNNING))
-            RxHelper.safeSubscribeIO(
+            val disposable = RxHelper.safeSubscribeIO(
                 session.personnelService.deletePersonnel(this.id),
                 RxHelper.RxSubscriber<Optional<Boolean>> {
                     _performUiEvent.call(PersonnelListUiEvent.DisplayLoadingState(LoadingState.SUCCESS))
@@ -249,6 +249,7 @@ class PersonnelListViewModel(
                     }
                 }
             )
+            unsubscribeOnDestroy(disposable)
         }
     }
 
