@@ -139,6 +139,7 @@ class PersonnelItemsRecyclerAdapter(
                 oldItem.firstName == newItem.firstName &&
                         oldItem.lastName == newItem.lastName &&
                         oldItem.role?.name == newItem.role?.name &&
+                        oldItem.role?.fontColor == newItem.role?.fontColor &&
                         oldItem.image == newItem.image
 
             // DiffUtil calls this only when areContentsTheSame returned false, so at least one
