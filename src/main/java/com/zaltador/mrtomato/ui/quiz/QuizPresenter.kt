@@ -155,10 +155,10 @@ class QuizPresenter(private val session: Session, private var quizBundle: QuizBu
                                     isStatisticsProcessing = false
                                 }
                             })
-
-                    // Exits right after the save starts; the result only updates the flags.
-                    viewState.exit()
                 }
+
+                // Exits right after the save starts; the result only updates the flags.
+                viewState.exit()
             } else {
                 viewState.showExitConfirmation(quizBundle.quizMode)
             }
@@ -266,6 +266,7 @@ class QuizPresenter(private val session: Session, private var quizBundle: QuizBu
         // statistics are saved.
         if (currentQuestionIndex >= questions.size) {
             isQuizFinished = true
+            freezeTimer = true
             stopTimer()
         }
 
