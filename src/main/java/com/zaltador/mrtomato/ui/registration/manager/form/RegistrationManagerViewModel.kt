@@ -142,7 +142,7 @@ class RegistrationManagerViewModel(
                 session.getUserRolesByInvitationCode(restaurantCodeLong, false),
                 object : RxHelper.RxSubscriber<Optional<List<Role>?>> {
                     override fun func(optional: Optional<List<Role>?>) {
-                        val roles = optional.value ?: return
+                        val roles = optional.value.orEmpty()
                         // keep the default role unless a role of type 1 is offered
                         roles.firstOrNull { it.roleType == 1 }?.let { registrationData.roleId = it.id }
                         signUp(registrationData)
