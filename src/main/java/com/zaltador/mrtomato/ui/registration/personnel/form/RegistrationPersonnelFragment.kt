@@ -66,6 +66,8 @@ class RegistrationPersonnelFragment : BaseFragment() {
         RegistrationPersonnelViewModel(TomatoApp.getInstance().session, handle)
     }
 
+    private var termsLinkClicked = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -79,8 +81,10 @@ class RegistrationPersonnelFragment : BaseFragment() {
             toolBar.setNavigationOnClickListener { viewModel.onBack() }
             ccp.registerCarrierNumberEditText(phoneEditText)
             rolesView.setOnClickListener { viewModel.onSelectRole() }
-            // Tapping the text toggles the checkbox the same way tapping the box does.
-            termsTextView.setOnClickListener { termsCheckbox.toggle() }
+            // Tapping the text outside the link toggles the checkbox the same way tapping the box does.
+            termsTextView.setOnClickListener {
+                if (termsLinkClicked) termsLinkClicked = false else termsCheckbox.toggle()
+            }
             registerBtn.setOnClickListener { onNext() }
             loginPlacementView.setOnClickListener { goToLogin() }
         }
@@ -201,6 +205,7 @@ class RegistrationPersonnelFragment : BaseFragment() {
 
         val clickableSpannableString = object : ClickableSpan() {
             override fun onClick(widget: View) {
+                termsLinkClicked = true
                 viewModel.onTermsAndConditionsClick()
             }
 
