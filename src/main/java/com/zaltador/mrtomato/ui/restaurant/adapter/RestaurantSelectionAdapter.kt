@@ -46,7 +46,10 @@ class RestaurantSelectionAdapter(
 
         init {
             itemView.setOnClickListener {
-                itemGetter(adapterPosition)?.let { restaurantSelectionViewEntity -> onClick(restaurantSelectionViewEntity) }
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    itemGetter(position)?.let { restaurantSelectionViewEntity -> onClick(restaurantSelectionViewEntity) }
+                }
             }
         }
 
