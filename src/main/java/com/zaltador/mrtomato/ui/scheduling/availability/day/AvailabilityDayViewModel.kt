@@ -113,9 +113,9 @@ class AvailabilityDayViewModel(
 
     fun onAvailabilityPeriodAdded(period: AvailabilityPeriodViewEntity) {
         availabilityPeriods.value?.toMutableList()?.also {
-            // The new id equals the current count: three existing periods give id 3. A null period
-            // list means nothing is added.
-            period.id = it.lastIndex + 1
+            // The new id is one past the highest existing id, so it is unique in the list. A null
+            // period list means nothing is added.
+            period.id = (it.maxOfOrNull { p -> p.id ?: -1 } ?: -1) + 1
             it.add(period)
             _availabilityItem.value?.also { item ->
                 item.availabilityPeriods = it
