@@ -486,6 +486,9 @@ class SchedulingDashboardViewModel(
                                             } ?: Optional(null)
                                         },
                                 { optional ->
+                                    if (optional.value == null) {
+                                        _displayLoadingState.call(LoadingStateBundle(LoadingState.SUCCESS, isSwipeToRefresh))
+                                    }
                                     optional.value?.let { monthSchedules ->
                                         unsubscribeOnDestroy(
                                                 Single
@@ -584,6 +587,7 @@ class SchedulingDashboardViewModel(
                                         val permissionItem = (throwable as PermissionsChangedError).userInfo.permissions
                                         val isPermissionChangedAndCanInteract = getSchedulingPermission(permissionItem)?.canRead.orFalse()
                                         if (isPermissionChangedAndCanInteract) {
+                                            _displayLoadingState.call(LoadingStateBundle(LoadingState.SUCCESS, isSwipeToRefresh))
                                             loadData(scrollToStart = scrollToStart, isSwipeToRefresh = isSwipeToRefresh)
                                             return@safeSubscribe
                                         }
@@ -607,11 +611,11 @@ class SchedulingDashboardViewModel(
         val bundle = SchedulingTableBundle()
 
         // Add columns with days of month aka days
-        val monthCalendar: Calendar = _currentCalendar.value ?: getUtcCalendar(System.currentTimeMillis())
+        val monthCalendar: Calendar = (_currentCalendar.value?.clone() as? Calendar) ?: getUtcCalendar(System.currentTimeMillis())
 
         val daysCountInMont = DateUtils.getDaysCountInMont(monthCalendar.timeInMillis)
         for (day in 1..daysCountInMont) {
-            // This mutates the shared calendar held in saved state and leaves it on the last day
+            // This mutates a copy of the calendar held in saved state and leaves it on the last day
             // of the month. The month and year stay unchanged.
             monthCalendar.set(Calendar.DAY_OF_MONTH, day)
             bundle.dates.add(SchedulingDateViewEntity(monthCalendar.timeInMillis))
