@@ -227,14 +227,14 @@ class SchedulingDashboardAdapter(context: Context?) : BaseExcelPanelAdapter<Sche
 
         fun onBind(date: SchedulingDateViewEntity, expired: Boolean) {
             val locale = Locale(TomatoApp.getInstance().session.localeService.appLocale)
-            // Calendar.getInstance(locale) below uses the device's default time zone. The locale
-            // only affects the day name and week rules, so the day fields are read in that zone,
-            // while today's fields come from getUtcCalendar.
+            // The calendar below uses UTC, like getUtcCalendar. The locale only affects the day
+            // name and week rules, so the day fields are read in UTC, like today's fields from
+            // getUtcCalendar.
             val utcCalendar = getUtcCalendar(System.currentTimeMillis())
             val currentDate = utcCalendar.get(Calendar.DAY_OF_MONTH)
             val currentMonth = utcCalendar.get(Calendar.MONTH)
             val currentYear = utcCalendar.get(Calendar.YEAR)
-            val dateCalendar = Calendar.getInstance(locale)
+            val dateCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"), locale)
             dateCalendar.timeInMillis = date.timeInMillis
             val shortDayOfWeek = dateCalendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, locale)
             val dateDayOfMonth = dateCalendar.get(Calendar.DAY_OF_MONTH)
@@ -418,7 +418,8 @@ class SchedulingDashboardAdapter(context: Context?) : BaseExcelPanelAdapter<Sche
             this.verticalPosition = verticalPosition
             this.horizontalPosition = horizontalPosition
             // Only the period with the smallest startTime is shown. With a null or empty period
-            // list, the text view is not set.
+            // list, the text view is cleared.
+            binding.timeTextViewAvailability.text = null
             item?.availabilityPeriods?.minByOrNull { it.startTime }?.let { availabilityPeriod ->
                 val locale = Locale(TomatoApp.getInstance().session.localeService.appLocale)
                 val timePeriod = DateUtils.TimePeriod.getUnixMsTimePeriodForDate(date, availabilityPeriod.startTime, availabilityPeriod.endTime)
