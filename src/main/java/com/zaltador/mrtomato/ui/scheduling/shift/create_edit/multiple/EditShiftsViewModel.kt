@@ -116,16 +116,15 @@ class EditShiftsViewModel(
     }
 
     private fun deleteShift(position: Int) {
-        _performUiEvent.call(EditShiftsUiEvent.DisplayLoadingState(LoadingState.RUNNING))
-        // RUNNING is emitted before the position check, so a stale position returns here without
-        // any later SUCCESS or ERROR state.
+        // RUNNING is emitted after the position check, so a stale position returns here without
+        // leaving a loading state open.
         val shiftId = _shifts.value?.getOrNull(position)?.id ?: return
+        _performUiEvent.call(EditShiftsUiEvent.DisplayLoadingState(LoadingState.RUNNING))
         val disposable = RxHelper.safeSubscribeIO(
             session.schedulingService.deleteShift(userId, shiftId, dateLong),
             RxHelper.RxSubscriber<Optional<Boolean>> {
-                // Removes by index from the list held when the delete began. The index must still
-                // match the sorted order from loadData.
-                _shifts.value = shifts.value?.toMutableList()?.apply { removeAt(position) }
+                // Removes the deleted shift by id from the current list, whatever its index is now.
+                _shifts.value = shifts.value?.filterNot { shift -> shift.id == shiftId }
                 _performUiEvent.call(EditShiftsUiEvent.SendResult)
                 _performUiEvent.call(EditShiftsUiEvent.DisplayLoadingState(LoadingState.SUCCESS))
 
