@@ -260,7 +260,7 @@ class CreateEditShiftFragment : BaseFragment() {
         if (binding.repeatModeSwitch.isChecked != isRepetitionEnabled) binding.repeatModeSwitch.isChecked = isRepetitionEnabled
         val targetVisibility = if (isRepetitionEnabled) View.VISIBLE else View.GONE
         // When the panel already has the target visibility nothing runs, so repeated events do not
-        // restart the animation.
+        // restart the animation, unless a pending fade-out has to be reversed.
         if (binding.repeatSettingsView.visibility != targetVisibility) {
             if (isRepetitionEnabled) {
                 binding.repeatSettingsView.visibility = targetVisibility
@@ -299,6 +299,10 @@ class CreateEditShiftFragment : BaseFragment() {
                         })
                 } else binding.repeatSettingsView.visibility = targetVisibility
             }
+        } else if (isRepetitionEnabled && binding.repeatSettingsView.alpha < 1f) {
+            // A fade-out is still running: drop its listener before alpha() cancels it (the
+            // cancel calls the current listener's onAnimationEnd), and fade back in.
+            binding.repeatSettingsView.animate().setListener(null).alpha(1f)
         }
     }
 
