@@ -462,16 +462,16 @@ class CreateEditShiftViewModel(session: Session, handle: SavedStateHandle) : Bas
     }
 
     /**
-     * Collects the weekdays of every day from shiftStartDate up to, but not including, the
-     * repeat-until day. For example, Monday to the following Wednesday yields Monday and Tuesday
-     * only. A null or earlier until date yields an empty set, so every selected day is reported as
+     * Collects the weekdays of every day from shiftStartDate up to and including the
+     * repeat-until day. For example, Monday to the following Wednesday yields Monday, Tuesday and
+     * Wednesday. A null or earlier until date yields an empty set, so every selected day is reported as
      * unsupported.
      */
     private fun getRepetitionAvailableDaysOfWeek(): Set<Int> {
         val result = mutableSetOf<Int>()
         var iterateDate = shiftStartDate
         val iterateLastDay = _repeatUntilDateUnixMs.value ?: return result
-        while(iterateDate < iterateLastDay) {
+        while(iterateDate <= iterateLastDay) {
             val iterateCalendar = getUtcCalendar(iterateDate)
             result.add(iterateCalendar.get(Calendar.DAY_OF_WEEK))
             // DAY_OF_YEAR on a UTC calendar rolls over month and year ends without daylight-saving
