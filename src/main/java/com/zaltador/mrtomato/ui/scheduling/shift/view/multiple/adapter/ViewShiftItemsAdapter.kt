@@ -30,10 +30,11 @@ class ViewShiftItemsAdapter(
                 return oldItem.id == newItem.id
             }
 
-            // Only the date and the two time offsets count as content. Equal values here keep the
-            // bound row as it is.
+            // Only the date, the two time offsets and the shift type count as content. Equal values
+            // here keep the bound row as it is.
             override fun areContentsTheSame(oldItem: ShiftItem, newItem: ShiftItem): Boolean {
-                return oldItem.startDate == newItem.startDate &&
+                return oldItem.shiftType == newItem.shiftType &&
+                        oldItem.startDate == newItem.startDate &&
                         oldItem.startTimeMs == newItem.startTimeMs &&
                         oldItem.endTimeMs == newItem.endTimeMs
             }
