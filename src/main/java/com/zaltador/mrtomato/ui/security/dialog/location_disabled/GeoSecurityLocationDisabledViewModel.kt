@@ -171,6 +171,9 @@ class GeoSecurityLocationDisabledViewModel(
                     // debounce and on the io scheduler.
                     _checkingAvailabilityState.postValue(LoadingState.RUNNING)
                     session.getUserInfo()
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnError { e -> onAvailabilityCheckFailed(e) }
+                            .onErrorResumeNext(Observable.empty())
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -179,18 +182,20 @@ class GeoSecurityLocationDisabledViewModel(
                     // position.
                     _checkingAvailabilityState.value = LoadingState.SUCCESS
                     _onResultAction.call(true)
-                }, { e ->
-                    _checkingAvailabilityState.value = LoadingState.ERROR(e)
-                    // A geo-security error carries the current status; storing it refreshes the
-                    // radius and coordinates behind the address and bounds.
-                    if (e is GeoSecurityApiError) {
-                        e.status?.let {
-                            _securityStatus.value = RestaurantGeoSecurityStatusViewEntity.Mapper().fromEntity(it)
-                        }
-                    }
-                    updateState()
-                })
+                }, { e -> onAvailabilityCheckFailed(e) })
         unsubscribeOnDestroy(disposable)
+    }
+
+    private fun onAvailabilityCheckFailed(e: Throwable) {
+        _checkingAvailabilityState.value = LoadingState.ERROR(e)
+        // A geo-security error carries the current status; storing it refreshes the
+        // radius and coordinates behind the address and bounds.
+        if (e is GeoSecurityApiError) {
+            e.status?.let {
+                _securityStatus.value = RestaurantGeoSecurityStatusViewEntity.Mapper().fromEntity(it)
+            }
+        }
+        updateState()
     }
 
     private fun buildAddress(
