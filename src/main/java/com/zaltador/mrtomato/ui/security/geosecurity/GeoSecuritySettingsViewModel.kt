@@ -314,6 +314,8 @@ class GeoSecuritySettingsViewModel(
             .switchMap { queryValue ->
                 _queryLoadingState.postValue(LoadingState.RUNNING)
                 loadPlacesByQuery(queryValue)
+                    .doOnError { _queryLoadingState.postValue(LoadingState.ERROR(it)) }
+                    .onErrorResumeNext(Observable.empty<List<PlaceViewEntity>>())
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -553,15 +555,18 @@ class GeoSecuritySettingsViewModel(
                         // still allow writing. There is no retry limit.
                         saveSecuritySettings(settings)
                     } else {
-                        // Inverts the current flag so the switch moves back after the failed save.
-                        _isGeoSecurityEnabled.value = !_isGeoSecurityEnabled.value.orFalse()
+                        // Restores the last saved flag so the switch moves back after the failed save.
+                        _isGeoSecurityEnabled.value = _restaurantSecurityState.value?.isActive.orFalse()
+                        // Ends the save, so its guard no longer blocks; the denial itself goes to
+                        // the updating state, whose observer shows the access-denied dialog.
+                        _savingSecuritySate.value = LoadingState.COLD
                         _updatingSecuritySate.value = LoadingState.ERROR(
                             PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessWrite)
                         )
                     }
                 } else {
-                    // Inverts the current flag so the switch moves back after the failed save.
-                    _isGeoSecurityEnabled.value = !_isGeoSecurityEnabled.value.orFalse()
+                    // Restores the last saved flag so the switch moves back after the failed save.
+                    _isGeoSecurityEnabled.value = _restaurantSecurityState.value?.isActive.orFalse()
                     _savingSecuritySate.value = LoadingState.ERROR(error)
                 }
             }
@@ -602,6 +607,9 @@ class GeoSecuritySettingsViewModel(
             // postValue works from any thread, but the value lands later on the main thread. A
             // read right after this may still return the old coordinates.
             _currentLocationCoordinates.postValue(coordinates)
+            if (reactOnLocationChanges()) {
+                _onLocationChangeSubject.onNext(coordinates)
+            }
         }
     }
 
