@@ -154,7 +154,9 @@ class GeolocationAutocompleteAdapter :
 
         init {
             itemView.setOnClickListener {
-                (getItem(adapterPosition) as? PlacesSearchItemPresentationEntity.AddressItem)?.let {
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION || position >= itemCount) return@setOnClickListener
+                (getItem(position) as? PlacesSearchItemPresentationEntity.AddressItem)?.let {
                     onAddressItemClick?.invoke(it.item)
                 }
             }
