@@ -27,6 +27,7 @@ import com.zaltador.mrtomato.ui.security.wifi.entity.WifiNetworkStatusViewEntity
 import com.zaltador.mrtomato.utils.orFalse
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -52,6 +53,8 @@ class WiFiSecuritySettingsViewModel(
 
 
     private val _isEditEnabled = MutableLiveData<Boolean>(false)
+
+    private var currentNetworkDisposable: Disposable? = null
 
     /**
      * Defaults to false while no status has been loaded or the status is null.
@@ -218,6 +221,7 @@ class WiFiSecuritySettingsViewModel(
         }
 
         // Results are delivered on the main thread because LiveData values must be set there.
+        currentNetworkDisposable?.dispose()
         session.connectionService.currentWifiNetworkSubject
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -231,6 +235,7 @@ class WiFiSecuritySettingsViewModel(
                         }
                     }
                 })
+                .also { currentNetworkDisposable = it }
                 .unsubscribeOnDestroy()
 
         // Scanning is started before a rescan is requested, and the security status loads
@@ -410,13 +415,13 @@ class WiFiSecuritySettingsViewModel(
                                 if (canWrite) {
                                     addNetwork(networkData)
                                 } else {
-                                    _securityStatusUpdatingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessWrite))
+                                    _addingNetworkLoadingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessWrite))
                                 }
                             }
                             is UnauthorizedError -> {
-                                _securityStatusUpdatingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))
+                                _addingNetworkLoadingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))
                             }
-                            else -> _securityStatusUpdatingState.value = LoadingState.ERROR(error)
+                            else -> _addingNetworkLoadingState.value = LoadingState.ERROR(error)
                         }
                     }
                 })
@@ -471,16 +476,16 @@ class WiFiSecuritySettingsViewModel(
                                     // A user who can still read gets a write-denied error. A user
                                     // who can no longer read gets a read-denied error.
                                     if (canRead) {
-                                        _securityStatusUpdatingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessWrite))
+                                        _onNetworkStateChangeLoadingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessWrite))
                                     } else {
-                                        _securityStatusUpdatingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))
+                                        _onNetworkStateChangeLoadingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))
                                     }
                                 }
                             }
                             is UnauthorizedError -> {
-                                _securityStatusUpdatingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))
+                                _onNetworkStateChangeLoadingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))
                             }
-                            else -> _securityStatusUpdatingState.value = LoadingState.ERROR(error)
+                            else -> _onNetworkStateChangeLoadingState.value = LoadingState.ERROR(error)
                         }
                     }
                 })
