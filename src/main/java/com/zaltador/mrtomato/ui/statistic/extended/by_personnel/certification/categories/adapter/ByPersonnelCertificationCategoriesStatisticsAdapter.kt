@@ -261,9 +261,10 @@ class ByPersonnelCertificationCategoriesStatisticsAdapter :
                     is PersonnelStatisticsCertificationCategoriesListItemPresentationEntity.EmptyItem -> {
                         val newItem2 =
                             (newItem as? PersonnelStatisticsCertificationCategoriesListItemPresentationEntity.EmptyItem)
-                        // Only the error messages are compared. Two different throwables with the
-                        // same message, or two null throwables, count as equal content.
-                        oldItem.throwable?.message == newItem2?.throwable?.message
+                        // Error presence and error messages are compared. Two different throwables
+                        // with the same message, or two null throwables, count as equal content.
+                        (oldItem.throwable == null) == (newItem2?.throwable == null)
+                                && oldItem.throwable?.message == newItem2?.throwable?.message
                     }
                     is PersonnelStatisticsCertificationCategoriesListItemPresentationEntity.GeneralItem -> {
                         val newItem2 =
@@ -302,8 +303,10 @@ class ByPersonnelCertificationCategoriesStatisticsAdapter :
                 is PersonnelStatisticsCertificationCategoriesListItemPresentationEntity.EmptyItem -> {
                     val newItem2 =
                         (newItem as? PersonnelStatisticsCertificationCategoriesListItemPresentationEntity.EmptyItem)
-                    // Only the message is compared, matching areContentsTheSame for EmptyItem.
-                    if (oldItem.throwable?.message != newItem2?.throwable?.message) {
+                    // Presence and message are compared, matching areContentsTheSame for EmptyItem.
+                    if ((oldItem.throwable == null) != (newItem2?.throwable == null)
+                        || oldItem.throwable?.message != newItem2?.throwable?.message
+                    ) {
                         changesList.add(PayloadType.ERROR)
                     }
                 }
