@@ -134,8 +134,10 @@ class ByPersonnelCertificationsStatisticsAdapter :
             // The item is looked up when the click happens, so the callback gets the row's current
             // statistic rather than the one from the last bind.
             itemView.setOnClickListener {
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item =
-                    getItem(adapterPosition) as? ByPersonnelStatisticsCertifacationsListItemPresentationEntity.CategoryItem
+                    getItem(position) as? ByPersonnelStatisticsCertifacationsListItemPresentationEntity.CategoryItem
 
                 item?.let {
                     onItemClick?.invoke(item.statisticItem)
@@ -253,11 +255,12 @@ class ByPersonnelCertificationsStatisticsAdapter :
             return if (oldItem::class == newItem::class) {
                 when (oldItem) {
                     is ByPersonnelStatisticsCertifacationsListItemPresentationEntity.EmptyItem -> {
-                        // Errors are compared by message only, so two different throwables with
-                        // the same message count as equal.
-                        oldItem.throwable?.message ==
-                                (newItem
-                                        as? ByPersonnelStatisticsCertifacationsListItemPresentationEntity.EmptyItem)?.throwable?.message
+                        // Errors are compared by presence and message only, so two different
+                        // throwables with the same message count as equal.
+                        val _newItem =
+                            (newItem as? ByPersonnelStatisticsCertifacationsListItemPresentationEntity.EmptyItem)
+                        (oldItem.throwable == null) == (_newItem?.throwable == null) &&
+                                oldItem.throwable?.message == _newItem?.throwable?.message
                     }
                     is ByPersonnelStatisticsCertifacationsListItemPresentationEntity.CategoryItem -> {
                         val _newItem =
