@@ -326,6 +326,8 @@ class PersonnelPracticeStatisticRecyclerAdapter :
                     when {
                         oldItem.statisticItem.categoryId != newItemLocal.statisticItem.categoryId ||
                                 oldItem.statisticItem.categoryName != newItemLocal.statisticItem.categoryName ||
+                                oldItem.statisticItem.coveragePercentage != newItemLocal.statisticItem.coveragePercentage ||
+                                oldItem.statisticItem.lastActivityDateTime != newItemLocal.statisticItem.lastActivityDateTime ||
                                 oldItem.statisticItem.totalAnswers != newItemLocal.statisticItem.totalAnswers ||
                                 oldItem.statisticItem.totalQuestions != newItemLocal.statisticItem.totalQuestions ||
                                 oldItem.statisticItem.correctPercentage != newItemLocal.statisticItem.correctPercentage -> return false
