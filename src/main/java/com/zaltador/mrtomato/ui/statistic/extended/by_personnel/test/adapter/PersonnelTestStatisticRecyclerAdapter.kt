@@ -319,7 +319,7 @@ class PersonnelTestStatisticRecyclerAdapter :
                         ?.let {
 
                         if (oldItem.statisticItem.categoryName != it.statisticItem.categoryName) {
-                            changes.add(PayloadType.COVERAGE_PERCENTAGE)
+                            changes.add(PayloadType.CATEGORY_NAME)
                         }
 
                         if (oldItem.statisticItem.coveragePercentage != it.statisticItem.coveragePercentage) {
