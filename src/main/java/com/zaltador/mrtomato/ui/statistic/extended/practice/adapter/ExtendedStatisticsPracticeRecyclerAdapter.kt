@@ -130,7 +130,9 @@ class ExtendedStatisticsPracticeRecyclerAdapter :
             // The item is looked up at click time from the current position rather than captured
             // at bind, so the callback gets the row's present data after list updates.
             itemView.setOnClickListener {
-                (getItem(adapterPosition) as?
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                (getItem(position) as?
                         ExtendedStatisticsPracticeListItemPresentationEntity.Item)?.also { item ->
                     onItemClick?.invoke(item.statisticItem)
                 }
