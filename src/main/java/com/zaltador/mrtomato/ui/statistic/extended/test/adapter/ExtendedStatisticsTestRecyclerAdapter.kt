@@ -73,7 +73,7 @@ class ExtendedStatisticsTestRecyclerAdapter :
         init {
             itemView.setOnClickListener {
                 // The type check keeps clicks on non-Item rows from reaching onItemClick.
-                val item = getItem(adapterPosition)
+                val item = adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }
                 if (item is ExtendedStatisticsTestsListItemPresentationEntity.Item) {
                     onItemClick?.invoke(item.statisticItem)
                 }
@@ -297,10 +297,14 @@ class ExtendedStatisticsTestRecyclerAdapter :
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only payloads[0] is read. A non-PayloadsHolder payload, or an empty list, goes to super,
+        // All PayloadsHolder payloads are merged; an empty holder among them means a full bind. A
+        // non-PayloadsHolder payload, or an empty list, goes to super,
         // which ends in the two-argument onBindViewHolder and so a full bind.
-        if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
-            bindHolder(holder, position, payloads[0] as PayloadsHolder)
+        if (payloads.isNotEmpty() && payloads.all { it is PayloadsHolder }) {
+            val holders = payloads.filterIsInstance<PayloadsHolder>()
+            val merged = if (holders.any { it.items.isEmpty() }) PayloadsHolder()
+            else PayloadsHolder(holders.flatMap { it.items }.distinct())
+            bindHolder(holder, position, merged)
         } else {
             super.onBindViewHolder(holder, position, payloads)
         }
