@@ -221,8 +221,10 @@ class CertificationsStatisticsAdapter :
             itemView.setOnClickListener {
                 // The safe cast means a click does nothing unless the row currently holds a
                 // CategoryItem.
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item =
-                    getItem(adapterPosition) as? StatisticsCertifacationsListItemPresentationEntity.CategoryItem
+                    getItem(position) as? StatisticsCertifacationsListItemPresentationEntity.CategoryItem
                 item?.let { onItemClick?.invoke(it.statisticItem) }
             }
         }
