@@ -316,6 +316,8 @@ class StatisticsPracticeRecyclerAdapter :
                         oldItem.statisticItem.run {
                             categoryId == statisticItem.categoryId &&
                                     categoryName == statisticItem.categoryName &&
+                                    coveragePercentage == statisticItem.coveragePercentage &&
+                                    lastActivityDateTime == statisticItem.lastActivityDateTime &&
                                     totalAnswers == statisticItem.totalAnswers &&
                                     totalQuestions == statisticItem.totalQuestions &&
                                     correctPercentage == statisticItem.correctPercentage
