@@ -108,6 +108,10 @@ class TestsViewModel(
                                 LoadingState.ERROR(throwable)
                         }
                     }
+                    else -> {
+                        _loadingStateLiveData.value =
+                            LoadingState.ERROR(throwable ?: Throwable())
+                    }
                 }
             }
         })
@@ -144,6 +148,10 @@ class TestsViewModel(
                             _loadingStateLiveData.value =
                                 LoadingState.ERROR(throwable)
                         }
+                    }
+                    else -> {
+                        _loadingStateLiveData.value =
+                            LoadingState.ERROR(throwable ?: Throwable())
                     }
                 }
             }
