@@ -143,7 +143,9 @@ class TestCategoriesRecyclerAdapter : BaseListAdapter<UserCategoryStatisticItemW
             if (oldItem.statisticsItem.isUserHasAccessToTest != newItem.statisticsItem.isUserHasAccessToTest) {
                 payloads.add(PayloadType.ACTIVE_STATE)
             }
-            if (oldItem.constraints.activeType != newItem.constraints.activeType) {
+            if (oldItem.constraints.activeType != newItem.constraints.activeType ||
+                    oldItem.statisticsItem.coveragePercentage != newItem.statisticsItem.coveragePercentage ||
+                    oldItem.statisticsItem.isUserHasAccessToTest != newItem.statisticsItem.isUserHasAccessToTest) {
                 payloads.add(PayloadType.ACTIVE_CONSTRAINT)
             }
             return payloads
