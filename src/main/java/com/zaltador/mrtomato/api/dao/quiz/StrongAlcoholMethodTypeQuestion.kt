@@ -12,7 +12,7 @@ data class StrongAlcoholMethodTypeQuestion(
     /**
      * The JSON key "method" fills methodType, so renaming the property leaves parsing unchanged.
      */
-    class MethodVariant(
+    data class MethodVariant(
         @SerializedName("method")
         var methodType: Int,
 
