@@ -11,9 +11,9 @@ data class StrongAlcoholProductionCountryQuestion(
     @SerializedName("correctCountry") var correctCountry: Int = 0
 ) : BaseQuestion() {
     /**
-     * Not a data class, so list equality compares these variants by identity.
+     * A data class, so list equality compares these variants by content.
      */
-    class CountryVariant(
+    data class CountryVariant(
         @SerializedName("id") var id: Int,
         @SerializedName("name") var name: String
     )
