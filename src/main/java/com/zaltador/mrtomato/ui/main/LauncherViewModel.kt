@@ -399,9 +399,9 @@ class LauncherViewModel(session: Session, handle: SavedStateHandle) : BaseSessio
 
                 val userWithToken = session.notificationService.users.items.firstOrNull { it.userId == userId && it.active }
 
-                // && binds tighter than ||. The token is sent when this user has no active record,
-                // or when the token changed and has not been sent yet.
-                if (userWithToken == null || token != userWithToken.token && !userWithToken.isTokenSent) {
+                // The token is sent when this user has no active record, when the token changed,
+                // or when it has not been sent yet.
+                if (userWithToken == null || token != userWithToken.token || !userWithToken.isTokenSent) {
                     val notificationService = session.notificationService
                     val appContext = TomatoApp.getInstance()
 
