@@ -1484,6 +1484,12 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
         // visibility already matches isExpanded, nothing runs, so repeated updates do not restart
         // the animation.
         if (!state.isAvailable || (mainView.isVisible == state.isExpanded)) {
+            if (state.isAvailable && state.isExpanded) {
+                // An expand that arrives while a fade-out is still running takes that collapse
+                // back: the listener is cleared first so the content is not set to GONE.
+                hoverView.setImageResource(R.drawable.ic_arrow_up_collapse)
+                mainView.animate().setListener(null).alpha(1f)
+            }
             return
         }
 
