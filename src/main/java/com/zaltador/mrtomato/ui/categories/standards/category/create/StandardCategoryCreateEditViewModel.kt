@@ -224,7 +224,7 @@ class StandardCategoryCreateEditViewModel(
      * Null means no photo. On save the image name and uri are then both null.
      */
     fun onRemovePhoto() {
-        _mediaObject.value = null
+        _mediaObject.value = Optional(null)
     }
 
     fun onTitleChanged(text: String?) {
