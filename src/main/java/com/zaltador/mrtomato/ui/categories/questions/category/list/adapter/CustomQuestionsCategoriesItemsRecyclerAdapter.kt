@@ -155,7 +155,7 @@ class CustomQuestionsCategoriesItemsRecyclerAdapter :
             when (true) {
                 payloadsHolder.isNeedToUpdate(PayloadType.IS_EDIT_ENABLED) -> {
 
-                    binding.emptyViewTextView.text = itemView.context.getString(R.string.CREATE_QUESTIONS_DESC)
+                    binding.emptyViewTextView.text = if (item.isCanEdit) itemView.context.getString(R.string.CREATE_QUESTIONS_DESC) else ""
                 }
                 else -> {}
             }
