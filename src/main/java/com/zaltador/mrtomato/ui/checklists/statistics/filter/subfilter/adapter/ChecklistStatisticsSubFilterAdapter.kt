@@ -142,7 +142,7 @@ class ChecklistStatisticsSubFilterAdapter :
             newItem: BaseFilterItem.Entry
         ): PayloadsHolder {
             return PayloadsHolder().apply {
-                if (oldItem.id != newItem.id) {
+                if (oldItem.title != newItem.title) {
                     add(PayloadType.TYPE)
                 }
                 if (oldItem.isAvailable != newItem.isAvailable) {
