@@ -44,6 +44,8 @@ class PersonnelMoreMenuBottomSheetDialogFragment : BottomSheetDialogFragment() {
      */
     var listener: Listener? = null
 
+    private var actionDone = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = binding.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -70,20 +72,20 @@ class PersonnelMoreMenuBottomSheetDialogFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * The action runs before dismiss, so the chosen callback always comes before onCancel.
+     * The action runs before dismiss, and no onCancel follows it.
      */
     private inline fun doAndDismiss(action: () -> Unit) {
         action()
+        actionDone = true
         dismiss()
     }
 
     /**
-     * Fires on every dismissal, including after edit, add or delete, not only when the user backs
-     * out.
+     * Fires on every dismissal except the ones doAndDismiss triggers after edit, add or delete.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        listener?.onCancel()
+        if (!actionDone) listener?.onCancel()
     }
 
     private fun setViewsToPersonnelItem(personnelItem: PersonnelItemBottomSheetViewEntity) {
