@@ -32,6 +32,8 @@ class SchedulingDashboardShiftBottomSheetDialogFragment : BottomSheetDialogFragm
      */
     var listener: Listener? = null
 
+    private var actionDone = false
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -96,21 +98,20 @@ class SchedulingDashboardShiftBottomSheetDialogFragment : BottomSheetDialogFragm
     }
 
     /**
-     * The action runs before dismiss(), so the listener hears the choice first and onCancel()
-     * right after it.
+     * The action runs before dismiss(), and no onCancel() follows it.
      */
     private fun doAndDismiss(action: () -> Unit) {
         action()
+        actionDone = true
         dismiss()
     }
 
     /**
-     * This runs on every dismissal, including after a menu choice, so onCancel() is not limited to
-     * back or outside taps.
+     * This runs on every dismissal except the ones doAndDismiss triggers after a menu choice.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        listener?.onCancel()
+        if (!actionDone) listener?.onCancel()
     }
 
     private fun setDateFormatted(dateFormatted: String) {
