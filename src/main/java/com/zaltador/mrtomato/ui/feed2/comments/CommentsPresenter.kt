@@ -97,7 +97,7 @@ class CommentsPresenter(
                         Logger.logDebugMessage("RELOAD user info")
                     },
                     {
-                        Logger.logDebugMessage("RELOAD user info")
+                        Logger.logDebugMessage("RELOAD user info failed: $it")
                     }
                 )
             )
