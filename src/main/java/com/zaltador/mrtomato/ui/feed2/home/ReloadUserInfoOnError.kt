@@ -5,9 +5,9 @@ import com.zaltador.mrtomato.utils.Logger
 
 object ReloadUserInfoOnError : RxHelper.RxSubscriber<Throwable> {
     /**
-     * The throwable is not logged; the message matches the success case.
+     * Writes a debug message that includes the throwable.
      */
     override fun func(t: Throwable) {
-        Logger.logDebugMessage("RELOAD user info")
+        Logger.logDebugMessage("RELOAD user info failed: $t")
     }
 }
