@@ -190,6 +190,7 @@ class FullScreenVideoFragment : BaseFragment() {
      */
     private fun clearPlayer() {
         player?.let {
+            viewModel.onPlayerStateChanged(Player.STATE_IDLE, it.playWhenReady, it.contentPosition)
             it.removeListener(playerEventListener)
             it.stop()
             it.release()
