@@ -226,6 +226,7 @@ class VideoPageFragment: BaseFragment() {
         // The listener is removed before stop() so that the state change caused by stopping is not
         // reported to the view model.
         player?.apply {
+            viewModel.onPlayerStateChanged(Player.STATE_IDLE, playWhenReady, contentPosition)
             removeListener(playerEventListener)
             stop()
             release()
