@@ -186,7 +186,7 @@ class MessengerGroupChatInfoViewModel(
                 when (e) {
                     is OnGroupsUpdated -> {
                     }
-                    is OnGroupDetailsUpdated -> {
+                    is OnGroupDetailsUpdated -> if (e.groupDetails.id == _groupId) {
                         // Mapping runs through safeSubscribeIO; the Optional lets a null result
                         // leave the members untouched while the state still becomes SUCCESS.
                         val subscription = RxHelper.safeSubscribeIO(Observable.fromCallable {
