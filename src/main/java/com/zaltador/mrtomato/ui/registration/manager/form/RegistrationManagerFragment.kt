@@ -54,6 +54,8 @@ class RegistrationManagerFragment : BaseFragment() {
 
     private val binding by viewBinding { FragmentRegistrationManagerBinding.inflate(layoutInflater) }
 
+    private var termsLinkClicked = false
+
     override fun getAnalyticsAppScreenKey() = AnalyticsModule.AppScreenKey.RegistrationManager
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -78,7 +80,7 @@ class RegistrationManagerFragment : BaseFragment() {
             // Tapping the label toggles the checkbox as well; the view model only receives the
             // value on sign-up or pause.
             termsTextView.setOnClickListener {
-                termsCheckbox.toggle()
+                if (termsLinkClicked) termsLinkClicked = false else termsCheckbox.toggle()
             }
             loginPlacementView.setOnClickListener { goToLogin() }
             registerBtn.setOnClickListener { onNext() }
@@ -228,6 +230,7 @@ class RegistrationManagerFragment : BaseFragment() {
 
         val termsAndPolicyClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
+                termsLinkClicked = true
                 viewModel.onTermsAndConditionsClick()
             }
 
