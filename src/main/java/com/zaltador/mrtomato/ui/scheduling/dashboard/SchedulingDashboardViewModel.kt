@@ -362,11 +362,10 @@ class SchedulingDashboardViewModel(
 
     fun deleteShift(userPosition: Int, dayPosition: Int) {
         getUserAndDate(userPosition, dayPosition)?.let { (user, date) ->
-            _displayLoadingState.call(LoadingStateBundle(LoadingState.RUNNING, false))
-
             // Only the first shift of the cell is deleted.
             getCell(userPosition, dayPosition)
                     ?.shiftItems?.firstOrNull()?.id?.let { shiftId ->
+                _displayLoadingState.call(LoadingStateBundle(LoadingState.RUNNING, false))
                 unsubscribeOnDestroy(
                         RxHelper.safeSubscribeIO(
                                 session.schedulingService.deleteShift(user.id, shiftId, date.timeInMillis),
