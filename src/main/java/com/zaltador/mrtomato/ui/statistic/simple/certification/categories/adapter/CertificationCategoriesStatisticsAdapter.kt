@@ -270,7 +270,8 @@ class CertificationCategoriesStatisticsAdapter :
 				is StatisticsCertificationCategoriesListItemPresentationEntity.EmptyItem -> {
 					// Errors are compared only by message. Two distinct throwables with equal
 					// messages, or two nulls, count as unchanged.
-					oldItem.throwable?.message == (newItem as? StatisticsCertificationCategoriesListItemPresentationEntity.EmptyItem)?.throwable?.message
+					(oldItem.throwable == null) == ((newItem as? StatisticsCertificationCategoriesListItemPresentationEntity.EmptyItem)?.throwable == null) &&
+							oldItem.throwable?.message == (newItem as? StatisticsCertificationCategoriesListItemPresentationEntity.EmptyItem)?.throwable?.message
 				}
 				is StatisticsCertificationCategoriesListItemPresentationEntity.GeneralItem -> {
 					(newItem as? StatisticsCertificationCategoriesListItemPresentationEntity.GeneralItem)?.let {
