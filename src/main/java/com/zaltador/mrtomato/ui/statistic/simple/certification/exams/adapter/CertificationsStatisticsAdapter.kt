@@ -139,7 +139,8 @@ class CertificationsStatisticsAdapter :
                 with(newItem as? StatisticsCertifacationsListItemPresentationEntity.EmptyItem) {
                     // Errors are compared by message only, so two throwables with equal messages
                     // do not cause a rebind.
-                    oldItem.throwable?.message == this?.throwable?.message
+                    (oldItem.throwable == null) == (this?.throwable == null) &&
+                            oldItem.throwable?.message == this?.throwable?.message
                 }
             }
 
