@@ -237,7 +237,9 @@ class ExtendedStatisticsExamsRecyclerAdapter
                 // Empty items differ only by error message. Two different throwables with equal
                 // messages count as unchanged.
                 oldItem is ExtendedStatisticsExamsListItemPresentationEntity.EmptyItem -> {
-                    oldItem.throwable?.message ==
+                    (oldItem.throwable == null) ==
+                            ((newItem as? ExtendedStatisticsExamsListItemPresentationEntity.EmptyItem)?.throwable == null) &&
+                            oldItem.throwable?.message ==
                             (newItem as? ExtendedStatisticsExamsListItemPresentationEntity.EmptyItem)?.throwable?.message
                 }
                 oldItem is ExtendedStatisticsExamsListItemPresentationEntity.FooterItem -> {
