@@ -280,7 +280,9 @@ class ExtendedStatisticsPracticeRecyclerAdapter :
                     is ExtendedStatisticsPracticeListItemPresentationEntity.EmptyItem -> {
                         // Errors are compared by message only, so two throwables with the same
                         // message count as unchanged.
-                        oldItem.throwable?.message ==
+                        (oldItem.throwable == null) ==
+                                ((newItem as? ExtendedStatisticsPracticeListItemPresentationEntity.EmptyItem)?.throwable == null) &&
+                                oldItem.throwable?.message ==
                                 (newItem as? ExtendedStatisticsPracticeListItemPresentationEntity.EmptyItem)
                             ?.throwable
                             ?.message
