@@ -217,7 +217,8 @@ class ExtendedStatisticsTestRecyclerAdapter :
 
             return when (oldItem) {
                 is ExtendedStatisticsTestsListItemPresentationEntity.EmptyItem -> {
-                    oldItem.throwable?.message == (newItem as? ExtendedStatisticsTestsListItemPresentationEntity.EmptyItem)?.throwable?.message
+                    (oldItem.throwable == null) == ((newItem as? ExtendedStatisticsTestsListItemPresentationEntity.EmptyItem)?.throwable == null) &&
+                            oldItem.throwable?.message == (newItem as? ExtendedStatisticsTestsListItemPresentationEntity.EmptyItem)?.throwable?.message
                 }
 
                 is ExtendedStatisticsTestsListItemPresentationEntity.Item -> {
