@@ -305,7 +305,8 @@ class PersonnelPracticeStatisticRecyclerAdapter :
                 return false
             return when (oldItem) {
                 is PersonnelStatisticsPracticeListItemPresentationEntity.EmptyItem ->
-                    (oldItem.throwable?.message) == (newItem as? PersonnelStatisticsPracticeListItemPresentationEntity.EmptyItem)?.throwable?.message
+                    (oldItem.throwable == null) == ((newItem as? PersonnelStatisticsPracticeListItemPresentationEntity.EmptyItem)?.throwable == null) &&
+                            (oldItem.throwable?.message) == (newItem as? PersonnelStatisticsPracticeListItemPresentationEntity.EmptyItem)?.throwable?.message
                 is PersonnelStatisticsPracticeListItemPresentationEntity.FooterItem -> true
                 is PersonnelStatisticsPracticeListItemPresentationEntity.GeneralItem -> {
                     val newItemLocal =
