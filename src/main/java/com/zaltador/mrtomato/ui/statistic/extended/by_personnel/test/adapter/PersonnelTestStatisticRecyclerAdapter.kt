@@ -278,7 +278,8 @@ class PersonnelTestStatisticRecyclerAdapter :
                 is PersonnelStatisticsTestListItemPresentationEntity.EmptyItem -> {
                     // Errors are compared by message only. Two different throwables with equal
                     // messages are treated as equal, and two nulls as well.
-                    return oldItem.throwable?.message == (newItem as? PersonnelStatisticsTestListItemPresentationEntity.EmptyItem)?.throwable?.message
+                    return (oldItem.throwable == null) == ((newItem as? PersonnelStatisticsTestListItemPresentationEntity.EmptyItem)?.throwable == null) &&
+                            oldItem.throwable?.message == (newItem as? PersonnelStatisticsTestListItemPresentationEntity.EmptyItem)?.throwable?.message
                 }
 
                 is PersonnelStatisticsTestListItemPresentationEntity.CategoryItem -> {
