@@ -296,7 +296,9 @@ class StatisticsPracticeRecyclerAdapter :
                     // Two empty items with null throwables compare equal, so no rebind happens. A
                     // change from no error to an error, or between error messages, counts as a
                     // change.
-                    oldItem.throwable?.message ==
+                    (oldItem.throwable == null) ==
+                            ((newItem as? StatisticsPracticeListItemPresentationEntity.EmptyItem)?.throwable == null) &&
+                            oldItem.throwable?.message ==
                             (newItem as? StatisticsPracticeListItemPresentationEntity.EmptyItem)?.throwable?.message
                 }
                 is StatisticsPracticeListItemPresentationEntity.GeneralItem -> {
