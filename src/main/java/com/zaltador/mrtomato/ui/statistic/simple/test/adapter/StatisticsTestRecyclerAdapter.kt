@@ -142,7 +142,9 @@ class StatisticsTestRecyclerAdapter :
             // Empty rows differ only by their error message. For example, two null throwables
             // count as equal contents.
             return when (oldItem) {
-                is StatisticsTestListItemPresentationEntity.EmptyItem -> oldItem.throwable?.message ==
+                is StatisticsTestListItemPresentationEntity.EmptyItem -> (oldItem.throwable == null) ==
+                        ((newItem as? StatisticsTestListItemPresentationEntity.EmptyItem)?.throwable == null) &&
+                        oldItem.throwable?.message ==
                         (newItem as? StatisticsTestListItemPresentationEntity.EmptyItem)?.throwable?.message
 
                 is StatisticsTestListItemPresentationEntity.CategoryItem -> (newItem as? StatisticsTestListItemPresentationEntity.CategoryItem)?.let { it ->
