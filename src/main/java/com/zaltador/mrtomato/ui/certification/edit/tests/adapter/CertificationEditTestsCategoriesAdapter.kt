@@ -40,7 +40,7 @@ class CertificationEditTestsCategoriesAdapter :
         init {
             binding.switchView.setOnCheckedChangeListener { _, isChecked ->
                 if (reactOnCheckedChange) {
-                    (getItem(adapterPosition) as? CertificationEditCategoriesPresentationItem.CategoryItem)
+                    (currentList.getOrNull(adapterPosition) as? CertificationEditCategoriesPresentationItem.CategoryItem)
                         ?.let {
                             onCategorySelectionChanged?.invoke(it.item, isChecked)
                         }
@@ -96,7 +96,7 @@ class CertificationEditTestsCategoriesAdapter :
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
                 override fun afterTextChanged(s: Editable?) {
                     if(reactOnTextChange) {
-                        (getItem(adapterPosition) as? CertificationEditCategoriesPresentationItem.QuestionsCountItem)
+                        (currentList.getOrNull(adapterPosition) as? CertificationEditCategoriesPresentationItem.QuestionsCountItem)
                             ?.let { onCategoryQuestionsCountChanged?.invoke(it.item, s.toString()) }
                     }
                 }
