@@ -40,13 +40,13 @@ class CertificationsRecyclerAdapter(
             itemView.setOnClickListener {
                 // adapterPosition can be invalid while a row is being removed or laid out; when
                 // getItem yields null, the click is dropped.
-                getItem(adapterPosition)?.let {
+                currentList.getOrNull(adapterPosition)?.let {
                     onClick(it)
                 }
             }
 
             itemView.setOnLongClickListener {
-                getItem(adapterPosition)?.let {
+                currentList.getOrNull(adapterPosition)?.let {
                     onLongClick(it)
                 }
                 // Returning true consumes the long press, so the plain click listener does not
