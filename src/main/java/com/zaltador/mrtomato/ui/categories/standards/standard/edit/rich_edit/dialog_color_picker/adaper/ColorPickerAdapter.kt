@@ -54,7 +54,7 @@ class ColorPickerAdapter : BaseListAdapter<ColorItem, ColorPickerAdapter.ColorVi
             // The listener is set once per holder. The item is looked up by adapterPosition at
             // click time, so it follows the holder when it is rebound to another item.
             itemView.setOnClickListener {
-                val item = getItem(adapterPosition)
+                val item = currentList.getOrNull(adapterPosition)
                 item?.let {
                     onItemClick?.invoke(it)
                 }
