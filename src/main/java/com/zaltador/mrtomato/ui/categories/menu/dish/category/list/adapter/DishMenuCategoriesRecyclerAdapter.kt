@@ -165,7 +165,7 @@ class DishMenuCategoriesRecyclerAdapter : ListAdapter<DishMenuCategoriesListItem
          */
         init {
             binding.imageView.setOnClickListener {
-                val entity = getItem(adapterPosition)
+                val entity = currentList.getOrNull(adapterPosition)
                 val nonNullableEntity = entity as? DishMenuCategoriesListItemPresentationEntity.CategoryItem
                 if (nonNullableEntity != null) {
                     onItemClick?.invoke(nonNullableEntity.category)
@@ -173,7 +173,7 @@ class DishMenuCategoriesRecyclerAdapter : ListAdapter<DishMenuCategoriesListItem
             }
 
             binding.imageView.setOnLongClickListener {
-                val entity = getItem(adapterPosition)
+                val entity = currentList.getOrNull(adapterPosition)
                 val nonNullableEntity = entity as? DishMenuCategoriesListItemPresentationEntity.CategoryItem
                 if (nonNullableEntity != null) {
                     onItemLongClick?.invoke(nonNullableEntity.category)
