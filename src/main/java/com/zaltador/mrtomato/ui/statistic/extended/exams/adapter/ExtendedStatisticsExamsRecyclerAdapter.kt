@@ -121,7 +121,7 @@ class ExtendedStatisticsExamsRecyclerAdapter
             // The listener is attached once per holder and reads the item at click time, so a
             // recycled holder reports the item it currently shows, not the one it was created for.
             itemView.setOnClickListener {
-                (getItem(adapterPosition) as? ExtendedStatisticsExamsListItemPresentationEntity.Item)?.let {
+                (currentList.getOrNull(adapterPosition) as? ExtendedStatisticsExamsListItemPresentationEntity.Item)?.let {
                     onItemClick?.invoke(it.statisticItem)
                 }
             }
