@@ -296,12 +296,12 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
             binding.bodyTextView.movementMethod = NoLongClickMovementMethod()
             // The hard cast relies on this holder being created only for Message rows, as
             // getItemViewType ensures.
-            binding.bodyTextView.setOnClickListener { onClick?.invoke((getItem(bindingAdapterPosition) as ChatItemEntity.Message).message) }
+            binding.bodyTextView.setOnClickListener { (currentList.getOrNull(bindingAdapterPosition) as? ChatItemEntity.Message)?.message?.let { onClick?.invoke(it) } }
             // Returning true consumes the long press, so the click listener does not also fire for
             // it.
-            binding.bodyTextView.setOnLongClickListener { onLongClick?.invoke((getItem(bindingAdapterPosition) as ChatItemEntity.Message).message); true }
-            binding.messageContentView.setOnClickListener { onClick?.invoke((getItem(bindingAdapterPosition) as ChatItemEntity.Message).message) }
-            binding.messageContentView.setOnLongClickListener { onLongClick?.invoke((getItem(bindingAdapterPosition) as ChatItemEntity.Message).message); true }
+            binding.bodyTextView.setOnLongClickListener { (currentList.getOrNull(bindingAdapterPosition) as? ChatItemEntity.Message)?.message?.let { onLongClick?.invoke(it) }; true }
+            binding.messageContentView.setOnClickListener { (currentList.getOrNull(bindingAdapterPosition) as? ChatItemEntity.Message)?.message?.let { onClick?.invoke(it) } }
+            binding.messageContentView.setOnLongClickListener { (currentList.getOrNull(bindingAdapterPosition) as? ChatItemEntity.Message)?.message?.let { onLongClick?.invoke(it) }; true }
         }
 
         fun onBind(item: ChatItemEntity.Message, payloads: PayloadsHolder) {
@@ -344,7 +344,7 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
             // The callback receives a copy of the message that keeps only its first file. With no
             // file, the copy is not built and nothing is invoked.
             fun onContentClick() {
-                val isNeedNotifyResult = (getItem(bindingAdapterPosition) as? ChatItemEntity.Message)?.message
+                val isNeedNotifyResult = (currentList.getOrNull(bindingAdapterPosition) as? ChatItemEntity.Message)?.message
                     ?.let { it.copy(files = listOf(it.files?.getOrNull(0) ?: return@let null)) }
 
                 onMediaClick?.invoke(isNeedNotifyResult ?: return)
@@ -353,7 +353,7 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
             // This trims to the first file, as onContentClick does. The bare return leaves only
             // this local function, so a message without files triggers no callback.
             fun onContentLongClick() {
-                (getItem(bindingAdapterPosition) as? ChatItemEntity.Message)?.message
+                (currentList.getOrNull(bindingAdapterPosition) as? ChatItemEntity.Message)?.message
                     ?.let { it.copy(files = listOf(it.files?.getOrNull(0) ?: return)) }
                     ?.also { onLongClick?.invoke(it) }
             }
@@ -461,14 +461,14 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
 
         init {
             fun onContentClick() {
-                val isNeedNotifyResult = (getItem(bindingAdapterPosition) as? ChatItemEntity.Message)?.message
+                val isNeedNotifyResult = (currentList.getOrNull(bindingAdapterPosition) as? ChatItemEntity.Message)?.message
                     ?.let { it.copy(files = listOf(it.files?.getOrNull(0) ?: return@let null)) }
 
                 onMediaClick?.invoke(isNeedNotifyResult ?: return)
             }
 
             fun onContentLongClick() {
-                (getItem(bindingAdapterPosition) as? ChatItemEntity.Message)?.message
+                (currentList.getOrNull(bindingAdapterPosition) as? ChatItemEntity.Message)?.message
                     ?.let { it.copy(files = listOf(it.files?.getOrNull(0) ?: return)) }
                     ?.also { onLongClick?.invoke(it) }
             }
@@ -576,10 +576,10 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
             binding.bodyTextView.movementMethod = NoLongClickMovementMethod()
             // As in the incoming text cell, the cast relies on this holder existing only for
             // Message rows.
-            binding.bodyTextView.setOnClickListener { onClick?.invoke((getItem(bindingAdapterPosition) as ChatItemEntity.Message).message) }
-            binding.bodyTextView.setOnLongClickListener { onLongClick?.invoke((getItem(bindingAdapterPosition) as ChatItemEntity.Message).message); true }
-            binding.messageContentView.setOnClickListener { onClick?.invoke((getItem(bindingAdapterPosition) as ChatItemEntity.Message).message) }
-            binding.messageContentView.setOnLongClickListener { onLongClick?.invoke((getItem(bindingAdapterPosition) as ChatItemEntity.Message).message); true }
+            binding.bodyTextView.setOnClickListener { (currentList.getOrNull(bindingAdapterPosition) as? ChatItemEntity.Message)?.message?.let { onClick?.invoke(it) } }
+            binding.bodyTextView.setOnLongClickListener { (currentList.getOrNull(bindingAdapterPosition) as? ChatItemEntity.Message)?.message?.let { onLongClick?.invoke(it) }; true }
+            binding.messageContentView.setOnClickListener { (currentList.getOrNull(bindingAdapterPosition) as? ChatItemEntity.Message)?.message?.let { onClick?.invoke(it) } }
+            binding.messageContentView.setOnLongClickListener { (currentList.getOrNull(bindingAdapterPosition) as? ChatItemEntity.Message)?.message?.let { onLongClick?.invoke(it) }; true }
         }
 
         fun onBind(item: ChatItemEntity.Message, payloads: PayloadsHolder) {
@@ -624,14 +624,14 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
 
         init {
             fun onContentClick() {
-                val isNeedNotifyResult = (getItem(bindingAdapterPosition) as? ChatItemEntity.Message)?.message
+                val isNeedNotifyResult = (currentList.getOrNull(bindingAdapterPosition) as? ChatItemEntity.Message)?.message
                     ?.let { it.copy(files = listOf(it.files?.getOrNull(0) ?: return@let null)) }
 
                 onMediaClick?.invoke(isNeedNotifyResult ?: return)
             }
 
             fun onContentLongClick() {
-                (getItem(bindingAdapterPosition) as? ChatItemEntity.Message)?.message
+                (currentList.getOrNull(bindingAdapterPosition) as? ChatItemEntity.Message)?.message
                     ?.let { it.copy(files = listOf(it.files?.getOrNull(0) ?: return)) }
                     ?.also { onLongClick?.invoke(it) }
             }
@@ -774,14 +774,14 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
 
         init {
             fun onContentClick() {
-                val isNeedNotifyResult = (getItem(bindingAdapterPosition) as? ChatItemEntity.Message)?.message
+                val isNeedNotifyResult = (currentList.getOrNull(bindingAdapterPosition) as? ChatItemEntity.Message)?.message
                     ?.let { it.copy(files = listOf(it.files?.getOrNull(0) ?: return@let null)) }
 
                 onMediaClick?.invoke(isNeedNotifyResult ?: return)
             }
 
             fun onContentLongClick() {
-                (getItem(bindingAdapterPosition) as? ChatItemEntity.Message)?.message
+                (currentList.getOrNull(bindingAdapterPosition) as? ChatItemEntity.Message)?.message
                     ?.let { it.copy(files = listOf(it.files?.getOrNull(0) ?: return)) }
                     ?.also { onLongClick?.invoke(it) }
             }
