@@ -76,13 +76,13 @@ class MessengerGroupsAdapter :
         init {
             // adapterPosition is read at click time, so the current row's group is reported.
             itemView.setOnClickListener {
-                val item = getItem(adapterPosition) as? MessengerGroupsPresentationEntity.Item
+                val item = currentList.getOrNull(adapterPosition) as? MessengerGroupsPresentationEntity.Item
                     ?: return@setOnClickListener
                 onClick?.invoke(item.group)
             } // setOnClickListener
 
             itemView.setOnLongClickListener {
-                val item = getItem(adapterPosition) as? MessengerGroupsPresentationEntity.Item
+                val item = currentList.getOrNull(adapterPosition) as? MessengerGroupsPresentationEntity.Item
                     ?: return@setOnLongClickListener false
                 onLongClick?.invoke(item.group)
                 onLongClick != null
