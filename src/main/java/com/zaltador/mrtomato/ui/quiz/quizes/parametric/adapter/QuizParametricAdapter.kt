@@ -53,7 +53,7 @@ class QuizParametricAdapter :
                 // The position is read when the click happens, not when the row was bound, so a
                 // recycled holder reports the row it shows now. A null item means no listener
                 // call.
-                getItem(adapterPosition)?.let {
+                currentList.getOrNull(adapterPosition)?.let {
                     onClickListener?.invoke(
                         it,
                         adapterPosition,
