@@ -104,7 +104,7 @@ class WiFiSecurityNetworksAdapter(
             // changes, so a recycled holder reports its current row.
             binding.switchBtn.setOnCheckedChangeListener { _, isChecked ->
                 if (reactOnChange) {
-                    getItem(adapterPosition)?.let { data ->
+                    currentList.getOrNull(adapterPosition)?.let { data ->
                         onNetworkEnabledChangeListener.onChangedState(
                             newState = isChecked,
                             networkData = data
