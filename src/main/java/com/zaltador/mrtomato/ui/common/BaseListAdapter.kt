@@ -20,9 +20,9 @@ abstract class BaseListAdapter<T, VH: BaseListAdapter.ViewHolder<T>>: ListAdapte
     }
 
     override fun onBindViewHolder(holder: VH, position: Int, payloads: MutableList<Any>) {
-        // Only the first payload is checked. Anything else goes to super, which falls back to a
-        // full bind.
-        if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+        // A single PayloadsHolder is bound partially. Merged or other payloads go to super, which
+        // falls back to a full bind.
+        if (payloads.size == 1 && payloads[0] is PayloadsHolder) {
             onBindViewHolderWithPayloads(holder, position, payloads[0] as PayloadsHolder)
         } else {
             super.onBindViewHolder(holder, position, payloads)
