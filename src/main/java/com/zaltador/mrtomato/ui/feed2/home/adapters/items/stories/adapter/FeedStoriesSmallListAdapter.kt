@@ -101,7 +101,7 @@ class FeedStoriesSmallListAdapter :
      * the default, which calls the full bind below.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
-        if (payloads.isNotEmpty() &&
+        if (payloads.size == 1 &&
             payloads.first() is BaseListAdapter.PayloadsHolder
         ) {
             bindHolder(
