@@ -92,7 +92,7 @@ class FeedStoriesFullScreenListAdapter :
     ) {
         // Only the first payload is read. Any other first payload, or none, goes through super,
         // which calls the two-argument onBindViewHolder and binds with an empty PayloadsHolder.
-        if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+        if (payloads.size == 1 && payloads[0] is PayloadsHolder) {
             bindHolder(holder, position, payloads[0] as PayloadsHolder)
         } else {
             super.onBindViewHolder(holder, position, payloads)
