@@ -45,7 +45,9 @@ class MenuItemPreviewSizesAdapter(private val sizeType: Int)  : ListAdapter<Menu
         // Only the first payload is read, and only if it is a PayloadsHolder. Any other payload
         // falls through to super, which calls the two-argument bind and so redraws every field.
         if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
-            bindHolder(holder, position, payloads[0] as PayloadsHolder)
+            val holders = payloads.filterIsInstance<PayloadsHolder>()
+            bindHolder(holder, position, if (holders.any { it.items.isEmpty() }) PayloadsHolder()
+                else PayloadsHolder(holders.flatMap { it.items }.distinct().toMutableList()))
         } else {
             super.onBindViewHolder(holder, position, payloads)
         }
