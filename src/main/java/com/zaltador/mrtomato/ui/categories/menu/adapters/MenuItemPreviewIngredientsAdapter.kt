@@ -61,7 +61,9 @@ class MenuItemPreviewIngredientsAdapter :
         // Only the first payload is read. Any payload that is not a PayloadsHolder falls through
         // to super, which does a full bind.
         if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
-            bindHolder(holder, position, payloads[0] as PayloadsHolder)
+            val holders = payloads.filterIsInstance<PayloadsHolder>()
+            bindHolder(holder, position, if (holders.any { it.items.isEmpty() }) PayloadsHolder()
+                else PayloadsHolder(holders.flatMap { it.items }.distinct().toMutableList()))
         } else {
             super.onBindViewHolder(holder, position, payloads)
         }
