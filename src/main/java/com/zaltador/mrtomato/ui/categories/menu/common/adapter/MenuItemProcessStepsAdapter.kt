@@ -36,7 +36,9 @@ class MenuItemProcessStepsAdapter :
         // Only the first payload is read. Any other payload object falls through to super, which
         // ends in the two-argument overload and a full rebind.
         if (payloads.isNotEmpty() && payloads.first() is PayloadsHolder) {
-            bindHolder(holder, position, payloads.first() as PayloadsHolder)
+            val holders = payloads.filterIsInstance<PayloadsHolder>()
+            bindHolder(holder, position, if (holders.any { it.items.isEmpty() }) PayloadsHolder(emptyList())
+                else PayloadsHolder(holders.flatMap { it.items }.distinct()))
         } else {
             super.onBindViewHolder(holder, position, payloads)
         }
