@@ -147,9 +147,11 @@ class SearchMenuItemsAdapter :
     ) {
         // Only the first payload is read. An empty list or any other payload type goes through
         // super, which does a full bind.
-        if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder)
-            bindHolder(holder, position, payloads[0] as PayloadsHolder)
-        else super.onBindViewHolder(holder, position, payloads)
+        if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+            val holders = payloads.filterIsInstance<PayloadsHolder>()
+            bindHolder(holder, position, if (holders.any { it.items.isEmpty() }) PayloadsHolder()
+                else PayloadsHolder(holders.flatMap { it.items }.distinct()))
+        } else super.onBindViewHolder(holder, position, payloads)
     }
 
     private fun bindHolder(
