@@ -79,7 +79,9 @@ class CategoryDishesRecyclerAdapter : ListAdapter<
         // Only the first payload is read. Any other payload goes to super, which calls the
         // two-argument overload and does a full bind.
         if(payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
-            val payload = payloads[0] as PayloadsHolder
+            val holders = payloads.filterIsInstance<PayloadsHolder>()
+            val payload = if (holders.any { it.items.isEmpty() }) PayloadsHolder()
+                else PayloadsHolder(holders.flatMap { it.items }.distinct().toMutableList())
             bindHolder(holder, position, payload)
         } else {
             super.onBindViewHolder(holder, position, payloads)
