@@ -246,7 +246,7 @@ class CategoryDishesRecyclerAdapter : ListAdapter<
                         if(oldItem.item.imageFileName != finalItem.item.imageFileName) {
                             result.add(PayloadType.IMAGE)
                         }
-                        Unit
+                        PayloadsHolder(result)
                     }
                 }
                 is DishListItemPresentationEntity.FooterItem -> {}
