@@ -77,9 +77,9 @@ class StandardDescriptionPreviewAdapter : ListAdapter<StandardDescriptionPreview
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only the first payload is examined. A PayloadsHolder there triggers a partial bind, and
-        // anything else falls back to a full rebind through the two-argument overload.
-        if (payloads.isNullOrEmpty().not() && payloads[0] is BaseListAdapter.PayloadsHolder)
+        // Only a single PayloadsHolder triggers a partial bind. Several payloads, or anything else,
+        // fall back to a full rebind through the two-argument overload.
+        if (payloads.size == 1 && payloads[0] is BaseListAdapter.PayloadsHolder)
             bindHolder(holder, position, payloads[0] as BaseListAdapter.PayloadsHolder)
         else
             super.onBindViewHolder(holder, position, payloads)
