@@ -171,12 +171,17 @@ class CustomQuestionCreateEditViewModel(
     private val _savingState = MutableLiveData<LoadingState>()
 
     private val _optionsMediator = MediatorLiveData<List<CustomQuestionOptionViewEntity>>().apply {
-        addSource(_optionsLiveData) { value = it }
+        // While validation is on, every change to _optionsLiveData is marked again, so an option
+        // that is filled loses its error and one that is cleared gets it.
+        addSource(_optionsLiveData) { list ->
+            value = if (_validateOptions.value == true) list?.map { option ->
+                option.copy(isValidation = option.name.isNullOrEmpty())
+            } else list
+        }
 
-        // Only the mediator's copy gets the error marks; the next change to _optionsLiveData
-        // replaces them with the raw list. Because of distinctUntilChanged, only the first of
-        // several equal flags reaches this block. When the flag is true, options with a null or
-        // empty name are marked; when false, all marks are cleared.
+        // Only the mediator's copy gets the error marks. Because of distinctUntilChanged, only the
+        // first of several equal flags reaches this block. When the flag is true, options with a
+        // null or empty name are marked; when false, all marks are cleared.
         addSource(_validateOptions.distinctUntilChanged()) { invalid ->
             value = value?.map { option ->
                 option.copy(isValidation = invalid && option.name.isNullOrEmpty())
