@@ -181,6 +181,17 @@ class CatalogueJobsTest {
         await { activity.supportFragmentManager.findFragmentById(R.id.container)?.javaClass?.simpleName == "SpecialCreateEditFragment" }
     }
 
+    /** The waiter, who may read specials but not edit them, opens one from the specials list and is offered no Edit. */
+    @Test
+    fun waiterOpensASpecialWithoutEdit() {
+        activity = TestServer.launchSignedIn("waiter@tomato.test", "Waiter#2024")
+        tapTab(NavigationMenuItemType.CATEGORIES)
+        click(R.id.daily_specials_btn)
+        row("Truffle risotto").performClick()
+        await { shown<TextView>(R.id.title_text_view)?.text.toString() == "Truffle risotto" }
+        assertNull(shown(activity.getString(R.string.EDIT)))
+    }
+
     @Test
     fun dashboardShortcutListsTheDailySpecials() {
         activity = TestServer.launchSignedIn()
@@ -393,6 +404,24 @@ class CatalogueJobsTest {
         click(R.id.apply_btn)
         await { store.name("customQuestions", J.i(question, "id", 0)) == "Which cheese tops a Caprese salad?" }
         assertEquals(count, store.all("customQuestions").size)
+    }
+
+    /** A third option left empty is marked on apply; its delete button still removes it, leaving the two filled ones. */
+    @Test
+    fun customQuestionOptionMarkedEmptyIsDeleted() {
+        openQuestionCategories()
+        row("House rules").performClick()
+        click(R.id.floating_action_button)
+        type(R.id.title_edit_text, "Which cheese tops the Caprese?")
+        val filled = waitFor { views(need(R.id.recycler_view)).filterIsInstance<EditText>().takeIf { it.size == 2 } }
+        filled[0].setText("Mozzarella")
+        filled[1].setText("Cheddar")
+        click(R.id.add_option_btn)
+        click(R.id.apply_btn)
+        val empty = waitFor { views(need(R.id.recycler_view)).filterIsInstance<TextInputLayout>()
+            .firstOrNull { it.error == activity.getString(R.string.ERROR_EMPTY_FIELD) } }
+        (empty.parent as View).findViewById<View>(R.id.delete_btn_iamage_view).performClick()
+        await { views(need(R.id.recycler_view)).filterIsInstance<EditText>().map { it.text.toString() } == listOf("Mozzarella", "Cheddar") }
     }
 
     @Test

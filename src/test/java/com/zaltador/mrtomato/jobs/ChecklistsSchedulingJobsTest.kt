@@ -33,6 +33,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.robolectric.shadows.ShadowDialog
+import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -49,7 +50,11 @@ import com.zaltador.mrtomato.ui.scheduling.shift.view.single.ViewShiftFragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import java.time.LocalDate
+import java.time.LocalTime
 import java.time.ZoneOffset
+import java.time.format.TextStyle
+import java.util.Locale
+import java.util.TimeZone
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -289,6 +294,48 @@ class ChecklistsSchedulingJobsTest {
         assertEquals("Breakfast service", shift.get("notes").asString)
         assertEquals(8 * 3600000L, shift.get("startTimeMs").asLong)
         waitUntil { todayCell("Elena Verdi").findViewById<TextView>(R.id.time_text_view).isShown }
+    }
+
+    /** A shift repeating on today's weekday until today is saved: the until day is included. */
+    @Test
+    fun managerCreatesARepeatingShiftUntilToday() {
+        val id = employee("Irene", "Costa")
+        openDashboard()
+        todayCell("Irene Costa").performClick()
+        waitUntil { top() is CreateEditShiftFragment && shown("Irene Costa") != null }
+        pickTime(R.id.start_time_view, 8)
+        pickTime(R.id.end_time_view, 12)
+        view<View>(R.id.repeat_mode_switch).performClick()
+        val weekday = today.dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.ENGLISH).take(2)
+        waitUntil { shown(weekday) != null }
+        cell(weekday).performClick()
+        view<View>(R.id.repeat_until_view).performClick()
+        waitUntil { (ShadowDialog.getLatestDialog() as? DatePickerDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { view<TextView>(R.id.repeat_until_text_view).text.trim() != "-" }
+        view<View>(R.id.apply_btn).performClick()
+        fun error() = view<TextView?>(R.id.repeat_days_error_text_view)?.text?.toString().orEmpty()
+        waitUntil { shiftsOf(id).isNotEmpty() || error().isNotEmpty() }
+        assertEquals("", error())
+        waitUntil { top() is SchedulingDashboardFragment }
+        assertEquals(todayMs, shiftsOf(id).single().get("endDate").asLong)
+    }
+
+    /** On a device whose local date is not UTC's, today's header column still shows today's (UTC) day number. */
+    @Test
+    fun dashboardHeaderShowsTodayInAZoneAheadOrBehindUtc() {
+        val zone = TimeZone.getDefault()
+        // The header days carry the current UTC time, so pick a zone whose date differs from UTC's now.
+        TimeZone.setDefault(TimeZone.getTimeZone(if (LocalTime.now(ZoneOffset.UTC).hour < 10) "Pacific/Pago_Pago" else "Pacific/Kiritimati"))
+        try {
+            openDashboard()
+            val body = nameCell("Maria Rossi").parent.parent as ViewGroup
+            val header = ((body.parent as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(1) as RecyclerView
+            val day = header.findViewHolderForAdapterPosition(today.dayOfMonth - 1)!!.itemView.findViewById<TextView>(R.id.day_of_month_text_view)
+            assertEquals(today.dayOfMonth.toString(), day.text.toString())
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

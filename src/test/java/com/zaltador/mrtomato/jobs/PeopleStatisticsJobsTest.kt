@@ -376,6 +376,8 @@ class PeopleStatisticsJobsTest {
         assertEquals("3 Harbour Road", J.s(store.get("restaurants", 1), "address"))
         val preview = activity.shown<RestaurantInfoPreviewFragment>().requireView()
         waitUntil { preview.text(R.id.nameET) == "Osteria del Porto" }
+        // The session stored on the device holds the new name too, so it survives a restart.
+        assertEquals("Osteria del Porto", com.zaltador.mrtomato.model.SessionDataStorage(activity).getSessionData().restName)
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.zaltador.mrtomato.R
 import com.zaltador.mrtomato.TestServer
 import com.zaltador.mrtomato.TestServer.waitUntil
 import com.zaltador.mrtomato.TomatoApp
+import com.zaltador.mrtomato.api.errors.NetworkBlockedError
 import com.zaltador.mrtomato.model.AnalyticsModule
 import com.zaltador.mrtomato.service.notifications.TomatoFirebaseMessagingService
 import com.zaltador.mrtomato.ui.feed2.news.view.CustomNewsPreviewFragment
@@ -206,6 +207,26 @@ class SecurityNotificationsJobsTest {
         assertTrue(shadowOf((app.getSystemService(NotificationManager::class.java) as NotificationManager)).allNotifications.isEmpty())
     }
 
+    /** When Firebase rotates the push token, the new token reaches the server and pushes sent to it are shown. */
+    @Test
+    fun rotatedPushTokenIsSentToTheServer() {
+        launch(WAITER_EMAIL, WAITER_PASSWORD)
+        val session = TomatoApp.getInstance().session
+        session.notificationService.updateNotificationForUser(session.sessionData.id, "waiter-phone", true).blockingFirst()
+        val service = Robolectric.buildService(TomatoFirebaseMessagingService::class.java).create().get()
+        service.onNewToken("waiter-phone-2")
+        waitUntil(5000) { TestServer.server!!.devices().any { J.s(it, "token") == "waiter-phone-2" && J.b(it, "isActive") && J.i(it, "userId", 0) == 2 } }
+
+        postAs(TestServer.MANAGER_EMAIL, TestServer.MANAGER_PASSWORD, "api/Feed/CreateCustomNewsPost2", "title" to "Wine tasting", "text" to "Friday at five")
+        val data: JsonObject = TestServer.server!!.pushes().last { J.s(it, "token") == "waiter-phone-2" }.getAsJsonObject("data")
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            data.entrySet().forEach { putString(it.key, it.value.asString) }
+            putString("google.message_id", "m-2")
+        }))
+        assertTrue(shadowOf((app.getSystemService(NotificationManager::class.java) as NotificationManager)).allNotifications
+            .any { it.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == "Friday at five" })
+    }
+
     @Test
     fun connectivityBannerShowsLossAndReturnOfTheNetwork() {
         launch()
@@ -251,7 +272,16 @@ class SecurityNotificationsJobsTest {
 
             allowLocation()
             joinWifi(STAFF_WIFI, "Trattoria Staff")
+            // Off-site on cellular, with the staff network still remembered by Wi-Fi, the block stays.
+            val cm = (app.getSystemService(ConnectivityManager::class.java) as ConnectivityManager)
+            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR) })
             dialog!!.requireView().findViewById<View>(R.id.check_btn).performClick()
+            val error = runCatching { TomatoApp.getInstance().session.getUserInfo().blockingFirst() }.exceptionOrNull()
+            assertTrue("the app sent the staff Wi-Fi id: $error", error?.cause is NetworkBlockedError)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+
+            joinWifi(STAFF_WIFI, "Trattoria Staff")
+            shown<NetworkBlockedDialogFragment>()!!.requireView().findViewById<View>(R.id.check_btn).performClick()
             waitUntil { shown<NetworkBlockedDialogFragment>() == null }
             TomatoApp.getInstance().session.getUserInfo().blockingFirst()
         } finally {
