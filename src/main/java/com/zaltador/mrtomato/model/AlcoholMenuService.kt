@@ -105,7 +105,7 @@ class AlcoholMenuService(
             params to body
         }.switchMap {
             networkService.process(networkService.api.upsertWineMenuCategory(it.first, it.second))
-        }.map {
+        }.doOnError { category.mediaFile?.uri?.let { uri -> networkService.removeTempUris(listOf(uri)) } }.map {
             // Runs only after a response arrives, so the temporary file stays while the upload is
             // in progress.
             category.mediaFile?.uri?.let { uri -> networkService.removeTempUris(listOf(uri)) }
@@ -399,7 +399,7 @@ class AlcoholMenuService(
             networkService.process(
                 networkService.api.upsertAlcoholMenuItem(it.first, it.second)
             )
-        }.map {
+        }.doOnError { networkService.removeTempUris(menuItem.images.mapNotNull { item -> item.uri }) }.map {
             // Runs after the response, so the temporary image files stay available during the
             // upload.
             val uris = menuItem.images.mapNotNull { item -> item.uri }
