@@ -154,9 +154,8 @@ class ChecklistService(private val networkService: NetworkService) {
                 .let { request ->
                     networkService.process(request)
                 }
-        }.map {
-            // This runs only when the request emits. On an error the temporary files are left in
-            // place.
+        }.doOnError { networkService.removeTempUris(mediaUris.values.toList()) }.map {
+            // This runs when the request emits; on an error doOnError removes the temporary files.
             networkService.removeTempUris(mediaUris.values.toList())
             it.optional.value?.let { new ->
                 val idx = checklists.indexOfFirst { it.id == checkList.id }
@@ -219,7 +218,7 @@ class ChecklistService(private val networkService: NetworkService) {
                 .let { request ->
                     networkService.process(request)
                 }
-        }.map {
+        }.doOnError { networkService.removeTempUris(mediaUris) }.map {
             // The same list that was uploaded is removed, even though it may be null.
             networkService.removeTempUris(mediaUris)
             return@map it.optional
