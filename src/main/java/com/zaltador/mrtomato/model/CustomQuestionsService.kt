@@ -97,7 +97,7 @@ class CustomQuestionsService(val networkService: NetworkService) {
             bodyMap to body
         }.flatMap { requestApi ->
             networkService.process(networkService.api.addCustomQuestionCategory(requestApi.first, requestApi.second))
-        }.map { result ->
+        }.doOnError { imageUri?.let { networkService.removeTempUris(listOf(it)) } }.map { result ->
             imageUri?.let { networkService.removeTempUris(listOf(it)) }
             result.optional.value?.let {
                 mCustomQuestionsCategories?.add(it)
@@ -147,7 +147,7 @@ class CustomQuestionsService(val networkService: NetworkService) {
             bodyMap to body
         }.flatMap { requestApi ->
             networkService.process(networkService.api.editCustomQuestionCategory(requestApi.first, requestApi.second))
-        }.map { result ->
+        }.doOnError { imageUri?.let { networkService.removeTempUris(listOf(it)) } }.map { result ->
             imageUri?.let { networkService.removeTempUris(listOf(it)) }
             result.optional.value?.let {
                 mCustomQuestionsCategories?.also { mutableList ->
@@ -251,6 +251,7 @@ class CustomQuestionsService(val networkService: NetworkService) {
         }.flatMap { requestApi ->
             networkService.process(networkService.api.addCustomQuestion(requestApi.first, requestApi.second))
         }
+                .doOnError { imageUri?.let { networkService.removeTempUris(listOf(it)) } }
                 .map { result ->
                     imageUri?.let { networkService.removeTempUris(listOf(it)) }
                     // The category is taken from questionCategoryId here, while getCustomQuestion
@@ -300,7 +301,7 @@ class CustomQuestionsService(val networkService: NetworkService) {
             bodyMap to body
         }.flatMap { requestApi ->
             networkService.process(networkService.api.editCustomQuestion(requestApi.first, requestApi.second))
-        }.map { result ->
+        }.doOnError { imageUri?.let { networkService.removeTempUris(listOf(it)) } }.map { result ->
             imageUri?.let { networkService.removeTempUris(listOf(it)) }
             result.optional.value?.let {
                 if (mQuestionsMap.containsKey(it.questionCategoryId))
