@@ -112,7 +112,7 @@ class MenuService(val networkService: NetworkService) {
             Pair(body, imageBody)
         }.switchMap { (body, imageBody) ->
             networkService.process(networkService.api.addMenuCategory(body, imageBody))
-        }.map {
+        }.doOnError { if (imageUri != null) networkService.removeTempUris(listOf(imageUri)) }.map {
             // Temp URIs are released only once the request has emitted, so the file still exists
             // while the multipart body is read.
             if (imageUri != null) {
@@ -169,7 +169,7 @@ class MenuService(val networkService: NetworkService) {
                     category.image?.let { image -> body["image"] = image.toMultipartFormDataRequestBody() }
                 networkService.process(networkService.api.editMenuCategory(body))
             }
-        }.map {
+        }.doOnError { if (imageUri != null) networkService.removeTempUris(listOf(imageUri)) }.map {
             if (imageUri != null) {
                 networkService.removeTempUris(listOf(imageUri))
             }
@@ -488,7 +488,7 @@ class MenuService(val networkService: NetworkService) {
             Pair(body, imageBody)
         }.flatMap { (body,  imageBody) ->
             networkService.process(networkService.api.addIngredient(body, imageBody))
-        }.map {
+        }.doOnError { if (image != null) networkService.removeTempUris(listOf(image)) }.map {
             if (image != null) {
                 networkService.removeTempUris(listOf(image))
             }
