@@ -57,6 +57,7 @@ class PersonnelService(private val networkService: NetworkService) {
             Pair(requestMap, imageBody)
         }
             .flatMap { networkService.process(networkService.api.addPersonnel(it.first, it.second)) }
+            .doOnError { imageUri?.let { networkService.removeTempUris(listOf(it)) } }
             .map {
                 // Runs only after the server has answered, so the temporary image file lives
                 // through the upload.
@@ -85,6 +86,7 @@ class PersonnelService(private val networkService: NetworkService) {
             Pair(requestMap, imageBody)
         }
             .flatMap { networkService.process(networkService.api.editPersonnel(it.first, it.second)) }
+            .doOnError { imageUri?.let { networkService.removeTempUris(listOf(it)) } }
             .map {
                 imageUri?.let { networkService.removeTempUris(listOf(it)) }
                 it.optional
