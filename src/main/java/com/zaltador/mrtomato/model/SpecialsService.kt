@@ -117,9 +117,8 @@ class SpecialsService (private val networkService: NetworkService) {
             Pair(map, parts)
         }.flatMap {
             networkService.process(networkService.api.addDailySpecial(it.first, it.second))
-        }.map {
-            // Temporary URIs are removed only when the request emits a result. An error skips this
-            // map, so they stay in place.
+        }.doOnError { media?.let { networkService.removeTempUris(it) } }.map {
+            // Temporary URIs are removed when the request emits a result, or by doOnError on an error.
             media?.let {
                 networkService.removeTempUris(it)
             }
@@ -217,7 +216,7 @@ class SpecialsService (private val networkService: NetworkService) {
             Pair(map, parts)
         }.flatMap {
             networkService.process(networkService.api.editDailySpecial(it.first, it.second))
-        }.map {
+        }.doOnError { media?.let { networkService.removeTempUris(it) } }.map {
             // As in addSpecial, the URIs are removed only after the request emits.
             media?.let {
                 networkService.removeTempUris(it)
