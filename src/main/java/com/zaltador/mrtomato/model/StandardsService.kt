@@ -124,10 +124,10 @@ class StandardsService(private val networkService: NetworkService) {
                 .flatMap {
                     networkService.process(networkService.api.AddEtiquetteCategory(it.first, it.second))
                 }
+                .doOnError { imageUri?.run { networkService.removeTempUris(listOf(this)) } }
                 .map { categoryApiResult: ApiResult<StandardCategory> ->
                     imageUri?.run {
-                        // Runs only when process emits a result; if the request errors, this step
-                        // is skipped and the temporary Uri stays.
+                        // Runs when process emits a result; on an error doOnError removes the temporary Uri.
                         networkService.removeTempUris(listOf(this))
                     }
                     categoryApiResult.optional.value?.run {
@@ -200,6 +200,7 @@ class StandardsService(private val networkService: NetworkService) {
                             networkService.api.EditEtiquetteCategory(it.first, it.second)
                     )
                 }
+                .doOnError { imageUri?.run { networkService.removeTempUris(listOf(this)) } }
                 .map { categoryApiResult: ApiResult<StandardCategory> ->
                     imageUri?.run {
                         networkService.removeTempUris(listOf(this))
@@ -332,10 +333,10 @@ class StandardsService(private val networkService: NetworkService) {
                                     pair.first, pair.second)
                     ) as Observable<ApiResult<StandardItem>>
                 }
+                .doOnError { mediaItems?.run { networkService.removeTempUris(this) } }
                 .map { standardItemResult: ApiResult<StandardItem> ->
                     mediaItems?.run {
-                        // Like the other cleanups, this runs only when a result is emitted, not on
-                        // an error.
+                        // Like the other cleanups, this runs when a result is emitted; doOnError covers an error.
                         networkService.removeTempUris(this)
                     }
                     standardItemResult.optional.value?.run {
@@ -413,6 +414,7 @@ class StandardsService(private val networkService: NetworkService) {
                                     pair.first, pair.second)
                     ) as Observable<ApiResult<StandardItem>>
                 }
+                .doOnError { mediaItems?.run { networkService.removeTempUris(this) } }
                 .map { standardItemResult: ApiResult<StandardItem> ->
                     mediaItems?.run {
                         networkService.removeTempUris(this)
