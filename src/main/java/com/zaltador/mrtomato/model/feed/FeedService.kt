@@ -368,7 +368,7 @@ class FeedService(context: Context,
             Pair(bodyMap, fileBodyParts)
         }.flatMap {
             networkService.process(networkService.api.createCustomNewsPost(it.first, it.second))
-        }.map { apiResult ->
+        }.doOnError { if (mediaUris != null) networkService.removeTempUris(mediaUris) }.map { apiResult ->
             if (mediaUris != null) {
                 networkService.removeTempUris(mediaUris)
             }
@@ -428,7 +428,7 @@ class FeedService(context: Context,
             Pair(bodyMap, fileBodyParts)
         }.flatMap {
             networkService.process(networkService.api.editCustomNewsPost(it.first, it.second))
-        }.map { apiResult ->
+        }.doOnError { networkService.removeTempUris(mediaUris) }.map { apiResult ->
             networkService.removeTempUris(mediaUris)
             Optional(apiResult.isSuccess)
         }
