@@ -675,7 +675,7 @@ class MessengerService(
                         it.second
                     )
                 )
-        }.map {
+        }.doOnError { mediaUri?.let { uri -> networkService.removeTempUris(listOf(uri)) } }.map {
             // Cleanup of the picked media runs only when the request emits a response. The DB is
             // updated only if the response carries a group.
             mediaUri?.let { uri -> networkService.removeTempUris(listOf(uri)) }
@@ -757,7 +757,7 @@ class MessengerService(
             partBody
         }.switchMap {
             networkService.process(networkService.api.uploadMessengerFile(it))
-        }.map {
+        }.doOnError { fileToUpload.uri?.let { uri -> networkService.removeTempUris(listOf(Uri.parse(uri))) } }.map {
             //delete uploaded temp file
             fileToUpload.uri?.let { uri -> networkService.removeTempUris(listOf(Uri.parse(uri))) }
             if (it.isSuccess) {
