@@ -93,10 +93,10 @@ class AdditionalMaterialsAdapter :
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only a PayloadsHolder in the first payload slot drives a partial bind. Any other
-        // payload, or none, falls through to super, which calls the two-argument overload for a
+        // Only a single PayloadsHolder drives a partial bind. Several payloads, any other
+        // payload, or none, fall through to super, which calls the two-argument overload for a
         // full bind.
-        if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+        if (payloads.size == 1 && payloads[0] is PayloadsHolder) {
 
             return bindHolder(
                 holder = holder,
