@@ -91,9 +91,9 @@ class AdditionalMaterialsRecyclerAdapter :
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only the first payload is read, and only when it is a PayloadsHolder. Anything else goes
-        // to the base class, which falls back to the full bind above.
-        if (payloads.isEmpty() || payloads[0] !is BaseListAdapter.PayloadsHolder)
+        // Only a single PayloadsHolder is bound partially. Anything else, including several
+        // payloads, goes to the base class, which falls back to the full bind above.
+        if (payloads.size != 1 || payloads[0] !is BaseListAdapter.PayloadsHolder)
             super.onBindViewHolder(holder, position, payloads)
         else
             onBindViewHolderWithPayloads(
