@@ -131,9 +131,9 @@ class MenuItemCreateEditSizesAdapter :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
 
-        // Only the first payload is read. Any other payload falls back to a full bind through the
-        // two-argument overload.
-        if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+        // Only a single PayloadsHolder is bound partially. Several payloads, or any other payload,
+        // fall back to a full bind through the two-argument overload.
+        if (payloads.size == 1 && payloads[0] is PayloadsHolder) {
             val payload = payloads[0] as PayloadsHolder
             bindHolder(holder, position, payload)
         } else {
