@@ -61,9 +61,9 @@ class MenuItemPreviewPairedMenuItemsAdapter :
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only a PayloadsHolder gives a partial bind. Anything else, or no payload at all, goes
-        // through super, which ends in a full bind.
-        payloads.firstOrNull()?.let {
+        // Only a single PayloadsHolder gives a partial bind. Anything else, several payloads, or
+        // no payload at all, goes through super, which ends in a full bind.
+        payloads.singleOrNull()?.let {
             if (it is PayloadsHolder) bindHolder(holder, position, it) else super.onBindViewHolder(
                 holder,
                 position,
