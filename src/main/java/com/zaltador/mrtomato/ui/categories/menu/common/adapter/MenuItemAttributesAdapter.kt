@@ -29,11 +29,11 @@ class MenuItemAttributesAdapter(
     }
 
     /**
-     * Only the first payload is examined, and only if it is a PayloadsHolder. Any other payload
-     * falls through to a full bind.
+     * Only a single PayloadsHolder is bound partially. Several payloads, or any other payload,
+     * fall through to a full bind.
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
-        if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+        if (payloads.size == 1 && payloads[0] is PayloadsHolder) {
             bindHolder(holder, position, payloads[0] as PayloadsHolder)
             return
         }
