@@ -94,9 +94,9 @@ class DishMenuCategoriesRecyclerAdapter : ListAdapter<DishMenuCategoriesListItem
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = bindHolder(holder, position)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
-        // Payloads that are missing or of another type fall back to the full bind through the base
-        // adapter. Only the first payload is read.
-        if (payloads.isEmpty() || payloads[0] !is PayloadsHolder) {
+        // Payloads that are missing, several, or of another type fall back to the full bind through
+        // the base adapter. Only a single PayloadsHolder is bound partially.
+        if (payloads.size != 1 || payloads[0] !is PayloadsHolder) {
             super.onBindViewHolder(holder, position, payloads)
         } else {
             bindHolder(holder, position, payloads[0] as PayloadsHolder)
