@@ -62,9 +62,9 @@ class WineCategoriesAdapter: ListAdapter<DataItem, RecyclerView.ViewHolder>(CALL
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only a PayloadsHolder from getChangePayload takes the partial path. Any other or empty
-        // payload list falls through to the full bind.
-        if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+        // Only a single PayloadsHolder from getChangePayload takes the partial path. Any other,
+        // merged or empty payload list falls through to the full bind.
+        if (payloads.size == 1 && payloads[0] is PayloadsHolder) {
             bindHolder(holder, position, payloads[0] as PayloadsHolder)
         } else {
             super.onBindViewHolder(holder, position, payloads)
