@@ -47,9 +47,9 @@ class BaseAlcoholMenuItemAttributeAdapter : ListAdapter<AlcoholBaseAttributeView
 	}
 
 	override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
-		// Only the first payload is applied. An empty list or any other payload type falls through
-		// to a full bind.
-		if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+		// Only a single PayloadsHolder is applied partially. An empty list, several payloads or any
+		// other payload type falls through to a full bind.
+		if (payloads.size == 1 && payloads[0] is PayloadsHolder) {
 			bindHolder(holder, position, payloads[0] as PayloadsHolder)
 		} else
 			super.onBindViewHolder(holder, position, payloads)
