@@ -53,9 +53,9 @@ class WineMenuItemsRecyclerAdapter :
         position: Int,
         payloads: MutableList<Any>,
     ) {
-        // Only the first payload is looked at, and only when it is a PayloadsHolder; anything else
-        // falls through to a full bind.
-        if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+        // Only a single PayloadsHolder is bound partially; anything else, including several
+        // payloads, falls through to a full bind.
+        if (payloads.size == 1 && payloads[0] is PayloadsHolder) {
             val payload = payloads[0] as PayloadsHolder
             bindHolder(holder, position, payload)
         } else {
