@@ -276,9 +276,9 @@ class CertificationEditTestsCategoriesAdapter :
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only payloads[0] is applied, and only when it is a PayloadsHolder. Any other payload
-        // falls back to a full bind.
-        if (payloads.isNotEmpty() && payloads[0] is BaseListAdapter.PayloadsHolder) {
+        // Only a single PayloadsHolder is applied partially. Several payloads, or any other
+        // payload, fall back to a full bind.
+        if (payloads.size == 1 && payloads[0] is BaseListAdapter.PayloadsHolder) {
             bindHolderWithPayloads(
                 holder,
                 position,
