@@ -87,10 +87,10 @@ class MessengerGroupParticipantsAdapter :
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only a PayloadsHolder as the first payload gets a partial bind. Any other payload,
-        // including a plain list of PayloadType, goes to the base class, which ends in the full
+        // Only a single PayloadsHolder gets a partial bind. Several payloads, or any other payload,
+        // including a plain list of PayloadType, go to the base class, which ends in the full
         // bind below.
-        if (payloads.isEmpty() || payloads.firstOrNull() !is PayloadsHolder) {
+        if (payloads.size != 1 || payloads.firstOrNull() !is PayloadsHolder) {
             super.onBindViewHolder(holder, position, payloads)
         } else {
             val payload = payloads.first() as PayloadsHolder
