@@ -162,13 +162,13 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
     }
 
     /**
-     * RecyclerView may pass several merged payloads, but only the first is read, and only if it is
-     * a PayloadsHolder. Any other first payload, or none, goes to super, which ends in the full
+     * RecyclerView may pass several merged payloads. Only a single PayloadsHolder is bound
+     * partially; several payloads, any other payload, or none, go to super, which ends in the full
      * bind above.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
         val possibleHolder =
-            if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+            if (payloads.size == 1 && payloads[0] is PayloadsHolder) {
                 payloads[0] as PayloadsHolder
             } else {
                 super.onBindViewHolder(holder, position, payloads)
