@@ -34,9 +34,9 @@ class MoreMenuSectionsRecyclerAdapter :
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only the first payload is read. If there is none, or it is another kind, super falls
-        // back to a full bind through the two-argument overload.
-        if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+        // Only a single PayloadsHolder is bound partially. If there is none, several, or another
+        // kind, super falls back to a full bind through the two-argument overload.
+        if (payloads.size == 1 && payloads[0] is PayloadsHolder) {
             val payloadsHolder = payloads[0] as PayloadsHolder
             bindHolder(holder, position, payloadsHolder)
         } else {
