@@ -178,9 +178,10 @@ class MoreSubMenuRecyclerAdapter :
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only the first payload is read. An empty list means a full rebind and goes through
-        // super, which calls the two-argument overload and binds with a default holder.
-        if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+        // Only a single PayloadsHolder is bound partially. An empty or merged list means a full
+        // rebind and goes through super, which calls the two-argument overload and binds with a
+        // default holder.
+        if (payloads.size == 1 && payloads[0] is PayloadsHolder) {
             bindHolder(holder, position, payloads[0] as PayloadsHolder)
         } else {
             super.onBindViewHolder(holder, position, payloads)
