@@ -74,11 +74,11 @@ class GeolocationAutocompleteAdapter :
     }
 
     /**
-     * Only payloads[0] is read; a PayloadsHolder there takes the partial path, anything else falls
-     * back to a full bind.
+     * Only a single PayloadsHolder takes the partial path; several payloads, or anything else,
+     * fall back to a full bind.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
-        if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+        if (payloads.size == 1 && payloads[0] is PayloadsHolder) {
             bindHolder(holder, position, payloads[0] as PayloadsHolder)
         } else {
             super.onBindViewHolder(holder, position, payloads)
