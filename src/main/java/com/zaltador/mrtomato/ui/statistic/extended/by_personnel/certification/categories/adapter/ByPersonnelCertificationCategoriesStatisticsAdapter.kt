@@ -64,10 +64,10 @@ class ByPersonnelCertificationCategoriesStatisticsAdapter :
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
-        // Only the first payload is read. If it is not a PayloadsHolder (for example Unit from
-        // getChangePayload, or no payload at all), super rebinds through the two-argument
-        // onBindViewHolder.
-        val payload = payloads.firstOrNull()
+        // Only a single payload is read. If it is not a PayloadsHolder (for example Unit from
+        // getChangePayload, several payloads, or no payload at all), super rebinds through the
+        // two-argument onBindViewHolder.
+        val payload = payloads.singleOrNull()
 
         if (payload is PayloadsHolder) {
             bindHolder(holder, position, payload)
