@@ -75,10 +75,10 @@ class ByPersonnelCertificationsStatisticsAdapter :
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only the first payload is looked at, and only when it is a PayloadsHolder. Anything
-        // else, including the Unit handed back for category rows, falls through to a full bind.
+        // Only a single PayloadsHolder is bound partially. Anything else, including several
+        // payloads or the Unit handed back for category rows, falls through to a full bind.
         val _payloads =
-            if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+            if (payloads.size == 1 && payloads[0] is PayloadsHolder) {
                 payloads
             } else {
                 null
