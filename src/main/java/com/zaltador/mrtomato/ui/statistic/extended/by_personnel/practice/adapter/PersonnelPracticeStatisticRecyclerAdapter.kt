@@ -87,9 +87,10 @@ class PersonnelPracticeStatisticRecyclerAdapter :
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only the first payload is checked. Anything other than a PayloadsHolder, including Unit
-        // from getChangePayload, goes to super, which falls back to the full bind above.
-        if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+        // Only a single PayloadsHolder is bound partially. Anything else, including several
+        // payloads or Unit from getChangePayload, goes to super, which falls back to the full bind
+        // above.
+        if (payloads.size == 1 && payloads[0] is PayloadsHolder) {
             bindHolder(holder, position, payloads[0] as PayloadsHolder)
         } else {
             super.onBindViewHolder(holder, position, payloads)
