@@ -88,9 +88,9 @@ class PersonnelTestStatisticRecyclerAdapter :
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only the first payload is checked. Anything else goes to super, which makes RecyclerView
-        // fall back to the two-argument bind.
-        if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+        // Only a single PayloadsHolder is bound partially. Anything else, including several
+        // payloads, goes to super, which makes RecyclerView fall back to the two-argument bind.
+        if (payloads.size == 1 && payloads[0] is PayloadsHolder) {
             bindHolder(holder, position, payloads[0] as PayloadsHolder)
         } else {
             super.onBindViewHolder(holder, position, payloads)
