@@ -83,9 +83,9 @@ class ExtendedStatisticsExamsRecyclerAdapter
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>
     ) {
-        // Only the first payload is inspected. Anything else, including the Unit returned for Item
-        // changes, goes to super, which performs a full bind.
-        if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+        // Only a single PayloadsHolder is bound partially. Anything else, including several
+        // payloads or the Unit returned for Item changes, goes to super, which performs a full bind.
+        if (payloads.size == 1 && payloads[0] is PayloadsHolder) {
             bindHolder(holder, position, payloads[0] as PayloadsHolder)
         } else {
             super.onBindViewHolder(holder, position, payloads)
