@@ -69,9 +69,9 @@ class ExtendedStatisticsPracticeRecyclerAdapter :
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only the first payload is read, and only when it is a PayloadsHolder. Any other payload,
-        // such as Unit, goes to super, which calls the two-argument overload for a full bind.
-        if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+        // Only a single PayloadsHolder is bound partially. Several payloads, or any other payload
+        // such as Unit, go to super, which calls the two-argument overload for a full bind.
+        if (payloads.size == 1 && payloads[0] is PayloadsHolder) {
             bindHolder(
                 holder = holder,
                 position = position,
