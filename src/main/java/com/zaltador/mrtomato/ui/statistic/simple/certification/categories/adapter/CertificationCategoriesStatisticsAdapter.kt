@@ -103,9 +103,9 @@ class CertificationCategoriesStatisticsAdapter :
 		position: Int,
 		payloads: MutableList<Any>
 	) {
-		// Only the first payload is inspected. Any other payload, or none, goes to super, which
-		// falls through to the full bind in the two-argument overload.
-		if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+		// Only a single PayloadsHolder is bound partially. Several payloads, any other payload, or
+		// none, go to super, which falls through to the full bind in the two-argument overload.
+		if (payloads.size == 1 && payloads[0] is PayloadsHolder) {
 			bindHolder(holder, position, payloads[0] as PayloadsHolder)
 		} else {
 			super.onBindViewHolder(holder, position, payloads)
