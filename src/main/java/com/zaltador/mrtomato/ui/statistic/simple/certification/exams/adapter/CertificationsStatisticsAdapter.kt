@@ -68,9 +68,9 @@ class CertificationsStatisticsAdapter :
         position: Int,
         payloads: MutableList<Any>,
     ) {
-        // Only the first payload is read. Any other payload, or none, falls through to super,
-        // which does a full bind via the two-argument overload.
-        if (payloads.isNotEmpty() && payloads[0] is PayloadsHolder) {
+        // Only a single PayloadsHolder is bound partially. Several payloads, any other payload, or
+        // none, fall through to super, which does a full bind via the two-argument overload.
+        if (payloads.size == 1 && payloads[0] is PayloadsHolder) {
 
             this.bindHolder(holder, position, payloads[0] as PayloadsHolder)
 
