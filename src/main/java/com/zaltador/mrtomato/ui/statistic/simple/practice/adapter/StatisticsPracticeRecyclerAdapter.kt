@@ -67,9 +67,10 @@ class StatisticsPracticeRecyclerAdapter :
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only the first payload is inspected. Anything else, including an empty list or the Unit
-        // returned by getChangePayload, goes to super, which performs a full two-argument bind.
-        if (payloads.isEmpty() || payloads[0] !is PayloadsHolder) {
+        // Only a single PayloadsHolder is bound partially. Anything else, including an empty or
+        // merged list or the Unit returned by getChangePayload, goes to super, which performs a
+        // full two-argument bind.
+        if (payloads.size != 1 || payloads[0] !is PayloadsHolder) {
             super.onBindViewHolder(holder, position, payloads)
         } else {
             bindHolder(holder, position, payloads[0] as PayloadsHolder)
