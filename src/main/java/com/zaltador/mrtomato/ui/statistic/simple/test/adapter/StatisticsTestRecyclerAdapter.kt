@@ -66,9 +66,9 @@ class StatisticsTestRecyclerAdapter :
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only the first payload is used. Any other payload falls back to super, which routes to
-        // the two-argument bind and a full rebind.
-        if (!payloads.isNullOrEmpty() && payloads[0] is PayloadsHolder) {
+        // Only a single PayloadsHolder is used. Several payloads, or any other payload, fall back
+        // to super, which routes to the two-argument bind and a full rebind.
+        if (payloads.size == 1 && payloads[0] is PayloadsHolder) {
             bindHolder(holder, position, payloads[0] as PayloadsHolder)
         } else {
             super.onBindViewHolder(holder, position, payloads)
