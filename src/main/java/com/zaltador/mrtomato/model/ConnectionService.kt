@@ -225,8 +225,7 @@ class ConnectionService(private val context: Context) {
             }
 
             // Wi-Fi may be enabled while another transport (e.g. cellular) is the active network.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M &&
-                it.getNetworkCapabilities(it.activeNetwork)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) != true) {
+            if (it.getNetworkCapabilities(it.activeNetwork)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) != true) {
                 return nwm
             }
             val connectedWifi = wifiManager.connectionInfo
