@@ -59,9 +59,9 @@ class TestSchedulingSettingsViewModel(
         }
     }
     val quizPercentConstraintDataEvent: LiveData<Event<QuizConstraintsViewEntity.ConstraintViewEntity?>> =
-            _quizConstraintsLiveData.map { it.percentConstraint }.map { Event(it) }
+            _quizConstraintsLiveData.map { it?.percentConstraint }.map { Event(it) }
     val quizPeriodConstraintDataEvent: LiveData<Event<QuizConstraintsViewEntity.ConstraintViewEntity?>> =
-            _quizConstraintsLiveData.map { it.periodConstraint }.map { Event(it) }
+            _quizConstraintsLiveData.map { it?.periodConstraint }.map { Event(it) }
 
     /**
      * Tab 0 is shown only when the percent constraint is active. Null data, a missing percent
@@ -238,8 +238,8 @@ class TestSchedulingSettingsViewModel(
     }
 
     fun save() {
-        _savingState.value = LoadingState.RUNNING
         val quizConstraintsViewEntity = _quizConstraintsLiveData.value ?: return
+        _savingState.value = LoadingState.RUNNING
         val quizConstraintsEntity = QuizConstraintsViewEntity.Mapper().toEntity(quizConstraintsViewEntity)
         unsubscribeOnDestroy(RxHelper.safeSubscribeIO(session.quizService.saveQuizConstraints(session.sessionData.restId, quizConstraintsEntity),
                 object : RxHelper.RxSubscriber<Optional<QuizConstraints>> {
@@ -257,11 +257,11 @@ class TestSchedulingSettingsViewModel(
                                 if (e.userInfo.permissions?.getUIPermission(9)?.canWrite.orFalse()) {
                                     save()
                                 } else {
-                                    _loadingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessWrite))
+                                    _savingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessWrite))
                                 }
                             }
                             is UnauthorizedError -> {
-                                _loadingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessWrite))
+                                _savingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessWrite))
                             }
                             else -> {
                                 _savingState.value = LoadingState.ERROR(e)
