@@ -38,7 +38,7 @@ fun getDayOfWeekAbbreviation(unixMs: Long, locale: Locale): String {
 fun getDayOfWeekAbbreviation(dayOfWeek: Int, locale: Locale): String {
     // Setting DAY_OF_WEEK moves today's UTC date within its week. Only the weekday name is read.
     val calendar = utcCalendar.also { it.set(Calendar.DAY_OF_WEEK, dayOfWeek) }
-    val weekAbbrPattern = SimpleDateFormat("EEE", locale)
+    val weekAbbrPattern = SimpleDateFormat("EEE", locale).apply { timeZone = TimeZone.getTimeZone("UTC") }
     return weekAbbrPattern.format(calendar.time).capitalize(locale)
 }
 
@@ -147,7 +147,7 @@ val Locale.daysOfWeekList
 @SuppressLint("SimpleDateFormat")
 fun getDayOfWeekName(locale: Locale, dayOfWeek: Int): String {
     val calendar = utcCalendar.also { it.set(Calendar.DAY_OF_WEEK, dayOfWeek) }
-    val weekAbbrPattern = SimpleDateFormat("EEEE", locale)
+    val weekAbbrPattern = SimpleDateFormat("EEEE", locale).apply { timeZone = TimeZone.getTimeZone("UTC") }
     return weekAbbrPattern.format(calendar.time).capitalize(locale)
 }
 

@@ -466,6 +466,22 @@ class ChecklistsSchedulingJobsTest {
         waitUntil { top() is SchedulingDashboardFragment }
     }
 
+    /** On a device whose local date is not UTC's, each weekly availability row still names its own weekday. */
+    @Test
+    fun availabilityNamesTheWeekdaysInAZoneAheadOrBehindUtc() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone(if (LocalTime.now(ZoneOffset.UTC).hour < 10) "Pacific/Pago_Pago" else "Pacific/Kiritimati"))
+        try {
+            openDashboard()
+            menuAction(R.id.action_availability)
+            waitUntil { top() is AvailabilityFragment && shown("Monday") != null }
+            assertEquals(listOf("Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"),
+                textViews().filter { it.id == R.id.day_text_view }.map { it.text.toString() })
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
     @Test
     fun checklistResultsNarrowToOneChecklistThroughTheFilterAndSubFilter() {
         val cellar = store().put("checklists", JsonParser.parseString(
