@@ -158,7 +158,7 @@ object DateUtils {
         val inst: Calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         inst.timeInMillis = currentDateMillis
         // The last day plus 23:59:59.999 makes the month's end inclusive.
-        inst.set(Calendar.DAY_OF_MONTH, getDaysCountInMont(currentDateMillis))
+        inst.set(Calendar.DAY_OF_MONTH, inst.getActualMaximum(Calendar.DAY_OF_MONTH))
         inst.set(Calendar.HOUR_OF_DAY, 23)
         inst.set(Calendar.MINUTE, 59)
         inst.set(Calendar.SECOND, 59)
