@@ -66,7 +66,7 @@ object LocationUtils {
             }
         }
 
-        if(shouldRequestPermissions) {
+        if(shouldRequestPermissions || !wasPreviouslyNeverAskAgain(fragment.requireContext(), LOCATION_PERMISSIONS)) {
             fragment.requestPermissions(LOCATION_PERMISSIONS, requestCode)
         } else {
             action()
