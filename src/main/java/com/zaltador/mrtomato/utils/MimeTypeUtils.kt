@@ -125,7 +125,7 @@ object MimeTypeUtils {
     fun isCompressedFile(extension: String): Boolean {
         return getMimeTypeByExtension(extension).equals("application/x-debian-package", ignoreCase = true) ||
                 getMimeTypeByExtension(extension).equals("application/rar", ignoreCase = true) ||
-                getMimeTypeByExtension(extension).equals("application/application/x-tar", ignoreCase = true) ||
+                getMimeTypeByExtension(extension).equals("application/x-tar", ignoreCase = true) ||
                 getMimeTypeByExtension(extension).equals("application/zip", ignoreCase = true) ||
                 compressedFileExtensions.contains(extension)
     }
