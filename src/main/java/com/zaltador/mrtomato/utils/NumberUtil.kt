@@ -38,11 +38,11 @@ fun Double?.formatByCurrency(currency: String? = CURRENCY_USD, currentLocale: Lo
     }
 
     val currencySymbol = try {
-        Currency.getInstance(locale).getSymbol(locale)
+        (currency?.let { Currency.getInstance(it) } ?: Currency.getInstance(locale)).getSymbol(locale)
     } catch (e: Throwable) {
         Logger.logErrorMessage(e.message, e)
-        // Currency.getInstance throws for a locale with no country, and then the currency code
-        // itself becomes the suffix.
+        // Currency.getInstance throws for an unknown code or, with no code, a locale with no
+        // country, and then the currency code itself becomes the suffix.
         currency
     }
 
