@@ -59,8 +59,10 @@ fun isCurrentlyNeverAskAgain(
     // With no denial in grantResults, nothing is flagged and the stored flags are cleared by the
     // save that follows.
     if (grantResults.any { it == PackageManager.PERMISSION_DENIED }) {
-        // One permission in the array with no rationale is enough to flag the whole array.
-        return permissions.any { !ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
+        // One denied permission in the array with no rationale is enough to flag the whole array.
+        return permissions
+            .filterIndexed { i, _ -> grantResults.getOrNull(i) == PackageManager.PERMISSION_DENIED }
+            .any { !ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
     }
     return false
 }
