@@ -117,7 +117,7 @@ object SDCardUtils {
             // where "BBBD-F137" is our external sd card
             val absolutePaths = getExternalFilesDirs(context)
                 ?.mapNotNull {
-                    val absolutePath = it.absolutePath
+                    val absolutePath = (it as File?)?.absolutePath ?: return@mapNotNull null
                     val absoluteName = absolutePath.indexOf("Android/data")
                     absolutePath.substring(9, absoluteName)
                 }
