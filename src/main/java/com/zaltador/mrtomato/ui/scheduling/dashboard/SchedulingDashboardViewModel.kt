@@ -612,7 +612,7 @@ class SchedulingDashboardViewModel(
         // Add columns with days of month aka days
         val monthCalendar: Calendar = (_currentCalendar.value?.clone() as? Calendar) ?: getUtcCalendar(System.currentTimeMillis())
 
-        val daysCountInMont = DateUtils.getDaysCountInMont(monthCalendar.timeInMillis)
+        val daysCountInMont = monthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)
         for (day in 1..daysCountInMont) {
             // This mutates a copy of the calendar held in saved state and leaves it on the last day
             // of the month. The month and year stay unchanged.
