@@ -25,8 +25,7 @@ class PasswordRecoveryFragment : BaseFragment() {
     companion object {
 
         fun newInstance(): PasswordRecoveryFragment {
-            val fragment = PasswordRecoveryFragment()
-            return fragment
+            return PasswordRecoveryFragment()
         }
     }
 
