@@ -331,7 +331,7 @@ class StandardsService(private val networkService: NetworkService) {
                     networkService.process(
                             networkService.api.addEtiquetteItem(
                                     pair.first, pair.second)
-                    ) as Observable<ApiResult<StandardItem>>
+                    )
                 }
                 .doOnError { mediaItems?.run { networkService.removeTempUris(this) } }
                 .map { standardItemResult: ApiResult<StandardItem> ->
@@ -412,7 +412,7 @@ class StandardsService(private val networkService: NetworkService) {
                     networkService.process(
                             networkService.api.editEtiquetteItem(
                                     pair.first, pair.second)
-                    ) as Observable<ApiResult<StandardItem>>
+                    )
                 }
                 .doOnError { mediaItems?.run { networkService.removeTempUris(this) } }
                 .map { standardItemResult: ApiResult<StandardItem> ->

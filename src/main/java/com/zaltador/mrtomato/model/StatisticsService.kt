@@ -120,7 +120,7 @@ class StatisticsService(private val networkService: NetworkService) {
                     // The cached field is set before the value and READY are emitted, so a READY
                     // observer reading practiceStatistics sees the new result. A missing body
                     // stores null and emits an empty Optional.
-                    practiceStatistics = it.optional.value as UserStatistics?
+                    practiceStatistics = it.optional.value
                     mPracticeStatisticsSubject.onNext(Optional(practiceStatistics))
                     mPracticeStatisticsStateSubject.onNext(DataState.READY)
                     Optional(practiceStatistics)
@@ -137,7 +137,7 @@ class StatisticsService(private val networkService: NetworkService) {
         return networkService
                 .process(networkService.api.GetWaiterProgress(2))
                 .map {
-                    testStatistics = it.optional.value as UserStatistics?
+                    testStatistics = it.optional.value
                     mTestStatisticsSubject.onNext(Optional(testStatistics))
                     mTestStatisticsStateSubject.onNext(DataState.READY)
                     Optional(testStatistics)
@@ -151,7 +151,7 @@ class StatisticsService(private val networkService: NetworkService) {
                     val list = ArrayList<CertificationUsersStatItem>()
                     // A null body or a null item list yields an empty list, never an empty
                     // Optional.
-                    val items = it.optional.value as CertificationUsersStatItems?
+                    val items = it.optional.value
                     if (items != null) {
                         if (items.certificationStatItems != null)
                             list.addAll(items.certificationStatItems!!)
@@ -194,7 +194,7 @@ class StatisticsService(private val networkService: NetworkService) {
         return networkService
                 .process(networkService.api.resetWaiterPractice())
                 .map {
-                    practiceStatistics = it.optional.value as UserStatistics?
+                    practiceStatistics = it.optional.value
                     mPracticeStatisticsSubject.onNext(Optional(practiceStatistics))
                     mPracticeStatisticsStateSubject.onNext(DataState.READY)
                     Optional(practiceStatistics)

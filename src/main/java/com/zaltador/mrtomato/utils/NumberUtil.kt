@@ -63,7 +63,7 @@ fun Double?.formatByCurrency(currency: String? = CURRENCY_USD, currentLocale: Lo
     } else {
         val decimalFormatSymbols = (numberFormat as DecimalFormat).decimalFormatSymbols
         decimalFormatSymbols.currencySymbol = ""
-        (numberFormat as DecimalFormat).decimalFormatSymbols = decimalFormatSymbols
+        numberFormat.decimalFormatSymbols = decimalFormatSymbols
     }
 
     // Null prints as zero unless emptyIfNull asks for an empty string.

@@ -389,7 +389,7 @@ class GeoSecuritySettingsFragment : BaseFragment(), OnMapReadyCallback {
                 LoadingState.Status.FAILED -> {
                     binding.loadingView.root.isVisible = false
                     if (state.throwable is PermissionsAccessDeniedError) {
-                        showPermissionDeniedError((state.throwable as PermissionsAccessDeniedError).accessDeniedType)
+                        showPermissionDeniedError(state.throwable.accessDeniedType)
                     } else {
                         showUpdatingSecurityStateError()
                     }

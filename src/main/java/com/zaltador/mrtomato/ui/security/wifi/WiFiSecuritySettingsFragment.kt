@@ -125,7 +125,7 @@ class WiFiSecuritySettingsFragment : BaseFragment() {
                         // dismissed. Other denial types leave it open.
                         if (it.throwable is PermissionsAccessDeniedError) {
                             this@WiFiSecuritySettingsFragment.showPermissionDeniedError(
-                                (it.throwable as PermissionsAccessDeniedError).accessDeniedType == Permissions.AccessDeniedType.PermissionAccessRead
+                                it.throwable.accessDeniedType == Permissions.AccessDeniedType.PermissionAccessRead
                             )
                         } else {
                             showToast(it.throwable)
@@ -150,7 +150,7 @@ class WiFiSecuritySettingsFragment : BaseFragment() {
                             hideLoading()
                             if (loadingState.throwable is PermissionsAccessDeniedError) {
                                 this@WiFiSecuritySettingsFragment.showPermissionDeniedError(
-                                    (loadingState.throwable as PermissionsAccessDeniedError).accessDeniedType == Permissions.AccessDeniedType.PermissionAccessRead
+                                    loadingState.throwable.accessDeniedType == Permissions.AccessDeniedType.PermissionAccessRead
                                 )
                             } else {
                                 showToast(loadingState.throwable)
@@ -174,7 +174,7 @@ class WiFiSecuritySettingsFragment : BaseFragment() {
                             hideLoading()
                             if (loadingState.throwable is PermissionsAccessDeniedError) {
                                 this@WiFiSecuritySettingsFragment.showPermissionDeniedError(
-                                    (loadingState.throwable as PermissionsAccessDeniedError).accessDeniedType == Permissions.AccessDeniedType.PermissionAccessRead
+                                    loadingState.throwable.accessDeniedType == Permissions.AccessDeniedType.PermissionAccessRead
                                 )
                             } else {
                                 showToast(loadingState.throwable)
@@ -199,7 +199,7 @@ class WiFiSecuritySettingsFragment : BaseFragment() {
                             hideLoading()
                             if (loadingState.throwable is PermissionsAccessDeniedError) {
                                 this@WiFiSecuritySettingsFragment.showPermissionDeniedError(
-                                    (loadingState.throwable as PermissionsAccessDeniedError).accessDeniedType == Permissions.AccessDeniedType.PermissionAccessRead
+                                    loadingState.throwable.accessDeniedType == Permissions.AccessDeniedType.PermissionAccessRead
                                 )
                             } else {
                                 showToast(loadingState.throwable)

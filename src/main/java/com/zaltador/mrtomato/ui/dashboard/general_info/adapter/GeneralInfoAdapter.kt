@@ -260,9 +260,7 @@ class GeneralInfoAdapter(val onItemClick: (position: Int) -> Unit) :
 
         private fun setEntryFirst(item: GeneralInfoItemViewEntity) {
             binding.textViewKey1.text = getStringByKey(item.entryFirst.key,item.chainType)
-            // entryFirst.value must be an Int or null. Any other non-null type makes this cast
-            // throw.
-            applyValue(item.entryFirst.value as Int?, binding.textViewValue1)
+            applyValue(item.entryFirst.value, binding.textViewValue1)
         }
 
         private fun updateEnabledState(isEnabled: Boolean) {
@@ -325,7 +323,7 @@ class GeneralInfoAdapter(val onItemClick: (position: Int) -> Unit) :
 
         private fun setEntryFirst(item: GeneralInfoItemViewEntity) {
             binding.textViewKey1.text = getStringByKey(item.entryFirst.key,item.chainType)
-            applyValue(item.entryFirst.value as Int?, binding.textViewValue1)
+            applyValue(item.entryFirst.value, binding.textViewValue1)
         }
 
         private fun setEntrySecond(item: GeneralInfoItemViewEntity) {

@@ -46,7 +46,7 @@ class GeneralStatisticsPageFragment : BaseFragment(),
      * deep; requireParentFragment throws if either parent is missing.
      */
     private val viewModelOwnerProducer: () -> ViewModelStoreOwner = {
-        this.requireParentFragment().requireParentFragment() as ViewModelStoreOwner
+        this.requireParentFragment().requireParentFragment()
     }
 
     // One view model per period type, shared through the grandparent fragment

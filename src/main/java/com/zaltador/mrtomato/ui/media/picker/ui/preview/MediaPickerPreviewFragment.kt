@@ -294,17 +294,17 @@ class MediaPickerPreviewFragment : BaseFragment(),
 
     private fun showIncapableCause(incapableCause: IncapableCause) {
         val message: String = when (incapableCause) {
-            is IncapableCauseUnsupportedFileFormat -> (incapableCause as IncapableCauseUnsupportedFileFormat).let {
+            is IncapableCauseUnsupportedFileFormat -> incapableCause.let {
                 getString(R.string.ERROR_UNSUPPORTED_MEDIA_FORMAT, it.getItem().mimeType)
             }
-            is IncapableCauseReachedMaxSelectable -> (incapableCause as IncapableCauseReachedMaxSelectable).let {
+            is IncapableCauseReachedMaxSelectable -> incapableCause.let {
                 getString(R.string.ERROR_OVER_COUNT, incapableCause.maxCount)
             }
-            is IncapableCauseUnsupportedFileSize -> (incapableCause as IncapableCauseUnsupportedFileSize).let {
+            is IncapableCauseUnsupportedFileSize -> incapableCause.let {
                 if (incapableCause.isVideo) getString(R.string.ERROR_VIDEO_SIZE_TOO_LARGE)
                 else getString(R.string.ERROR_IMAGE_SIZE_TOO_LARGE)
             }
-            is IncapableCauseDuplicateFile -> (incapableCause as IncapableCauseDuplicateFile).let {
+            is IncapableCauseDuplicateFile -> incapableCause.let {
                 getString(R.string.ERROR_FILE_IS_ALREADY_SELECTED_BY_YOU)
             }
             else -> getString(R.string.ERROR_UNSUPPORTED_MEDIA_FORMAT, incapableCause.getItem().mimeType)

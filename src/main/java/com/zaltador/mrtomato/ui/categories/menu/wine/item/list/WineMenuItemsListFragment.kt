@@ -270,9 +270,7 @@ class WineMenuItemsListFragment : BaseFragment() {
                                     Permissions.AccessDeniedType.PermissionAccessWrite)
                             }
                             is ItemLinkedError -> {
-                                // The `when` subject is not smart-cast here, so the type matched
-                                // by this branch is cast explicitly to reach its dependency items.
-                                val error = loadingState.throwable as ItemLinkedError
+                                val error = loadingState.throwable
                                 showCustomQuestionsLinkedDialog(error.dependencyItems)
                             }
                             else -> {
