@@ -1,5 +1,7 @@
 package com.zaltador.mrtomato.utils
 
+import com.zaltador.mrtomato.api.dao.feed.ReactionType
+
 // reactionType: 0 - no reaction, 1 - like, 2 - dislike
 data class ReactionDetails(var likesCount: Int, var dislikesCount: Int, var reactionType: Int) {
 
@@ -9,18 +11,18 @@ data class ReactionDetails(var likesCount: Int, var dislikesCount: Int, var reac
      */
     fun updateValuesOnLike() {
         when (reactionType) {
-            0 -> {
+            ReactionType.NONE -> {
                 likesCount++
-                reactionType = 1
+                reactionType = ReactionType.LIKED
             }
-            1 -> {
+            ReactionType.LIKED -> {
                 likesCount--
-                reactionType = 0
+                reactionType = ReactionType.NONE
             }
-            2 -> {
+            ReactionType.DISLIKED -> {
                 likesCount++
                 dislikesCount--
-                reactionType = 1
+                reactionType = ReactionType.LIKED
             }
         }
     }
@@ -30,18 +32,18 @@ data class ReactionDetails(var likesCount: Int, var dislikesCount: Int, var reac
      */
     fun updateValuesOnDislike() {
         when (reactionType) {
-            0 -> {
+            ReactionType.NONE -> {
                 dislikesCount++
-                reactionType = 2
+                reactionType = ReactionType.DISLIKED
             }
-            1 -> {
+            ReactionType.LIKED -> {
                 dislikesCount++
                 likesCount--
-                reactionType = 2
+                reactionType = ReactionType.DISLIKED
             }
-            2 -> {
+            ReactionType.DISLIKED -> {
                 dislikesCount--
-                reactionType = 0
+                reactionType = ReactionType.NONE
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.zaltador.mrtomato.utils
 
+import com.zaltador.mrtomato.api.dao.feed.ReactionType
+
 fun getResultReactionDetails(
     currentReactionDetails: ReactionDetails,
     inputReactionType: Int
@@ -21,10 +23,10 @@ fun getResultReactionDetails(
     val reactionDetails = ReactionDetails(likesCount, dislikesCount, currentReactionType)
 
     when (inputReactionType) {
-        1 -> {
+        ReactionType.LIKED -> {
             reactionDetails.updateValuesOnLike()
         }
-        2 -> {
+        ReactionType.DISLIKED -> {
             reactionDetails.updateValuesOnDislike()
         }
     }
@@ -35,8 +37,8 @@ fun getResultReactionDetails(
 fun getInputReaction(initialReactionType: Int, resultReactionType: Int): Int = when (resultReactionType) {
     // A result of 0 means a toggle-off, so the input was the initial reaction. For example,
     // initial 1 and result 0 give 1.
-    0 -> initialReactionType
-    1 -> 1
-    2 -> 2
-    else -> 0
+    ReactionType.NONE -> initialReactionType
+    ReactionType.LIKED -> ReactionType.LIKED
+    ReactionType.DISLIKED -> ReactionType.DISLIKED
+    else -> ReactionType.NONE
 }

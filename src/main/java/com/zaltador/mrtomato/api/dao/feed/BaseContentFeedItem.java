@@ -16,7 +16,7 @@ public class BaseContentFeedItem extends BaseFeedItem {
      * it, which is why equals and hashCode accept null.
      */
     @SerializedName("reaction")
-    public Integer reaction = 0;
+    public Integer reaction = ReactionType.NONE;
 
     @SerializedName("likes")
     public Integer likesCount = 0;

@@ -2,6 +2,7 @@ package com.zaltador.mrtomato.api.dao.menu.dish
 
 import com.google.gson.annotations.SerializedName
 import com.zaltador.mrtomato.api.dao.feed.Comment
+import com.zaltador.mrtomato.api.dao.feed.ReactionType
 
 data class MenuItemFeedModel (
 
@@ -17,7 +18,7 @@ data class MenuItemFeedModel (
                 @SerializedName("id") var id: Int = 0,
                 @SerializedName("createDateTime") var createDateTime: String,
                 @SerializedName("feedItemType") var feedItemType: String,
-                @SerializedName("reaction") var reaction: Int = 0,
+                @SerializedName("reaction") var reaction: Int = ReactionType.NONE,
                 @SerializedName("likes") var likes: Int = 0,
                 @SerializedName("dislikes") var dislikes: Int = 0,
                 @SerializedName("feedItemComments") var feedItemComments: List<Comment> = emptyList()

@@ -2,6 +2,7 @@ package com.zaltador.mrtomato.ui.categories.menu.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.zaltador.mrtomato.api.dao.feed.ReactionType
 import com.zaltador.mrtomato.api.dao.feed.state.EditCommentState
 import com.zaltador.mrtomato.api.dao.menu.dish.MenuItemFeedModel
 import com.zaltador.mrtomato.api.dao.menu.dish.MenuItemFeedModel.FeedItem
@@ -107,7 +108,7 @@ data class MenuItemFeedModelViewEntity(
         var id: Int = 0,
         var createDateTime: String,
         var feedItemType: String,
-        var reaction: Int = 0,
+        var reaction: Int = ReactionType.NONE,
         var likes: Int = 0,
         var dislikes: Int = 0,
         var feedItemComments: MutableList<FeedCommentViewEntity> = mutableListOf()

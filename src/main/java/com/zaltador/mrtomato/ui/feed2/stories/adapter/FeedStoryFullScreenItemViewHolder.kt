@@ -12,6 +12,7 @@ import androidx.core.text.PrecomputedTextCompat
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltador.mrtomato.R
+import com.zaltador.mrtomato.api.dao.feed.ReactionType
 import com.zaltador.mrtomato.api.dao.feed.state.EditCommentState
 import com.zaltador.mrtomato.databinding.CellFeedStoryFullScreenBinding
 import com.zaltador.mrtomato.media.AvatarImageLoader
@@ -65,7 +66,7 @@ class FeedStoryFullScreenItemViewHolder(
      * Reaction state cached from the last bind so a tap can compute new counts at once. 0 means no
      * reaction, 1 like, 2 dislike.
      */
-    private var reaction = 0
+    private var reaction = ReactionType.NONE
     private var likesCount = 0
     private var dislikesCount = 0
     private var isCanViewLikes: Boolean = false
@@ -96,7 +97,7 @@ class FeedStoryFullScreenItemViewHolder(
         // updates, and the cached fields keep their previous values.
         if (item.feedItem is BaseContentFeedItemViewEntity) {
             // Missing social content counts as no reaction and zero likes and dislikes.
-            reaction = item.feedSocialContent?.reaction ?: 0
+            reaction = item.feedSocialContent?.reaction ?: ReactionType.NONE
             likesCount = item.feedSocialContent?.likesCount ?: 0
             dislikesCount = item.feedSocialContent?.dislikesCount ?: 0
 
@@ -196,10 +197,10 @@ class FeedStoryFullScreenItemViewHolder(
         with(binding.commentsReactionsView) {
             // 1 = like, 2 = dislike
             likeCheckBoxView.setOnClickListener {
-                onReactionChanged(1)
+                onReactionChanged(ReactionType.LIKED)
             }
             dislikeCheckBoxView.setOnClickListener {
-                onReactionChanged(2)
+                onReactionChanged(ReactionType.DISLIKED)
             }
             // Colour is set once per holder. Later binds don't change it.
             commentsCountTextView.setTextColor(ContextCompat.getColor(context, R.color.tm_white))
@@ -291,8 +292,8 @@ class FeedStoryFullScreenItemViewHolder(
             payloads.isNeedToUpdate(6) ||
             payloads.isNeedToUpdate(7)
         ) {
-            val likeChecked = reaction == 1
-            val dislikeChecked = reaction == 2
+            val likeChecked = reaction == ReactionType.LIKED
+            val dislikeChecked = reaction == ReactionType.DISLIKED
 
             if (payloads.isNeedToUpdate(4)) {
                 binding.commentsReactionsView.likeCheckBoxView.visibility =
@@ -400,8 +401,8 @@ class FeedStoryFullScreenItemViewHolder(
         dislikesCount = resultReactionDetails.dislikesCount
         reaction = resultReactionDetails.reactionType
 
-        val likeChecked = reaction == 1
-        val dislikeChecked = reaction == 2
+        val likeChecked = reaction == ReactionType.LIKED
+        val dislikeChecked = reaction == ReactionType.DISLIKED
 
         // The click has already toggled the tapped box. Both boxes are overwritten here so they
         // agree with the computed reaction.

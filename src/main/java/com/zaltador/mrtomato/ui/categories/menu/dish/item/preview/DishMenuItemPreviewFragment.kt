@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
 import com.zaltador.mrtomato.R
 import com.zaltador.mrtomato.TomatoApp
+import com.zaltador.mrtomato.api.dao.feed.ReactionType
 import com.zaltador.mrtomato.api.dao.feed.state.EditCommentState
 import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.quiz.QuizBundle
@@ -369,10 +370,10 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
     private fun setupFeedViews() {
         // Like sends 1 and dislike sends 2; updateReaction reads the reaction with the same codes.
         binding.commentsReactionsView.likeCheckBoxView.setOnClickListener {
-            viewModel.onReactionChanged(1)
+            viewModel.onReactionChanged(ReactionType.LIKED)
         }
         binding.commentsReactionsView.dislikeCheckBoxView.setOnClickListener {
-            viewModel.onReactionChanged(2)
+            viewModel.onReactionChanged(ReactionType.DISLIKED)
         }
         binding.commentsAddView.addCommentCommentTextEditText.addTextChangedListener(object :
             TextWatcher {
@@ -1107,8 +1108,8 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
     ) {
         // 1 is like and 2 is dislike, the same codes the click listeners send. Null or any other
         // value leaves both unchecked.
-        val isLike = reactionType == 1
-        val isDislike = reactionType == 2
+        val isLike = reactionType == ReactionType.LIKED
+        val isDislike = reactionType == ReactionType.DISLIKED
         if (isLike != binding.commentsReactionsView.likeCheckBoxView.isChecked) {
             binding.commentsReactionsView.likeCheckBoxView.isChecked = isLike
         }

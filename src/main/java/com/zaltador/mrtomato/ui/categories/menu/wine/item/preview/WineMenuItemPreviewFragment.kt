@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
 import com.zaltador.mrtomato.R
 import com.zaltador.mrtomato.TomatoApp
+import com.zaltador.mrtomato.api.dao.feed.ReactionType
 import com.zaltador.mrtomato.api.dao.feed.state.EditCommentState
 import com.zaltador.mrtomato.api.dao.menu.alcohol.strong_alcohol.StrongAlcoholMethodType
 import com.zaltador.mrtomato.api.dao.permissions.Permissions
@@ -352,10 +353,10 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
     private fun setupFeedViews() {
         // reaction types: 1 - like, 2 - dislike
         binding.commentsReactionsView.likeCheckBoxView.setOnClickListener {
-            viewModel.onReactionChanged(1)
+            viewModel.onReactionChanged(ReactionType.LIKED)
         }
         binding.commentsReactionsView.dislikeCheckBoxView.setOnClickListener {
-            viewModel.onReactionChanged(2)
+            viewModel.onReactionChanged(ReactionType.DISLIKED)
         }
 
         binding.commentsAddView.addCommentCommentTextEditText.addTextChangedListener(object: TextWatcher{
@@ -1357,8 +1358,8 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
     }
 
     private fun updateReaction(reactionType: Int, canEditLikes: Boolean, canEditDislikes: Boolean) {
-        val isChecked = reactionType == 1
-        val isDisChecked = reactionType == 2
+        val isChecked = reactionType == ReactionType.LIKED
+        val isDisChecked = reactionType == ReactionType.DISLIKED
 
         // The checked state is written only when it differs from what the box already shows.
         if (isChecked != binding.commentsReactionsView.likeCheckBoxView.isChecked) {

@@ -20,6 +20,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.text.PrecomputedTextCompat
 import androidx.core.widget.TextViewCompat
 import com.zaltador.mrtomato.R
+import com.zaltador.mrtomato.api.dao.feed.ReactionType
 import com.zaltador.mrtomato.media.AvatarImageLoader
 import com.zaltador.mrtomato.media.GlideApp
 import com.zaltador.mrtomato.media.MediaUtil
@@ -99,7 +100,7 @@ abstract class BaseContentFeedViewHolder(
      * are copied in onBind and changed locally on a tap, so a click updates the boxes before any
      * rebind.
      */
-    private var reaction = 0
+    private var reaction = ReactionType.NONE
 
     private var likesCount = 0
     private var dislikesCount = 0
@@ -120,8 +121,8 @@ abstract class BaseContentFeedViewHolder(
             }
         }
         // Reaction types: 1 = like, 2 = dislike
-        likeCheckBox.setOnClickListener { onReactionChanged(1) }
-        disLikeCheckBox.setOnClickListener { onReactionChanged(2) }
+        likeCheckBox.setOnClickListener { onReactionChanged(ReactionType.LIKED) }
+        disLikeCheckBox.setOnClickListener { onReactionChanged(ReactionType.DISLIKED) }
 
         commentsCountTextView.setOnClickListener {
             val feedItemWrapperViewEntity = onGetAdapterItem?.invoke(adapterPosition)
@@ -188,8 +189,8 @@ abstract class BaseContentFeedViewHolder(
             payloads.isNeedToUpdate(6) ||
             payloads.isNeedToUpdate(7)
         ) {
-            val isLike = reaction == 1
-            val isDislike = reaction == 2
+            val isLike = reaction == ReactionType.LIKED
+            val isDislike = reaction == ReactionType.DISLIKED
 
             if (payloads.isNeedToUpdate(4)) {
                 likeCheckBox.visibility = if (isCanViewLikes) VISIBLE else GONE
@@ -277,8 +278,8 @@ abstract class BaseContentFeedViewHolder(
         dislikesCount = resultReactionDetails.dislikesCount
         reaction = resultReactionDetails.reactionType
 
-        val isLike = reaction == 1
-        val isDisLike = reaction == 2
+        val isLike = reaction == ReactionType.LIKED
+        val isDisLike = reaction == ReactionType.DISLIKED
 
         likeCheckBox.isChecked = isLike
         likeCheckBox.text = likesCount.toString()
