@@ -3,6 +3,7 @@ package com.zaltador.mrtomato.model
 import com.zaltador.mrtomato.api.NetworkService
 import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.dao.menu.alcohol.AlcoholMenuItem
+import com.zaltador.mrtomato.api.dao.menu.alcohol.AlcoholType
 import com.zaltador.mrtomato.api.dao.menu.alcohol.WineCategoryFull
 import com.zaltador.mrtomato.api.dao.menu.alcohol.regions.AlcoholCountry
 import com.zaltador.mrtomato.api.dao.menu.dish.MenuItemFeedModel
@@ -330,7 +331,7 @@ class AlcoholMenuService(
             // type-specific fields.
             when (menuItem.type) {
                 // wine
-                1 ->  {
+                AlcoholType.WINE ->  {
                     // Zero or a null alcohol level is not sent.
                     if (menuItem.alcoholLevel.orZero() > 0) {
                         params["AlcoholLevel"] = menuItem.alcoholLevel.toString().toMultipartFormDataRequestBody()
@@ -350,7 +351,7 @@ class AlcoholMenuService(
                     }
                 }
                 // beer
-                2 ->  {
+                AlcoholType.BEER ->  {
                     if (menuItem.alcoholLevel.orZero() > 0) {
                         params["AlcoholLevel"] = menuItem.alcoholLevel.toString().toMultipartFormDataRequestBody()
                     }
@@ -363,12 +364,12 @@ class AlcoholMenuService(
                     params["BeerStyle"] = menuItem.beerStyle.toString().toMultipartFormDataRequestBody()
                 }
                 // cocktail
-                3 ->  {
+                AlcoholType.COCKTAIL ->  {
                     params["cocktailType"] = menuItem.cocktailType.toString().toMultipartFormDataRequestBody()
                     params["cocktailTimeType"] = menuItem.cocktailTimeType.toString().toMultipartFormDataRequestBody()
                 }
                 // strong alcohol
-                4 -> {
+                AlcoholType.STRONG_ALCOHOL -> {
                     if (menuItem.alcoholLevel.orZero() > 0) {
                         params["AlcoholLevel"] = menuItem.alcoholLevel.toString().toMultipartFormDataRequestBody()
                     }

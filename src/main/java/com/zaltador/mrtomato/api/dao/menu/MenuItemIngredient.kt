@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.zaltador.mrtomato.api.dao.RestaurantSimple
+import com.zaltador.mrtomato.api.dao.menu.dish.IntMenuItemMeasurementUnitsType
 
 /**
  * Each field's position in the parcel is fixed by the order of writes, so this class and any
@@ -15,7 +16,7 @@ data class MenuItemIngredient(
     @SerializedName("name")
     var name: String? = null,
     @SerializedName("type")
-    var type: Int = 0,
+    var type: Int = IntIngredientType.UNKNOWN,
     @SerializedName("types")
     var types: List<Int> = emptyList(),
     @SerializedName("menuItemId")
@@ -37,7 +38,7 @@ data class MenuItemIngredient(
     @SerializedName("price")
     var price: Double? = null,
     @SerializedName("measurementUnitsType")
-    var measurementUnitsType: Int = 2,
+    var measurementUnitsType: Int = IntMenuItemMeasurementUnitsType.Gram,
     @SerializedName("ingredientRestaurants")
     var restaurants: List<RestaurantSimple> = emptyList(),
     @SerializedName("ingredientMenuItems")

@@ -1,6 +1,7 @@
 package com.zaltador.mrtomato.api.dao.quiz
 
 import com.google.gson.annotations.SerializedName
+import com.zaltador.mrtomato.api.dao.menu.alcohol.beer.BeerStyleType
 
 class BeerMenuItemStyleTypeQuestion : BaseQuestion() {
     @SerializedName("beerStyleVariants")
@@ -10,14 +11,14 @@ class BeerMenuItemStyleTypeQuestion : BaseQuestion() {
      * Default 2 matches the beerStyle default in BeerStyleVariant.
      */
     @SerializedName("correctBeerStyle")
-    var correctBeerStyle: Int = 2
+    var correctBeerStyle: Int = BeerStyleType.LAGER
 
     /**
      * A data class, so list equality and hashing compare variants by beerStyle and name rather
      * than by identity; option order still matters.
      */
     data class BeerStyleVariant(
-        @SerializedName("beerStyle") var beerStyle: Int = 2,
+        @SerializedName("beerStyle") var beerStyle: Int = BeerStyleType.LAGER,
         @SerializedName("name") var name: String = "",
     )
 

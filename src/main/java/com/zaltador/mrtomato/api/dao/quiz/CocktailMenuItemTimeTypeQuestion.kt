@@ -1,6 +1,7 @@
 package com.zaltador.mrtomato.api.dao.quiz
 
 import com.google.gson.annotations.SerializedName
+import com.zaltador.mrtomato.api.dao.menu.alcohol.cocktail.CocktailTimeType
 
 class CocktailMenuItemTimeTypeQuestion : BaseQuestion() {
     @SerializedName("cocktailTimeTypeVariants")
@@ -10,14 +11,14 @@ class CocktailMenuItemTimeTypeQuestion : BaseQuestion() {
      * Default 3 matches the cocktailTimeType default in CocktailTimeTypeVariant.
      */
     @SerializedName("correctTimeType")
-    var correctTimeType: Int = 3
+    var correctTimeType: Int = CocktailTimeType.ANY_TIME
 
     /**
      * A data class, so the variant list compares and hashes by cocktailTimeType and name rather
      * than by identity; reordering variants changes equality.
      */
     data class CocktailTimeTypeVariant(
-        @SerializedName("cocktailTimeType") var cocktailTimeType: Int = 3,
+        @SerializedName("cocktailTimeType") var cocktailTimeType: Int = CocktailTimeType.ANY_TIME,
         @SerializedName("name") var name: String = "",
     )
 

@@ -1,6 +1,7 @@
 package com.zaltador.mrtomato.api.dao.quiz
 
 import com.google.gson.annotations.SerializedName
+import com.zaltador.mrtomato.api.dao.menu.alcohol.cocktail.CocktailType
 
 class CocktailMenuItemTypeQuestion : BaseQuestion() {
     @SerializedName("cocktailTypeVariants")
@@ -10,14 +11,14 @@ class CocktailMenuItemTypeQuestion : BaseQuestion() {
      * Default 2 matches the cocktailType default in CocktailTypeVariant.
      */
     @SerializedName("correctCocktailType")
-    var correctCocktailType: Int = 2
+    var correctCocktailType: Int = CocktailType.LONG
 
     /**
      * A data class, so the variant list compares and hashes by cocktailType and name rather than
      * by identity; reordering variants changes equality.
      */
     data class CocktailTypeVariant(
-        @SerializedName("cocktailType") var cocktailType: Int = 2,
+        @SerializedName("cocktailType") var cocktailType: Int = CocktailType.LONG,
         @SerializedName("name") var name: String = "",
     )
 

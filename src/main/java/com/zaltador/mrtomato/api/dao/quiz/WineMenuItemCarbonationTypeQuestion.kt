@@ -1,6 +1,7 @@
 package com.zaltador.mrtomato.api.dao.quiz
 
 import com.google.gson.annotations.SerializedName
+import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineCarbonationType
 
 class WineMenuItemCarbonationTypeQuestion : BaseQuestion() {
     /**
@@ -8,7 +9,7 @@ class WineMenuItemCarbonationTypeQuestion : BaseQuestion() {
      * property is renamed.
      */
     @SerializedName("correctCarbonatedType")
-    var correctCarbonationType: Int = 0
+    var correctCarbonationType: Int = WineCarbonationType.UNKNOWN
 
     @SerializedName("carbonatedTypeVariants")
     var carbonationTypeVariants: List<CarbonationTypeVariant> = emptyList()
@@ -37,7 +38,7 @@ class WineMenuItemCarbonationTypeQuestion : BaseQuestion() {
      * "".
      */
     data class CarbonationTypeVariant(
-        @SerializedName("carbonatedType") var carbonationType: Int = 1,
+        @SerializedName("carbonatedType") var carbonationType: Int = WineCarbonationType.STILL,
         @SerializedName("name") var name: String = ""
     )
 }

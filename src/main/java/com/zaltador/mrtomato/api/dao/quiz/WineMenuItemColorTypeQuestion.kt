@@ -1,10 +1,11 @@
 package com.zaltador.mrtomato.api.dao.quiz
 
 import com.google.gson.annotations.SerializedName
+import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineColorType
 
 class WineMenuItemColorTypeQuestion : BaseQuestion() {
     @SerializedName("correctColor")
-    var correctColor: Int = 0
+    var correctColor: Int = WineColorType.UNKNOWN
 
     @SerializedName("colorVariants")
     var colorVariants: List<ColorTypeVariant> = emptyList()
@@ -36,7 +37,7 @@ class WineMenuItemColorTypeQuestion : BaseQuestion() {
      * As a data class it compares by colorType and name, and a missing colorType reads as 1.
      */
     data class ColorTypeVariant(
-        @SerializedName("colorType") var colorType: Int = 1,
+        @SerializedName("colorType") var colorType: Int = WineColorType.RED,
         @SerializedName("name") var name: String = ""
     )
 }

@@ -1,20 +1,21 @@
 package com.zaltador.mrtomato.api.dao.quiz
 
 import com.google.gson.annotations.SerializedName
+import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineSugarType
 
 class WineMenuItemSugarTypeQuestion : BaseQuestion() {
   @SerializedName(value = "sugarTypeVariants")
   var sugarTypeVariants: List<SugarTypeVariant> = emptyList()
 
   @SerializedName(value = "correctSugarType")
-  var correctSugarType: Int = 0
+  var correctSugarType: Int = WineSugarType.UNKNOWN
 
   data class SugarTypeVariant(
     /**
      * Тип сахаристости вина
      */
     @SerializedName(value = "sugarType")
-    var sugarType: Int = 1,
+    var sugarType: Int = WineSugarType.DRY,
     /**
      * Текст варианта для отображения
      */

@@ -21,7 +21,7 @@ class AlcoholMenuItem(
     @SerializedName("id")
     var id: Int = 0,
     @SerializedName("type")
-    val type: Int = 0,
+    val type: Int = AlcoholType.UNKNOWN,
     @SerializedName("wineCategory")
     var category: WineCategorySimple,
     @SerializedName("name")

@@ -8,6 +8,9 @@ import com.zaltador.mrtomato.api.dao.menu.MenuItemPair
 import com.zaltador.mrtomato.api.dao.menu.MenuItemSize
 import com.zaltador.mrtomato.api.dao.menu.alcohol.regions.AlcoholCountry
 import com.zaltador.mrtomato.api.dao.menu.alcohol.regions.AlcoholCountryRegion
+import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineCarbonationType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineColorType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineSugarType
 
 data class WineMenuItemFull(
     @SerializedName("id")
@@ -29,13 +32,13 @@ data class WineMenuItemFull(
     var productionYear: Int? = null,
 
     @SerializedName("sugarType")
-    var sugarType: Int = 1,
+    var sugarType: Int = WineSugarType.DRY,
 
     @SerializedName("colorType")
-    var colorType: Int = 1,
+    var colorType: Int = WineColorType.RED,
 
     @SerializedName("carbonatedType")
-    var carbonationType: Int = 1,
+    var carbonationType: Int = WineCarbonationType.STILL,
 
     @SerializedName("mediaFiles")
     var mediaFiles: List<MediaFileObject> = emptyList(),

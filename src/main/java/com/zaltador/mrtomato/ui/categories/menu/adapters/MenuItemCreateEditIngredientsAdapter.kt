@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltador.mrtomato.R
 import com.zaltador.mrtomato.TomatoApp
+import com.zaltador.mrtomato.api.dao.menu.dish.IntMenuItemMeasurementUnitsType
 import com.zaltador.mrtomato.databinding.CellMenuItemCreateEditIngredientBinding
 import com.zaltador.mrtomato.media.ImageLoader
 import com.zaltador.mrtomato.media.MediaObject
@@ -158,10 +159,10 @@ class MenuItemCreateEditIngredientsAdapter :
                 ?.let { amount ->
                     // Unit codes: 1 milliliters, 3 pieces, 4 ounces, 5 pounds, anything else grams
                     val measurementString = when (item.measurementUnitsType) {
-                        1 -> itemView.context.getString(R.string.MILLILITER_ABBR)
-                        3 -> itemView.context.getString(R.string.PIECE_ABBR)
-                        4 -> itemView.context.getString(R.string.OZ_ABBR)
-                        5 -> itemView.context.getString(R.string.LB_ABBR)
+                        IntMenuItemMeasurementUnitsType.Milliliter -> itemView.context.getString(R.string.MILLILITER_ABBR)
+                        IntMenuItemMeasurementUnitsType.Piece -> itemView.context.getString(R.string.PIECE_ABBR)
+                        IntMenuItemMeasurementUnitsType.Oz -> itemView.context.getString(R.string.OZ_ABBR)
+                        IntMenuItemMeasurementUnitsType.Lb -> itemView.context.getString(R.string.LB_ABBR)
                         else -> itemView.context.getString(R.string.GRAM_ABBR)
                     }
                     "$amount $measurementString"

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltador.mrtomato.R
 import com.zaltador.mrtomato.TomatoApp
+import com.zaltador.mrtomato.api.dao.menu.IntIngredientType
+import com.zaltador.mrtomato.api.dao.menu.dish.IntMenuItemMeasurementUnitsType
 import com.zaltador.mrtomato.databinding.CellMenuItemPreviewIngredientBinding
 import com.zaltador.mrtomato.media.ImageLoader
 import com.zaltador.mrtomato.media.MediaObject
@@ -116,7 +118,7 @@ class MenuItemPreviewIngredientsAdapter :
                 // Resource 0 clears the icon, so a recycled cell does not keep the dish icon from
                 // an earlier item.
                 val iconRes =
-                    if (item.type == 5) R.drawable.ic_ingredient_type_dish else 0
+                    if (item.type == IntIngredientType.DISH_MENU_ITEM) R.drawable.ic_ingredient_type_dish else 0
                 binding.imageViewIngredientType.setImageResource(iconRes)
             }
 
@@ -182,10 +184,10 @@ class MenuItemPreviewIngredientsAdapter :
             return if (!item.amount.isNullOrEmpty()) {
                 // 1 — мл, 3 — шт., 4 — унции, 5 — фунты, иначе граммы
                 val unit = when (item.measurementUnitsType) {
-                    1 -> itemView.context.getString(R.string.MILLILITER_ABBR)
-                    3 -> itemView.context.getString(R.string.PIECE_ABBR)
-                    4 -> itemView.context.getString(R.string.OZ_ABBR)
-                    5 -> itemView.context.getString(R.string.LB_ABBR)
+                    IntMenuItemMeasurementUnitsType.Milliliter -> itemView.context.getString(R.string.MILLILITER_ABBR)
+                    IntMenuItemMeasurementUnitsType.Piece -> itemView.context.getString(R.string.PIECE_ABBR)
+                    IntMenuItemMeasurementUnitsType.Oz -> itemView.context.getString(R.string.OZ_ABBR)
+                    IntMenuItemMeasurementUnitsType.Lb -> itemView.context.getString(R.string.LB_ABBR)
                     else -> itemView.context.getString(R.string.GRAM_ABBR)
                 }
                 "${item.amount} $unit"

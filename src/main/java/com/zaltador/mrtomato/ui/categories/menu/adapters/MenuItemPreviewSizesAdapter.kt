@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.zaltador.mrtomato.R
 import com.zaltador.mrtomato.TomatoApp
+import com.zaltador.mrtomato.api.dao.menu.alcohol.IntAlcoholMeasureUnitsType
+import com.zaltador.mrtomato.api.dao.menu.dish.IntMenuItemMeasurementUnitsType
 import com.zaltador.mrtomato.databinding.CellMenuItemPreviewSizeBinding
 import com.zaltador.mrtomato.ui.categories.menu.entity.MenuItemSizeViewEntity
 import com.zaltador.mrtomato.utils.formatByCurrency
@@ -122,19 +124,19 @@ class MenuItemPreviewSizesAdapter(private val sizeType: Int)  : ListAdapter<Menu
                     val measure = when (sizeType) {
                        0 -> {
                             when (size.measurementUnitsType) {
-                                1 -> itemView.context.getString(R.string.MILLILITER_ABBR)
-                                3 -> itemView.context.getString(R.string.PIECE_ABBR)
-                                4 -> itemView.context.getString(R.string.OZ_ABBR)
-                                5 -> itemView.context.getString(R.string.LB_ABBR)
+                                IntMenuItemMeasurementUnitsType.Milliliter -> itemView.context.getString(R.string.MILLILITER_ABBR)
+                                IntMenuItemMeasurementUnitsType.Piece -> itemView.context.getString(R.string.PIECE_ABBR)
+                                IntMenuItemMeasurementUnitsType.Oz -> itemView.context.getString(R.string.OZ_ABBR)
+                                IntMenuItemMeasurementUnitsType.Lb -> itemView.context.getString(R.string.LB_ABBR)
                                 else -> itemView.context.getString(R.string.GRAM_ABBR)
                             }
                         }
 
                        1 -> {
                             when (size.measurementUnitsType) {
-                                2 -> itemView.context.getString(R.string.GLASS_ABBR)
-                                3 -> itemView.context.getString(R.string.BOTTLE_ABBR)
-                                4 -> itemView.context.getString(R.string.OZ_ABBR)
+                                IntAlcoholMeasureUnitsType.Glass -> itemView.context.getString(R.string.GLASS_ABBR)
+                                IntAlcoholMeasureUnitsType.Bottle -> itemView.context.getString(R.string.BOTTLE_ABBR)
+                                IntAlcoholMeasureUnitsType.Oz -> itemView.context.getString(R.string.OZ_ABBR)
                                 else -> itemView.context.getString(R.string.MILLILITER_ABBR)
                             }
                         }

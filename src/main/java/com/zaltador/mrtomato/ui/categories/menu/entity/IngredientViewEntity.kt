@@ -3,6 +3,7 @@ package com.zaltador.mrtomato.ui.categories.menu.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.zaltador.mrtomato.api.dao.menu.Ingredient
+import com.zaltador.mrtomato.api.dao.menu.IntIngredientType
 import com.zaltador.mrtomato.common.BaseEntityMapper
 import com.zaltador.mrtomato.ui.common.entity.RestaurantSimpleViewEntity
 
@@ -13,7 +14,7 @@ import com.zaltador.mrtomato.ui.common.entity.RestaurantSimpleViewEntity
 data class IngredientViewEntity(
     val id: Int = 0,
     var name: String? = null,
-    var type: Int = 0,
+    var type: Int = IntIngredientType.UNKNOWN,
     var types: List<Int> = emptyList(),
     var isAllergen: Boolean = false,
     var image: String? = null,

@@ -2,6 +2,7 @@ package com.zaltador.mrtomato.ui.categories.menu.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.zaltador.mrtomato.api.dao.menu.IntIngredientType
 import com.zaltador.mrtomato.api.dao.menu.MenuItemIngredient
 import com.zaltador.mrtomato.api.dao.menu.dish.IntMenuItemMeasurementUnitsType
 import com.zaltador.mrtomato.common.BaseEntityMapper
@@ -10,7 +11,7 @@ import com.zaltador.mrtomato.ui.common.entity.RestaurantSimpleViewEntity
 data class MenuItemIngredientViewEntity(
     val id: Int = 0,
     var name: String? = null,
-    var type: Int = 0,
+    var type: Int = IntIngredientType.UNKNOWN,
     var types: List<Int> = emptyList(),
     val menuItemId: Int? = null,
     val menuItemMenuCategoryId: Int? = null,
@@ -21,7 +22,7 @@ data class MenuItemIngredientViewEntity(
     var amount: String? = null,
     var price: Double? = null,
     var percentage: Int? = null,
-    var measurementUnitsType: Int = 2,
+    var measurementUnitsType: Int = IntMenuItemMeasurementUnitsType.Gram,
     var restaurants: List<RestaurantSimpleViewEntity> = emptyList(),
     internal var ingredientMenuItems: List<MenuItemSimpleViewEntity> = emptyList(),
     var systemAccessLevel: Int = 2,
@@ -145,7 +146,7 @@ data class MenuItemIngredientViewEntity(
                 price = type.price,
                 // Unknown measurement unit types fall back to 2
                 measurementUnitsType =
-                if (!IntMenuItemMeasurementUnitsType.values.contains(type.measurementUnitsType)) 2
+                if (!IntMenuItemMeasurementUnitsType.values.contains(type.measurementUnitsType)) IntMenuItemMeasurementUnitsType.Gram
                 else type.measurementUnitsType,
                 restaurants = type.restaurants.map { fromEntity -> RestaurantSimpleViewEntity.Mapper().fromEntity(fromEntity) },
                 ingredientMenuItems = type.ingredientMenuItems.map { fromEntity -> MenuItemSimpleViewEntity.Mapper().fromEntity(fromEntity) },

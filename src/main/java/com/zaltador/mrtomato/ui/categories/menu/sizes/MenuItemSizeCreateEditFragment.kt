@@ -10,6 +10,8 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import com.zaltador.mrtomato.R
 import com.zaltador.mrtomato.TomatoApp
+import com.zaltador.mrtomato.api.dao.menu.alcohol.IntAlcoholMeasureUnitsType
+import com.zaltador.mrtomato.api.dao.menu.dish.IntMenuItemMeasurementUnitsType
 import com.zaltador.mrtomato.databinding.FragmentMenuItemCreateEditSizeBinding
 import com.zaltador.mrtomato.ui.categories.menu.entity.MenuItemSizeViewEntity
 import com.zaltador.mrtomato.ui.common.BaseFragment
@@ -141,19 +143,19 @@ class MenuItemSizeCreateEditFragment : BaseFragment() {
     private fun updateWeightAmountUnits(unitsType: Int?, sizeType: Int) {
         binding.weightAmountUnitsValueTextView.text = when (sizeType) {
             0 -> when (unitsType) {
-                1 -> getString(R.string.MILLILITER_ABBR)
-                2 -> getString(R.string.GRAM_ABBR)
-                3 -> getString(R.string.PIECE_ABBR)
-                4 -> getString(R.string.OZ_ABBR)
-                5 -> getString(R.string.LB_ABBR)
+                IntMenuItemMeasurementUnitsType.Milliliter -> getString(R.string.MILLILITER_ABBR)
+                IntMenuItemMeasurementUnitsType.Gram -> getString(R.string.GRAM_ABBR)
+                IntMenuItemMeasurementUnitsType.Piece -> getString(R.string.PIECE_ABBR)
+                IntMenuItemMeasurementUnitsType.Oz -> getString(R.string.OZ_ABBR)
+                IntMenuItemMeasurementUnitsType.Lb -> getString(R.string.LB_ABBR)
                 else -> null
             }
 
             1 -> when (unitsType) {
-                1 -> getString(R.string.MILLILITER_ABBR)
-                2 -> getString(R.string.GLASS_ABBR)
-                3 -> getString(R.string.BOTTLE_ABBR)
-                4 -> getString(R.string.OZ_ABBR)
+                IntAlcoholMeasureUnitsType.Milliliter -> getString(R.string.MILLILITER_ABBR)
+                IntAlcoholMeasureUnitsType.Glass -> getString(R.string.GLASS_ABBR)
+                IntAlcoholMeasureUnitsType.Bottle -> getString(R.string.BOTTLE_ABBR)
+                IntAlcoholMeasureUnitsType.Oz -> getString(R.string.OZ_ABBR)
                 else -> null
             }
 
@@ -178,11 +180,11 @@ class MenuItemSizeCreateEditFragment : BaseFragment() {
             0 -> {
                 measureTypeItems.forEach { item ->
                     when (item) {
-                        1 -> add(getString(R.string.MILLILITER))
-                        2 -> add(getString(R.string.GRAM))
-                        3 -> add(getString(R.string.PIECE))
-                        4 -> add(getString(R.string.OZ))
-                        5 -> add(getString(R.string.LB))
+                        IntMenuItemMeasurementUnitsType.Milliliter -> add(getString(R.string.MILLILITER))
+                        IntMenuItemMeasurementUnitsType.Gram -> add(getString(R.string.GRAM))
+                        IntMenuItemMeasurementUnitsType.Piece -> add(getString(R.string.PIECE))
+                        IntMenuItemMeasurementUnitsType.Oz -> add(getString(R.string.OZ))
+                        IntMenuItemMeasurementUnitsType.Lb -> add(getString(R.string.LB))
                     }
                 }
             }
@@ -190,10 +192,10 @@ class MenuItemSizeCreateEditFragment : BaseFragment() {
             1 -> {
                 measureTypeItems.forEach { item ->
                     when (item) {
-                        1 -> add(getString(R.string.MILLILITER))
-                        2 -> add(getString(R.string.GLASS))
-                        3 -> add(getString(R.string.BOTTLE))
-                        4 -> add(getString(R.string.OZ))
+                        IntAlcoholMeasureUnitsType.Milliliter -> add(getString(R.string.MILLILITER))
+                        IntAlcoholMeasureUnitsType.Glass -> add(getString(R.string.GLASS))
+                        IntAlcoholMeasureUnitsType.Bottle -> add(getString(R.string.BOTTLE))
+                        IntAlcoholMeasureUnitsType.Oz -> add(getString(R.string.OZ))
                     }
                 }
             }

@@ -147,10 +147,10 @@ class MenuItemSizeCreateEditViewModel(
                 // Default unit depends on the size type
                 val defValue = when (type) {
                     0 -> {
-                        2
+                        IntMenuItemMeasurementUnitsType.Gram
                     }
                     1 -> {
-                        1
+                        IntAlcoholMeasureUnitsType.Milliliter
                     }
                     else -> {
                         0

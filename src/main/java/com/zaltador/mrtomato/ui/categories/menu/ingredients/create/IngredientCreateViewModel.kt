@@ -7,6 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.map
 import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.dao.menu.Ingredient
+import com.zaltador.mrtomato.api.dao.menu.IntIngredientType
 import com.zaltador.mrtomato.media.MediaObject
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
@@ -37,7 +38,7 @@ class IngredientCreateViewModel(
      * Defaults to 0 when absent. It sets the new entity's type, decides whether the allergen
      * option shows, and is paired with the result for navigation.
      */
-    private val ingredientType = handle.get<Int>("KEY_INGREDIENT_TYPE") ?: 0
+    private val ingredientType = handle.get<Int>("KEY_INGREDIENT_TYPE") ?: IntIngredientType.UNKNOWN
 
     private val _imageUri = MutableLiveData<Uri?>()
     val imageMediaObject: LiveData<MediaObject?> = _imageUri.map {
@@ -49,7 +50,7 @@ class IngredientCreateViewModel(
     var titleError: LiveData<Int> = _titleError.asLiveData()
 
     // The allergen option is only shown for ingredient type 1
-    val isAllergenVisibility = MutableLiveData(ingredientType == 1).asLiveData()
+    val isAllergenVisibility = MutableLiveData(ingredientType == IntIngredientType.DISH_INGREDIENT).asLiveData()
 
     private val _displayLoadingState = EventMutableLiveData(LoadingState.COLD)
     val displayLoadingState: EventLiveData<LoadingState> = _displayLoadingState.asEventLiveData()

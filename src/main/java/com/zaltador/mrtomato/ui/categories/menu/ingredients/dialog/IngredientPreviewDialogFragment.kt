@@ -9,6 +9,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import com.zaltador.mrtomato.R
 import com.zaltador.mrtomato.TomatoApp
+import com.zaltador.mrtomato.api.dao.menu.IntIngredientType
+import com.zaltador.mrtomato.api.dao.menu.dish.IntMenuItemMeasurementUnitsType
 import com.zaltador.mrtomato.databinding.FragmentDialogIngredientPreviewBinding
 import com.zaltador.mrtomato.media.ImageLoader
 import com.zaltador.mrtomato.media.MediaObject
@@ -84,11 +86,11 @@ class IngredientPreviewDialogFragment : BaseDialogFragment() {
         // Resource 0 clears the image, so only type 5 shows an icon.
         binding.imageViewIngredientType.setImageResource(
             when (ingredient.type) {
-                5 -> R.drawable.ic_ingredient_type_dish
+                IntIngredientType.DISH_MENU_ITEM -> R.drawable.ic_ingredient_type_dish
                 else -> 0
             }
         )
-        binding.textViewGoToDetails.visibility = if (ingredient.type == 5) View.VISIBLE else View.GONE
+        binding.textViewGoToDetails.visibility = if (ingredient.type == IntIngredientType.DISH_MENU_ITEM) View.VISIBLE else View.GONE
         // The listener is set for every type, but the text is visible only for type 5. A null
         // listener still dismisses the dialog.
         binding.textViewGoToDetails.setOnClickListener {
@@ -110,10 +112,10 @@ class IngredientPreviewDialogFragment : BaseDialogFragment() {
         val value =
             if (amount != null && amount.isNotEmpty()) {
                 val type = when (ingredient.measurementUnitsType) {
-                    4 -> getString(R.string.OZ_ABBR)
-                    1 -> getString(R.string.MILLILITER_ABBR)
-                    5 -> getString(R.string.LB_ABBR)
-                    3 -> getString(R.string.PIECE_ABBR)
+                    IntMenuItemMeasurementUnitsType.Oz -> getString(R.string.OZ_ABBR)
+                    IntMenuItemMeasurementUnitsType.Milliliter -> getString(R.string.MILLILITER_ABBR)
+                    IntMenuItemMeasurementUnitsType.Lb -> getString(R.string.LB_ABBR)
+                    IntMenuItemMeasurementUnitsType.Piece -> getString(R.string.PIECE_ABBR)
                     else -> getString(R.string.GRAM_ABBR)
                 }
                 "$amount $type"

@@ -12,6 +12,8 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import com.zaltador.mrtomato.R
+import com.zaltador.mrtomato.api.dao.menu.IntIngredientType
+import com.zaltador.mrtomato.api.dao.menu.dish.IntMenuItemMeasurementUnitsType
 import com.zaltador.mrtomato.databinding.FragmentIngredientEditBinding
 import com.zaltador.mrtomato.media.ImageLoader
 import com.zaltador.mrtomato.media.MediaObject
@@ -104,14 +106,14 @@ class IngredientEditFragment : BaseFragment() {
     private fun updateViewsByIngredientType(type: Int, isAdditional: Boolean) {
         // Percentage appears only for type 2 or 3 and weight only for types 1, 4 and 7; price and
         // the additional title need type 1 together with isAdditional.
-        val isPercentageNeeded = type == 2
-                || type == 3
+        val isPercentageNeeded = type == IntIngredientType.WINE_INGREDIENT
+                || type == IntIngredientType.BEER_INGREDIENT
         setWeightVisibility(
-            type == 1
-                    || type == 4
-                    || type == 7
+            type == IntIngredientType.DISH_INGREDIENT
+                    || type == IntIngredientType.COCKTAIL_INGREDIENT
+                    || type == IntIngredientType.OTHER_DRINK_INGREDIENT
         )
-        setViewsForIsAdditional(type == 1 && isAdditional)
+        setViewsForIsAdditional(type == IntIngredientType.DISH_INGREDIENT && isAdditional)
         setPercentageVisibility(isPercentageNeeded)
     }
 
@@ -236,19 +238,19 @@ class IngredientEditFragment : BaseFragment() {
             // and positions need not line up with it.
             measurementTypes.forEach { measurementUnitType ->
                 when (measurementUnitType) {
-                    1 -> {
+                    IntMenuItemMeasurementUnitsType.Milliliter -> {
                         add(getString(R.string.MILLILITER))
                     }
-                    2 -> {
+                    IntMenuItemMeasurementUnitsType.Gram -> {
                         add(getString(R.string.GRAM))
                     }
-                    3 -> {
+                    IntMenuItemMeasurementUnitsType.Piece -> {
                         add(getString(R.string.PIECE))
                     }
-                    4 -> {
+                    IntMenuItemMeasurementUnitsType.Oz -> {
                         add(getString(R.string.OZ))
                     }
-                    5 -> {
+                    IntMenuItemMeasurementUnitsType.Lb -> {
                         add(getString(R.string.LB))
                     }
                 }
@@ -259,16 +261,16 @@ class IngredientEditFragment : BaseFragment() {
     private fun updateWeightUnits(pickerType: Int) {
         // Any type other than 1, 3, 4 or 5, including 2, shows the gram abbreviation.
         binding.weightUnitsValueTextView.text = when (pickerType) {
-            1 -> {
+            IntMenuItemMeasurementUnitsType.Milliliter -> {
                 getString(R.string.MILLILITER_ABBR)
             }
-            3 -> {
+            IntMenuItemMeasurementUnitsType.Piece -> {
                 getString(R.string.PIECE_ABBR)
             }
-            4 -> {
+            IntMenuItemMeasurementUnitsType.Oz -> {
                 getString(R.string.OZ_ABBR)
             }
-            5 -> {
+            IntMenuItemMeasurementUnitsType.Lb -> {
                 getString(R.string.LB_ABBR)
             }
             else -> {

@@ -7,6 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import com.zaltador.mrtomato.api.Optional
+import com.zaltador.mrtomato.api.dao.menu.IntIngredientType
 import com.zaltador.mrtomato.api.dao.menu.dish.IntMenuItemMeasurementUnitsType
 import com.zaltador.mrtomato.media.MediaObject
 import com.zaltador.mrtomato.ui.categories.menu.entity.MenuItemIngredientViewEntity
@@ -46,9 +47,9 @@ class IngredientEditViewModel(handle: SavedStateHandle) : BaseViewModel() {
      * never shown for them.
      */
     private val measurementUnitsTypes: List<Int> = when (_ingredientType.value) {
-        4 -> IntMenuItemMeasurementUnitsType.values.minus(5)
-        3 -> emptyList()
-        2 -> emptyList()
+        IntIngredientType.COCKTAIL_INGREDIENT -> IntMenuItemMeasurementUnitsType.values.minus(IntMenuItemMeasurementUnitsType.Lb)
+        IntIngredientType.BEER_INGREDIENT -> emptyList()
+        IntIngredientType.WINE_INGREDIENT -> emptyList()
         else -> IntMenuItemMeasurementUnitsType.values
     }
 
@@ -57,11 +58,11 @@ class IngredientEditViewModel(handle: SavedStateHandle) : BaseViewModel() {
             fun getMode(isEditMode: Boolean, ingredientType: Int): AddEditMode {
                 return when {
                     isEditMode -> AddEditMode.EDIT
-                    ingredientType == 1 -> AddEditMode.ADD_TO_DISH
-                    ingredientType == 2 -> AddEditMode.ADD_TO_DRINK
-                    ingredientType == 3 -> AddEditMode.ADD_TO_DRINK
-                    ingredientType == 4 -> AddEditMode.ADD_TO_DRINK
-                    ingredientType == 7 -> AddEditMode.ADD_TO_DRINK
+                    ingredientType == IntIngredientType.DISH_INGREDIENT -> AddEditMode.ADD_TO_DISH
+                    ingredientType == IntIngredientType.WINE_INGREDIENT -> AddEditMode.ADD_TO_DRINK
+                    ingredientType == IntIngredientType.BEER_INGREDIENT -> AddEditMode.ADD_TO_DRINK
+                    ingredientType == IntIngredientType.COCKTAIL_INGREDIENT -> AddEditMode.ADD_TO_DRINK
+                    ingredientType == IntIngredientType.OTHER_DRINK_INGREDIENT -> AddEditMode.ADD_TO_DRINK
                     else -> AddEditMode.UNKNOWN
                 }
             }
@@ -177,7 +178,7 @@ class IngredientEditViewModel(handle: SavedStateHandle) : BaseViewModel() {
         // Same seeding rule; an ingredient without a unit type falls back to 2.
         _measureTypeMediator.addSource(_ingredient) {
             if (_measurementUnitType.value == null) {
-                _measurementUnitType.value = _ingredient.value?.measurementUnitsType ?: 2
+                _measurementUnitType.value = _ingredient.value?.measurementUnitsType ?: IntMenuItemMeasurementUnitsType.Gram
             }
             _measureTypeMediator.removeSource(_ingredient)
         }

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 
+import com.zaltador.mrtomato.api.dao.menu.IntIngredientType
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
 import com.zaltador.mrtomato.ui.categories.menu.entity.IngredientViewEntity
@@ -38,7 +39,7 @@ class IngredientsSearchViewModel(
      * Missing arguments fall back to not additional, type 1 and no exclusions.
      */
     private val isAdditional: Boolean = handle.get<Boolean>("KEY_IS_ADDITIONAL") ?: false
-    private val ingredientsType: Int = handle.get<Int>("KEY_INGREDIENT_TYPE") ?: 1
+    private val ingredientsType: Int = handle.get<Int>("KEY_INGREDIENT_TYPE") ?: IntIngredientType.DISH_INGREDIENT
     internal val excludedIds: List<Int> = handle.get<List<Int>>("KEY_EXCLUDED_IDS") ?: emptyList()
 
     internal val _resultIngredients =

@@ -4,6 +4,7 @@ import android.os.Parcelable
 import android.text.TextUtils
 
 import com.zaltador.mrtomato.api.dao.menu.alcohol.AlcoholMenuItem
+import com.zaltador.mrtomato.api.dao.menu.alcohol.AlcoholType
 import com.zaltador.mrtomato.common.BaseEntityMapper
 import com.zaltador.mrtomato.media.MediaObject
 import com.zaltador.mrtomato.ui.categories.common.AdditionalMaterialViewEntity
@@ -22,7 +23,7 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class AlcoholMenuItemViewEntity(
     var id: Int = 0,
-    var type: Int = 0,
+    var type: Int = AlcoholType.UNKNOWN,
     var name: String? = null,
     var category: WineCategorySimpleViewEntity,
     var description: String? = null,

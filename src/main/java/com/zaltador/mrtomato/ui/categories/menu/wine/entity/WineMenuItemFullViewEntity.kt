@@ -6,6 +6,9 @@ import android.os.Parcelable
 import android.text.TextUtils
 
 import com.zaltador.mrtomato.api.dao.menu.alcohol.WineMenuItemFull
+import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineCarbonationType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineColorType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineSugarType
 import com.zaltador.mrtomato.common.BaseEntityMapper
 import com.zaltador.mrtomato.media.MediaObject
 import com.zaltador.mrtomato.ui.categories.menu.entity.MenuItemIngredientViewEntity
@@ -26,9 +29,9 @@ data class WineMenuItemFullViewEntity(
         var images: List<MediaObject> = emptyList(),
         var alcoholLevel: Double = 0.0,
         var productionYear: Int? = null,
-        var sugarType: Int = 1,
-        var colorType: Int = 1,
-        var carbonationType: Int = 1,
+        var sugarType: Int = WineSugarType.DRY,
+        var colorType: Int = WineColorType.RED,
+        var carbonationType: Int = WineCarbonationType.STILL,
         var systemAccessLevel: Int = 2,
         var ingredients: List<MenuItemIngredientViewEntity> = emptyList(),
         var menuItemsPairs: List<MenuItemPairViewEntity> = emptyList(),

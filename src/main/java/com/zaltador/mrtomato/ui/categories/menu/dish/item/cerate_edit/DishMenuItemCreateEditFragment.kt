@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zaltador.mrtomato.R
 import com.zaltador.mrtomato.TomatoApp
+import com.zaltador.mrtomato.api.dao.menu.IntIngredientType
 import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsAccessDeniedError
 import com.zaltador.mrtomato.databinding.FragmentDishMenuItemCreateEditBinding
@@ -472,7 +473,7 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
         router?.navigateTo(AppScreens.IngredientsSearchScreen(
                 targetFragment = this,
                 requestCode = REQUEST_ADD_INGREDIENT_CODE,
-                ingredientsType = 1,
+                ingredientsType = IntIngredientType.DISH_INGREDIENT,
                 isAdditional = false,
                 excludedIds = excludedIds
         ))
@@ -480,7 +481,7 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
 
     private fun onEditIngredient(ingredient: MenuItemIngredientViewEntity) {
         router?.navigateTo(AppScreens.IngredientEditScreen(
-                type = 1,
+                type = IntIngredientType.DISH_INGREDIENT,
                 isEditMode = true,
                 ingredient = ingredient,
                 targetFragment = this,
@@ -506,7 +507,7 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
         router?.navigateTo(AppScreens.IngredientsSearchScreen(
                 targetFragment = this,
                 requestCode = REQUEST_ADD_ADDITIONAL_INGREDIENT_CODE,
-                ingredientsType = 1,
+                ingredientsType = IntIngredientType.DISH_INGREDIENT,
                 isAdditional = true,
                 excludedIds = excludedIds
         ))
@@ -514,7 +515,7 @@ class DishMenuItemCreateEditFragment : BaseFragment() {
 
     private fun onEditAdditionalIngredient(ingredient: MenuItemIngredientViewEntity) {
         router?.navigateTo(AppScreens.IngredientEditScreen(
-                type = 1,
+                type = IntIngredientType.DISH_INGREDIENT,
                 isEditMode = true,
                 ingredient = ingredient,
                 targetFragment = this,

@@ -11,6 +11,7 @@ import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.asOptional
 import com.zaltador.mrtomato.api.dao.UserInfo
 import com.zaltador.mrtomato.api.dao.feed.state.EditCommentState
+import com.zaltador.mrtomato.api.dao.menu.IntIngredientType
 import com.zaltador.mrtomato.api.dao.permissions.ObjectPermission
 import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.quiz.QuestionCategoryType
@@ -558,7 +559,7 @@ class DishMenuItemPreviewViewModel(
         fun onShowIngredientAsDishMenuItem(ingredient: MenuItemIngredientViewEntity) {
             // Only ingredients of type 5 that carry both a menu item id and its category id can be
             // opened as a menu item. Others are ignored.
-            if (ingredient.type == 5 && ingredient.menuItemId != null && ingredient.menuItemMenuCategoryId != null) {
+            if (ingredient.type == IntIngredientType.DISH_MENU_ITEM && ingredient.menuItemId != null && ingredient.menuItemMenuCategoryId != null) {
                 _onPreviewMenuItemAction.call(
                     PreviewMenuItemBundle(
                         1,

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.zaltador.mrtomato.R
 import com.zaltador.mrtomato.TomatoApp
+import com.zaltador.mrtomato.api.dao.menu.alcohol.AlcoholType
 import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.quiz.QuizBundle
 import com.zaltador.mrtomato.api.errors.ItemLinkedError
@@ -345,7 +346,7 @@ class WineMenuItemsListFragment : BaseFragment() {
         itemType: Int
     ) {
         val screen = when (itemType) {
-            1, 2, 3 -> {
+            AlcoholType.WINE, AlcoholType.BEER, AlcoholType.COCKTAIL -> {
                 AppScreens.WineMenuItemCreateEditScreen(
                     categoryId = categoryId,
                     itemType = itemType,
@@ -353,14 +354,14 @@ class WineMenuItemsListFragment : BaseFragment() {
                     requestCode = REQUEST_CODE_CREATE_ITEM
                 )
             }
-            4 -> {
+            AlcoholType.STRONG_ALCOHOL -> {
                 AppScreens.BarStrongAlcoholCreateEditScreen(
                     categoryId = categoryId,
                     targetFragment = this,
                     requestCode = REQUEST_CODE_CREATE_ITEM
                 )
             }
-            5 -> {
+            AlcoholType.OTHER_DRINK -> {
                 AppScreens.BarDrinkCreateEditScreen(
                     categoryId = categoryId,
                     targetFragment = this,
@@ -383,7 +384,7 @@ class WineMenuItemsListFragment : BaseFragment() {
         itemType: Int
     ) {
         val screen = when (itemType) {
-            1, 2, 3 -> {
+            AlcoholType.WINE, AlcoholType.BEER, AlcoholType.COCKTAIL -> {
                 AppScreens.WineMenuItemCreateEditScreen(
                     categoryId = categoryId,
                     menuItemId = menuItemId,
@@ -392,7 +393,7 @@ class WineMenuItemsListFragment : BaseFragment() {
                     requestCode = REQUEST_CODE_EDIT_ITEM
                 )
             }
-            4 -> {
+            AlcoholType.STRONG_ALCOHOL -> {
                 AppScreens.BarStrongAlcoholCreateEditScreen(
                     categoryId = categoryId,
                     menuItemId = menuItemId,
@@ -400,7 +401,7 @@ class WineMenuItemsListFragment : BaseFragment() {
                     requestCode = REQUEST_CODE_EDIT_ITEM
                 )
             }
-            5 -> {
+            AlcoholType.OTHER_DRINK -> {
                 AppScreens.BarDrinkCreateEditScreen(
                     categoryId = categoryId,
                     menuItemId = menuItemId,

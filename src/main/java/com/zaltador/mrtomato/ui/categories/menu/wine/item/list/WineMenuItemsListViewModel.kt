@@ -7,6 +7,7 @@ import androidx.lifecycle.map
 
 import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.dao.UserInfo
+import com.zaltador.mrtomato.api.dao.menu.alcohol.AlcoholType
 import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.quiz.QuestionCategoryType
 import com.zaltador.mrtomato.api.dao.quiz.QuizBundle
@@ -233,31 +234,31 @@ class WineMenuItemsListViewModel(
     fun onAddWineItem() {
         // Without edit permission this and the other create actions do nothing.
         if (_permissionsState.value?.isEditEnabled.orFalse()) {
-            _onCreateItemAction.value = ItemBundle(categoryId, categoryName, itemType = 1)
+            _onCreateItemAction.value = ItemBundle(categoryId, categoryName, itemType = AlcoholType.WINE)
         }
     }
 
     fun onAddBeerItem() {
         if (_permissionsState.value?.isEditEnabled.orFalse()) {
-            _onCreateItemAction.value = ItemBundle(categoryId, categoryName, itemType = 2)
+            _onCreateItemAction.value = ItemBundle(categoryId, categoryName, itemType = AlcoholType.BEER)
         }
     }
 
     fun onAddCocktailItem() {
         if (_permissionsState.value?.isEditEnabled.orFalse()) {
-            _onCreateItemAction.value = ItemBundle(categoryId, categoryName, itemType = 3)
+            _onCreateItemAction.value = ItemBundle(categoryId, categoryName, itemType = AlcoholType.COCKTAIL)
         }
     }
 
     fun onStrongAlcoholItem() {
         if (_permissionsState.value?.isEditEnabled.orFalse()) {
-            _onCreateItemAction.value = ItemBundle(categoryId, categoryName, itemType = 4)
+            _onCreateItemAction.value = ItemBundle(categoryId, categoryName, itemType = AlcoholType.STRONG_ALCOHOL)
         }
     }
 
     fun onAddOtherFabItem() {
         if (_permissionsState.value?.isEditEnabled.orFalse()) {
-            _onCreateItemAction.value = ItemBundle(categoryId, categoryName, itemType = 5)
+            _onCreateItemAction.value = ItemBundle(categoryId, categoryName, itemType = AlcoholType.OTHER_DRINK)
         }
     }
 

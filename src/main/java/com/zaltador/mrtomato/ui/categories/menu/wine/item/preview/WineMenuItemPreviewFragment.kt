@@ -29,7 +29,14 @@ import com.zaltador.mrtomato.R
 import com.zaltador.mrtomato.TomatoApp
 import com.zaltador.mrtomato.api.dao.feed.ReactionType
 import com.zaltador.mrtomato.api.dao.feed.state.EditCommentState
+import com.zaltador.mrtomato.api.dao.menu.alcohol.AlcoholType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.beer.BeerStyleType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.cocktail.CocktailTimeType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.cocktail.CocktailType
 import com.zaltador.mrtomato.api.dao.menu.alcohol.strong_alcohol.StrongAlcoholMethodType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineCarbonationType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineColorType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineSugarType
 import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.quiz.QuizBundle
 import com.zaltador.mrtomato.api.errors.PermissionsAccessDeniedError
@@ -686,8 +693,8 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
                 updateDrinkType(
                     menuItem.type,
                     when (menuItem.type) {
-                        2 -> menuItem.beerStyle
-                        3 -> menuItem.cocktailType
+                        AlcoholType.BEER -> menuItem.beerStyle
+                        AlcoholType.COCKTAIL -> menuItem.cocktailType
                         else -> null
                     }
                 )
@@ -858,9 +865,9 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
         // Shown for types 1, 2 and 4 when a level is present. Type 2 gets its own title, and the
         // value ends in "%".
         val isVisible = (
-                itemType == 1
-                        || itemType == 2
-                        || itemType == 4
+                itemType == AlcoholType.WINE
+                        || itemType == AlcoholType.BEER
+                        || itemType == AlcoholType.STRONG_ALCOHOL
                 ) && alcoholLevel != null
         binding.alcoholLevelView.isVisible = isVisible
 
@@ -873,13 +880,13 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
         }
 
         binding.alcoholLevelTitleTextView.text = when (itemType) {
-            2 -> getString(R.string.ALCOHOL_BY_VOLUME_ABBR)
+            AlcoholType.BEER -> getString(R.string.ALCOHOL_BY_VOLUME_ABBR)
             else -> getString(R.string.ALCOHOL_LEVEL_WITH_PERCENTS)
         }
     }
 
     private fun updateProductionYear(itemType: Int, year: Int?) {
-        val isVisible = (itemType == 1 && year != null)
+        val isVisible = (itemType == AlcoholType.WINE && year != null)
         binding.productionYearView.isVisible = isVisible
 
         if (!isVisible || year == null) {
@@ -892,7 +899,7 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
     private fun updateSugarType(itemType: Int, sugarType: Int?) {
         // This row stays visible for type 1 even when sugarType is null or unknown; the value is
         // then empty.
-        val isVisible = (itemType == 1)
+        val isVisible = (itemType == AlcoholType.WINE)
         binding.sugarTypeView.isVisible = isVisible
 
         if (!isVisible) {
@@ -900,16 +907,16 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
         }
 
         binding.sugarTypeValueTextView.text = when (sugarType) {
-            1 -> {
+            WineSugarType.DRY -> {
                 getString(R.string.SUGAR_TYPE_DRY)
             }
-            2 -> {
+            WineSugarType.OFF_DRY -> {
                 getString(R.string.SUGAR_TYPE_OFF_DRY)
             }
-            3 -> {
+            WineSugarType.SEMI_SWEET -> {
                 getString(R.string.SUGAR_TYPE_SEMI_SWEET)
             }
-            4 -> {
+            WineSugarType.SWEET -> {
                 getString(R.string.SUGAR_TYPE_SWEET)
             }
             else -> null
@@ -920,28 +927,28 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
         // The text is set for every type, but the row shows only for type 1, even when the code is
         // unknown.
         binding.colorTypeValueTextView.text = when (colorType) {
-            1 -> {
+            WineColorType.RED -> {
                 getString(R.string.COLOR_TYPE_RED)
             }
-            2 -> {
+            WineColorType.WHITE -> {
                 getString(R.string.COLOR_TYPE_WHITE)
             }
-            3 -> {
+            WineColorType.ROSE -> {
                 getString(R.string.COLOR_TYPE_ROSE)
             }
-            4 -> {
+            WineColorType.ORANGE -> {
                 getString(R.string.COLOR_TYPE_ORANGE)
             }
             else -> null
         }
 
-        val isVisible = (itemType == 1)
+        val isVisible = (itemType == AlcoholType.WINE)
         binding.colorTypeView.isVisible = isVisible
     }
 
     private fun updateCarbonationType(itemType: Int, carbonationType: Int?) {
         val isVisible = (
-                itemType == 1
+                itemType == AlcoholType.WINE
                         && carbonationType != null
                 )
         binding.carbonationTypeView.isVisible = isVisible
@@ -951,8 +958,8 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
         }
 
         binding.carbonationTypeValueTextView.text = when(carbonationType) {
-            1 -> getString(R.string.CARBONATION_TYPE_STILL)
-            2 -> getString(R.string.CARBONATION_TYPE_SPARKLING)
+            WineCarbonationType.STILL -> getString(R.string.CARBONATION_TYPE_STILL)
+            WineCarbonationType.SPARKLING -> getString(R.string.CARBONATION_TYPE_SPARKLING)
             else -> null
         }
     }
@@ -961,33 +968,33 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
         // The row shows for types 2 and 3 whatever drinkType is; an unknown code leaves the value
         // empty.
         val isVisible = (
-                itemType == 3
-                        || itemType == 2
+                itemType == AlcoholType.COCKTAIL
+                        || itemType == AlcoholType.BEER
                 )
         binding.drinkStyleView.isVisible = isVisible
 
         binding.drinkStyleTitleTextView.text = when(itemType) {
-            3 -> getString(R.string.COCKTAIL_TYPE)
-            2 -> getString(R.string.BEER_STYLE)
+            AlcoholType.COCKTAIL -> getString(R.string.COCKTAIL_TYPE)
+            AlcoholType.BEER -> getString(R.string.BEER_STYLE)
             else -> null
         }
 
         binding.drinkStyleValueTextView.run {
-            text = if (itemType == 2) {
+            text = if (itemType == AlcoholType.BEER) {
                 when(drinkType) {
-                    1 -> getString(R.string.BEER_STYLE_ALE)
-                    2 -> getString(R.string.BEER_STYLE_LAGER)
-                    3 -> getString(R.string.BEER_STYLE_MIXED)
+                    BeerStyleType.ALE -> getString(R.string.BEER_STYLE_ALE)
+                    BeerStyleType.LAGER -> getString(R.string.BEER_STYLE_LAGER)
+                    BeerStyleType.MIXED -> getString(R.string.BEER_STYLE_MIXED)
                     else -> null
                 }
-            } else if (itemType == 3) {
+            } else if (itemType == AlcoholType.COCKTAIL) {
                 // Cocktail codes map by number, not by listing order: 1 hot, 2 long, 3 short, 4
                 // shot.
                 when(drinkType) {
-                    2 -> getString(R.string.COCKTAIL_TYPE_LONG)
-                    3 -> getString(R.string.COCKTAIL_TYPE_SHORT)
-                    1 -> getString(R.string.COCKTAIL_TYPE_HOT)
-                    4 -> getString(R.string.COCKTAIL_TYPE_SHOT)
+                    CocktailType.LONG -> getString(R.string.COCKTAIL_TYPE_LONG)
+                    CocktailType.SHORT -> getString(R.string.COCKTAIL_TYPE_SHORT)
+                    CocktailType.HOT -> getString(R.string.COCKTAIL_TYPE_HOT)
+                    CocktailType.SHOT -> getString(R.string.COCKTAIL_TYPE_SHOT)
                     else -> null
                 }
             } else {
@@ -997,7 +1004,7 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
     }
 
     private fun updateIBUValue(itemType: Int, ibu: Int?) {
-        val isVisible = (itemType == 2 && ibu != null)
+        val isVisible = (itemType == AlcoholType.BEER && ibu != null)
         binding.ibuView.isVisible = isVisible
 
         if (!isVisible || ibu == null) {
@@ -1008,7 +1015,7 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
     }
 
     private fun updateGravityValue(itemType: Int, gravity: Int?) {
-        val isVisible = (itemType == 2 && gravity != null)
+        val isVisible = (itemType == AlcoholType.BEER && gravity != null)
         binding.gravityView.isVisible = isVisible
 
         if (!isVisible) {
@@ -1022,7 +1029,7 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
     private fun updateRegionValue(itemType: Int, country: AlcoholCountryViewEntity?, region: AlcoholCountryRegionViewEntity?) {
         // Needs both a country and a region. The text is the country name, a space, then the
         // region name, and each part is skipped if its name is null.
-        val isVisible = (itemType == 1 && country != null && region != null)
+        val isVisible = (itemType == AlcoholType.WINE && country != null && region != null)
         binding.regionView.isVisible = isVisible
 
         if (!isVisible) {
@@ -1036,7 +1043,7 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
     }
 
     private fun updateCocktailTimeType(itemType: Int, cocktailTimeType: Int?) {
-        val isVisible = (itemType == 3 && cocktailTimeType != null)
+        val isVisible = (itemType == AlcoholType.COCKTAIL && cocktailTimeType != null)
         binding.drinkTimeView.isVisible = isVisible
 
         if (!isVisible) {
@@ -1044,15 +1051,15 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
         }
 
         binding.drinkTimeValueTextView.text = when(cocktailTimeType) {
-            3 -> getString(R.string.COCKTAIL_TIME_TYPE_ANY)
-            1 -> getString(R.string.COCKTAIL_TIME_TYPE_APERITIF)
-            2 -> getString(R.string.COCKTAIL_TIME_TYPE_DIGESTIF)
+            CocktailTimeType.ANY_TIME -> getString(R.string.COCKTAIL_TIME_TYPE_ANY)
+            CocktailTimeType.APERITIF -> getString(R.string.COCKTAIL_TIME_TYPE_APERITIF)
+            CocktailTimeType.DIGESTIF -> getString(R.string.COCKTAIL_TIME_TYPE_DIGESTIF)
             else -> null
         }
     }
 
     private fun updateCountryOfProductionValue(itemType: Int, country: AlcoholCountryViewEntity?) {
-        val isVisible = (itemType == 4 && country != null)
+        val isVisible = (itemType == AlcoholType.STRONG_ALCOHOL && country != null)
         binding.productionCountryView.isVisible = isVisible
 
         if (!isVisible) {
@@ -1064,7 +1071,7 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
 
     private fun updateMethodValue(itemType: Int, method: Int?) {
         // A null, zero or negative method hides the row.
-        val isVisible = (itemType == 4 && method.orZero() > 0)
+        val isVisible = (itemType == AlcoholType.STRONG_ALCOHOL && method.orZero() > 0)
         binding.methodView.isVisible = isVisible
 
         if (!isVisible || method == null) {
@@ -1077,7 +1084,7 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
     }
 
     private fun updateAgingValue(itemType: Int, aging: Int?) {
-        val isVisible = (itemType == 4 && aging != null)
+        val isVisible = (itemType == AlcoholType.STRONG_ALCOHOL && aging != null)
         binding.agingView.isVisible = isVisible
 
         if (!isVisible || aging == null) {
@@ -1153,9 +1160,9 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
         // navigating.
         router?.navigateTo(
             when(menuItemType) {
-                1,
-                2,
-                3 -> {
+                AlcoholType.WINE,
+                AlcoholType.BEER,
+                AlcoholType.COCKTAIL -> {
                     // Types 1, 2 and 3 share one editor and pass the type along; 4 and 5 have
                     // their own screens. Request code 14 must equal the one checked in
                     // onActivityResult, and this fragment is passed as the target that receives
@@ -1168,7 +1175,7 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
                         14
                     )
                 }
-                4 -> {
+                AlcoholType.STRONG_ALCOHOL -> {
                     AppScreens.BarStrongAlcoholCreateEditScreen(
                         categoryId,
                         menuItemId,
@@ -1176,7 +1183,7 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
                         14
                     )
                 }
-                5 -> {
+                AlcoholType.OTHER_DRINK -> {
                     AppScreens.BarDrinkCreateEditScreen(
                         categoryId,
                         menuItemId,

@@ -11,6 +11,7 @@ import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.asOptional
 import com.zaltador.mrtomato.api.dao.UserInfo
 import com.zaltador.mrtomato.api.dao.feed.state.EditCommentState
+import com.zaltador.mrtomato.api.dao.menu.alcohol.AlcoholType
 import com.zaltador.mrtomato.api.dao.permissions.ObjectPermission
 import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.quiz.QuestionCategoryType
@@ -198,7 +199,7 @@ class WineMenuItemPreviewViewModel(
                         val hasParameters =
                             entity.cocktailType.orZero() > 0 ||
                                     entity.cocktailTimeType.orZero() > 0 ||
-                                    (entity.alcoholLevel != null && entity.type != 5) ||
+                                    (entity.alcoholLevel != null && entity.type != AlcoholType.OTHER_DRINK) ||
                                     entity.productionYear.orZero() > 0 ||
                                     entity.sugarType.orZero() > 0 ||
                                     entity.colorType.orZero() > 0 ||
@@ -339,7 +340,7 @@ class WineMenuItemPreviewViewModel(
                         _menuItem.value = optional.value
                         // Falls back to 1 when the service returns no item; onEdit passes this
                         // value as the menu type.
-                        menuItemType = optional.value?.type ?: 1
+                        menuItemType = optional.value?.type ?: AlcoholType.WINE
                         _loadingState.value = LoadingState.SUCCESS
                     }
                 },
@@ -398,7 +399,7 @@ class WineMenuItemPreviewViewModel(
                         _menuItemId.value = nextItemId
                         _menuState.value = getInitialCollapsingMenuItems()
                         _menuItem.value = optional.value
-                        menuItemType = optional.value?.type ?: 1
+                        menuItemType = optional.value?.type ?: AlcoholType.WINE
                         _nextItemLoadingState.value = LoadingState.SUCCESS
                     }
                 },

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zaltador.mrtomato.R
+import com.zaltador.mrtomato.api.dao.menu.IntIngredientType
 import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsAccessDeniedError
 import com.zaltador.mrtomato.databinding.FragmentBarDrinkCreateEditBinding
@@ -657,7 +658,7 @@ class BarDrinkCreateEditFragment : BaseFragment() {
                 AppScreens.IngredientsSearchScreen(
                     this,
                     INGREDIENT_CREATE_REQUEST_CODE,
-                    7,
+                    IntIngredientType.OTHER_DRINK_INGREDIENT,
                     false,
                     excludedIds,
                 )
@@ -668,7 +669,7 @@ class BarDrinkCreateEditFragment : BaseFragment() {
         router
             ?.navigateTo(
                 AppScreens.IngredientEditScreen(
-                    7,
+                    IntIngredientType.OTHER_DRINK_INGREDIENT,
                     true,
                     ingredient,
                     this,

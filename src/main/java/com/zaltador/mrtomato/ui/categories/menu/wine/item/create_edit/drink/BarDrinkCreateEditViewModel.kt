@@ -8,6 +8,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.asOptional
+import com.zaltador.mrtomato.api.dao.menu.alcohol.AlcoholType
 import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsAccessDeniedError
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
@@ -664,7 +665,7 @@ class BarDrinkCreateEditViewModel(session: Session, handle: SavedStateHandle) :
             .fromCallable {
                 val newMenuItem = AlcoholMenuItemViewEntity(
                     id = menuItemId,
-                    type = 5,
+                    type = AlcoholType.OTHER_DRINK,
                     name = _name.value?.trim(),
                     category = _menuItem.value?.category
                         ?: WineCategorySimpleViewEntity(

@@ -10,7 +10,9 @@ import androidx.lifecycle.map
 import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.asOptional
 import com.zaltador.mrtomato.api.dao.menu.alcohol.AlcoholMenuItem
+import com.zaltador.mrtomato.api.dao.menu.alcohol.AlcoholType
 import com.zaltador.mrtomato.api.dao.menu.alcohol.regions.AlcoholCountry
+import com.zaltador.mrtomato.api.dao.menu.alcohol.strong_alcohol.StrongAlcoholMethodType
 import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsAccessDeniedError
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
@@ -145,7 +147,7 @@ class BarStrongAlcoholItemCreateEditViewModel(
         } else if (this.value == null) {
             // New items start on option 0. The default applies only when nothing restored has set
             // a value.
-            this.value = 0.asOptional()
+            this.value = StrongAlcoholMethodType.NOT_REQUIRED.asOptional()
         }
     }
     /**
@@ -552,7 +554,7 @@ class BarStrongAlcoholItemCreateEditViewModel(
                 // A method type of 0 is sent as null.
                 AlcoholMenuItemViewEntity(
                         id = itemId,
-                        type = 4,
+                        type = AlcoholType.STRONG_ALCOHOL,
                         category = _editedItem.value?.category
                                 ?: WineCategorySimpleViewEntity(categoryId),
                         name = _name.getOptionalValue()?.trim(),
@@ -567,7 +569,7 @@ class BarStrongAlcoholItemCreateEditViewModel(
                                 ),
                         sizes = _sizes.getOptionalValue().orEmpty(),
                         additionalMaterials = _additionalMaterials.getOptionalValue().orEmpty(),
-                        strongAlcoholMethodType = _selectedMethodType.getOptionalValue()?.takeIf { it != 0 },
+                        strongAlcoholMethodType = _selectedMethodType.getOptionalValue()?.takeIf { it != StrongAlcoholMethodType.NOT_REQUIRED },
                         aging = _aging.getOptionalValue(),
                         strongAlcoholCountry = _selectedCountry.getOptionalValue()
                 )

@@ -3,6 +3,13 @@ package com.zaltador.mrtomato.ui.categories.menu.wine.item.create_edit.wine_beer
 import androidx.lifecycle.MutableLiveData
 import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.asOptional
+import com.zaltador.mrtomato.api.dao.menu.alcohol.AlcoholType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.beer.BeerStyleType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.cocktail.CocktailTimeType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.cocktail.CocktailType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineCarbonationType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineColorType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineSugarType
 import com.zaltador.mrtomato.ui.categories.menu.wine.entity.AlcoholMenuItemViewEntity
 import com.zaltador.mrtomato.utils.NO_ITEM
 
@@ -20,26 +27,26 @@ class MenuItemLiveDataActiveCallback(
             // A new item gets per-type defaults; any itemType besides 1, 2, 3 sets none.
             when (factory.model.itemType) {
                 // вино
-                1 -> {
+                AlcoholType.WINE -> {
                     // Runs on every activation of a new item, resetting any earlier edits of these
                     // fields.
                     factory.model._alcoholPercent.value = Optional.empty()
                     factory.model._productionYear.value = Optional.empty()
-                    factory.model._sugarType.value = 1.asOptional()
-                    factory.model._colorType.value = 1.asOptional()
-                    factory.model._carbonationType.value = 1.asOptional()
+                    factory.model._sugarType.value = WineSugarType.DRY.asOptional()
+                    factory.model._colorType.value = WineColorType.RED.asOptional()
+                    factory.model._carbonationType.value = WineCarbonationType.STILL.asOptional()
                 }
                 // пиво
-                2 -> {
+                AlcoholType.BEER -> {
                     factory.model._alcoholPercent.value = Optional.empty()
                     factory.model._IBUValue.value = Optional.empty()
                     factory.model._gravityPercent.value = Optional.empty()
-                    factory.model._beerType.value = 2.asOptional()
+                    factory.model._beerType.value = BeerStyleType.LAGER.asOptional()
                 }
                 // коктейль
-                3 -> {
-                    factory.model._cocktailType.value = 2.asOptional()
-                    factory.model._cocktailTimeType.value = 3.asOptional()
+                AlcoholType.COCKTAIL -> {
+                    factory.model._cocktailType.value = CocktailType.LONG.asOptional()
+                    factory.model._cocktailTimeType.value = CocktailTimeType.ANY_TIME.asOptional()
                 }
             }
         }

@@ -15,6 +15,13 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zaltador.mrtomato.R
+import com.zaltador.mrtomato.api.dao.menu.alcohol.AlcoholType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.beer.BeerStyleType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.cocktail.CocktailTimeType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.cocktail.CocktailType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineCarbonationType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineColorType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineSugarType
 import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsAccessDeniedError
 import com.zaltador.mrtomato.databinding.FragmentWineMenuItemCreateEditBinding
@@ -77,41 +84,41 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
         when (item) {
             is AlcoholBaseAttributeViewEntity.WineMenuItemSugarTypeViewEntity -> when (item.type) {
                 // Type codes start at 1; any other code, including 0, yields a null title.
-                1 -> getString(R.string.SUGAR_TYPE_DRY)
-                2 -> getString(R.string.SUGAR_TYPE_OFF_DRY)
-                3 -> getString(R.string.SUGAR_TYPE_SEMI_SWEET)
-                4 -> getString(R.string.SUGAR_TYPE_SWEET)
+                WineSugarType.DRY -> getString(R.string.SUGAR_TYPE_DRY)
+                WineSugarType.OFF_DRY -> getString(R.string.SUGAR_TYPE_OFF_DRY)
+                WineSugarType.SEMI_SWEET -> getString(R.string.SUGAR_TYPE_SEMI_SWEET)
+                WineSugarType.SWEET -> getString(R.string.SUGAR_TYPE_SWEET)
                 else -> null
             }
             is AlcoholBaseAttributeViewEntity.WineMenuItemColorTypeViewEntity -> when (item.type) {
-                1 -> getString(R.string.COLOR_TYPE_RED)
-                2 -> getString(R.string.COLOR_TYPE_WHITE)
-                3 -> getString(R.string.COLOR_TYPE_ROSE)
-                4 -> getString(R.string.COLOR_TYPE_ORANGE)
+                WineColorType.RED -> getString(R.string.COLOR_TYPE_RED)
+                WineColorType.WHITE -> getString(R.string.COLOR_TYPE_WHITE)
+                WineColorType.ROSE -> getString(R.string.COLOR_TYPE_ROSE)
+                WineColorType.ORANGE -> getString(R.string.COLOR_TYPE_ORANGE)
                 else -> null
             }
             is AlcoholBaseAttributeViewEntity.WineMenuItemCarbonationTypeViewEntity -> when (item.type) {
-                1 -> getString(R.string.CARBONATION_TYPE_STILL)
-                2 -> getString(R.string.CARBONATION_TYPE_SPARKLING)
+                WineCarbonationType.STILL -> getString(R.string.CARBONATION_TYPE_STILL)
+                WineCarbonationType.SPARKLING -> getString(R.string.CARBONATION_TYPE_SPARKLING)
                 else -> null
             }
             is AlcoholBaseAttributeViewEntity.BeerMenuItemStyleTypeViewEntity -> when (item.type) {
-                1 -> getString(R.string.BEER_STYLE_ALE)
-                2 -> getString(R.string.BEER_STYLE_LAGER)
-                3 -> getString(R.string.BEER_STYLE_MIXED)
+                BeerStyleType.ALE -> getString(R.string.BEER_STYLE_ALE)
+                BeerStyleType.LAGER -> getString(R.string.BEER_STYLE_LAGER)
+                BeerStyleType.MIXED -> getString(R.string.BEER_STYLE_MIXED)
                 else -> null
             }
             is AlcoholBaseAttributeViewEntity.CocktailMenuItemTypeViewEntity -> when (item.type) {
-                1 -> getString(R.string.COCKTAIL_TYPE_HOT)
-                2 -> getString(R.string.COCKTAIL_TYPE_LONG)
-                3 -> getString(R.string.COCKTAIL_TYPE_SHORT)
-                4 -> getString(R.string.COCKTAIL_TYPE_SHOT)
+                CocktailType.HOT -> getString(R.string.COCKTAIL_TYPE_HOT)
+                CocktailType.LONG -> getString(R.string.COCKTAIL_TYPE_LONG)
+                CocktailType.SHORT -> getString(R.string.COCKTAIL_TYPE_SHORT)
+                CocktailType.SHOT -> getString(R.string.COCKTAIL_TYPE_SHOT)
                 else -> null
             }
             is AlcoholBaseAttributeViewEntity.CocktailMenuItemTimeTypeViewEntity -> when (item.type) {
-                1 -> getString(R.string.COCKTAIL_TIME_TYPE_APERITIF)
-                2 -> getString(R.string.COCKTAIL_TIME_TYPE_DIGESTIF)
-                3 -> getString(R.string.COCKTAIL_TIME_TYPE_ANY)
+                CocktailTimeType.APERITIF -> getString(R.string.COCKTAIL_TIME_TYPE_APERITIF)
+                CocktailTimeType.DIGESTIF -> getString(R.string.COCKTAIL_TIME_TYPE_DIGESTIF)
+                CocktailTimeType.ANY_TIME -> getString(R.string.COCKTAIL_TIME_TYPE_ANY)
                 else -> null
             }
             else -> null
@@ -648,10 +655,10 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
      */
     private fun updateMode(isEditMode: Boolean, menuItemType: Int) {
         binding.toolBar.title = getString(when (menuItemType) {
-            2 -> {
+            AlcoholType.BEER -> {
                 if (isEditMode) R.string.EDIT_BEER else R.string.CREATE_BEER
             }
-            3 -> {
+            AlcoholType.COCKTAIL -> {
                 if (isEditMode) R.string.EDIT_COCKTAIL else R.string.CREATE_COCKTAIL
             }
             else -> {
@@ -659,34 +666,34 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
             }
         })
         binding.titleInputLayout.hint = when (menuItemType) {
-            2 -> getString(R.string.BEER_NAME_HINT)
-            3 -> getString(R.string.COCKTAIL_NAME_HINT)
+            AlcoholType.BEER -> getString(R.string.BEER_NAME_HINT)
+            AlcoholType.COCKTAIL -> getString(R.string.COCKTAIL_NAME_HINT)
             else -> getString(R.string.WINE_NAME_HINT)
         }
         binding.sizesTitleView.text = when (menuItemType) {
-            2 -> getString(R.string.BEER_SIZE_WITH_DESCRIPTION)
-            3 -> getString(R.string.COCKTAIL_SIZE_WITH_DESCRIPTION)
+            AlcoholType.BEER -> getString(R.string.BEER_SIZE_WITH_DESCRIPTION)
+            AlcoholType.COCKTAIL -> getString(R.string.COCKTAIL_SIZE_WITH_DESCRIPTION)
             else -> getString(R.string.WINE_SIZE_WITH_DESCRIPTION)
         }
         binding.sizesAddBtn.text = when (menuItemType) {
-            2 -> getString(R.string.ADD_BEER_SIZE_WITH_PLUS)
-            3 -> getString(R.string.ADD_COCKTAIL_SIZE_WITH_PLUS)
+            AlcoholType.BEER -> getString(R.string.ADD_BEER_SIZE_WITH_PLUS)
+            AlcoholType.COCKTAIL -> getString(R.string.ADD_COCKTAIL_SIZE_WITH_PLUS)
             else -> getString(R.string.ADD_WINE_SIZE_WITH_PLUS)
         }
         // Only beer uses the by-volume hint; cocktail and wine share the generic alcohol-level
         // hint.
-        binding.alcoholLevelInputLayout.hint = if (menuItemType == 2) {
+        binding.alcoholLevelInputLayout.hint = if (menuItemType == AlcoholType.BEER) {
             getString(R.string.ALCOHOL_BY_VOLUME_PERCENTS)
         } else {
             getString(R.string.ALCOHOL_LEVEL_WITH_PERCENTS)
         }
         binding.descriptionEditText.hint = when (menuItemType) {
-            2 -> getString(R.string.BEER_MENU_ITEM_DESCRIPTION_HINT)
-            3 -> getString(R.string.COCKTAIL_MENU_ITEM_DESCRIPTION_HINT)
+            AlcoholType.BEER -> getString(R.string.BEER_MENU_ITEM_DESCRIPTION_HINT)
+            AlcoholType.COCKTAIL -> getString(R.string.COCKTAIL_MENU_ITEM_DESCRIPTION_HINT)
             else -> getString(R.string.WINE_MENU_ITEM_DESCRIPTION_HINT)
         }
         when (menuItemType) {
-            2 -> {
+            AlcoholType.BEER -> {
                 binding.beerStyleTypeView.visibility = View.VISIBLE
                 binding.alcoholLevelView.visibility = View.VISIBLE
                 binding.ibuLevelView.visibility = View.VISIBLE
@@ -700,7 +707,7 @@ class WineMenuItemCreateEditFragment : BaseFragment() {
                 binding.colorTypeView.visibility = View.GONE
                 binding.carbonationTypeView.visibility = View.GONE
             }
-            3 -> {
+            AlcoholType.COCKTAIL -> {
                 binding.beerStyleTypeView.visibility = View.GONE
                 // Cocktails hide the alcohol level field, unlike beer and wine.
                 binding.alcoholLevelView.visibility = View.GONE

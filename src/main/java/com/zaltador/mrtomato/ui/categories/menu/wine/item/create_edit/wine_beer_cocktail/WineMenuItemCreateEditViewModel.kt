@@ -9,6 +9,8 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import com.zaltador.mrtomato.api.Optional
+import com.zaltador.mrtomato.api.dao.menu.IntIngredientType
+import com.zaltador.mrtomato.api.dao.menu.alcohol.AlcoholType
 import com.zaltador.mrtomato.api.dao.menu.alcohol.beer.BeerStyleType
 import com.zaltador.mrtomato.api.dao.menu.alcohol.cocktail.CocktailTimeType
 import com.zaltador.mrtomato.api.dao.menu.alcohol.cocktail.CocktailType
@@ -75,16 +77,16 @@ class WineMenuItemCreateEditViewModel(
      */
     private val categoryId: Int = handle.get<Int>("KEY_CATEGORY_ID") ?: Int.NO_ITEM
     internal val menuItemId: Int = handle.get<Int>("KEY_ITEM_ID") ?: Int.NO_ITEM
-    internal val itemType: Int = handle.get<Int>("KEY_ALCOHOL_TYPE") ?: 1
+    internal val itemType: Int = handle.get<Int>("KEY_ALCOHOL_TYPE") ?: AlcoholType.WINE
     private val _isEditMode = menuItemId > Int.NO_ITEM
 
     /**
      * The ingredient kind searched for this item: wine, beer or cocktail ingredients.
      */
     private val ingredientType = when (itemType) {
-        2 -> 3
-        3 -> 4
-        else -> 2
+        AlcoholType.BEER -> IntIngredientType.BEER_INGREDIENT
+        AlcoholType.COCKTAIL -> IntIngredientType.COCKTAIL_INGREDIENT
+        else -> IntIngredientType.WINE_INGREDIENT
     }
 
     /**
@@ -323,7 +325,7 @@ class WineMenuItemCreateEditViewModel(
 
     init {
         // Only a wine has an origin, so only a wine needs the countries.
-        if (itemType == 1) {
+        if (itemType == AlcoholType.WINE) {
             loadRegions()
         }
     }
@@ -675,14 +677,14 @@ class WineMenuItemCreateEditViewModel(
         } else {
             ValidationErrorType.empty()
         }
-        if (itemType != 3) {
+        if (itemType != AlcoholType.COCKTAIL) {
             errors[ValidationViews.VIEW_ALCOHOL_LEVEL] = if (_alcoholPercent.getOptionalValue().orZero() > 100.0) {
                 ValidationErrorType(4)
             } else {
                 ValidationErrorType.empty()
             }
         }
-        if (itemType == 2) {
+        if (itemType == AlcoholType.BEER) {
             errors[ValidationViews.VIEW_IBU_LEVEL] = if (_IBUValue.getOptionalValue().orZero() > 120) {
                 ValidationErrorType(5)
             } else {
