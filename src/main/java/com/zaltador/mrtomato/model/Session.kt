@@ -8,6 +8,7 @@ import com.zaltador.mrtomato.api.NetworkService
 import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.dao.RestaurantInfo
 import com.zaltador.mrtomato.api.dao.UserInfo
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.permissions.Role
 import com.zaltador.mrtomato.api.dao.user_info.ChangePasswordOutputModel
 import com.zaltador.mrtomato.model.app_hub.AppSocketHub
@@ -268,27 +269,27 @@ class Session (context: Context) {
 
     //Returns 1 when the role grants access to the item, 2 when it doesn't, 0 for other item access levels
     fun getItemAccessType(itemAccessLevel: Int, itemRestaurantIds: List<Int>): Int {
-        if (itemAccessLevel == 1) {
+        if (itemAccessLevel == Permissions.SystemAccessLevelType.Chain) {
             // A missing permissions object or role gives null here, which falls through and denies
             // access (2).
             val level = sessionData.permissions?.role?.systemAccessLevel
-            if (level == 1) {
-                return 1
-            } else if (level == 3) {
+            if (level == Permissions.SystemAccessLevelType.Chain) {
+                return Permissions.IntItemAccessType.AVAILABLE_ON_WEB
+            } else if (level == Permissions.SystemAccessLevelType.Regional) {
                 // Restaurant selections without an id are dropped before the comparison.
                 val availableRestaurants = networkService.userAvailableRestaurants
                         .mapNotNull { restaurantSelection -> restaurantSelection.id }
                 // Every item restaurant must be available to the user. For example, with available
                 // [4, 7]: item [4] gives 1, item [4, 9] gives 2, and an empty item list gives 2.
                 if (itemRestaurantIds.isEmpty() || !availableRestaurants.containsAll(itemRestaurantIds)) {
-                    return 2
+                    return Permissions.IntItemAccessType.REFER_TO_CHAIN_MANAGER
                 }
-                return 1
+                return Permissions.IntItemAccessType.AVAILABLE_ON_WEB
             }
             // Any system access level other than 1 or 3 is denied.
-            return 2
+            return Permissions.IntItemAccessType.REFER_TO_CHAIN_MANAGER
         }
-        return 0
+        return Permissions.IntItemAccessType.AVAILABLE
     }
 
     fun forgotPassword(email: String): Observable<Optional<Boolean?>> {

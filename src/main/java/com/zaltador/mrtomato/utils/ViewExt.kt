@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hbb20.CountryCodePicker
 import com.zaltador.mrtomato.R
 import com.zaltador.mrtomato.ui.common.CountryCodePickerInputData
+import com.zaltador.mrtomato.ui.common.IntButtonState
 import com.zaltador.mrtomato.ui.common.navigation.NestedScrollViewScrollStateListener
 
 @SuppressLint("ClickableViewAccessibility")
@@ -107,7 +108,7 @@ fun Button.setByState(
     // A state other than 0, 1 or 2 leaves the button unchanged. State 0 changes only its
     // visibility.
     when (buttonState) {
-        1 -> {
+        IntButtonState.VISIBLE_ENABLED -> {
             this.visibility = View.VISIBLE
             this.isEnabled = true
             enabledBackgroundRes?.let { setBackgroundResource(it) }
@@ -116,7 +117,7 @@ fun Button.setByState(
                 setTextColor(ContextCompat.getColor(context, enabledTextColor))
             }
         }
-        2 -> {
+        IntButtonState.VISIBLE_DISABLED -> {
             this.visibility = View.VISIBLE
             this.isEnabled = false
             disabledBackgroundRes?.let { setBackgroundResource(it) }
@@ -125,7 +126,7 @@ fun Button.setByState(
                 this.setTextColor(ContextCompat.getColor(this.context, it))
             }
         }
-        0 -> {
+        IntButtonState.GONE -> {
             this.visibility = View.GONE
         }
     }

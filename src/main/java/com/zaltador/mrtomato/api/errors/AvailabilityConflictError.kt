@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.zaltador.mrtomato.api.dao.UserSimple
 import com.zaltador.mrtomato.api.dao.scheduling.availability.AvailabilityPeriod
+import com.zaltador.mrtomato.api.dao.scheduling.availability.IntAvailabilityType
 import kotlinx.parcelize.parcelableCreator
 
 class AvailabilityConflictError(
@@ -38,7 +39,7 @@ class AvailabilityConflictError(
         ) : Parcelable {
 
             /** @return `true` if available. */
-            fun isAvailable() = availabilityType == 1
+            fun isAvailable() = availabilityType == IntAvailabilityType.AVAILABLE
 
             /** A `[1, 7]` day of week. */
             val dayOfWeek: Int

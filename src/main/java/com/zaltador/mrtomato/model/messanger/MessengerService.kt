@@ -395,7 +395,7 @@ class MessengerService(
     }
 
     private fun hasPermission(): Boolean {
-        return session.sessionData.permissions?.getUIPermission(19)?.canRead ?: false
+        return session.sessionData.permissions?.getUIPermission(Permissions.PermissionType.Messenger)?.canRead ?: false
     }
 
     private val canBeConnected: Boolean
@@ -728,7 +728,7 @@ class MessengerService(
                 dbSource.updateMessageState(
                     message.chatId,
                     message.id,
-                    2
+                    MessengerMessage.State.FAILED
                 )
         }
     }
@@ -773,7 +773,7 @@ class MessengerService(
                     fileToUpload.chatId,
                     fileToUpload.messageId,
                     fileToUpload.id,
-                    4
+                    MessengerMessageFile.State.FAILED
                 )
             }
             // An unsuccessful response still emits here, so sendMessage goes on and sends whatever
@@ -785,7 +785,7 @@ class MessengerService(
                 fileToUpload.chatId,
                 fileToUpload.messageId,
                 fileToUpload.id,
-                4
+                MessengerMessageFile.State.FAILED
             )
         }
     }
@@ -927,7 +927,7 @@ class MessengerService(
                     chatId,
                     file.id,
                     downloadId,
-                    3
+                    MessengerMessageFile.State.DOWNLOADING
                 )
                 Logger.logDebugMessage("on download started $downloadId")
             }
@@ -941,7 +941,7 @@ class MessengerService(
     fun onDownloadCompleted(downloadId: Long): Completable {
         return Completable.fromCallable {
             Logger.logDebugMessage("on download completed $downloadId")
-            dbSource.updateFileDownloadingState(downloadId, 1)
+            dbSource.updateFileDownloadingState(downloadId, MessengerMessageFile.State.DEFAULT)
             dbSource.getFileWithDownloadId(downloadId).value?.let {
                 onFileDownloadedPublishSubject.onNext(
                     it

@@ -8,6 +8,7 @@ import androidx.lifecycle.distinctUntilChanged
 import com.zaltador.mrtomato.api.dao.RestaurantInfo
 import com.zaltador.mrtomato.api.dao.UserInfo
 import com.zaltador.mrtomato.api.dao.permissions.PermissionItem
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.ui.common.BaseSessionViewModel
 import com.zaltador.mrtomato.ui.common.live_data.EventLiveData
@@ -54,7 +55,7 @@ class AccountInfoViewModel(session: Session, handle: SavedStateHandle) : BaseSes
      * Null permissions or no UI permission for 7 yields false rather than null.
      */
     private fun getCanWriteRestaurant(permissionItem: PermissionItem?): Boolean = permissionItem
-            ?.getUIPermission(7)
+            ?.getUIPermission(Permissions.PermissionType.Restaurants)
             ?.canWrite
             .orFalse()
 

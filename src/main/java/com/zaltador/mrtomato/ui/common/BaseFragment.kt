@@ -312,8 +312,8 @@ abstract class BaseFragment : Fragment(), BaseTomatoFragment, OnNavigateBackList
         val description = bundle.customDescription
             ?: when (bundle.accessDeniedType) {
                 Permissions.AccessDeniedType.SystemAccessLevel -> when (bundle.intItemAccessType) {
-                    1 -> getString(R.string.ERROR_ITEM_ACCESS_LEVEL_GO_TO_WEB)
-                    2 -> getString(R.string.ERROR_ITEM_ACCESS_LEVEL_CONTACT_CHAIN_MANAGER)
+                    Permissions.IntItemAccessType.AVAILABLE_ON_WEB -> getString(R.string.ERROR_ITEM_ACCESS_LEVEL_GO_TO_WEB)
+                    Permissions.IntItemAccessType.REFER_TO_CHAIN_MANAGER -> getString(R.string.ERROR_ITEM_ACCESS_LEVEL_CONTACT_CHAIN_MANAGER)
                     else -> getString(R.string.ERROR_DENIED)
                 }
                 else -> getString(R.string.ERROR_DENIED)

@@ -238,10 +238,10 @@ abstract class BaseMvpAppCompatFragment : MvpAppCompatFragment(),
         val deniedMessageText = bundle.customDescription ?: when (bundle.accessDeniedType) {
             Permissions.AccessDeniedType.SystemAccessLevel -> {
                 when (bundle.intItemAccessType) {
-                    1 -> {
+                    Permissions.IntItemAccessType.AVAILABLE_ON_WEB -> {
                         getString(R.string.ERROR_ITEM_ACCESS_LEVEL_GO_TO_WEB)
                     }
-                    2 -> {
+                    Permissions.IntItemAccessType.REFER_TO_CHAIN_MANAGER -> {
                         getString(R.string.ERROR_ITEM_ACCESS_LEVEL_CONTACT_CHAIN_MANAGER)
                     }
                     else -> {

@@ -8,6 +8,7 @@ import androidx.lifecycle.map
 import com.google.firebase.messaging.FirebaseMessaging
 import com.zaltador.mrtomato.TomatoApp
 import com.zaltador.mrtomato.api.dao.UserInfo
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.NotFoundError
 import com.zaltador.mrtomato.model.ConnectionService.ConnectionState
 import com.zaltador.mrtomato.model.Session
@@ -318,8 +319,8 @@ class LauncherViewModel(session: Session, handle: SavedStateHandle) : BaseSessio
     private fun hasAccessToMultipleRestaurants(): Boolean {
         // Missing permission data falls back to 2, which is neither 1 nor 3, so the result is
         // false.
-        val systemAccessLevel = session.sessionData.permissions?.role?.systemAccessLevel ?: 2
-        return systemAccessLevel == 1 || systemAccessLevel == 3
+        val systemAccessLevel = session.sessionData.permissions?.role?.systemAccessLevel ?: Permissions.SystemAccessLevelType.Restaurant
+        return systemAccessLevel == Permissions.SystemAccessLevelType.Chain || systemAccessLevel == Permissions.SystemAccessLevelType.Regional
     }
 
     /**
@@ -327,7 +328,7 @@ class LauncherViewModel(session: Session, handle: SavedStateHandle) : BaseSessio
      */
     private fun hasNoRestaurant(): Boolean = session.sessionData.restId == 0 || session.sessionData.restName.isNullOrEmpty()
 
-    private fun canWriteRestaurant(): Boolean = session.sessionData.permissions?.getUIPermission(7)?.canWrite.orFalse()
+    private fun canWriteRestaurant(): Boolean = session.sessionData.permissions?.getUIPermission(Permissions.PermissionType.Restaurants)?.canWrite.orFalse()
 
     fun onPendingConfirmation() {
         _onPendingConfirmationAction.call()

@@ -6,6 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 
 import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.dao.RestaurantSelection
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
 import com.zaltador.mrtomato.ui.common.BaseSessionViewModel
@@ -77,7 +78,7 @@ class RestaurantSelectionViewModel(
                             _performUiEvent.call(RestaurantSelectionUiEvent.DisplayLoadingState(LoadingState.SUCCESS))
                         } else {
                             // With no restaurants, users of system access level 1 go to restaurant registration
-                            if (session.sessionData.permissions?.role?.systemAccessLevel == 1) {
+                            if (session.sessionData.permissions?.role?.systemAccessLevel == Permissions.SystemAccessLevelType.Chain) {
                                 // SUCCESS is sent before the navigation event so the loading state
                                 // is cleared before leaving.
                                 _performUiEvent.call(RestaurantSelectionUiEvent.DisplayLoadingState(LoadingState.SUCCESS))

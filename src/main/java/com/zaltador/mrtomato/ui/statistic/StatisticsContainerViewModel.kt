@@ -2,6 +2,7 @@ package com.zaltador.mrtomato.ui.statistic
 
 import androidx.lifecycle.SavedStateHandle
 import com.zaltador.mrtomato.api.dao.UserInfo
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.ui.common.BaseSessionViewModel
 import com.zaltador.mrtomato.ui.common.live_data.EventLiveData
@@ -45,20 +46,20 @@ class StatisticsContainerViewModel(
     fun updatePermissions() {
         val permissions = session.sessionData.permissions
         // Level 1 opens extended statistics, levels 2 and 3 (also the fallback) open simple statistics
-        val currentAccessType = permissions?.role?.statAccessLevel ?: 3
+        val currentAccessType = permissions?.role?.statAccessLevel ?: Permissions.StatisticsAccessLevelType.NotAvailable
         // Only a level change emits, so repeated calls from onResume and session updates do not
         // replace the screen again.
         if (_accessLevelType.value != currentAccessType) {
             _accessLevelType.value = currentAccessType
             // Any other level is stored but emits nothing.
             when (currentAccessType) {
-                1 -> _onShowExtendedStatisticsAction.call(
+                Permissions.StatisticsAccessLevelType.UseSystemAccessLevelSettings -> _onShowExtendedStatisticsAction.call(
                     backBehaviorEnabled
                 )
-                2 -> _onShowSimpleStatisticsAction.call(
+                Permissions.StatisticsAccessLevelType.OnlyOwn -> _onShowSimpleStatisticsAction.call(
                     backBehaviorEnabled
                 )
-                3 -> _onShowSimpleStatisticsAction.call(
+                Permissions.StatisticsAccessLevelType.NotAvailable -> _onShowSimpleStatisticsAction.call(
                     backBehaviorEnabled
                 )
             }

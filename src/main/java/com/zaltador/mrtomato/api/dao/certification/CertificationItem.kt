@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.zaltador.mrtomato.api.dao.RestaurantSimple
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.quiz.QuizLimits
 import kotlinx.parcelize.parcelableCreator
 
@@ -29,7 +30,7 @@ data class CertificationItem(
     @SerializedName("restaurants")
     var restaurants: List<RestaurantSimple>? = null,
     @SerializedName("systemAccessLevel")
-    var systemAccessLevel: Int = 2
+    var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant
 
 ) : Parcelable {
 

@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.zaltador.mrtomato.api.dao.MediaFileObject
 import com.zaltador.mrtomato.api.dao.RestaurantSimple
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.permissions.out.RolesPermissions
 
 /**
@@ -36,7 +37,7 @@ data class Checklist(
     var mediaFile: MediaFileObject? = null,
 
     @SerializedName("systemAccessLevel")
-    var systemAccessLevel: Int = 2
+    var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant
 ) : Parcelable {
 
     /**

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.zaltador.mrtomato.api.dao.RestaurantSimple
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 
 /**
  * Ingredient entity with all possible fields.
@@ -38,7 +39,7 @@ data class Ingredient(
         var menuItems: List<MenuItemSimple>? = null,
         /** User access level to [Ingredient] entity. */
         @SerializedName("systemAccessLevel")
-        var systemAccessLevel: Int = 2
+        var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant
 ) : Parcelable {
   override fun describeContents(): Int = 0
 

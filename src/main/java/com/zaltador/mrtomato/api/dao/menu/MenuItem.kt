@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName
 import com.zaltador.mrtomato.api.dao.MediaFileObject
 import com.zaltador.mrtomato.api.dao.RestaurantSimple
 import com.zaltador.mrtomato.api.dao.menu.dish.DishMenuCategorySimple
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 
 data class MenuItem(
     @SerializedName("id")
@@ -38,7 +39,7 @@ data class MenuItem(
     @SerializedName("menuItemRestaurants")
     var restaurants: List<RestaurantSimple>? = null,
     @SerializedName("systemAccessLevel")
-    var systemAccessLevel: Int = 2
+    var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant
 ): Parcelable{
 
     /**

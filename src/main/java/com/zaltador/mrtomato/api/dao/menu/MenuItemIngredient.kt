@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.zaltador.mrtomato.api.dao.RestaurantSimple
 import com.zaltador.mrtomato.api.dao.menu.dish.IntMenuItemMeasurementUnitsType
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 
 /**
  * Each field's position in the parcel is fixed by the order of writes, so this class and any
@@ -44,7 +45,7 @@ data class MenuItemIngredient(
     @SerializedName("ingredientMenuItems")
     internal var ingredientMenuItems: List<MenuItemSimple> = emptyList(),
     @SerializedName("systemAccessLevel")
-    var systemAccessLevel: Int = 2
+    var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

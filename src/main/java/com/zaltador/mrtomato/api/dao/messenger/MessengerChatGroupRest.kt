@@ -2,6 +2,7 @@ package com.zaltador.mrtomato.api.dao.messenger
 
 import com.google.gson.annotations.SerializedName
 import com.zaltador.mrtomato.api.dao.MediaFileObject
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.common.BaseEntityMapper
 import com.zaltador.mrtomato.common.dao.messenger.MessengerChatGroup
 
@@ -29,7 +30,7 @@ data class MessengerChatGroupRest(
     @SerializedName("membersCount")
     var membersCount: Int = 0,
     @SerializedName("systemAccessLevel")
-    var systemAccessLevel: Int = 2
+    var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant
 ) {
     class Mapper : BaseEntityMapper<MessengerChatGroup, MessengerChatGroupRest> {
         /**

@@ -83,7 +83,7 @@ data class ObjectPermission(
         // Write, practice or test imply read, and test implies practice. Unknown types are
         // ignored, and canExecute and canApproveChecklist are never changed here.
         when (permissionAccessType) {
-            0 -> {
+            Permissions.PermissionAccessType.canRead -> {
                 canRead = value
                 // Losing read removes write, practice and test.
                 if (!value) {
@@ -92,14 +92,14 @@ data class ObjectPermission(
                     canExecuteTest = false
                 }
             }
-            3 -> {
+            Permissions.PermissionAccessType.canExecuteTest -> {
                 canExecuteTest = value
                 if (value) {
                     canRead = true
                     canExecutePractice = true
                 }
             }
-            2 -> {
+            Permissions.PermissionAccessType.canExecutePractice -> {
                 canExecutePractice = value
                 if (value) {
                     canRead = true
@@ -109,7 +109,7 @@ data class ObjectPermission(
                 }
 
             }
-            1 -> {
+            Permissions.PermissionAccessType.canWrite -> {
                 canWrite = value
                 if (value) {
                     canRead = true

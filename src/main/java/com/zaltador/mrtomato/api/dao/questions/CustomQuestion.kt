@@ -26,7 +26,7 @@ data class CustomQuestion(
     @SerializedName("restaurants")
     var restaurants: List<RestaurantSimple>? = null,
     @SerializedName("systemAccessLevel")
-    var systemAccessLevel: Int = 2,
+    var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant,
     @SerializedName("questionCategory")
     var questionCategory: CustomQuestionCategory? = null,
     @SerializedName("customOptions")
@@ -39,7 +39,7 @@ data class CustomQuestion(
      */
     constructor():this(id = 0, name = null, questionType = null, questionCategoryId = 0,
         menuItemId = 0, etiquetteId = 0, wineItemId = 0, image = null,
-        restaurants = null, systemAccessLevel = 2, questionCategory = null, customOptions = null,
+        restaurants = null, systemAccessLevel = Permissions.SystemAccessLevelType.Restaurant, questionCategory = null, customOptions = null,
         rolesPermissions = null)
     /**
      * Reads fields in exactly the order writeToParcel writes them. Reordering, adding or dropping

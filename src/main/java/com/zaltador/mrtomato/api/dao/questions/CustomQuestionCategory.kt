@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.zaltador.mrtomato.api.dao.RestaurantSimple
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 
 data class CustomQuestionCategory (
     @SerializedName("id")
@@ -19,13 +20,13 @@ data class CustomQuestionCategory (
     @SerializedName("restaurants")
     var restaurants: List<RestaurantSimple>? = null,
     @SerializedName("systemAccessLevel")
-    var systemAccessLevel: Int = 2
+    var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant
 ) : Parcelable {
     /**
      * Same values as the parameter defaults, including systemAccessLevel 2.
      */
     constructor(): this(id = 0, index = 0, name = null,
-        image = null, questionsCount = 0, restaurants = null, systemAccessLevel = 2)
+        image = null, questionsCount = 0, restaurants = null, systemAccessLevel = Permissions.SystemAccessLevelType.Restaurant)
     /**
      * Must read in the order writeToParcel writes: id, index, name, image, questionsCount,
      * restaurants, systemAccessLevel.

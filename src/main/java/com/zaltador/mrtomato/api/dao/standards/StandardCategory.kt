@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.zaltador.mrtomato.api.dao.RestaurantSimple
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.permissions.out.RolesPermissions
 import kotlin.jvm.JvmField
 
@@ -16,7 +17,7 @@ data class StandardCategory (
         @SerializedName("etiquettes") var etiquettes:List<StandardItemSimple>? = null,
         @SerializedName("etiquetteCategoryRestaurants") var etiquetteCategoryRestaurants: List<RestaurantSimple>? = null,
         @SerializedName("rolesPermissions") var rolesPermissions: RolesPermissions? = null,
-        @SerializedName("systemAccessLevel") var systemAccessLevel: Int = 2
+        @SerializedName("systemAccessLevel") var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant
 ) : Parcelable {
         /**
          * Field order here must match createFromParcel exactly. A Parcel stores no field names, so

@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName
 import com.zaltador.mrtomato.api.dao.MediaFileObject
 import com.zaltador.mrtomato.api.dao.RestaurantSimple
 import com.zaltador.mrtomato.api.dao.menu.AdditionalMaterial
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 
 /**
  * Parcelable form of a standard. writeToParcel and the Parcel constructor must keep the same field
@@ -27,7 +28,7 @@ data class StandardItem(
         @SerializedName("materialLinks")
         var materialLinks : List<AdditionalMaterial>? = null,
         @SerializedName("systemAccessLevel")
-        var systemAccessLevel : Int = 2
+        var systemAccessLevel : Int = Permissions.SystemAccessLevelType.Restaurant
 ) : Parcelable {
 
     /**

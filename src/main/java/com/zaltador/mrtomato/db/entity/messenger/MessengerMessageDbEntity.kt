@@ -25,7 +25,7 @@ data class MessengerMessageDbEntity(
     val _messageId: String = "",
     val groupId: String = "",
     var identifier: String = "",
-    val type: Int = 0,
+    val type: Int = MessengerMessage.Type.UserMessage,
     val text: String? = null,
     val isRead: Boolean = false,
     val isEdited: Boolean = false,
@@ -34,7 +34,7 @@ data class MessengerMessageDbEntity(
     val senderId: Int,
     val senderName: String,
     val senderInfo: SenderInfoDbEntity?,
-    val state: Int = 0
+    val state: Int = MessengerMessage.State.DEFAULT
 ) {
     /**
      * Mapper

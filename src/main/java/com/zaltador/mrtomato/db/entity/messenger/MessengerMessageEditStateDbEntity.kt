@@ -21,7 +21,7 @@ data class MessengerMessageEditStateDbEntity(
 
     var attachment: AttachmentDbEntity? = null,
 
-    var status: Int = 1
+    var status: Int = MessengerMessageEditState.Status.NEW
 
 ) {
 

@@ -24,7 +24,7 @@ data class MessengerMessageFileDbEntity(
 
     val uri: String? = null,
 
-    val state: Int = 1,
+    val state: Int = MessengerMessageFile.State.DEFAULT,
 
     val downloadingId: Long = 0) {
 

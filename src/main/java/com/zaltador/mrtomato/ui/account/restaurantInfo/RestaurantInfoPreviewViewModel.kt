@@ -60,10 +60,10 @@ class RestaurantInfoPreviewViewModel(session: Session, handle: SavedStateHandle)
      * A missing permission item or UI permission counts as no read access.
      */
     private fun getCanReadRestaurant(permissionItem: PermissionItem?): Boolean =
-        permissionItem?.getUIPermission(7)?.canRead.orFalse()
+        permissionItem?.getUIPermission(Permissions.PermissionType.Restaurants)?.canRead.orFalse()
 
     private fun getCanWriteRestaurant(permissionItem: PermissionItem?): Boolean =
-        permissionItem?.getUIPermission(7)?.canWrite.orFalse()
+        permissionItem?.getUIPermission(Permissions.PermissionType.Restaurants)?.canWrite.orFalse()
 
     private fun loadRestaurantInfo() {
         _performUiEvent.call(RestaurantInfoPreviewUiEvent.DisplayLoadingState(LoadingState.RUNNING))

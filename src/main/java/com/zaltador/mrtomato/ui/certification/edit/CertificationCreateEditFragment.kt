@@ -29,6 +29,8 @@ import com.zaltador.mrtomato.api.errors.UnauthorizedError
 import com.zaltador.mrtomato.databinding.FragmentCertificationEditBinding
 import com.zaltador.mrtomato.model.AnalyticsModule
 import com.zaltador.mrtomato.ui.certification.edit.data.CertificationCreateEditUiEvent
+import com.zaltador.mrtomato.ui.certification.edit.data.IntDateType
+import com.zaltador.mrtomato.ui.certification.edit.data.IntTimerType
 import com.zaltador.mrtomato.ui.common.BaseFragment
 import com.zaltador.mrtomato.ui.common.LoadingState
 import com.zaltador.mrtomato.ui.common.entity.DateBundle
@@ -82,21 +84,21 @@ class CertificationCreateEditFragment : BaseFragment() {
         binding.toolBar.setNavigationOnClickListener { viewModel.onBack() }
         binding.testItemsSelectorView.setOnClickListener { viewModel.onSelectTests() }
         // Date type: 1 - start date, 2 - end date
-        binding.startDateView.setOnClickListener { viewModel.onSelectDate(1) }
-        binding.endDateView.setOnClickListener { viewModel.onSelectDate(2) }
-        binding.startDateRemoveView.setOnClickListener { viewModel.onClearDate(1) }
-        binding.endDateRemoveView.setOnClickListener { viewModel.onClearDate(2) }
+        binding.startDateView.setOnClickListener { viewModel.onSelectDate(IntDateType.START) }
+        binding.endDateView.setOnClickListener { viewModel.onSelectDate(IntDateType.END) }
+        binding.startDateRemoveView.setOnClickListener { viewModel.onClearDate(IntDateType.START) }
+        binding.endDateRemoveView.setOnClickListener { viewModel.onClearDate(IntDateType.END) }
         // Timer selection: 0 - off, 1 - whole certification, 2 - per question
         binding.timerRadioGroup.setOnCheckedChangeListener { _: RadioGroup?, checkedRbId: Int ->
             when (checkedRbId) {
-                binding.timerTurnOffRadioButton.id -> viewModel.setTimerSelection(0)
-                binding.timerCertificationRadioButton.id -> viewModel.setTimerSelection(1)
-                binding.timerQuestionRadioButton.id -> viewModel.setTimerSelection(2)
+                binding.timerTurnOffRadioButton.id -> viewModel.setTimerSelection(IntTimerType.OFF)
+                binding.timerCertificationRadioButton.id -> viewModel.setTimerSelection(IntTimerType.FOR_CERTIFICATION)
+                binding.timerQuestionRadioButton.id -> viewModel.setTimerSelection(IntTimerType.FOR_QUESTION)
             }
         }
         // The index matches the timer type, 1 for the whole certification and 2 per question.
-        binding.timerCertificationSecondsInputView.setOnClickListener { viewModel.onSetTimer(1) }
-        binding.timerQuestionSecondsInputView.setOnClickListener { viewModel.onSetTimer(2) }
+        binding.timerCertificationSecondsInputView.setOnClickListener { viewModel.onSetTimer(IntTimerType.FOR_CERTIFICATION) }
+        binding.timerQuestionSecondsInputView.setOnClickListener { viewModel.onSetTimer(IntTimerType.FOR_QUESTION) }
         binding.nameEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -173,20 +175,20 @@ class CertificationCreateEditFragment : BaseFragment() {
         // Setting isChecked on a button in the group fires the timerRadioGroup listener, which
         // passes the same type back through setTimerSelection. A value outside 0..2 unchecks all
         // three buttons and leaves both input visibilities as they were.
-        binding.timerTurnOffRadioButton.isChecked = timerType == 0
-        binding.timerCertificationRadioButton.isChecked = timerType == 1
-        binding.timerQuestionRadioButton.isChecked = timerType == 2
+        binding.timerTurnOffRadioButton.isChecked = timerType == IntTimerType.OFF
+        binding.timerCertificationRadioButton.isChecked = timerType == IntTimerType.FOR_CERTIFICATION
+        binding.timerQuestionRadioButton.isChecked = timerType == IntTimerType.FOR_QUESTION
         when (timerType) {
-            0 -> {
+            IntTimerType.OFF -> {
                 // Each type shows at most one seconds input. Type 0 hides both.
                 binding.timerCertificationSecondsInputView.visibility = GONE
                 binding.timerQuestionSecondsInputView.visibility = GONE
             }
-            1 -> {
+            IntTimerType.FOR_CERTIFICATION -> {
                 binding.timerCertificationSecondsInputView.visibility = VISIBLE
                 binding.timerQuestionSecondsInputView.visibility = GONE
             }
-            2 -> {
+            IntTimerType.FOR_QUESTION -> {
                 binding.timerCertificationSecondsInputView.visibility = GONE
                 binding.timerQuestionSecondsInputView.visibility = VISIBLE
             }

@@ -20,6 +20,8 @@ import com.zaltador.mrtomato.api.errors.UnauthorizedError
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
 import com.zaltador.mrtomato.ui.certification.edit.data.CertificationCreateEditUiEvent
+import com.zaltador.mrtomato.ui.certification.edit.data.IntDateType
+import com.zaltador.mrtomato.ui.certification.edit.data.IntTimerType
 import com.zaltador.mrtomato.ui.common.BaseSessionViewModel
 import com.zaltador.mrtomato.ui.common.LoadingState
 import com.zaltador.mrtomato.ui.common.entity.DateBundle
@@ -106,7 +108,7 @@ class CertificationCreateEditViewModel(
     private val _timerType = MediatorLiveData<Int>().apply {
         // In create mode the timer defaults to 0 (off). In edit mode it stays null until
         // setTimerValues runs from the loaded item.
-        val source = if (_isEditMode) handle.getLiveData<Int>("KEY_TIMER_TYPE") else handle.getLiveData("KEY_TIMER_TYPE", 0)
+        val source = if (_isEditMode) handle.getLiveData<Int>("KEY_TIMER_TYPE") else handle.getLiveData("KEY_TIMER_TYPE", IntTimerType.OFF)
         addSource(false, source, { handleLiveData -> handleLiveData.value = value }) { value = it }
         if (_isEditMode) {
             addSource(true, _item, null) { if (value == null) setTimerValues(it) }
@@ -202,7 +204,7 @@ class CertificationCreateEditViewModel(
     fun onSelectDate(dateType: Int) {
         val todayUtcCalendar = getUtcCalendar(System.currentTimeMillis())
         val datePickerBundle = when(dateType) {
-            1 -> {
+            IntDateType.START -> {
                 // The start picker preselects the start date, else the end date, else today. It
                 // cannot go past the end date's day.
                 val selectedDateMs = (_startDateMsOptional.value?.value ?: _endDateMsOptional.value?.value)
@@ -210,7 +212,7 @@ class CertificationCreateEditViewModel(
                 val maxDateMs = _endDateMsOptional.value?.value?.let { DateUtils.getStartOfDayMillis(it) }
                 DatePickerBundle(getUtcCalendar(selectedDateMs), null, maxDateMs)
             }
-            2 -> {
+            IntDateType.END -> {
                 val selectedDateMs = (_endDateMsOptional.value?.value ?: _startDateMsOptional.value?.value)
                     ?: todayUtcCalendar.timeInMillis
                 // The end picker cannot go before the start date's day, or before today when there
@@ -238,15 +240,15 @@ class CertificationCreateEditViewModel(
             set(Calendar.MONTH, dateBundle.month)
             set(Calendar.YEAR, dateBundle.year) }.timeInMillis
         when(dateType) {
-            1 -> _startDateMsOptional.value = Optional(DateUtils.getStartOfDayMillis(dateUtcMs))
-            2 -> _endDateMsOptional.value = Optional(DateUtils.getEndOfDayMillis(dateUtcMs))
+            IntDateType.START -> _startDateMsOptional.value = Optional(DateUtils.getStartOfDayMillis(dateUtcMs))
+            IntDateType.END -> _endDateMsOptional.value = Optional(DateUtils.getEndOfDayMillis(dateUtcMs))
         }
     }
 
     fun onClearDate(dateType: Int) {
         when(dateType) {
-            1 -> _startDateMsOptional.value = Optional(null)
-            2 -> _endDateMsOptional.value = Optional(null)
+            IntDateType.START -> _startDateMsOptional.value = Optional(null)
+            IntDateType.END -> _endDateMsOptional.value = Optional(null)
         }
     }
 
@@ -256,8 +258,8 @@ class CertificationCreateEditViewModel(
 
     fun onSetTimer(timerType: Int) {
         val timeBundle = when(timerType) {
-            1 -> _timerForCertificationSec.value?.let { TimeBundle.fromSeconds(it) }
-            2 -> _timerForQuestionSec.value?.let { TimeBundle.fromSeconds(it) }
+            IntTimerType.FOR_CERTIFICATION -> _timerForCertificationSec.value?.let { TimeBundle.fromSeconds(it) }
+            IntTimerType.FOR_QUESTION -> _timerForQuestionSec.value?.let { TimeBundle.fromSeconds(it) }
             else -> return
         }
         _performUiEvent.call(CertificationCreateEditUiEvent.ShowTimePicker(timerType, timeBundle))
@@ -267,8 +269,8 @@ class CertificationCreateEditViewModel(
         when(timerType) {
             // A zero duration is stored as null, so validation treats the timer as unset (error
             // 4).
-            1 -> _timerForCertificationSec.value = timeBundle.toSeconds().takeIf { it != 0 }
-            2 -> _timerForQuestionSec.value = timeBundle.toSeconds().takeIf { it != 0 }
+            IntTimerType.FOR_CERTIFICATION -> _timerForCertificationSec.value = timeBundle.toSeconds().takeIf { it != 0 }
+            IntTimerType.FOR_QUESTION -> _timerForQuestionSec.value = timeBundle.toSeconds().takeIf { it != 0 }
         }
     }
 
@@ -276,7 +278,7 @@ class CertificationCreateEditViewModel(
         if (_isEditMode) {
             // Any non-zero access type blocks saving before validation or network work starts.
             val accessType = session.getItemAccessType(editedCertificationAccessLevel.orZero(), editedCertificationRestaurants.orEmpty())
-            if (accessType != 0) {
+            if (accessType != Permissions.IntItemAccessType.AVAILABLE) {
                 _performUiEvent.call(CertificationCreateEditUiEvent.ShowPermissionDeniedError(Permissions.AccessDeniedType.SystemAccessLevel, accessType))
                 return
             }
@@ -340,14 +342,14 @@ class CertificationCreateEditViewModel(
             with(timeLimit) {
                 when(quizTimeLimitType) {
                     1 -> {
-                        _timerType.value = 1
+                        _timerType.value = IntTimerType.FOR_CERTIFICATION
                         _timerForCertificationSec.value = secondsLimit
                     }
                     2 -> {
-                        _timerType.value = 2
+                        _timerType.value = IntTimerType.FOR_QUESTION
                         _timerForQuestionSec.value = secondsLimit
                     }
-                    else -> _timerType.value = 0
+                    else -> _timerType.value = IntTimerType.OFF
                 }
             }
         }
@@ -385,13 +387,13 @@ class CertificationCreateEditViewModel(
         // A selected timer with no duration (null or 0) fails with error 4. Key 5 covers the
         // whole-certification timer and key 6 the per-question timer.
         put(5, ValidationErrorType(when {
-            _timerType.value == 1
+            _timerType.value == IntTimerType.FOR_CERTIFICATION
                     && _timerForCertificationSec.value.orZero() == 0 -> 4
             else -> 0
         }))
 
         put(6, ValidationErrorType(when {
-            _timerType.value == 2
+            _timerType.value == IntTimerType.FOR_QUESTION
                     && (_timerForQuestionSec.value.orZero() == 0 ) -> 4
             else -> 0
         }))
@@ -422,14 +424,14 @@ class CertificationCreateEditViewModel(
         val quizNoLimits = QuizLimits().apply {
             // Timer types other than 1 and 2 are sent as limit type 3 with 0 seconds.
             quizTimeLimit.quizTimeLimitType = when(_timerType.value) {
-                1 -> 1
-                2 -> 2
+                IntTimerType.FOR_CERTIFICATION -> 1
+                IntTimerType.FOR_QUESTION -> 2
                 else -> 3
             }
 
             quizTimeLimit.secondsLimit = when(_timerType.value) {
-                1 -> _timerForCertificationSec.value.orZero()
-                2 -> _timerForQuestionSec.value.orZero()
+                IntTimerType.FOR_CERTIFICATION -> _timerForCertificationSec.value.orZero()
+                IntTimerType.FOR_QUESTION -> _timerForQuestionSec.value.orZero()
                 else -> 0
             }
         }
@@ -449,10 +451,10 @@ class CertificationCreateEditViewModel(
 
     // 17 is the certifications UI permission
     private fun getCanReadCertifications(permissionItem: PermissionItem? = session.sessionData.permissions): Boolean =
-        permissionItem?.getUIPermission(17)?.canRead.orFalse()
+        permissionItem?.getUIPermission(Permissions.PermissionType.Certifications)?.canRead.orFalse()
 
     private fun getCanWriteCertifications(permissionItem: PermissionItem? = session.sessionData.permissions): Boolean =
-        permissionItem?.getUIPermission(17)?.canWrite.orFalse()
+        permissionItem?.getUIPermission(Permissions.PermissionType.Certifications)?.canWrite.orFalse()
 
     private fun saveCertification(certificationItem: CertificationItem) {
         val subscription = RxHelper.safeSubscribeIO(

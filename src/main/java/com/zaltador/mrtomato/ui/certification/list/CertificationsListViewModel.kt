@@ -97,7 +97,7 @@ class CertificationsListViewModel(
             val access = session.getItemAccessType(item.systemAccessLevel, item.restaurants?.map { it.id } ?: listOf())
             // Only an access type of 0 lets the edit go ahead; any other value is passed to the
             // permission error as is.
-            if (access == 0) {
+            if (access == Permissions.IntItemAccessType.AVAILABLE) {
                 _performUiEvent.call(CertificationsListUiEvent.NavigateToAddCertificationCreateEdit(item.id))
             } else {
                 _performUiEvent.call(CertificationsListUiEvent.ShowPermissionDeniedError(Permissions.AccessDeniedType.SystemAccessLevel, access))
@@ -115,7 +115,7 @@ class CertificationsListViewModel(
                 deleteCertificationItem(item, position)
             } else {
                 val access = session.getItemAccessType(item.systemAccessLevel, item.restaurants?.map { it.id } ?: listOf())
-                if (access == 0) {
+                if (access == Permissions.IntItemAccessType.AVAILABLE) {
                     _performUiEvent.call(CertificationsListUiEvent.ShowDeleteConfirmationDialog(position, item.name))
                 } else {
                     _performUiEvent.call(CertificationsListUiEvent.ShowPermissionDeniedError(Permissions.AccessDeniedType.SystemAccessLevel, access))
@@ -152,7 +152,7 @@ class CertificationsListViewModel(
     }
 
     private fun updatePermissions() {
-        _permissions.value = session.sessionData.permissions?.getUIPermission(17)
+        _permissions.value = session.sessionData.permissions?.getUIPermission(Permissions.PermissionType.Certifications)
     }
 
     private fun loadCertificationItems() {

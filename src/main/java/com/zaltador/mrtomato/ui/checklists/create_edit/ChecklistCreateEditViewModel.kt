@@ -49,7 +49,7 @@ class ChecklistCreateEditViewModel(
     /**
      * Permission type used both for object and type permission lookups and for the retry checks.
      */
-    private val permissionType = 18
+    private val permissionType = Permissions.PermissionType.Checklist
 
     /**
      * Liveness
@@ -175,7 +175,7 @@ class ChecklistCreateEditViewModel(
         val permissionsResponse = userInfo.permissions
 
         // UI permission of the roles section
-        val rolesPermission = permissionsResponse?.getUIPermission(8)
+        val rolesPermission = permissionsResponse?.getUIPermission(Permissions.PermissionType.Role)
 
         // If permissions or this UI entry are absent, the role flags keep their previous values.
         if (rolesPermission != null) {

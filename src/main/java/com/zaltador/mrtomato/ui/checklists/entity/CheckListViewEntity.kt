@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.zaltador.mrtomato.api.dao.RestaurantSimple
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.media.MediaObject
 import com.zaltador.mrtomato.ui.common.entity.RolesPermissionsViewEntity
 import kotlinx.parcelize.parcelableCreator
@@ -16,7 +17,7 @@ data class CheckListViewEntity(
     var steps: List<CheckListStepViewEntity>? = null,
     var rolesPermissions: RolesPermissionsViewEntity? = null,
     var mediaFile: MediaObject? = null,
-    var systemAccessLevel: Int = 2
+    var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant
 ) : Parcelable {
     /**
      * Fields are read in exactly the order writeToParcel writes them. Moving or adding a field on

@@ -167,7 +167,7 @@ class ChecklistsViewModel(
     private fun updatePermissions() {
         val permissions = this.session.sessionData.permissions
         if (permissions != null) {
-            val canEdit = permissions.getUIPermission(18)?.canWrite.orFalse()
+            val canEdit = permissions.getUIPermission(Permissions.PermissionType.Checklist)?.canWrite.orFalse()
             // Only edit access is derived here, so isPracticeEnabled stays false.
             _permissionsState.value = PermissionsState(isEditEnabled = canEdit)
         }
@@ -266,7 +266,7 @@ class ChecklistsViewModel(
                     // A PermissionsChangedError whose new permissions still allow reading UI
                     // permission 18 restarts the load. Any other error ends it as ERROR.
                     val maybeError = t as? PermissionsChangedError
-                    val needUpdate = maybeError?.userInfo?.permissions?.getUIPermission(18)?.canRead.orFalse()
+                    val needUpdate = maybeError?.userInfo?.permissions?.getUIPermission(Permissions.PermissionType.Checklist)?.canRead.orFalse()
                     if (needUpdate) {
                         loadItems()
                     } else {
@@ -293,7 +293,7 @@ class ChecklistsViewModel(
             val permissions = session.sessionData.permissions
             if (permissions == null) return
             // No menu is shown when the user has no object permission for this item.
-            val permissionItem = permissions.getObjectPermission(18, item.id)
+            val permissionItem = permissions.getObjectPermission(Permissions.PermissionType.Checklist, item.id)
             if (permissionItem != null) {
                 _onMoreMenuForItemAction.value = MoreMenuBundle(
                     position = index,
@@ -321,7 +321,7 @@ class ChecklistsViewModel(
             restaurants
         )
         // A code of 0 means access is granted. Any other code is passed on with the denial.
-        if (errCode == 0) {
+        if (errCode == Permissions.IntItemAccessType.AVAILABLE) {
             _onEditItemAction.value = item
         } else {
             _onPermissionDeniedAction.value = PermissionsAccessDeniedError(
@@ -339,7 +339,7 @@ class ChecklistsViewModel(
             objectType,
             restaurants
         )
-        if (errCode == 0) {
+        if (errCode == Permissions.IntItemAccessType.AVAILABLE) {
             deleteItem(item)
         } else {
             _onPermissionDeniedAction.value = PermissionsAccessDeniedError(
@@ -376,7 +376,7 @@ class ChecklistsViewModel(
                     val maybeError = t as? PermissionsChangedError
                     // The same retry rule applies to deleting, but it checks write access on UI
                     // permission 17.
-                    val needUpdate = maybeError?.userInfo?.permissions?.getUIPermission(17)?.canWrite.orFalse()
+                    val needUpdate = maybeError?.userInfo?.permissions?.getUIPermission(Permissions.PermissionType.Certifications)?.canWrite.orFalse()
                     if (needUpdate) {
                         deleteItem(item)
                     } else {

@@ -134,7 +134,7 @@ class ChecklistPreviewViewModel(
             )
             // Zero means editing is allowed. Any other value is passed on as the reason for the
             // denial.
-            if (accessType == 0) {
+            if (accessType == Permissions.IntItemAccessType.AVAILABLE) {
                 _navigateToEditChecklist.call(_checkListId.value.orZero())
             } else {
                 _showPermissionDeniedError.call(
@@ -161,7 +161,7 @@ class ChecklistPreviewViewModel(
     private fun getChecklistObjectPermissions(permissions: PermissionItem?): ObjectPermission? {
         // 18 is the object type id of checklists
         return permissions?.getObjectPermission(
-            18,
+            Permissions.PermissionType.Checklist,
             _checkListId.value.orZero()
         )
     }

@@ -3,6 +3,7 @@ package com.zaltador.mrtomato.ui.common.navigation
 import android.os.Parcel
 import android.os.Parcelable
 import com.zaltador.mrtomato.api.dao.permissions.PermissionItem
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.utils.orFalse
 
 class MenuNavigationModule {
@@ -109,7 +110,7 @@ class MenuNavigationModule {
             permissions.uiPermissions.forEach { uiPermission ->
                 when (uiPermission.permissionType) {
                     // any readable one of these makes the categories entry visible
-                    1, 2, 3, 4 -> {
+                    Permissions.PermissionType.MenuCategory, Permissions.PermissionType.StandardCategory, Permissions.PermissionType.QuestionCategory, Permissions.PermissionType.DailySpecial -> {
                         // Once set, this flag stays true, so a later unreadable entry of types 1
                         // to 4 cannot hide categories again.
                         if (uiPermission.canRead && !categoryVisible) {
@@ -118,8 +119,8 @@ class MenuNavigationModule {
                     }
                     // If a type appears more than once, the last entry wins for dashboard and
                     // test.
-                    21 -> dashboardVisible = uiPermission.canRead
-                    12 -> testVisible = uiPermission.canRead
+                    Permissions.PermissionType.RestaurantAnalytics -> dashboardVisible = uiPermission.canRead
+                    Permissions.PermissionType.Test -> testVisible = uiPermission.canRead
                 }
             }
             // The two branches add the same six types and differ only in order: with dashboard
@@ -225,10 +226,10 @@ class MenuNavigationModule {
             // Only the first entry of type 1 or 20 counts here, unlike the loop below, where a
             // later duplicate overrides an earlier one.
             val hasMenuPermission = permissions.uiPermissions.firstOrNull {
-                it.permissionType == 1
+                it.permissionType == Permissions.PermissionType.MenuCategory
             }?.canRead.orFalse()
             val hasAlcoholPermission = permissions.uiPermissions.firstOrNull {
-                it.permissionType == 20
+                it.permissionType == Permissions.PermissionType.WineCategory
             }?.canRead.orFalse()
 
             //check available categories
@@ -245,18 +246,18 @@ class MenuNavigationModule {
 
             permissions.uiPermissions.forEach { uiPermission ->
                 when (uiPermission.permissionType) {
-                    18,
-                    4,
-                    2 -> {
+                    Permissions.PermissionType.Checklist,
+                    Permissions.PermissionType.DailySpecial,
+                    Permissions.PermissionType.StandardCategory -> {
                         when (uiPermission.permissionType) {
-                            18 -> {
+                            Permissions.PermissionType.Checklist -> {
                                 items.firstOrNull {
                                     it.type == NavigationMenuItemType.CHECKLIST
                                 }?.also {
                                     it.visible = uiPermission.canRead
                                 }
                             }
-                            4 -> {
+                            Permissions.PermissionType.DailySpecial -> {
                                 //check if at least one of category available
                                 val hasAccessToSomeQuizzesCategory =
                                     hasMenuPermission || hasAlcoholPermission
@@ -269,7 +270,7 @@ class MenuNavigationModule {
                                     it.visible = !hasAccessToSomeQuizzesCategory && uiPermission.canRead
                                 }
                             }
-                            2 -> {
+                            Permissions.PermissionType.StandardCategory -> {
                                 items.firstOrNull {
                                     it.type == NavigationMenuItemType.STANDARD_CATEGORIES
                                 }?.also {
@@ -354,22 +355,22 @@ class MenuNavigationModule {
 
             permissions.uiPermissions.forEach { uiPermission ->
                 when (uiPermission.permissionType) {
-                    11 -> scheduleVisible = uiPermission.canRead
-                    6 -> personnelVisible = uiPermission.canRead
+                    Permissions.PermissionType.Scheduling -> scheduleVisible = uiPermission.canRead
+                    Permissions.PermissionType.Personnel -> personnelVisible = uiPermission.canRead
                     // Statistics visibility comes from isStatisticsAccessible rather than this
                     // entry's canRead, and it is set only when a type 13 entry is present.
-                    13 -> statisticsVisible = permissions.isStatisticsAccessible()
-                    18 -> statisticsChecklistsVisible = uiPermission.canRead
-                    12 -> leaderBoardVisible = uiPermission.canRead
-                    9 -> testSchedulingVisible = uiPermission.canRead
-                    10 -> wifiSettingsVisible = uiPermission.canRead
-                    22 -> geolocationVisible = uiPermission.canRead
+                    Permissions.PermissionType.Statistics -> statisticsVisible = permissions.isStatisticsAccessible()
+                    Permissions.PermissionType.Checklist -> statisticsChecklistsVisible = uiPermission.canRead
+                    Permissions.PermissionType.Test -> leaderBoardVisible = uiPermission.canRead
+                    Permissions.PermissionType.TestScheduling -> testSchedulingVisible = uiPermission.canRead
+                    Permissions.PermissionType.WiFiSecurity -> wifiSettingsVisible = uiPermission.canRead
+                    Permissions.PermissionType.Geolocation -> geolocationVisible = uiPermission.canRead
                     // Both the type 1 permission and the caller's isGameAccessible flag are
                     // required.
-                    1 -> gameVisible = uiPermission.canRead && isGameAccessible
-                    17 -> certificationVisible = uiPermission.canRead
-                    3 -> customQuestionsVisible = uiPermission.canRead
-                    19 -> messengerVisible = uiPermission.canRead
+                    Permissions.PermissionType.MenuCategory -> gameVisible = uiPermission.canRead && isGameAccessible
+                    Permissions.PermissionType.Certifications -> certificationVisible = uiPermission.canRead
+                    Permissions.PermissionType.QuestionCategory -> customQuestionsVisible = uiPermission.canRead
+                    Permissions.PermissionType.Messenger -> messengerVisible = uiPermission.canRead
                 }
             }
 
@@ -471,7 +472,7 @@ class MenuNavigationModule {
         var certificationStatisticsVisible = false
         if (permissions != null) {
             val hasPermission = permissions.uiPermissions?.firstOrNull {
-                it.permissionType == 17
+                it.permissionType == Permissions.PermissionType.Certifications
             }?.canRead.orFalse()
             certificationStatisticsVisible = hasPermission
         }

@@ -8,6 +8,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
+import com.zaltador.mrtomato.api.dao.dashboard.DashboardPeriods
 import com.zaltador.mrtomato.databinding.FragmentDashboardCertificationAnalyticsBinding
 import com.zaltador.mrtomato.ui.common.BaseFragment
 import com.zaltador.mrtomato.ui.common.LoadingState
@@ -21,6 +22,7 @@ import com.zaltador.mrtomato.ui.common.viewbinding.viewBinding
 import com.zaltador.mrtomato.ui.common.viewmodel.savedStateViewModels
 import com.zaltador.mrtomato.ui.dashboard.DashboardUpdateViewModel
 import com.zaltador.mrtomato.ui.dashboard.charts.chart_combined.CombinedChartFragment
+import com.zaltador.mrtomato.ui.dashboard.common.CombinedChartValueType
 import com.zaltador.mrtomato.ui.dashboard.common.ForceUpdateOnResumeOwner
 import com.zaltador.mrtomato.ui.dashboard.entity.CertificationAnalyticsViewEntity
 import com.zaltador.mrtomato.utils.onScrollStateChanged
@@ -93,7 +95,7 @@ class CertificationAnalyticsFragment : BaseFragment() {
 
     private fun setupViewPager() {
         // Chart periods: last 7 days, last 30 days, year
-        val tabs = listOf(1, 2, 3)
+        val tabs = listOf(DashboardPeriods.WEEK, DashboardPeriods.MONTH, DashboardPeriods.YEAR)
         // Must stay in the same order as tabs, because the mediator looks up titles by page
         // position.
         val tabNames =
@@ -101,7 +103,7 @@ class CertificationAnalyticsFragment : BaseFragment() {
         val fragments = tabs.mapNotNull {
             when (it) {
                 // Tab ids 1, 2, 3 become pages 0, 1, 2 in list order.
-                1, 2, 3 -> CombinedChartFragment.newInstance(2, it)
+                DashboardPeriods.WEEK, DashboardPeriods.MONTH, DashboardPeriods.YEAR -> CombinedChartFragment.newInstance(CombinedChartValueType.CERTIFICATION, it)
                 else -> null
             }
         }

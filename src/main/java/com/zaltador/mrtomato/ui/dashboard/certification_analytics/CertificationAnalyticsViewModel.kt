@@ -8,6 +8,8 @@ import androidx.lifecycle.map
 
 import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.dao.dashboard.DashboardPeriodOutputModel
+import com.zaltador.mrtomato.api.dao.dashboard.DashboardPeriods
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
@@ -86,7 +88,7 @@ class CertificationAnalyticsViewModel(
         // Set before subscribing, so update() calls made during the request are ignored.
         _loadingState.value = LoadingState.RUNNING
         val certificationAnalyticsRequestBody = DashboardPeriodOutputModel(
-            1,
+            DashboardPeriods.WEEK,
             listOf(session.sessionData.restId)
         )
         val subscription = RxHelper.safeSubscribeIO(
@@ -99,7 +101,7 @@ class CertificationAnalyticsViewModel(
                     }?.let { viewEntity ->
                         // UI permission group id of the certification analytics
                         val currentPermissionItem = session.sessionData.permissions
-                            ?.getUIPermission(17)
+                            ?.getUIPermission(Permissions.PermissionType.Certifications)
                         val canRead = currentPermissionItem?.canRead.orFalse()
                         val canWrite = currentPermissionItem?.canWrite.orFalse()
                         // Statistics need both the global statistics flag and read access to group
@@ -138,7 +140,7 @@ class CertificationAnalyticsViewModel(
                     if (isUIPermissionChanged && (obj as PermissionsChangedError)
                             .userInfo
                             ?.permissions
-                            ?.getUIPermission(21)
+                            ?.getUIPermission(Permissions.PermissionType.RestaurantAnalytics)
                             ?.canRead
                             .orFalse()
                     ) loadData()

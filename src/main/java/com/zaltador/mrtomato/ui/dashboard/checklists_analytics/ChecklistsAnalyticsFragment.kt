@@ -9,6 +9,7 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.tabs.TabLayoutMediator
 import com.zaltador.mrtomato.R
 import com.zaltador.mrtomato.TomatoApp
+import com.zaltador.mrtomato.api.dao.dashboard.DashboardPeriods
 import com.zaltador.mrtomato.databinding.FragmentDashboardChecklistsAnalyticsBinding
 import com.zaltador.mrtomato.ui.common.BaseFragment
 import com.zaltador.mrtomato.ui.common.LoadingState
@@ -23,6 +24,7 @@ import com.zaltador.mrtomato.ui.common.viewbinding.viewBinding
 import com.zaltador.mrtomato.ui.common.viewmodel.savedStateViewModels
 import com.zaltador.mrtomato.ui.dashboard.DashboardUpdateViewModel
 import com.zaltador.mrtomato.ui.dashboard.charts.chart_combined.CombinedChartFragment
+import com.zaltador.mrtomato.ui.dashboard.common.CombinedChartValueType
 import com.zaltador.mrtomato.ui.dashboard.common.ForceUpdateOnResumeOwner
 import com.zaltador.mrtomato.ui.dashboard.entity.CheckListAnalyticsViewEntity
 import com.zaltador.mrtomato.utils.onScrollStateChanged
@@ -51,7 +53,7 @@ class ChecklistsAnalyticsFragment : BaseFragment(), CategoriesTabsCommunicator {
 
     private lateinit var adapter: ViewPager2FragmentsAdapter
 
-    private val periodTypes = listOf(1, 2, 3)
+    private val periodTypes = listOf(DashboardPeriods.WEEK, DashboardPeriods.MONTH, DashboardPeriods.YEAR)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
@@ -100,7 +102,7 @@ class ChecklistsAnalyticsFragment : BaseFragment(), CategoriesTabsCommunicator {
         // needs a title for every period type, or the mediator throws.
         periodTypes.forEach {
             when (it) {
-                1, 2, 3 -> tabFragments.add(CombinedChartFragment.newInstance(1, it))
+                DashboardPeriods.WEEK, DashboardPeriods.MONTH, DashboardPeriods.YEAR -> tabFragments.add(CombinedChartFragment.newInstance(CombinedChartValueType.CHECKLIST, it))
             }
         }
 

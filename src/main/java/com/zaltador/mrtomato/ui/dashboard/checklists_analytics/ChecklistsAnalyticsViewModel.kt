@@ -9,7 +9,9 @@ import androidx.lifecycle.map
 import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.dao.UserInfo
 import com.zaltador.mrtomato.api.dao.dashboard.DashboardPeriodOutputModel
+import com.zaltador.mrtomato.api.dao.dashboard.DashboardPeriods
 import com.zaltador.mrtomato.api.dao.dashboard.DashboardSpotCheckerAnalytic
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
@@ -88,7 +90,7 @@ class ChecklistsAnalyticsViewModel(
         _loadingState.value = LoadingState.RUNNING
 
         val inputModel = DashboardPeriodOutputModel(
-            period = 1,
+            period = DashboardPeriods.WEEK,
             restaurantIds = listOf(session.sessionData.restId)
         )
 
@@ -102,7 +104,7 @@ class ChecklistsAnalyticsViewModel(
                 }
 
                 // Apply the current user's permissions to the mapped entity
-                val uiPermissions = session.sessionData.permissions?.getUIPermission(18)
+                val uiPermissions = session.sessionData.permissions?.getUIPermission(Permissions.PermissionType.Checklist)
                 Optional(
                     entity?.copy(
                         isReadable = uiPermissions?.canRead.orFalse(),
@@ -111,7 +113,7 @@ class ChecklistsAnalyticsViewModel(
                                 && uiPermissions?.canRead.orFalse()),
                         hardestItem = entity.hardestItem?.copy(
                             isReadable = session.sessionData.permissions?.getObjectPermission(
-                                18,
+                                Permissions.PermissionType.Checklist,
                                 entity.hardestItem.id
                             )?.canRead.orFalse()
                         )
@@ -133,7 +135,7 @@ class ChecklistsAnalyticsViewModel(
                     // permission starts the whole load again, resetting RUNNING. Any other error,
                     // or a denied read, ends in ERROR.
                     if ((e as? PermissionsChangedError)?.userInfo?.permissions
-                            ?.getUIPermission(21)?.canRead.orFalse()
+                            ?.getUIPermission(Permissions.PermissionType.RestaurantAnalytics)?.canRead.orFalse()
                     ) {
                         loadData()
                     } else {

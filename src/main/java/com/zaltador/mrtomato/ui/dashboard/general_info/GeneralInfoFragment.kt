@@ -18,6 +18,7 @@ import com.zaltador.mrtomato.ui.common.navigation.CategoriesTabsCommunicator
 import com.zaltador.mrtomato.ui.common.navigation.MenuNavigationModule
 import com.zaltador.mrtomato.ui.common.viewbinding.viewBinding
 import com.zaltador.mrtomato.ui.dashboard.DashboardUpdateViewModel
+import com.zaltador.mrtomato.ui.dashboard.common.GeneralInfoItemType
 import com.zaltador.mrtomato.ui.dashboard.general_info.adapter.GeneralInfoAdapter
 
 class GeneralInfoFragment :
@@ -98,40 +99,40 @@ class GeneralInfoFragment :
     private fun navigateByItemType(generalInfoItemType: Int) {
         // Any type number not listed here is ignored.
         when (generalInfoItemType) {
-            1 -> {
+            GeneralInfoItemType.MY_RESTAURANT -> {
                 // Navigation is skipped when router is null.
                 router?.navigateTo(AppScreens.AccountInfoScreen(1))
             }
 
-            2 -> {
+            GeneralInfoItemType.EMPLOYEES_AND_ROLES -> {
                 router?.navigateTo(AppScreens.PersonnelListScreen())
             }
 
-            3 -> {
+            GeneralInfoItemType.WINE -> {
                 navigateToCategoryTab(MenuNavigationModule.NavigationMenuItemType.ALCOHOL_CATEGORIES)
             }
 
-            4 -> {
+            GeneralInfoItemType.MENU -> {
                 navigateToCategoryTab(MenuNavigationModule.NavigationMenuItemType.MENU_CATEGORIES)
             }
 
-            5 -> {
+            GeneralInfoItemType.POLICIES -> {
                 navigateToCategoryTab(MenuNavigationModule.NavigationMenuItemType.STANDARD_CATEGORIES)
             }
 
-            6 -> {
+            GeneralInfoItemType.QUESTIONS -> {
                 router?.navigateTo(AppScreens.CustomQuestionsCategoriesListScreen())
             }
 
-            7 -> {
+            GeneralInfoItemType.SCHEDULE -> {
                 router?.navigateTo(AppScreens.SchedulingDashboardScreen())
             }
 
-            8 -> {
+            GeneralInfoItemType.NEWS -> {
                 navigateToBottomNavTab(MenuNavigationModule.NavigationMenuItemType.NEWS_FEED)
             }
 
-            9 -> {
+            GeneralInfoItemType.DAILY_SPECIAL -> {
                 router?.navigateTo(AppScreens.SpecialsContainerCategoriesListScreen(true))
             }
         }

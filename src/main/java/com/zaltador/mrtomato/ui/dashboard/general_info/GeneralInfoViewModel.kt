@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.dao.UserInfo
 import com.zaltador.mrtomato.api.dao.dashboard.GeneralInfo
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
@@ -15,6 +16,7 @@ import com.zaltador.mrtomato.ui.common.LoadingState
 import com.zaltador.mrtomato.ui.common.live_data.EventLiveData
 import com.zaltador.mrtomato.ui.common.live_data.EventMutableLiveData
 import com.zaltador.mrtomato.ui.common.live_data.asLiveData
+import com.zaltador.mrtomato.ui.dashboard.common.GeneralInfoItemType
 import com.zaltador.mrtomato.ui.dashboard.entity.Entry
 import com.zaltador.mrtomato.ui.dashboard.entity.GeneralInfoItemViewEntity
 import com.zaltador.mrtomato.utils.orFalse
@@ -94,7 +96,7 @@ class GeneralInfoViewModel(session: Session) : BaseSessionViewModel(session) {
                                 // null userInfo, permissions or entry counts as no read access and
                                 // ends in ERROR.
                                 it.permissions
-                                    ?.getUIPermission(21)
+                                    ?.getUIPermission(Permissions.PermissionType.RestaurantAnalytics)
                                     ?.canRead
                             }.orFalse()
                     ) {
@@ -115,13 +117,13 @@ class GeneralInfoViewModel(session: Session) : BaseSessionViewModel(session) {
         session.sessionData.chainType.let { chainType ->
             mutableListOf<GeneralInfoItemViewEntity>().apply {
 
-                add(GeneralInfoItemViewEntity(1, Entry("KEY_MY_RESTAURANT", null), chainType = chainType))
+                add(GeneralInfoItemViewEntity(GeneralInfoItemType.MY_RESTAURANT, Entry("KEY_MY_RESTAURANT", null), chainType = chainType))
                 add(
                     GeneralInfoItemViewEntity(
-                        2,
+                        GeneralInfoItemType.EMPLOYEES_AND_ROLES,
                         Entry("KEY_EMPLOYEES", generalInfo.employees),
                         Entry("KEY_ROLES", generalInfo.roles),
-                        isUIPermissionCanReadEnabled(6),
+                        isUIPermissionCanReadEnabled(Permissions.PermissionType.Personnel),
                         chainType
                     )
                 )
@@ -130,62 +132,62 @@ class GeneralInfoViewModel(session: Session) : BaseSessionViewModel(session) {
                 if (chainType == 1) {
                     add(
                         GeneralInfoItemViewEntity(
-                            3,
+                            GeneralInfoItemType.WINE,
                             Entry("KEY_WINE_CATEGORIES", generalInfo.wineCategories),
                             Entry("KEY_WINE_ITEMS", generalInfo.wines),
-                            isUIPermissionCanReadEnabled(20),
+                            isUIPermissionCanReadEnabled(Permissions.PermissionType.WineCategory),
                             chainType
                         )
                     )
                     add(
                         GeneralInfoItemViewEntity(
-                            4,
+                            GeneralInfoItemType.MENU,
                             Entry("KEY_MENU_CATEGORIES", generalInfo.menuCategories),
                             Entry("KEY_MENU_ITEMS", generalInfo.menuItems),
-                            isUIPermissionCanReadEnabled(1),
+                            isUIPermissionCanReadEnabled(Permissions.PermissionType.MenuCategory),
                             chainType
                         )
                     )
                 }
                 add(
                     GeneralInfoItemViewEntity(
-                        5,
+                        GeneralInfoItemType.POLICIES,
                         Entry("KEY_POLICY_CATEGORIES", generalInfo.standardCategories),
                         Entry("KEY_POLICIES", generalInfo.standards),
-                        isUIPermissionCanReadEnabled(2),
+                        isUIPermissionCanReadEnabled(Permissions.PermissionType.StandardCategory),
                         chainType
                     )
                 )
                 add(
                     GeneralInfoItemViewEntity(
-                        6,
+                        GeneralInfoItemType.QUESTIONS,
                         Entry("KEY_QUESTIONS_CATEGORIES", generalInfo.questionCategories),
                         Entry("KEY_QUESTIONS", generalInfo.questions),
-                        isUIPermissionCanReadEnabled(3),
+                        isUIPermissionCanReadEnabled(Permissions.PermissionType.QuestionCategory),
                         chainType
                     )
                 )
                 add(
                     GeneralInfoItemViewEntity(
-                        7,
+                        GeneralInfoItemType.SCHEDULE,
                         Entry("KEY_SCHEDULED_SHIFTS", generalInfo.scheduledShifts),
-                        isEnabled = isUIPermissionCanReadEnabled(11),
+                        isEnabled = isUIPermissionCanReadEnabled(Permissions.PermissionType.Scheduling),
                         chainType = chainType
                     )
                 )
                 add(
                     GeneralInfoItemViewEntity(
-                        8,
+                        GeneralInfoItemType.NEWS,
                         Entry("KEY_CUSTOM_NEWS", generalInfo.customNews),
-                        isEnabled = isUIPermissionCanReadEnabled(14),
+                        isEnabled = isUIPermissionCanReadEnabled(Permissions.PermissionType.NewsFeedCustomNews),
                         chainType = chainType
                     )
                 )
                 add(
                     GeneralInfoItemViewEntity(
-                        9,
+                        GeneralInfoItemType.DAILY_SPECIAL,
                         Entry("KEY_DAILE_SPECIAL", generalInfo.specialOffers),
-                        isEnabled = isUIPermissionCanReadEnabled(4),
+                        isEnabled = isUIPermissionCanReadEnabled(Permissions.PermissionType.DailySpecial),
                         chainType = chainType
                     )
                 )

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zaltador.mrtomato.TomatoApp
+import com.zaltador.mrtomato.api.dao.dashboard.DashboardQuestionAnalytic
+import com.zaltador.mrtomato.api.dao.dashboard.DashboardQuestionsAnalytic
 import com.zaltador.mrtomato.databinding.FragmentDashboardQuestionsAnalyticsBinding
 import com.zaltador.mrtomato.ui.common.BaseFragment
 import com.zaltador.mrtomato.ui.common.LoadingState
@@ -114,9 +116,9 @@ class QuestionsAnalyticsFragment : BaseFragment() {
     private fun updateViews(analytic: QuestionsAnalyticViewEntity) {
         // State 3: no questions yet; state 2: no difficult questions
         binding.cardViewNoQuestions.visibility =
-            if (analytic.state == 3) View.VISIBLE else View.GONE
+            if (analytic.state == DashboardQuestionsAnalytic.HaveNoQuestions) View.VISIBLE else View.GONE
         binding.cardViewNoDifficulties.visibility =
-            if (analytic.state == 2) View.VISIBLE else View.GONE
+            if (analytic.state == DashboardQuestionsAnalytic.HaveNoIncorrectAnswers) View.VISIBLE else View.GONE
         // The empty-state cards follow the state code, not the list, so the list can be hidden
         // with neither card shown.
         binding.recyclerView.visibility =
@@ -130,7 +132,7 @@ class QuestionsAnalyticsFragment : BaseFragment() {
         val currentRouter = router ?: return
         // Item type 1: dish, 2: wine, 3: custom question
         when (item.type) {
-            1 -> currentRouter.navigateTo(
+            DashboardQuestionAnalytic.MenuItemQuestion -> currentRouter.navigateTo(
                 AppScreens.DishMenuItemPreviewScreen(
                     categoryId = item.categoryId,
                     categoryName = item.categoryTitle,
@@ -139,7 +141,7 @@ class QuestionsAnalyticsFragment : BaseFragment() {
                     practiceEnabled = true
                 )
             )
-            2 -> currentRouter.navigateTo(
+            DashboardQuestionAnalytic.WineItemQuestion -> currentRouter.navigateTo(
                 AppScreens.WineMenuItemPreviewScreen(
                     categoryId = item.categoryId,
                     categoryName = item.categoryTitle,
@@ -148,7 +150,7 @@ class QuestionsAnalyticsFragment : BaseFragment() {
                     practiceEnabled = true
                 )
             )
-            3 -> currentRouter.navigateTo(
+            DashboardQuestionAnalytic.CustomQuestion -> currentRouter.navigateTo(
                 AppScreens.CustomQuestionPreviewFragmentScreen(
                     categoryId = item.categoryId,
                     questionId = item.id

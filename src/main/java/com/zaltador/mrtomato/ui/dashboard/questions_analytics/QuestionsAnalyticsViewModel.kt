@@ -7,6 +7,9 @@ import androidx.lifecycle.map
 
 import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.dao.dashboard.DashboardPeriodOutputModel
+import com.zaltador.mrtomato.api.dao.dashboard.DashboardPeriods
+import com.zaltador.mrtomato.api.dao.dashboard.DashboardQuestionAnalytic
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
@@ -61,7 +64,7 @@ class QuestionsAnalyticsViewModel(
         val disposable = RxHelper.safeSubscribeIO(
                 session.dashboardService.getMostComplicatedQuestionsAnalytics(
                         DashboardPeriodOutputModel(
-                                1,
+                                DashboardPeriods.WEEK,
                                 listOf(session.sessionData.restId)
                         )
                 ).map {
@@ -87,7 +90,7 @@ class QuestionsAnalyticsViewModel(
                 val isReadAllowed = (e as? PermissionsChangedError)
                         ?.userInfo
                         ?.permissions
-                        ?.getUIPermission(21)
+                        ?.getUIPermission(Permissions.PermissionType.RestaurantAnalytics)
                         ?.canRead
                 // The state stays RUNNING across retries. Retries repeat for as long as each
                 // failure is a PermissionsChangedError that allows reading. Any other error, or a
@@ -110,17 +113,17 @@ class QuestionsAnalyticsViewModel(
     private fun isItemReadable(item: QuestionAnalyticItemViewEntity): Boolean {
         return session.sessionData.permissions?.let {
             when (item.type) {
-                1 -> {
+                DashboardQuestionAnalytic.MenuItemQuestion -> {
                     val objectId = item.categoryId
-                    it.getObjectPermission(1, objectId)?.canRead
+                    it.getObjectPermission(Permissions.PermissionType.MenuCategory, objectId)?.canRead
                 }
-                2 -> {
+                DashboardQuestionAnalytic.WineItemQuestion -> {
                     val objectId = item.categoryId
-                    it.getObjectPermission(20, objectId)?.canRead
+                    it.getObjectPermission(Permissions.PermissionType.WineCategory, objectId)?.canRead
                 }
-                3 -> {
+                DashboardQuestionAnalytic.CustomQuestion -> {
                     val objectId = item.categoryId
-                    it.getObjectPermission(3, objectId)?.canRead
+                    it.getObjectPermission(Permissions.PermissionType.QuestionCategory, objectId)?.canRead
                 }
                 else -> {
                     false

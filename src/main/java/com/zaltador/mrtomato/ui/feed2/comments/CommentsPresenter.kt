@@ -49,10 +49,10 @@ class CommentsPresenter(
     }
 
     private fun updatePermissions() {
-        isCanEditRestaurant = session.sessionData.permissions?.getUIPermission(7)?.canWrite.orFalse()
+        isCanEditRestaurant = session.sessionData.permissions?.getUIPermission(Permissions.PermissionType.Restaurants)?.canWrite.orFalse()
 
-        val canStatViewComments = session.sessionData.permissions?.getUIPermission(23)?.canRead.orFalse()
-        val canStatEditComments = session.sessionData.permissions?.getUIPermission(23)?.canWrite.orFalse()
+        val canStatViewComments = session.sessionData.permissions?.getUIPermission(Permissions.PermissionType.Comments)?.canRead.orFalse()
+        val canStatEditComments = session.sessionData.permissions?.getUIPermission(Permissions.PermissionType.Comments)?.canWrite.orFalse()
 
         isCanViewCommentsByPermissions = canStatViewComments
         isCanEditCommentsByPermissions = canStatEditComments
@@ -159,7 +159,7 @@ class CommentsPresenter(
                     // permissions still grant write on UI permission 23. Any other error, or
                     // missing userInfo, ends in FAIL. Each retry sets SENDING again and
                     // resubscribes.
-                    val canSendFeedItemComments = e?.userInfo?.permissions?.getUIPermission(23)?.canWrite.orFalse()
+                    val canSendFeedItemComments = e?.userInfo?.permissions?.getUIPermission(Permissions.PermissionType.Comments)?.canWrite.orFalse()
                     if (canSendFeedItemComments) {
                         onSendComment()
                     } else {
@@ -214,8 +214,8 @@ class CommentsPresenter(
                 },
                 {
                     // Retry if the refreshed permissions still allow deleting this comment
-                    val canSendFeedItemComments = (it as? PermissionsChangedError)?.userInfo?.permissions?.getUIPermission(23)?.canWrite.orFalse()
-                    val canEditRestaurant = (it as? PermissionsChangedError)?.userInfo?.permissions?.getUIPermission(7)?.canWrite.orFalse()
+                    val canSendFeedItemComments = (it as? PermissionsChangedError)?.userInfo?.permissions?.getUIPermission(Permissions.PermissionType.Comments)?.canWrite.orFalse()
+                    val canEditRestaurant = (it as? PermissionsChangedError)?.userInfo?.permissions?.getUIPermission(Permissions.PermissionType.Restaurants)?.canWrite.orFalse()
 
                     // This is the same rule as onCommentSelectedForAction, but it is checked
                     // against the refreshed permissions carried by the error. Authorship is still

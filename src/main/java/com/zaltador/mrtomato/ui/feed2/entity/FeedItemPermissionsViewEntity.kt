@@ -3,6 +3,7 @@ package com.zaltador.mrtomato.ui.feed2.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.zaltador.mrtomato.api.dao.permissions.PermissionItem
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.utils.orFalse
 
 data class FeedItemPermissionsViewEntity(
@@ -20,13 +21,13 @@ data class FeedItemPermissionsViewEntity(
      * (read to view, write to set); a missing permission denies.
      */
     constructor(permissions: PermissionItem?) : this(
-        permissions?.getUIPermission(14)?.canWrite.orFalse(),
-        permissions?.getUIPermission(23)?.canRead.orFalse(),
-        permissions?.getUIPermission(23)?.canWrite.orFalse(),
-        permissions?.getUIPermission(24)?.canRead.orFalse(),
-        permissions?.getUIPermission(24)?.canWrite.orFalse(),
-        permissions?.getUIPermission(25)?.canRead.orFalse(),
-        permissions?.getUIPermission(25)?.canWrite.orFalse()
+        permissions?.getUIPermission(Permissions.PermissionType.NewsFeedCustomNews)?.canWrite.orFalse(),
+        permissions?.getUIPermission(Permissions.PermissionType.Comments)?.canRead.orFalse(),
+        permissions?.getUIPermission(Permissions.PermissionType.Comments)?.canWrite.orFalse(),
+        permissions?.getUIPermission(Permissions.PermissionType.FeedItemLike)?.canRead.orFalse(),
+        permissions?.getUIPermission(Permissions.PermissionType.FeedItemLike)?.canWrite.orFalse(),
+        permissions?.getUIPermission(Permissions.PermissionType.FeedItemDisLike)?.canRead.orFalse(),
+        permissions?.getUIPermission(Permissions.PermissionType.FeedItemDisLike)?.canWrite.orFalse()
     )
     override fun describeContents(): Int {
         return 0

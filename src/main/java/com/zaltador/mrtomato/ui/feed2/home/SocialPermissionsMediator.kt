@@ -2,6 +2,7 @@ package com.zaltador.mrtomato.ui.feed2.home
 
 import androidx.lifecycle.MediatorLiveData
 
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.ui.feed2.entity.FeedItemPermissionsViewEntity
 import com.zaltador.mrtomato.utils.orFalse
 
@@ -11,13 +12,13 @@ class SocialPermissionsMediator(private val viewModel: NewsFeedViewModel) : Medi
         // canRead for one and canWrite for the other. An absent permission makes both false.
         viewModel._userPermissions.value?.let { userPermissions ->
             value = FeedItemPermissionsViewEntity(
-                    canEditNews = userPermissions.getUIPermission(14)?.canWrite.orFalse(),
-                    isCanViewComments = userPermissions.getUIPermission(23)?.canRead.orFalse(),
-                    isCanEditComments = userPermissions.getUIPermission(23)?.canWrite.orFalse(),
-                    isCanViewLikes = userPermissions.getUIPermission(24)?.canRead.orFalse(),
-                    isCanEditLikes = userPermissions.getUIPermission(24)?.canWrite.orFalse(),
-                    isCanViewDisLikes = userPermissions.getUIPermission(25)?.canRead.orFalse(),
-                    isCanEditDisLikes = userPermissions.getUIPermission(25)?.canWrite.orFalse()
+                    canEditNews = userPermissions.getUIPermission(Permissions.PermissionType.NewsFeedCustomNews)?.canWrite.orFalse(),
+                    isCanViewComments = userPermissions.getUIPermission(Permissions.PermissionType.Comments)?.canRead.orFalse(),
+                    isCanEditComments = userPermissions.getUIPermission(Permissions.PermissionType.Comments)?.canWrite.orFalse(),
+                    isCanViewLikes = userPermissions.getUIPermission(Permissions.PermissionType.FeedItemLike)?.canRead.orFalse(),
+                    isCanEditLikes = userPermissions.getUIPermission(Permissions.PermissionType.FeedItemLike)?.canWrite.orFalse(),
+                    isCanViewDisLikes = userPermissions.getUIPermission(Permissions.PermissionType.FeedItemDisLike)?.canRead.orFalse(),
+                    isCanEditDisLikes = userPermissions.getUIPermission(Permissions.PermissionType.FeedItemDisLike)?.canWrite.orFalse()
             )
         }
     }

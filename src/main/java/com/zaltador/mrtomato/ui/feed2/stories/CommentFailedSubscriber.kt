@@ -1,6 +1,7 @@
 package com.zaltador.mrtomato.ui.feed2.stories
 
 import com.zaltador.mrtomato.api.dao.feed.state.EditCommentState
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
 import com.zaltador.mrtomato.ui.feed2.entity.feedItems.BaseFeedItemViewEntity
@@ -18,7 +19,7 @@ class CommentFailedSubscriber(
         val err = error as? PermissionsChangedError?
 
         // Retry when the refreshed permissions still allow writing comments
-        if (err?.userInfo?.permissions?.getUIPermission(23)?.canWrite.orFalse()) {
+        if (err?.userInfo?.permissions?.getUIPermission(Permissions.PermissionType.Comments)?.canWrite.orFalse()) {
             viewModel.onSendComment(item)
         } else {
             // Copies the state captured at send time, so only the state field changes.

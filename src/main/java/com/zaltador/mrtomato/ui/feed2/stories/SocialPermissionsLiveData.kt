@@ -1,6 +1,7 @@
 package com.zaltador.mrtomato.ui.feed2.stories
 
 import androidx.lifecycle.MediatorLiveData
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.ui.feed2.entity.FeedItemPermissionsViewEntity
 import com.zaltador.mrtomato.utils.orFalse
 
@@ -16,13 +17,13 @@ class SocialPermissionsLiveData(private val viewModel: FeedStoriesViewModel): Me
     fun update() {
         viewModel._userPermissions.value?.let { permissions ->
             value = FeedItemPermissionsViewEntity(
-                    canEditNews = permissions.getUIPermission(14)?.canWrite.orFalse(),
-                    isCanViewComments = permissions.getUIPermission(23)?.canRead.orFalse(),
-                    isCanEditComments = permissions.getUIPermission(23)?.canWrite.orFalse(),
-                    isCanViewLikes = permissions.getUIPermission(24)?.canRead.orFalse(),
-                    isCanEditLikes = permissions.getUIPermission(24)?.canWrite.orFalse(),
-                    isCanViewDisLikes = permissions.getUIPermission(25)?.canRead.orFalse(),
-                    isCanEditDisLikes = permissions.getUIPermission(25)?.canWrite.orFalse()
+                    canEditNews = permissions.getUIPermission(Permissions.PermissionType.NewsFeedCustomNews)?.canWrite.orFalse(),
+                    isCanViewComments = permissions.getUIPermission(Permissions.PermissionType.Comments)?.canRead.orFalse(),
+                    isCanEditComments = permissions.getUIPermission(Permissions.PermissionType.Comments)?.canWrite.orFalse(),
+                    isCanViewLikes = permissions.getUIPermission(Permissions.PermissionType.FeedItemLike)?.canRead.orFalse(),
+                    isCanEditLikes = permissions.getUIPermission(Permissions.PermissionType.FeedItemLike)?.canWrite.orFalse(),
+                    isCanViewDisLikes = permissions.getUIPermission(Permissions.PermissionType.FeedItemDisLike)?.canRead.orFalse(),
+                    isCanEditDisLikes = permissions.getUIPermission(Permissions.PermissionType.FeedItemDisLike)?.canWrite.orFalse()
             )
         }
     }

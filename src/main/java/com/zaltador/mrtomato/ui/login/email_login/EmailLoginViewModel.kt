@@ -5,6 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.map
 import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.dao.UserInfo
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
 import com.zaltador.mrtomato.ui.common.BaseSessionViewModel
@@ -135,10 +136,10 @@ class EmailLoginViewModel(session: Session, handle: SavedStateHandle) :
     private fun hasAccessToMultipleRestaurants(user: UserInfo): Boolean {
         // Without a role the access level falls back to 2
         val accessLevel =
-            user.permissions?.role?.systemAccessLevel ?: 2
+            user.permissions?.role?.systemAccessLevel ?: Permissions.SystemAccessLevelType.Restaurant
         return with(accessLevel) {
             // A missing role gives 2, so only levels 1 and 3 lead to restaurant selection.
-            this == 1 || this == 3
+            this == Permissions.SystemAccessLevelType.Chain || this == Permissions.SystemAccessLevelType.Regional
         }
     }
 
@@ -149,7 +150,7 @@ class EmailLoginViewModel(session: Session, handle: SavedStateHandle) :
 
     private fun canWriteRestaurant(user: UserInfo): Boolean {
         // Missing permissions or no entry for 7 yields false.
-        return user.permissions?.getUIPermission(7)?.canWrite.orFalse()
+        return user.permissions?.getUIPermission(Permissions.PermissionType.Restaurants)?.canWrite.orFalse()
     }
 
     companion object {

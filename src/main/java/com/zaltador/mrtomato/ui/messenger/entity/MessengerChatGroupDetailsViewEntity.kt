@@ -2,6 +2,7 @@ package com.zaltador.mrtomato.ui.messenger.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.common.BaseEntityMapper
 import com.zaltador.mrtomato.common.dao.messenger.MessengerChatGroupDetails
 import com.zaltador.mrtomato.common.dao.messenger.MessengerChatMember
@@ -18,7 +19,7 @@ data class MessengerChatGroupDetailsViewEntity(
     val createdByUserId : Int = 0,
     val messages : List<MessengerMessageViewEntity> = emptyList(),
     val members : List<MessengerChatMemberViewEntity> = emptyList(),
-    val systemAccessLevel : Int = 2
+    val systemAccessLevel : Int = Permissions.SystemAccessLevelType.Restaurant
 ) : Parcelable
 {
     class Mapper() : BaseEntityMapper<MessengerChatGroupDetails, MessengerChatGroupDetailsViewEntity>

@@ -17,7 +17,7 @@ data class MessengerMessageFileViewEntity(
     val mimeType: String? = null,
     var uri: String? = null,
     val length: Long = 0,
-    val state: Int = 1,
+    val state: Int = MessengerMessageFile.State.DEFAULT,
     val downloadingId: Long = 0
 ) : Parcelable {
     /**

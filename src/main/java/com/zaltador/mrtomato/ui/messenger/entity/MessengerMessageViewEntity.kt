@@ -8,7 +8,7 @@ import com.zaltador.mrtomato.common.dao.messenger.MessengerMessage
 data class MessengerMessageViewEntity(
     var id: String,
     var identifier: String? = null,
-    var type: Int = 0,
+    var type: Int = MessengerMessage.Type.UserMessage,
     var chatId: String,
     var text: String? = null,
     var isRead: Boolean = false,
@@ -17,7 +17,7 @@ data class MessengerMessageViewEntity(
     val isEdited: Boolean = false,
     val isDeleted: Boolean = false,
     val files: List<MessengerMessageFileViewEntity>? = null,
-    val state: Int = 0,
+    val state: Int = MessengerMessage.State.DEFAULT,
 ) : Parcelable {
 
     /**

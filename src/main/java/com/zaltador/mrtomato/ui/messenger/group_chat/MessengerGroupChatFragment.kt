@@ -435,7 +435,7 @@ class MessengerGroupChatFragment : BaseFragment() {
         // attachment.
         val isMessageBodyEmpty: Boolean = messageBody.trim().isEmpty()
         // Status 2 means an existing message is being edited
-        val isEditMessageStatus: Boolean = messageEditStatus == 2
+        val isEditMessageStatus: Boolean = messageEditStatus == MessengerMessageEditState.Status.EDITING
 
         val hasAttachment: Boolean = messageEditState?.attachment != null
         with(binding.addAttachmentButtonView) {

@@ -221,7 +221,7 @@ class MessengerGroupChatViewModel(
                         // state 2 or 4 keep the uri they already carry.
                         it.copy(
                                 files = it.files?.map { file ->
-                                    file.copy(uri = if (file.state != 2 && file.state != 4)
+                                    file.copy(uri = if (file.state != MessengerMessageFile.State.UPLOADING && file.state != MessengerMessageFile.State.FAILED)
                                         session.messengerService.getDownloadedPath(file.name)
                                     else
                                         file.uri)
@@ -405,9 +405,9 @@ class MessengerGroupChatViewModel(
                 val previousRoomViewEntity = if (i == 0) null else messages[i - 1]
                 val nextRoomViewEntity = if (i < messages.size - 1) messages[i + 1] else null
 
-                val nextEntityType = nextRoomViewEntity?.type ?: 0
+                val nextEntityType = nextRoomViewEntity?.type ?: MessengerMessage.Type.UserMessage
                 val currentEntityType = currentRoomViewEntity.type
-                val previousEntityType = previousRoomViewEntity?.type ?: 0
+                val previousEntityType = previousRoomViewEntity?.type ?: MessengerMessage.Type.UserMessage
 
                 val previousVisitorId = previousRoomViewEntity?.sender?.userId
                         ?: -1
@@ -436,7 +436,7 @@ class MessengerGroupChatViewModel(
                 result.add(
                         ChatItemEntity.Message(
                                 currentRoomViewEntity,
-                                if (currentRoomViewEntity.type == 0)
+                                if (currentRoomViewEntity.type == MessengerMessage.Type.UserMessage)
                                     if (currentRoomViewEntity.sender?.userId == currentUserId)
                                         ChatItemEntity.Message.MessageType.OUTGOING
                                     else ChatItemEntity.Message.MessageType.INCOMING
@@ -562,7 +562,7 @@ class MessengerGroupChatViewModel(
                 // Status 2 is an edit of an existing message, set by onEditMessage, and its text
                 // is kept even when emptied. A draft with any other status is cleared from memory
                 // and storage once its text becomes empty.
-                if (editMessageState.status == 2) {
+                if (editMessageState.status == MessengerMessageEditState.Status.EDITING) {
                     val newEditState = editMessageState.copy(messageBody = text)
                     _editingMessageState.value = newEditState
                     RxHelper.safeSubscribeIO(session.messengerService.updateEditingMessageState(newEditState), {}, {})
@@ -584,7 +584,7 @@ class MessengerGroupChatViewModel(
             // A new draft uses one generated value as both message id and identifier, which the
             // duplicate resolution treats as an original.
             val messageId = UuidUtil.generateUUID()
-            val newEditState = MessengerMessageEditState(messageId, _groupId, messageId, text, status = 1)
+            val newEditState = MessengerMessageEditState(messageId, _groupId, messageId, text, status = MessengerMessageEditState.Status.NEW)
             _editingMessageState.value = newEditState
             RxHelper.safeSubscribeIO(session.messengerService.updateEditingMessageState(newEditState), {}, {})
                     .unsubscribeOnDestroy()
@@ -608,17 +608,17 @@ class MessengerGroupChatViewModel(
             val message = MessengerMessage(
                     editingMessageState.messageId,
                     editingMessageState.identifier,
-                    0,
+                    MessengerMessage.Type.UserMessage,
                     _groupId,
                     editingMessageState.messageBody,
                     true,
                     Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis,
                     MessengerChatMember(session.sessionData.id, session.sessionData.fullName),
-                    state = 1
+                    state = MessengerMessage.State.SENDING
             )
             // Status 2 edits the existing message, and any other status sends a new one. In both
             // cases the draft is cleared before the request runs, not after it succeeds.
-            if (editingMessageState.status == 2) {
+            if (editingMessageState.status == MessengerMessageEditState.Status.EDITING) {
                 _editingMessageState.value = null
                 RxHelper.safeSubscribeIO(session.messengerService.clearEditingMessageState(_groupId), {}, {})
                         .unsubscribeOnDestroy(session.mainCompositSubscription)
@@ -669,7 +669,7 @@ class MessengerGroupChatViewModel(
 
     fun onMessageSelected(message: MessengerMessageViewEntity, showMedia: Boolean) {
         // A message in state 2 is resent instead of opened.
-        if (message.state == 2) {
+        if (message.state == MessengerMessage.State.FAILED) {
             resendMessage(message)
         } else {
             // Without files a tap opens the menu. An image opens in the media viewer only when
@@ -683,7 +683,7 @@ class MessengerGroupChatViewModel(
                         _onShowMediaAction.call(MediaObject(fileName = newFile.fileName, mimeType = newFile.mimeType))
                     } else {
                         val file = MessengerMessageFileViewEntity.Mapper().toEntity(newFile)
-                        if (file.length > 0 && file.state == 1) {
+                        if (file.length > 0 && file.state == MessengerMessageFile.State.DEFAULT) {
                             val filePath = session.messengerService.getDownloadedPath(newFile.name)
                             if (filePath == null) {
                                 RxHelper.safeSubscribeIO(session.messengerService.downloadFile(_groupId, file), {}, {})
@@ -704,21 +704,21 @@ class MessengerGroupChatViewModel(
      * menu is posted only if some action is available.
      */
     fun onMessageSelectedForMoreActions(message: MessengerMessageViewEntity) {
-        val isBroken = message.state == 2
+        val isBroken = message.state == MessengerMessage.State.FAILED
         val isMy = message.sender?.userId == session.sessionData.id
         val isCopyAvailable = message.files.isNullOrEmpty() && message.text?.isNotEmpty() == true
-        val isEditAvailable = isMy && message.state == 0 && message.files.isNullOrEmpty() && message.text?.isNotEmpty() == true
-        val isDeleteAvailable = isMy && message.state != 1
-        val file = if (message.state == 0) {
+        val isEditAvailable = isMy && message.state == MessengerMessage.State.DEFAULT && message.files.isNullOrEmpty() && message.text?.isNotEmpty() == true
+        val isDeleteAvailable = isMy && message.state != MessengerMessage.State.SENDING
+        val file = if (message.state == MessengerMessage.State.DEFAULT) {
             message.files?.getOrNull(0)
         } else null
         val isDownloadAvailable = file?.let { MessengerMessageFileViewEntity.Mapper().toEntity(it) }?.let { newFile ->
-            newFile.state == 1 &&
+            newFile.state == MessengerMessageFile.State.DEFAULT &&
                     (newFile.length > 0) &&
                     session.messengerService.getDownloadedPath(file.name) == null
         } ?: false
         val isOpenAvailable = file?.let { MessengerMessageFileViewEntity.Mapper().toEntity(it) }?.let { newFile ->
-            newFile.state == 1 &&
+            newFile.state == MessengerMessageFile.State.DEFAULT &&
                     (newFile.length > 0) &&
                     session.messengerService.getDownloadedPath(file.name) != null
         } ?: false
@@ -741,9 +741,9 @@ class MessengerGroupChatViewModel(
         // The message is resent as status 1. Files in state 4 go back to state 2, and others keep
         // their state.
         val newMessage = MessengerMessageViewEntity.Mapper().toEntity(message).copy(
-                state = 1,
+                state = MessengerMessage.State.SENDING,
                 files = message.files?.map { newFile ->
-                    MessengerMessageFileViewEntity.Mapper().toEntity(newFile).copy(state = if (newFile.state == 4) 2 else newFile.state)
+                    MessengerMessageFileViewEntity.Mapper().toEntity(newFile).copy(state = if (newFile.state == MessengerMessageFile.State.FAILED) MessengerMessageFile.State.UPLOADING else newFile.state)
                 }
         )
         sendMessage(newMessage)
@@ -753,7 +753,7 @@ class MessengerGroupChatViewModel(
         message.files?.getOrNull(0)?.let { roomFile ->
             val newFile = MessengerMessageFileViewEntity.Mapper().toEntity(roomFile)
             // Files in state 3 and files that already have a local copy are not downloaded again.
-            if (newFile.state != 3) {
+            if (newFile.state != MessengerMessageFile.State.DOWNLOADING) {
                 val filePath = session.messengerService.getDownloadedPath(roomFile.name)
                 if (filePath.isNullOrEmpty()) {
                     RxHelper.safeSubscribeIO(session.messengerService.downloadFile(_groupId, newFile), {}, {})
@@ -766,7 +766,7 @@ class MessengerGroupChatViewModel(
     fun openFile(message: MessengerMessageViewEntity) {
         message.files?.getOrNull(0)?.let { roomFile ->
             val newFile = MessengerMessageFileViewEntity.Mapper().toEntity(roomFile)
-            if (newFile.state == 1) {
+            if (newFile.state == MessengerMessageFile.State.DEFAULT) {
                 session.messengerService.getDownloadedPath(roomFile.name)?.apply {
                     _onOpenFileAction.call(this)
                 }
@@ -784,7 +784,7 @@ class MessengerGroupChatViewModel(
                 message.text ?: "",
                 message.text ?: "",
                 message.files?.getOrNull(0)?.let { file -> MessengerMessageEditState.Attachment(file.id, file.name, file.fileName, file.mimeType) },
-                2
+                MessengerMessageEditState.Status.EDITING
         )
         _editingMessageState.value = newEditState
         _onEditMessageAction.call(newEditState)
@@ -820,13 +820,13 @@ class MessengerGroupChatViewModel(
             val message = MessengerMessage(
                     messageId,
                     messageId,
-                    0,
+                    MessengerMessage.Type.UserMessage,
                     _groupId,
                     null,
                     true,
                     Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis,
                     MessengerChatMember(session.sessionData.id, session.sessionData.fullName),
-                    state = 1
+                    state = MessengerMessage.State.SENDING
             )
             sendMessage(message.copy(
                     files = listOf(MessengerMessageFile(
@@ -838,7 +838,7 @@ class MessengerGroupChatViewModel(
                             MimeTypeUtils.getMimeTypeByFilePath(file.path),
                             file.length(),
                             file.path,
-                            2
+                            MessengerMessageFile.State.UPLOADING
                     ))
             ))
         }

@@ -8,6 +8,7 @@ import androidx.lifecycle.map
 
 import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.dao.UserInfo
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
 import com.zaltador.mrtomato.model.messanger.MessengerEvent.OnGroupAdded
@@ -120,7 +121,7 @@ class MessengerGroupChatInfoViewModel(
     private fun updatePermissions() {
         // Missing permissions or a missing entry count as no write access.
         _isPermissionsWriteEnabled.value =
-                session.sessionData.permissions?.getUIPermission(19)?.canWrite.orFalse()
+                session.sessionData.permissions?.getUIPermission(Permissions.PermissionType.Messenger)?.canWrite.orFalse()
     }
 
     private fun updateParticipants(groupId: String) {

@@ -235,7 +235,7 @@ class MessengerGroupsListViewModel(
 
     private fun updatePermissions() {
         // This is false when permissions are null or the entry has no write access.
-        _isEditEnabledState.value = session.sessionData.permissions?.getUIPermission(19)?.canWrite.orFalse()
+        _isEditEnabledState.value = session.sessionData.permissions?.getUIPermission(Permissions.PermissionType.Messenger)?.canWrite.orFalse()
     }
 
     fun onActiveStateChanged(isActive: Boolean) {
@@ -281,7 +281,7 @@ class MessengerGroupsListViewModel(
      */
     fun onShowMoreMenuForItem(item: MessengerChatGroupViewEntity) {
         val hasEditMessengerEditDeleteGroupsPermission = _isEditEnabledState.value.orFalse()
-        val hasEditDefaultGroupChatPermission = session.sessionData.permissions?.getUIPermission(7)?.canWrite.orFalse()
+        val hasEditDefaultGroupChatPermission = session.sessionData.permissions?.getUIPermission(Permissions.PermissionType.Restaurants)?.canWrite.orFalse()
         val currentUserIsOwner = item.createdByUserId == session.sessionData.id
         val isEditEnabled = !item.isDefault && hasEditMessengerEditDeleteGroupsPermission && currentUserIsOwner
         val isDeleteEnabled = hasEditMessengerEditDeleteGroupsPermission && (item.isDefault && hasEditDefaultGroupChatPermission || !item.isDefault && currentUserIsOwner)
@@ -332,7 +332,7 @@ class MessengerGroupsListViewModel(
                             // Permissions changed on the server: the fresh userInfo is checked for
                             // write access on permission 17. If granted, the same delete is
                             // retried; otherwise it is reported as write access denied.
-                            if (it.userInfo.permissions?.getUIPermission(17)?.canWrite.orFalse()) {
+                            if (it.userInfo.permissions?.getUIPermission(Permissions.PermissionType.Certifications)?.canWrite.orFalse()) {
                                 deleteItem(item)
                             } else {
                                 _deletingGroupState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessWrite))

@@ -423,10 +423,10 @@ class PersonnelCreateEditViewModel(
 
     // permissions; 6 is the personnel UI permission id
     private fun PermissionItem?.getCanWritePersonnel() =
-        this?.getUIPermission(6)?.canWrite.orFalse()
+        this?.getUIPermission(Permissions.PermissionType.Personnel)?.canWrite.orFalse()
 
     private fun PermissionItem?.getCanReadPersonnel() =
-        this?.getUIPermission(6)?.canRead.orFalse()
+        this?.getUIPermission(Permissions.PermissionType.Personnel)?.canRead.orFalse()
 
     private fun loadRoles() {
         _performUiEvent.call(PersonnelCreateEditUiEvent.DisplayLoadingState(LoadingState.RUNNING))

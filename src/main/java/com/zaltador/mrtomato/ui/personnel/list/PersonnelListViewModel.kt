@@ -281,10 +281,10 @@ class PersonnelListViewModel(
 
     // 6 is the UI permission of the personnel section
     private fun getCanWritePersonnel(permissions: PermissionItem?) =
-        permissions?.getUIPermission(6)?.canWrite.orFalse()
+        permissions?.getUIPermission(Permissions.PermissionType.Personnel)?.canWrite.orFalse()
 
     private fun getCanReadPersonnel(permissions: PermissionItem?) =
-        permissions?.getUIPermission(6)?.canRead.orFalse()
+        permissions?.getUIPermission(Permissions.PermissionType.Personnel)?.canRead.orFalse()
 
     private fun loadInvCode() {
         _inviteCodeLoadingState.value = LoadingState.RUNNING

@@ -7,6 +7,7 @@ import androidx.lifecycle.map
 import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.dao.UserInfo
 import com.zaltador.mrtomato.api.dao.permissions.PermissionItem
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.personnel.PersonnelItem
 import com.zaltador.mrtomato.media.MediaObject
 import com.zaltador.mrtomato.model.Session
@@ -144,7 +145,7 @@ class PersonnelPreviewViewModel constructor(
 
     // UI permission 6 governs the personnel section
     private fun getCanWritePersonnel(permissions: PermissionItem?): Boolean =
-        permissions?.getUIPermission(6)?.canWrite.orFalse()
+        permissions?.getUIPermission(Permissions.PermissionType.Personnel)?.canWrite.orFalse()
 
     // -- definitions
 

@@ -3,6 +3,7 @@ package com.zaltador.mrtomato.ui.quiz.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.zaltador.mrtomato.api.dao.quiz.CustomQuestionType
+import com.zaltador.mrtomato.api.dao.quiz.IntQuestionType
 import com.zaltador.mrtomato.api.dao.statistic.quiz.BaseQuestionStatisticItem
 import com.zaltador.mrtomato.api.dao.statistic.quiz.CustomQuestionStatisticsItem
 import com.zaltador.mrtomato.ui.categories.questions.entity.CustomQuestionOptionViewEntity
@@ -28,9 +29,9 @@ class CustomQuestionQuizViewEntity(
 		isCorrectAnswer = isCorrectAnswer,
 		createDateTime = createDateTime,
 		questionId = questionId,
-		menuItemId = questionMaterialItem?.takeIf { it.questionType == 1 }?.id,
-		wineItemId = questionMaterialItem?.takeIf { it.questionType == 4 }?.id,
-		etiquetteId = questionMaterialItem?.takeIf { it.questionType == 2 }?.id,
+		menuItemId = questionMaterialItem?.takeIf { it.questionType == IntQuestionType.MENU }?.id,
+		wineItemId = questionMaterialItem?.takeIf { it.questionType == IntQuestionType.ALCOHOL }?.id,
+		etiquetteId = questionMaterialItem?.takeIf { it.questionType == IntQuestionType.ETIQUETTE }?.id,
 	)
 
 	override val statisticsItem: BaseQuestionStatisticItem

@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import com.zaltador.mrtomato.api.dao.menu.MenuItem
 import com.zaltador.mrtomato.api.dao.menu.alcohol.AlcoholMenuItem
+import com.zaltador.mrtomato.api.dao.quiz.IntQuestionType
 import com.zaltador.mrtomato.api.dao.standards.StandardItem
 import com.zaltador.mrtomato.media.MediaObject
 
@@ -53,7 +54,7 @@ data class QuestionMaterialItem(
          */
         fun fromDishMenuItem(item: MenuItem): QuestionMaterialItem {
             return QuestionMaterialItem(
-                questionType = 1,
+                questionType = IntQuestionType.MENU,
                 id = item.id,
                 itemType = 1,
                 name = item.name,
@@ -68,7 +69,7 @@ data class QuestionMaterialItem(
          */
         fun fromAlcoholMenuItem(item: AlcoholMenuItem): QuestionMaterialItem {
             return QuestionMaterialItem(
-                questionType = 4,
+                questionType = IntQuestionType.ALCOHOL,
                 id = item.id,
                 itemType = 4,
                 itemSubType = item.type,
@@ -84,7 +85,7 @@ data class QuestionMaterialItem(
          */
         fun fromStandardItem(item: StandardItem): QuestionMaterialItem {
             return QuestionMaterialItem(
-                questionType = 2,
+                questionType = IntQuestionType.ETIQUETTE,
                 id = item.id,
                 itemType = 2,
                 name = item.title,

@@ -183,7 +183,7 @@ class SchedulingDashboardViewModel(
 
     val canEditOwnAvailability = _currentUserPermissions.map {
         // A systemAccessLevel of 1 disables editing. With no role or level, editing is allowed.
-        session.sessionData.permissions?.role?.systemAccessLevel?.let { it != 1 }
+        session.sessionData.permissions?.role?.systemAccessLevel?.let { it != Permissions.SystemAccessLevelType.Chain }
                 ?: true
     }
     val displayedTimeFormatted = _currentCalendar.map { it.getFullMonthAndYearFormatted() }
@@ -677,7 +677,7 @@ class SchedulingDashboardViewModel(
         }
     }
 
-    private fun getSchedulingPermission(permissions: PermissionItem?): UIPermission? = permissions?.getUIPermission(11)
+    private fun getSchedulingPermission(permissions: PermissionItem?): UIPermission? = permissions?.getUIPermission(Permissions.PermissionType.Scheduling)
 
     internal fun handleShouldShowOnboarding() {
         val canEdit = getSchedulingPermission(session.sessionData.permissions)?.canWrite

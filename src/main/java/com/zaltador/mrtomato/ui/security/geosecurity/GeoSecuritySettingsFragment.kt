@@ -38,6 +38,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.zaltador.mrtomato.R
 import com.zaltador.mrtomato.TomatoApp
 import com.zaltador.mrtomato.api.dao.permissions.Permissions
+import com.zaltador.mrtomato.api.dao.security.geo.RestaurantGeoSecurity
 import com.zaltador.mrtomato.api.errors.PermissionsAccessDeniedError
 import com.zaltador.mrtomato.databinding.FragmentGeoSecuritySettingsBinding
 import com.zaltador.mrtomato.ui.common.BaseFragment
@@ -286,10 +287,10 @@ class GeoSecuritySettingsFragment : BaseFragment(), OnMapReadyCallback {
 
             // Length unit types: 1 - miles, 2 - kilometers
             radiusUnitMiles.setOnClickListener {
-                viewModel.onRadiusUnitsChanged(1)
+                viewModel.onRadiusUnitsChanged(RestaurantGeoSecurity.LengthUnitType.Mile)
             }
             radiusUnitKilometers.setOnClickListener {
-                viewModel.onRadiusUnitsChanged(2)
+                viewModel.onRadiusUnitsChanged(RestaurantGeoSecurity.LengthUnitType.Kilometer)
             }
 
             confirmBtn.setOnClickListener {
@@ -833,7 +834,7 @@ class GeoSecuritySettingsFragment : BaseFragment(), OnMapReadyCallback {
         // Unit codes match the click handlers, 1 for miles and 2 for kilometers. Any other value
         // leaves both buttons styled as they were.
         when (radius.lengthUnitType) {
-            1 -> {
+            RestaurantGeoSecurity.LengthUnitType.Mile -> {
                 binding.radiusUnitMiles.apply {
                     backgroundTintList = ColorStateList.valueOf(colorGreen50)
                     setTextColor(colorWhite)
@@ -843,7 +844,7 @@ class GeoSecuritySettingsFragment : BaseFragment(), OnMapReadyCallback {
                     setTextColor(colorGray100)
                 }
             }
-            2 -> {
+            RestaurantGeoSecurity.LengthUnitType.Kilometer -> {
                 binding.radiusUnitKilometers.apply {
                     backgroundTintList = ColorStateList.valueOf(colorGreen50)
                     setTextColor(colorWhite)

@@ -398,7 +398,7 @@ class GeoSecuritySettingsViewModel(
         val restaurantUserPermissions = session.sessionData.permissions
 
         val canEditRestaurant = restaurantUserPermissions
-            ?.getUIPermission(22)
+            ?.getUIPermission(Permissions.PermissionType.Geolocation)
             ?.canWrite
 
         // Missing permissions or a missing entry disable editing.
@@ -548,7 +548,7 @@ class GeoSecuritySettingsViewModel(
             { error ->
                 if (error is PermissionsChangedError) {
                     val canWrite = error.userInfo?.permissions
-                        ?.getUIPermission(22)
+                        ?.getUIPermission(Permissions.PermissionType.Geolocation)
                         ?.canWrite
                     if (canWrite.orFalse()) {
                         // Retries with the same settings for as long as the refreshed permissions
@@ -646,7 +646,7 @@ class GeoSecuritySettingsViewModel(
             { error ->
                 if (error is PermissionsChangedError) {
                     val canRead = error.userInfo?.permissions
-                        ?.getUIPermission(22)
+                        ?.getUIPermission(Permissions.PermissionType.Geolocation)
                         ?.canRead
                     if (canRead.orFalse()) {
                         // Reloads for as long as the refreshed permissions still allow reading.

@@ -194,7 +194,7 @@ class WiFiSecuritySettingsViewModel(
 
     private fun updatePermissions() {
         // Editing is allowed only with write access. It is false when permissions are missing.
-        _isEditEnabled.value = session.sessionData.permissions?.getUIPermission(10)?.canWrite.orFalse()
+        _isEditEnabled.value = session.sessionData.permissions?.getUIPermission(Permissions.PermissionType.WiFiSecurity)?.canWrite.orFalse()
     }
 
     override fun onCleared() {
@@ -266,7 +266,7 @@ class WiFiSecuritySettingsViewModel(
                                         // After a permission change, the status is loaded again
                                         // only if read access remains. Otherwise a read-denied
                                         // error is shown.
-                                        if (error.userInfo.permissions?.getUIPermission(10)?.canRead.orFalse()) {
+                                        if (error.userInfo.permissions?.getUIPermission(Permissions.PermissionType.WiFiSecurity)?.canRead.orFalse()) {
                                             loadSecurityState()
                                         } else {
                                             _securityStatusLoadingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))
@@ -349,8 +349,8 @@ class WiFiSecuritySettingsViewModel(
                             when (error) {
                                 is PermissionsChangedError -> {
 
-                                    val canRead = error.userInfo.permissions?.getUIPermission(10)?.canRead.orFalse()
-                                    val canWrite = error.userInfo.permissions?.getUIPermission(10)?.canWrite.orFalse()
+                                    val canRead = error.userInfo.permissions?.getUIPermission(Permissions.PermissionType.WiFiSecurity)?.canRead.orFalse()
+                                    val canWrite = error.userInfo.permissions?.getUIPermission(Permissions.PermissionType.WiFiSecurity)?.canWrite.orFalse()
 
                                     if (canWrite) {
                                         // Retries the same change with the same argument while
@@ -409,8 +409,8 @@ class WiFiSecuritySettingsViewModel(
                         when (error) {
                             is PermissionsChangedError -> {
 
-                                val canRead = error.userInfo.permissions?.getUIPermission(10)?.canRead.orFalse()
-                                val canWrite = error.userInfo.permissions?.getUIPermission(10)?.canWrite.orFalse()
+                                val canRead = error.userInfo.permissions?.getUIPermission(Permissions.PermissionType.WiFiSecurity)?.canRead.orFalse()
+                                val canWrite = error.userInfo.permissions?.getUIPermission(Permissions.PermissionType.WiFiSecurity)?.canWrite.orFalse()
 
                                 if (canWrite) {
                                     addNetwork(networkData)
@@ -467,8 +467,8 @@ class WiFiSecuritySettingsViewModel(
                         when (error) {
                             is PermissionsChangedError -> {
 
-                                val canRead = error.userInfo.permissions?.getUIPermission(10)?.canRead.orFalse()
-                                val canWrite = error.userInfo.permissions?.getUIPermission(10)?.canWrite.orFalse()
+                                val canRead = error.userInfo.permissions?.getUIPermission(Permissions.PermissionType.WiFiSecurity)?.canRead.orFalse()
+                                val canWrite = error.userInfo.permissions?.getUIPermission(Permissions.PermissionType.WiFiSecurity)?.canWrite.orFalse()
 
                                 if (canWrite) {
                                     onNetworkStateChanged(enabled, networkData)

@@ -5,6 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.map
 
 import com.zaltador.mrtomato.api.Optional
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.quiz.QuestionCategoryType
 import com.zaltador.mrtomato.api.dao.quiz.QuizBundle
 import com.zaltador.mrtomato.api.dao.statistic.UserMenuCategoryStatistics
@@ -101,7 +102,7 @@ class TestsViewModel(
                     is PermissionsChangedError -> {
                         // A permission change is retried only while UI permission 12 is still
                         // readable. Otherwise the error is published instead.
-                        if (throwable.userInfo.permissions?.getUIPermission(12)?.canRead.orFalse()) {
+                        if (throwable.userInfo.permissions?.getUIPermission(Permissions.PermissionType.Test)?.canRead.orFalse()) {
                             loadConstraints()
                         } else {
                             _loadingStateLiveData.value =
@@ -140,7 +141,7 @@ class TestsViewModel(
             override fun func(throwable: Throwable?) {
                 when (throwable) {
                     is PermissionsChangedError -> {
-                        if (throwable.userInfo.permissions?.getUIPermission(12)?.canRead.orFalse()) {
+                        if (throwable.userInfo.permissions?.getUIPermission(Permissions.PermissionType.Test)?.canRead.orFalse()) {
                             // The retry reuses the constraints already loaded and does not request
                             // them again.
                             loadStatistics(constraintsEntity)
@@ -202,22 +203,22 @@ class TestsViewModel(
         when (it.categoryType) {
             QuestionCategoryType.MENU_DISH_CATEGORY -> {
                 canExecute = session.sessionData.permissions?.getObjectPermission(
-                    1, it.categoryId
+                    Permissions.PermissionType.MenuCategory, it.categoryId
                 )?.canExecuteTest.orFalse()
             }
             QuestionCategoryType.MENU_WINE_CATEGORY -> {
                 canExecute = session.sessionData.permissions?.getObjectPermission(
-                    20, it.categoryId
+                    Permissions.PermissionType.WineCategory, it.categoryId
                 )?.canExecuteTest.orFalse()
             }
             QuestionCategoryType.STANDARD_CATEGORY -> {
                 canExecute =
-                    session.sessionData.permissions?.getObjectPermission(2, it.categoryId)
+                    session.sessionData.permissions?.getObjectPermission(Permissions.PermissionType.StandardCategory, it.categoryId)
                         ?.canExecuteTest.orFalse()
             }
             QuestionCategoryType.CUSTOM_CATEGORY -> {
                 canExecute =
-                    session.sessionData.permissions?.getObjectPermission(3, it.categoryId)
+                    session.sessionData.permissions?.getObjectPermission(Permissions.PermissionType.QuestionCategory, it.categoryId)
                         ?.canExecuteTest.orFalse()
             }
         }

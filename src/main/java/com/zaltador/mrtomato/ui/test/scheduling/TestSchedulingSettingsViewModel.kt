@@ -115,7 +115,7 @@ class TestSchedulingSettingsViewModel(
 
     private fun updatePermissions() {
         // If the session has no permissions, the value becomes null and editing is disabled.
-        _permissionsState.value = session.sessionData.permissions?.getUIPermission(9)
+        _permissionsState.value = session.sessionData.permissions?.getUIPermission(Permissions.PermissionType.TestScheduling)
     }
 
     fun onMenuNeedUpdate() {
@@ -147,7 +147,7 @@ class TestSchedulingSettingsViewModel(
                                 // Permissions changed during the request. It retries as long as
                                 // read access remains, so each further change triggers another
                                 // attempt.
-                                if (e.userInfo.permissions?.getUIPermission(9)?.canRead.orFalse()) {
+                                if (e.userInfo.permissions?.getUIPermission(Permissions.PermissionType.TestScheduling)?.canRead.orFalse()) {
                                     loadConstraints()
                                 } else {
                                     _loadingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))
@@ -254,7 +254,7 @@ class TestSchedulingSettingsViewModel(
                             is PermissionsChangedError -> {
                                 // The save is retried while write access remains after a
                                 // permission change.
-                                if (e.userInfo.permissions?.getUIPermission(9)?.canWrite.orFalse()) {
+                                if (e.userInfo.permissions?.getUIPermission(Permissions.PermissionType.TestScheduling)?.canWrite.orFalse()) {
                                     save()
                                 } else {
                                     _savingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessWrite))

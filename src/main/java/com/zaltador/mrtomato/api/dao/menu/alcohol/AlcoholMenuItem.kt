@@ -12,6 +12,7 @@ import com.zaltador.mrtomato.api.dao.menu.alcohol.regions.AlcoholCountry
 import com.zaltador.mrtomato.api.dao.menu.alcohol.regions.AlcoholCountryRegion
 import com.zaltador.mrtomato.api.dao.menu.dish.DishMenuItemCookingStep
 import com.zaltador.mrtomato.api.dao.menu.dish.MenuItemAttribute
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 
 /**
  * Several property names differ from their JSON keys (carbonatedType, country, productionCountry),
@@ -33,7 +34,7 @@ class AlcoholMenuItem(
     @SerializedName("mediaFiles")
     var mediaFiles: List<MediaFileObject> = listOf(),
     @SerializedName("systemAccessLevel")
-    var systemAccessLevel: Int = 2,
+    var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant,
     @SerializedName("ingredients")
     var ingredients: List<MenuItemIngredient> = listOf(),
     @SerializedName("menuItemsPairs")

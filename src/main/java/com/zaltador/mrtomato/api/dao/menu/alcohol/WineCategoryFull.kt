@@ -3,6 +3,7 @@ package com.zaltador.mrtomato.api.dao.menu.alcohol
 import com.google.gson.annotations.SerializedName
 import com.zaltador.mrtomato.api.dao.MediaFileObject
 import com.zaltador.mrtomato.api.dao.RestaurantSimple
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.permissions.out.RolesPermissions
 
 /**
@@ -27,5 +28,5 @@ data class WineCategoryFull(
     @SerializedName("permissions")
     var permissions: RolesPermissions? = null,
     @SerializedName("systemAccessLevel")
-    var systemAccessLevel: Int = 2
+    var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant
 )

@@ -11,6 +11,7 @@ import com.zaltador.mrtomato.api.dao.menu.alcohol.regions.AlcoholCountryRegion
 import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineCarbonationType
 import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineColorType
 import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineSugarType
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 
 data class WineMenuItemFull(
     @SerializedName("id")
@@ -44,7 +45,7 @@ data class WineMenuItemFull(
     var mediaFiles: List<MediaFileObject> = emptyList(),
 
     @SerializedName("systemAccessLevel")
-    var systemAccessLevel: Int = 2,
+    var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant,
 
     @SerializedName("ingredients")
     var ingredients: List<MenuItemIngredient> = emptyList(),

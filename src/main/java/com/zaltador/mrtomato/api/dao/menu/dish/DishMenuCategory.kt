@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.zaltador.mrtomato.api.dao.RestaurantSimple
 import com.zaltador.mrtomato.api.dao.menu.MenuItemSimple
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.permissions.out.RolesPermissions
 
 public data class DishMenuCategory(
@@ -33,7 +34,7 @@ public data class DishMenuCategory(
     public var rolesPermissions: RolesPermissions? = null,
 
     @SerializedName(value = "systemAccessLevel")
-    public var systemAccessLevel: Int = 2,
+    public var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant,
 ) : Parcelable {
 
     override fun describeContents() = 0

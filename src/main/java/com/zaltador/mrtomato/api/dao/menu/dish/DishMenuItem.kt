@@ -12,6 +12,7 @@ import com.zaltador.mrtomato.api.dao.menu.MenuItemPackagingStep
 import com.zaltador.mrtomato.api.dao.menu.MenuItemPair
 import com.zaltador.mrtomato.api.dao.menu.MenuItemSize
 import com.zaltador.mrtomato.api.dao.menu.WineMenuItemPair
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 
 data class DishMenuItem(
     @SerializedName("id") var id: Int = 0,
@@ -23,7 +24,7 @@ data class DishMenuItem(
     @SerializedName("calories") var calories: Int? = null,
     @SerializedName("currency") var currency: Int? = null,
     @SerializedName("images") var images: List<MediaFileObject> = emptyList(),
-    @SerializedName("systemAccessLevel") var systemAccessLevel: Int = 2,
+    @SerializedName("systemAccessLevel") var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant,
     @SerializedName("menuItemIngredients") var menuItemIngredients: List<MenuItemIngredient> = emptyList(),
     @SerializedName("menuItemAdditionalIngredients") var menuItemAdditionalIngredients: List<MenuItemIngredient> = emptyList(),
     @SerializedName("menuCategory") var category: DishMenuCategorySimple,

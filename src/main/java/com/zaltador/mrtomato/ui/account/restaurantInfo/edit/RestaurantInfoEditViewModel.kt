@@ -287,7 +287,7 @@ class RestaurantInfoEditViewModel(
      * A null permission item means no write access.
      */
     private val PermissionItem?.canWriteRestaurant: Boolean
-        get() = this?.getUIPermission(7)?.canWrite.orFalse()
+        get() = this?.getUIPermission(Permissions.PermissionType.Restaurants)?.canWrite.orFalse()
 
 
     /**

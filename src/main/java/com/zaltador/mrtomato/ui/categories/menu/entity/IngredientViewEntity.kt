@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.zaltador.mrtomato.api.dao.menu.Ingredient
 import com.zaltador.mrtomato.api.dao.menu.IntIngredientType
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.common.BaseEntityMapper
 import com.zaltador.mrtomato.ui.common.entity.RestaurantSimpleViewEntity
 
@@ -21,7 +22,7 @@ data class IngredientViewEntity(
     var description: String? = null,
     var restaurants: List<RestaurantSimpleViewEntity> = emptyList(),
     var ingredientMenuItems: List<MenuItemSimpleViewEntity> = emptyList(),
-    var systemAccessLevel: Int = 2
+    var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant
 ) : Parcelable {
 
     class Mapper : BaseEntityMapper<Ingredient, IngredientViewEntity> {

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.zaltador.mrtomato.api.dao.menu.IntIngredientType
 import com.zaltador.mrtomato.api.dao.menu.MenuItemIngredient
 import com.zaltador.mrtomato.api.dao.menu.dish.IntMenuItemMeasurementUnitsType
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.common.BaseEntityMapper
 import com.zaltador.mrtomato.ui.common.entity.RestaurantSimpleViewEntity
 
@@ -25,7 +26,7 @@ data class MenuItemIngredientViewEntity(
     var measurementUnitsType: Int = IntMenuItemMeasurementUnitsType.Gram,
     var restaurants: List<RestaurantSimpleViewEntity> = emptyList(),
     internal var ingredientMenuItems: List<MenuItemSimpleViewEntity> = emptyList(),
-    var systemAccessLevel: Int = 2,
+    var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant,
     ): Parcelable {
 
     /**

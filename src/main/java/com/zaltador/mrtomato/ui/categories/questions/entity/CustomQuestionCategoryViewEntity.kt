@@ -1,6 +1,7 @@
 package com.zaltador.mrtomato.ui.categories.questions.entity
 
 import android.os.Parcelable
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.questions.CustomQuestionCategory
 import com.zaltador.mrtomato.common.BaseEntityMapper
 import com.zaltador.mrtomato.ui.common.entity.RestaurantSimpleViewEntity
@@ -18,7 +19,7 @@ data class CustomQuestionCategoryViewEntity(
     val image: String? = null,
     val questionsCount: Int = 0,
     val restaurants: List<RestaurantSimpleViewEntity>? = null,
-    val systemAccessLevel: Int = 2,
+    val systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant,
 ): Parcelable {
 
     /**

@@ -18,7 +18,7 @@ data class CustomQuestionViewEntity(
     var wineItemId: Int = 0,
     var image: String? = null,
     val restaurants: List<RestaurantSimpleViewEntity>? = null,
-    val systemAccessLevel: Int = 2,
+    val systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant,
     val questionCategory: CustomQuestionCategoryViewEntity? = null,
     var customOptions: List<CustomQuestionOptionViewEntity>? = null,
     val rolesPermissions: Permissions? = null,

@@ -584,12 +584,12 @@ class SpecialCreateEditViewModel(session: Session, handle: SavedStateHandle) :
     private val canReadSpecials: Boolean get() {
         val permissions = session.sessionData.permissions
         // When permissions are missing, this counts as no access.
-        return permissions?.getUIPermission(4)?.canRead.orFalse()
+        return permissions?.getUIPermission(Permissions.PermissionType.DailySpecial)?.canRead.orFalse()
     }
 
     private val canWriteSpecials: Boolean get() {
         val permissions = session.sessionData.permissions
-        return permissions?.getUIPermission(4)?.canWrite.orFalse()
+        return permissions?.getUIPermission(Permissions.PermissionType.DailySpecial)?.canWrite.orFalse()
     }
 
     fun onBack() {

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.zaltador.mrtomato.api.dao.daily_specials.DailySpecial
 import com.zaltador.mrtomato.api.dao.daily_specials.DailySpecialRestaurant
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.common.BaseEntityMapper
 import com.zaltador.mrtomato.media.MediaObject
 import com.zaltador.mrtomato.ui.common.entity.RestaurantSimpleViewEntity
@@ -27,7 +28,7 @@ data class DailySpecialViewEntity(
     var dailySpecialMenuItems: List<DailySpecialMenuItemViewEntity>? = null,
     var dailySpecialWineItems: List<DailySpecialWineItemViewEntity>? = null,
     var dailySpecialViews: List<DailySpecialViewItemViewEntity>? = null,
-    var systemAccessLevel: Int = 2
+    var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant
 ) : Parcelable{
     // Nullable values are preceded by a presence flag (1 = present, 0 = null)
     constructor(parcel: Parcel) : this(

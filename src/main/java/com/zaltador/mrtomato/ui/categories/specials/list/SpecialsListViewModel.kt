@@ -142,7 +142,7 @@ class SpecialsListViewModel(
     private fun updatePermissions() {
         session.sessionData.permissions?.let { permissions ->
             _permissionsState.value = PermissionsState(
-                isEditEnabled = permissions.getUIPermission(4)?.canWrite.orFalse()
+                isEditEnabled = permissions.getUIPermission(Permissions.PermissionType.DailySpecial)?.canWrite.orFalse()
             )
         }
     }
@@ -223,7 +223,7 @@ class SpecialsListViewModel(
                     throwable is PermissionsChangedError -> {
                         if (throwable.userInfo
                                 ?.permissions
-                                ?.getUIPermission(4)
+                                ?.getUIPermission(Permissions.PermissionType.DailySpecial)
                                 ?.canRead.orFalse()
                         ) {
                             loadItems()
@@ -284,7 +284,7 @@ class SpecialsListViewModel(
             val restaurantIds = item.dailySpecialRestaurants.orEmpty().map { it.id }
             val accessType = session.getItemAccessType(item.systemAccessLevel, restaurantIds)
             // Only access type 0 allows editing. Any other value is passed on in the denial.
-            if (accessType == 0) {
+            if (accessType == Permissions.IntItemAccessType.AVAILABLE) {
                     _onCreateEditItemAction.call(item.id)
             } else {
                 _onPermissionDeniedAction.value =
@@ -302,7 +302,7 @@ class SpecialsListViewModel(
             val accessType = session.getItemAccessType(item.systemAccessLevel, restaurantIds)
 
             // Same access check as editing, applied before deleting.
-            if (accessType == 0) {
+            if (accessType == Permissions.IntItemAccessType.AVAILABLE) {
                 deleteSpecial(item = item)
             } else {
                 _onPermissionDeniedAction.value =
@@ -328,7 +328,7 @@ class SpecialsListViewModel(
                 throwable is PermissionsChangedError -> {
                     if ((throwable.userInfo
                             ?.permissions
-                            ?.getUIPermission(4)
+                            ?.getUIPermission(Permissions.PermissionType.DailySpecial)
                             ?.canWrite.orFalse())
                     ) {
                         deleteSpecial(item = item)

@@ -97,7 +97,7 @@ class SpecialViewModel(session: Session, handle: SavedStateHandle) : BaseSession
     private fun updatePermissions() {
         // Null permissions count as no write access.
         _isEditEnabledAction.value =
-            session.sessionData.permissions?.getUIPermission(4)?.canWrite == true
+            session.sessionData.permissions?.getUIPermission(Permissions.PermissionType.DailySpecial)?.canWrite == true
     }
 
     fun update() {
@@ -141,7 +141,7 @@ class SpecialViewModel(session: Session, handle: SavedStateHandle) : BaseSession
                     if (throwable is PermissionsChangedError) {
                         // Permissions changed during the load. It retries only if read access
                         // remains, and otherwise reports the read denial.
-                        if (throwable.userInfo.permissions?.getUIPermission(4)?.canRead.orFalse()) {
+                        if (throwable.userInfo.permissions?.getUIPermission(Permissions.PermissionType.DailySpecial)?.canRead.orFalse()) {
                             loadData()
                         } else {
                             _loadingState.value = LoadingState.ERROR(throwable)
@@ -194,10 +194,10 @@ class SpecialViewModel(session: Session, handle: SavedStateHandle) : BaseSession
     fun onEdit() {
         val systemAccessLevel = _specialLiveData.value?.let {
             session.getItemAccessType(it.systemAccessLevel, it.dailySpecialRestaurants.map { restaurant -> restaurant.id })
-        } ?: 0
+        } ?: Permissions.IntItemAccessType.AVAILABLE
         // 0 allows editing. With no special loaded the level also falls back to 0, so editing
         // proceeds.
-        if (systemAccessLevel == 0) {
+        if (systemAccessLevel == Permissions.IntItemAccessType.AVAILABLE) {
             _onEditItemAction.call(specialId)
         } else {
             _onPermissionDeniedAction.value = PermissionsAccessDeniedError(

@@ -2,6 +2,7 @@ package com.zaltador.mrtomato.ui.categories.standards.entity
 
 import android.os.Parcelable
 
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.permissions.out.RolesPermissions
 import com.zaltador.mrtomato.api.dao.standards.StandardCategory
 import com.zaltador.mrtomato.common.BaseEntityMapper
@@ -21,7 +22,7 @@ data class StandardCategoryViewEntity(
     val etiquettes: List<StandardItemSimpleViewEntity>? = null,
     val etiquetteCategoryRestaurants: List<RestaurantSimpleViewEntity>? = null,
     val rolesPermissions: RolesPermissions? = null,
-    val systemAccessLevel: Int = 2
+    val systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant
 ) : Parcelable {
 
     class Mapper : BaseEntityMapper<StandardCategory, StandardCategoryViewEntity> {

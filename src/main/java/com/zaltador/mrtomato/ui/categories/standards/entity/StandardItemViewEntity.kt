@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.standards.StandardItem
 import com.zaltador.mrtomato.common.BaseEntityMapper
 import com.zaltador.mrtomato.media.MediaObject
@@ -19,7 +20,7 @@ data class StandardItemViewEntity(
     var etiquetteCategory: StandardCategorySimpleViewEntity? = null,
     var etiquetteRestaurants: List<RestaurantSimpleViewEntity>? = null,
     var additionalMaterials: List<AdditionalMaterialViewEntity>?,
-    var systemAccessLevel: Int = 2
+    var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant
 ) : Parcelable {
 
     /**

@@ -101,7 +101,7 @@ class CertificationEditTestsViewModel(
                     is PermissionsChangedError -> {
                         // After a permission change, the load retries only if UI permission 17
                         // still allows reading. Otherwise it reports read access denied.
-                        if (it.userInfo.permissions?.getUIPermission(17)?.canRead.orFalse()) {
+                        if (it.userInfo.permissions?.getUIPermission(Permissions.PermissionType.Certifications)?.canRead.orFalse()) {
                             loadItems()
                         } else {
                             _itemsLoadingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))

@@ -9,6 +9,7 @@ import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.asOptional
 import com.zaltador.mrtomato.api.dao.checklist.UpdateApprovalStatusObject
 import com.zaltador.mrtomato.api.dao.permissions.PermissionItem
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
 import com.zaltador.mrtomato.ui.checklists.entity.ChecklistStatisticViewEntity
@@ -141,7 +142,7 @@ class ChecklistStatisticsDetailsViewModel(session: Session, handle: SavedStateHa
         // Missing permissions or no matching object permission both resolve to false through
         // orFalse().
         val canApproveChecklist = permissions?.getObjectPermission(
-            18,
+            Permissions.PermissionType.Checklist,
             checklistId
         )?.canApproveChecklist
         return canApproveChecklist.orFalse()

@@ -19,6 +19,7 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.zaltador.mrtomato.R
 import com.zaltador.mrtomato.TomatoApp
+import com.zaltador.mrtomato.api.dao.dashboard.DashboardPeriods
 import com.zaltador.mrtomato.databinding.FragmentDashboardStackedBarGrpahBinding
 import com.zaltador.mrtomato.ui.common.BaseFragment
 import com.zaltador.mrtomato.ui.common.LoadingState
@@ -29,6 +30,7 @@ import com.zaltador.mrtomato.ui.common.viewmodel.savedStateKeyedViewModels
 import com.zaltador.mrtomato.ui.dashboard.charts.chart_combined.view.CombinedChartMarkerView
 import com.zaltador.mrtomato.ui.dashboard.charts.value_formatters.FormatterValueOffset
 import com.zaltador.mrtomato.ui.dashboard.charts.value_formatters.PeriodsValueFormatter
+import com.zaltador.mrtomato.ui.dashboard.common.CombinedChartValueType
 import com.zaltador.mrtomato.ui.dashboard.common.ForceUpdateOnResumeOwner
 import com.zaltador.mrtomato.ui.dashboard.entity.CombinedChartSingleValue
 import com.zaltador.mrtomato.ui.dashboard.entity.DateToPeriodTypeViewEntity
@@ -62,8 +64,8 @@ class CombinedChartFragment : BaseFragment(), OnUpdateListener, ForceUpdateOnRes
     private val viewModel by savedStateKeyedViewModels<CombinedChartViewModel>(
         ownerProducer = { requireParentFragment().requireParentFragment() },
         key = {
-            val valueType = requireArguments().getInt("KEY_COMBINED_CHART_VALUE_TYPE", 0)
-            val period = requireArguments().getInt("KEY_PERIOD", 3)
+            val valueType = requireArguments().getInt("KEY_COMBINED_CHART_VALUE_TYPE", CombinedChartValueType.UNKNOWN)
+            val period = requireArguments().getInt("KEY_PERIOD", DashboardPeriods.YEAR)
             buildString {
                 append(CombinedChartViewModel::class.java.name)
                 append("_")
@@ -117,7 +119,7 @@ class CombinedChartFragment : BaseFragment(), OnUpdateListener, ForceUpdateOnRes
         super.onSetUpViews()
         // Sets the legend from the arguments before any data arrives. setupChart sets it again
         // from the loaded bundle.
-        updateLegend(arguments?.getInt("KEY_COMBINED_CHART_VALUE_TYPE") ?: 0)
+        updateLegend(arguments?.getInt("KEY_COMBINED_CHART_VALUE_TYPE") ?: CombinedChartValueType.UNKNOWN)
         setUpBarChart()
         setUpLineChart()
         val app = TomatoApp.getInstance()
@@ -317,9 +319,9 @@ class CombinedChartFragment : BaseFragment(), OnUpdateListener, ForceUpdateOnRes
         // Only period type 2 caps the x axis at 6 labels. Every other type labels each value, and
         // then the offset loop below is skipped.
         val maxPeriods = when (periodType) {
-            1 -> timestamps.size
-            2 -> 6
-            3 -> timestamps.size
+            DashboardPeriods.WEEK -> timestamps.size
+            DashboardPeriods.MONTH -> 6
+            DashboardPeriods.YEAR -> timestamps.size
             else -> timestamps.size
         }
 
@@ -436,11 +438,11 @@ class CombinedChartFragment : BaseFragment(), OnUpdateListener, ForceUpdateOnRes
     private fun updateLegend(valueType: Int) {
         // Value types other than 1 and 2 leave the legend text as it was.
         when (valueType) {
-            1 -> {
+            CombinedChartValueType.CHECKLIST -> {
                 binding.positiveTitleTextView.text = getString(R.string.COMPLETED)
                 binding.negativeTitleTextView.text = getString(R.string.INCOMPLETED)
             }
-            2 -> {
+            CombinedChartValueType.CERTIFICATION -> {
                 binding.positiveTitleTextView.text = getString(R.string.GRAPH_LEGEND_CORRECT)
                 binding.negativeTitleTextView.text = getString(R.string.GRAPH_LEGEND_INCORRECT)
             }

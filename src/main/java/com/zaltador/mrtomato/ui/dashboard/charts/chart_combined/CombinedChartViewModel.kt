@@ -7,6 +7,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.map
 
 import com.zaltador.mrtomato.api.dao.dashboard.DashboardPeriodOutputModel
+import com.zaltador.mrtomato.api.dao.dashboard.DashboardPeriods
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
 import com.zaltador.mrtomato.model.LocaleService
 import com.zaltador.mrtomato.model.Session
@@ -14,6 +16,7 @@ import com.zaltador.mrtomato.model.cmn.rx.RxHelper
 import com.zaltador.mrtomato.ui.common.BaseViewModel
 import com.zaltador.mrtomato.ui.common.LoadingState
 import com.zaltador.mrtomato.ui.common.live_data.Event
+import com.zaltador.mrtomato.ui.dashboard.common.CombinedChartValueType
 import com.zaltador.mrtomato.ui.dashboard.entity.CombinedChartSingleValue
 import com.zaltador.mrtomato.ui.dashboard.entity.mapper.CertificationStatisticsMapper
 import com.zaltador.mrtomato.ui.dashboard.entity.mapper.CheckListStatisticsMapper
@@ -29,8 +32,8 @@ class CombinedChartViewModel(
     /**
      * Missing keys fall back to value type 0 and period 3.
      */
-    private val valueType: Int = handle.get<Int>("KEY_COMBINED_CHART_VALUE_TYPE") ?: 0
-    private val periodType: Int = handle.get<Int>("KEY_PERIOD") ?: 3
+    private val valueType: Int = handle.get<Int>("KEY_COMBINED_CHART_VALUE_TYPE") ?: CombinedChartValueType.UNKNOWN
+    private val periodType: Int = handle.get<Int>("KEY_PERIOD") ?: DashboardPeriods.YEAR
 
 
     private val _appLocaleLiveData = MutableLiveData(Locale(session.localeService.appLocale))
@@ -80,7 +83,7 @@ class CombinedChartViewModel(
 
         // value type 1 shows checklist statistics, any other shows certification statistics
         val safeSubscribeIO = RxHelper.safeSubscribeIO(
-                (if (valueType == 1) {
+                (if (valueType == CombinedChartValueType.CHECKLIST) {
                     session.dashboardService
                             .getCheckListStatistics(periodOutputModel)
                             .map {
@@ -108,7 +111,7 @@ class CombinedChartViewModel(
                 object : RxHelper.RxSubscriber<Throwable> {
                     override fun func(it: Throwable) {
                         // retry when the changed permissions still allow reading UI permission 21
-                        if ((it as? PermissionsChangedError)?.userInfo?.permissions?.getUIPermission(21)?.canRead.orFalse()) {
+                        if ((it as? PermissionsChangedError)?.userInfo?.permissions?.getUIPermission(Permissions.PermissionType.RestaurantAnalytics)?.canRead.orFalse()) {
                             // The retry runs the whole load again and sets the state back to
                             // RUNNING; any other error, or a permission change without read
                             // access, ends as ERROR.

@@ -1,6 +1,7 @@
 package com.zaltador.mrtomato.ui.dashboard.charts.value_formatters
 
 import com.github.mikephil.charting.formatter.ValueFormatter
+import com.zaltador.mrtomato.api.dao.dashboard.DashboardPeriods
 import com.zaltador.mrtomato.utils.getMonthAbbreviation
 import com.zaltador.mrtomato.utils.getMonthAndDayFormatted
 import java.util.Locale
@@ -26,8 +27,8 @@ class PeriodsValueFormatter(
                 when {
                     // Non-positive dates and out-of-range indexes both label as an empty string.
                     date <= 0 -> ""
-                    periodType == 1 || periodType == 2 -> locale.getMonthAndDayFormatted(date).uppercase(locale)
-                    periodType == 3 -> date.getMonthAbbreviation(locale).uppercase(locale)
+                    periodType == DashboardPeriods.WEEK || periodType == DashboardPeriods.MONTH -> locale.getMonthAndDayFormatted(date).uppercase(locale)
+                    periodType == DashboardPeriods.YEAR -> date.getMonthAbbreviation(locale).uppercase(locale)
                     else -> ""
                 }
             } ?: ""

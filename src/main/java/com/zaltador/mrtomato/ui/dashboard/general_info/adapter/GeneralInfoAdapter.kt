@@ -20,6 +20,7 @@ import com.zaltador.mrtomato.databinding.CellDashboardGeneralInfoOneValueBinding
 import com.zaltador.mrtomato.databinding.CellDashboardGeneralInfoRestaurantBinding
 import com.zaltador.mrtomato.databinding.CellDashboardGeneralInfoTwoValuesBinding
 import com.zaltador.mrtomato.ui.common.BaseListAdapter
+import com.zaltador.mrtomato.ui.dashboard.common.GeneralInfoItemType
 import com.zaltador.mrtomato.ui.dashboard.entity.GeneralInfoItemViewEntity
 
 class GeneralInfoAdapter(val onItemClick: (position: Int) -> Unit) :
@@ -49,7 +50,7 @@ class GeneralInfoAdapter(val onItemClick: (position: Int) -> Unit) :
             when {
                 // Type 1 is checked first, so a type 1 item uses the restaurant cell even when
                 // entrySecond is set.
-                item.type == 1 -> VIEW_TYPE_RESTAURANT
+                item.type == GeneralInfoItemType.MY_RESTAURANT -> VIEW_TYPE_RESTAURANT
                 item.entrySecond != null -> VIEW_TYPE_TWO_VALUES
                 else -> VIEW_TYPE_ONE_VALUE
             }
@@ -164,15 +165,15 @@ class GeneralInfoAdapter(val onItemClick: (position: Int) -> Unit) :
             return when (item.type) {
                 // Type values map to the same numbers used by getItemViewType, where 1 is the
                 // restaurant.
-                1 -> R.drawable.ic_menu_reataurant
-                2 -> R.drawable.ic_menu_personnel
-                3 -> R.drawable.ic_menu_wine
-                4 -> R.drawable.ic_menu_menu
-                5 -> R.drawable.ic_menu_policy
-                6 -> R.drawable.ic_menu_questions
-                7 -> R.drawable.ic_menu_schedule_green
-                8 -> R.drawable.ic_menu_news
-                9 -> R.drawable.ic_menu_special
+                GeneralInfoItemType.MY_RESTAURANT -> R.drawable.ic_menu_reataurant
+                GeneralInfoItemType.EMPLOYEES_AND_ROLES -> R.drawable.ic_menu_personnel
+                GeneralInfoItemType.WINE -> R.drawable.ic_menu_wine
+                GeneralInfoItemType.MENU -> R.drawable.ic_menu_menu
+                GeneralInfoItemType.POLICIES -> R.drawable.ic_menu_policy
+                GeneralInfoItemType.QUESTIONS -> R.drawable.ic_menu_questions
+                GeneralInfoItemType.SCHEDULE -> R.drawable.ic_menu_schedule_green
+                GeneralInfoItemType.NEWS -> R.drawable.ic_menu_news
+                GeneralInfoItemType.DAILY_SPECIAL -> R.drawable.ic_menu_special
                 else -> null
             }
         }

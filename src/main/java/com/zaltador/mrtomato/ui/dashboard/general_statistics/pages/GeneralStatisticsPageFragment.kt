@@ -18,6 +18,7 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.zaltador.mrtomato.R
 import com.zaltador.mrtomato.TomatoApp
+import com.zaltador.mrtomato.api.dao.dashboard.DashboardPeriods
 import com.zaltador.mrtomato.databinding.FragmentDashboardGeneralStatisticsPeriodPageBinding
 import com.zaltador.mrtomato.ui.common.BaseFragment
 import com.zaltador.mrtomato.ui.common.LoadingState
@@ -51,7 +52,7 @@ class GeneralStatisticsPageFragment : BaseFragment(),
 
     // One view model per period type, shared through the grandparent fragment
     private val viewModelKeyProducer: () -> String = {
-        val periodType = requireArguments().getInt(KEY_PERIOD, 3)
+        val periodType = requireArguments().getInt(KEY_PERIOD, DashboardPeriods.YEAR)
         GeneralStatisticsPageViewModel::class.java.name + "_" + KEY_PERIOD + "_" + periodType
     }
 
@@ -247,7 +248,7 @@ class GeneralStatisticsPageFragment : BaseFragment(),
                 // ..., 30.
                 setLabelCount(
                     when (periodType) {
-                        2 -> 6
+                        DashboardPeriods.MONTH -> 6
                         else -> entryTimeAxisList.size
                     },
                     true

@@ -6,6 +6,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.map
 
 import com.zaltador.mrtomato.api.dao.dashboard.DashboardPeriodOutputModel
+import com.zaltador.mrtomato.api.dao.dashboard.DashboardPeriods
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
 import com.zaltador.mrtomato.model.LocaleService
 import com.zaltador.mrtomato.model.Session
@@ -26,7 +28,7 @@ class GeneralStatisticsPageViewModel(
     /**
      * The period comes from the saved state (factory defaultArgs) and falls back to 3 when absent.
      */
-    private val periodType: Int = handle.get<Int>("KEY_PERIOD") ?: 3
+    private val periodType: Int = handle.get<Int>("KEY_PERIOD") ?: DashboardPeriods.YEAR
     private val _appLocaleLiveData = MutableLiveData<Locale>(Locale(session.localeService.appLocale))
     /**
      * Each locale change feeds the mediator below, so the chart bundle is rebuilt in the new
@@ -98,7 +100,7 @@ class GeneralStatisticsPageViewModel(
             },
             RxHelper.RxSubscriber { throwable ->
                 // Retry if the changed permissions still allow reading UI permission 21
-                if ((throwable as? PermissionsChangedError)?.userInfo?.permissions?.getUIPermission(21)?.canRead.orFalse()) {
+                if ((throwable as? PermissionsChangedError)?.userInfo?.permissions?.getUIPermission(Permissions.PermissionType.RestaurantAnalytics)?.canRead.orFalse()) {
                     // The whole request is sent again with the same period and restaurant.
                     loadData()
                 } else {

@@ -8,6 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zaltador.mrtomato.TomatoApp
+import com.zaltador.mrtomato.api.dao.dashboard.DashboardPeriods
 import com.zaltador.mrtomato.api.dao.dashboard.TopUsers
 import com.zaltador.mrtomato.databinding.FragmentDashboardUsersPeriodActivityBinding
 import com.zaltador.mrtomato.ui.common.BaseFragment
@@ -35,7 +36,7 @@ class UsersPeriodActivityFragment : BaseFragment(), OnUpdateListener,
     // One view model per period, stored in the grandparent fragment
     private val viewModel: UsersPeriodActivityViewModel by savedStateKeyedViewModels(
         ownerProducer = { requireParentFragment().requireParentFragment() },
-        key = { "${UsersPeriodActivityViewModel::class.java.name}_KEY_PERIOD_${requireArguments().getInt("KEY_PERIOD", 3)}" },
+        key = { "${UsersPeriodActivityViewModel::class.java.name}_KEY_PERIOD_${requireArguments().getInt("KEY_PERIOD", DashboardPeriods.YEAR)}" },
     ) { UsersPeriodActivityViewModel(TomatoApp.getInstance().session, it) }
 
     private val binding by viewBinding { FragmentDashboardUsersPeriodActivityBinding.inflate(layoutInflater) }

@@ -8,7 +8,9 @@ import androidx.lifecycle.map
 
 import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.dao.dashboard.DashboardPeriodOutputModel
+import com.zaltador.mrtomato.api.dao.dashboard.DashboardPeriods
 import com.zaltador.mrtomato.api.dao.dashboard.TopUsers
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
@@ -27,7 +29,7 @@ class UsersPeriodActivityViewModel(
      * A missing "KEY_PERIOD" argument falls back to period type 3.
      */
     private val periodType: Int = handle.get<Int>("KEY_PERIOD")
-        ?: 3
+        ?: DashboardPeriods.YEAR
 
     private val _topUsers = MutableLiveData<TopUsers>()
 
@@ -97,7 +99,7 @@ class UsersPeriodActivityViewModel(
                     val canRead = ((e as? PermissionsChangedError)
                         ?.userInfo
                         ?.permissions
-                        ?.getUIPermission(21)
+                        ?.getUIPermission(Permissions.PermissionType.RestaurantAnalytics)
                         ?.canRead).orFalse()
                     if (canRead) {
                         loadData()

@@ -227,7 +227,7 @@ class CustomNewsCreateEditViewModel(
     }
 
     private fun getCanWriteNews(permissions: PermissionItem?): Boolean {
-        val write = permissions?.getUIPermission(14)
+        val write = permissions?.getUIPermission(Permissions.PermissionType.NewsFeedCustomNews)
         // Missing permissions or a missing entry count as no write access.
         return write?.canWrite.orFalse()
     }

@@ -107,7 +107,7 @@ class CustomNewsPreviewViewModel(
             )
             // Zero means access is granted; any other value is passed on unchanged to the
             // permission error.
-            if (accessDenied == 0) {
+            if (accessDenied == Permissions.IntItemAccessType.AVAILABLE) {
                 _performUiEvent.call(
                     CustomNewsPreviewUiEvent.NavigateToEditCustomNews(
                         CreateEditNewsBundle(0, id)
@@ -131,7 +131,7 @@ class CustomNewsPreviewViewModel(
                 systemAccessLevel,
                 restaurants?.map { it.id }.orEmpty()
             )
-            if (accessDenied == 0) {
+            if (accessDenied == Permissions.IntItemAccessType.AVAILABLE) {
                 deleteCustomNews(this)
             } else {
                 _performUiEvent.call(
@@ -231,7 +231,7 @@ class CustomNewsPreviewViewModel(
 
     private fun getCanWriteCustomNews(permissions: PermissionItem?): Boolean {
         // Missing permissions or a missing entry count as no write access.
-        return permissions?.getUIPermission(14)?.canWrite.orFalse()
+        return permissions?.getUIPermission(Permissions.PermissionType.NewsFeedCustomNews)?.canWrite.orFalse()
     }
 
     companion object {

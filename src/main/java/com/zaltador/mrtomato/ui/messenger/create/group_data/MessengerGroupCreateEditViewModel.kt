@@ -366,7 +366,7 @@ class MessengerGroupCreateEditViewModel(
                         is PermissionsChangedError -> {
                             // Retries the same save if the refreshed permissions allow writing.
                             // Otherwise it reports write access denied.
-                            it.userInfo.permissions?.getUIPermission(19)?.canWrite.orFalse().also {
+                            it.userInfo.permissions?.getUIPermission(Permissions.PermissionType.Messenger)?.canWrite.orFalse().also {
                                 if (it) {
                                     save(groupTitle)
                                 } else {

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltador.mrtomato.R
 import com.zaltador.mrtomato.TomatoApp
+import com.zaltador.mrtomato.common.dao.messenger.MessengerMessage
+import com.zaltador.mrtomato.common.dao.messenger.MessengerMessageFile
 import com.zaltador.mrtomato.databinding.CellMessengerDateHeaderViewBinding
 import com.zaltador.mrtomato.databinding.CellMessengerIncomingMessageFileViewBinding
 import com.zaltador.mrtomato.databinding.CellMessengerIncomingMessageMediaViewBinding
@@ -368,11 +370,11 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
         fun onBind(item: ChatItemEntity.Message, payloads: PayloadsHolder) {
             if (payloads.isNeedToUpdate(PayloadType.FILE_STATE)) {
                 // File state: 1 - available, 2 - uploading, 3 - downloading, 4 - failed
-                val state = item.message.files?.getOrNull(0)?.state ?: 1
+                val state = item.message.files?.getOrNull(0)?.state ?: MessengerMessageFile.State.DEFAULT
 
                 // Anything other than 1, including 4 and unknown codes, shows the progress bar and
                 // the operation icon.
-                val isOperation = state != 1
+                val isOperation = state != MessengerMessageFile.State.DEFAULT
                 binding.operationProgressBar.visibility = if (isOperation) View.VISIBLE else View.GONE
                 binding.fileOperationImageView.visibility = if (isOperation) View.VISIBLE else View.GONE
 
@@ -479,9 +481,9 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
 
         fun onBind(item: ChatItemEntity.Message, payloads: PayloadsHolder) {
             if (payloads.isNeedToUpdate(PayloadType.FILE_STATE)) {
-                val state = item.message.files?.getOrNull(0)?.state ?: 1
+                val state = item.message.files?.getOrNull(0)?.state ?: MessengerMessageFile.State.DEFAULT
 
-                val isOperation = state != 1
+                val isOperation = state != MessengerMessageFile.State.DEFAULT
                 binding.operationProgressBar.visibility = if (isOperation) View.VISIBLE else View.GONE
                 binding.fileOperationImageView.visibility = if (isOperation) View.VISIBLE else View.GONE
 
@@ -585,12 +587,12 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
         fun onBind(item: ChatItemEntity.Message, payloads: PayloadsHolder) {
             if (payloads.isNeedToUpdate(PayloadType.MESSAGE_STATE)) {
                 // Message state: 1 - sending, 2 - failed
-                val isSending = item.message.state == 1
+                val isSending = item.message.state == MessengerMessage.State.SENDING
 
                 // States other than 1 and 2 hide both the progress bar and the failure views.
                 binding.messageSendingProgressBar.visibility = if (isSending) View.VISIBLE else View.GONE
 
-                val isFailed = item.message.state == 2
+                val isFailed = item.message.state == MessengerMessage.State.FAILED
                 binding.failedStateImageView.visibility = if (isFailed) View.VISIBLE else View.GONE
                 binding.failedStateTextView.visibility = if (isFailed) View.VISIBLE else View.GONE
             }
@@ -649,8 +651,8 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
             if (payloads.isNeedToUpdate(PayloadType.MESSAGE_STATE) || payloads.isNeedToUpdate(PayloadType.FILE_STATE)) {
                 var fileColor = R.color.tm_gray_40
 
-                val isSending = item.message.state == 1
-                val isFailed = item.message.state == 2
+                val isSending = item.message.state == MessengerMessage.State.SENDING
+                val isFailed = item.message.state == MessengerMessage.State.FAILED
 
                 if (payloads.isNeedToUpdate(PayloadType.MESSAGE_STATE)) {
                     binding.sendingProgressBar.visibility = if (isSending) View.VISIBLE else View.GONE
@@ -661,8 +663,8 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
                     if (isFailed) {
                         fileColor = R.color.tm_red_50
 
-                        val state = item.message.files?.getOrNull(0)?.state ?: 1
-                        val isFailedFile = state == 4
+                        val state = item.message.files?.getOrNull(0)?.state ?: MessengerMessageFile.State.DEFAULT
+                        val isFailedFile = state == MessengerMessageFile.State.FAILED
 
                         if (!isFailedFile) {
                             binding.fileStateImageView.setImageResource(R.drawable.ic_apply)
@@ -672,11 +674,11 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
                 }
 
                 if (payloads.isNeedToUpdate(PayloadType.FILE_STATE)) {
-                    val state = item.message.files?.getOrNull(0)?.state ?: 1
+                    val state = item.message.files?.getOrNull(0)?.state ?: MessengerMessageFile.State.DEFAULT
 
                     // A failed upload (4) shows no progress here, unlike in incoming cells.
-                    val isOperation = state != 1
-                            && state != 4
+                    val isOperation = state != MessengerMessageFile.State.DEFAULT
+                            && state != MessengerMessageFile.State.FAILED
                     binding.operationProgressBar.visibility = if (isOperation) View.VISIBLE else View.GONE
                     binding.fileOperationImageView.visibility = if (isOperation) View.VISIBLE else View.GONE
 
@@ -733,7 +735,7 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
                 // and only the file name reaches the loader. Example: an upload in progress whose
                 // source file is still on disk previews that file.
                 val uri = file
-                    ?.takeIf { it.state != 3 }
+                    ?.takeIf { it.state != MessengerMessageFile.State.DOWNLOADING }
                     ?.uri
                     ?.let(::File)
                     ?.takeIf { it.exists() }
@@ -796,8 +798,8 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
             if (payloads.isNeedToUpdate(PayloadType.MESSAGE_STATE) || payloads.isNeedToUpdate(PayloadType.FILE_STATE)) {
                 var fileColor = R.color.tm_gray_40
 
-                val isSending = item.message.state == 1
-                val isFailed = item.message.state == 2
+                val isSending = item.message.state == MessengerMessage.State.SENDING
+                val isFailed = item.message.state == MessengerMessage.State.FAILED
 
                 if (payloads.isNeedToUpdate(PayloadType.MESSAGE_STATE)) {
                     binding.sendingProgressBar.visibility = if (isSending) View.VISIBLE else View.GONE
@@ -805,8 +807,8 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
                     if (isFailed) {
                         fileColor = R.color.tm_red_50
 
-                        val state = item.message.files?.getOrNull(0)?.state ?: 1
-                        val isFailedFile = state == 4
+                        val state = item.message.files?.getOrNull(0)?.state ?: MessengerMessageFile.State.DEFAULT
+                        val isFailedFile = state == MessengerMessageFile.State.FAILED
 
                         if (!isFailedFile) {
                             binding.fileStateImageView.setImageResource(R.drawable.ic_apply)
@@ -817,11 +819,11 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
 
                 if (payloads.isNeedToUpdate(PayloadType.FILE_STATE)) {
                     val state = item.message.files?.getOrNull(0)?.state
-                        ?: 1
+                        ?: MessengerMessageFile.State.DEFAULT
 
                     val isOperation =
-                        state != 1
-                                && state != 4
+                        state != MessengerMessageFile.State.DEFAULT
+                                && state != MessengerMessageFile.State.FAILED
                     binding.operationProgressBar.visibility =
                         if (isOperation) View.VISIBLE else View.GONE
                     binding.fileOperationImageView.visibility =

@@ -6,6 +6,7 @@ import androidx.lifecycle.map
 
 import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.dao.UserInfo
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.permissions.Role
 import com.zaltador.mrtomato.model.RegistrationData
 import com.zaltador.mrtomato.model.Session
@@ -288,7 +289,7 @@ class RegistrationManagerViewModel(
     private fun onSuccess(userInfo: UserInfo) {
         // The restaurant-registration route takes precedence. Chain type 2 is checked only when
         // that condition fails.
-        if (userInfo.permissions?.getUIPermission(7)?.canWrite.orFalse() &&
+        if (userInfo.permissions?.getUIPermission(Permissions.PermissionType.Restaurants)?.canWrite.orFalse() &&
             userInfo.restaurantName.isNullOrEmpty()
         ) {
             _goToRestaurantRegistrationAction.call()

@@ -143,7 +143,7 @@ class ChangeRequestShiftViewModel (session: Session, handle: SavedStateHandle)
 
     // 11 is the UI permission of the schedule
     private fun canRead(permissions: PermissionItem?) = permissions
-        ?.getUIPermission(11)
+        ?.getUIPermission(Permissions.PermissionType.Scheduling)
         ?.canRead.orFalse()
     //endregion
 

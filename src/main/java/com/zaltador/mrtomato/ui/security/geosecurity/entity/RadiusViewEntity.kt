@@ -2,16 +2,17 @@ package com.zaltador.mrtomato.ui.security.geosecurity.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.zaltador.mrtomato.api.dao.security.geo.RestaurantGeoSecurity
 
 data class RadiusViewEntity(
     val value: Int = 2,
-    val lengthUnitType: Int = 1
+    val lengthUnitType: Int = RestaurantGeoSecurity.LengthUnitType.Mile
 ) : Parcelable {
 
     val radiusInMeters: Double get() {
         // Unit type 1 is miles, converted to kilometers here
         val inKm = when (lengthUnitType) {
-            1 -> value * 1.609344
+            RestaurantGeoSecurity.LengthUnitType.Mile -> value * 1.609344
             else -> value.toDouble()
         }
 

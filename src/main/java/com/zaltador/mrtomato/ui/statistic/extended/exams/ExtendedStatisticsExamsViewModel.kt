@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 
 import com.zaltador.mrtomato.api.Optional
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
@@ -134,7 +135,7 @@ class ExtendedStatisticsExamsViewModel(session: Session) : BaseSessionViewModel(
             },
             { e: Throwable ->
                 // Retry while the updated permissions still allow reading
-                if (e is PermissionsChangedError && e.userInfo?.permissions?.getUIPermission(13)?.canRead.orFalse()) {
+                if (e is PermissionsChangedError && e.userInfo?.permissions?.getUIPermission(Permissions.PermissionType.Statistics)?.canRead.orFalse()) {
                     // The loading state stays RUNNING during the retry, so updateItems keeps
                     // ignoring calls until it ends.
                     loadItems()

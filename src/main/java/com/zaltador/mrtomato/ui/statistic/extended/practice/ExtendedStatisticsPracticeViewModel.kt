@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 
 import com.zaltador.mrtomato.api.Optional
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
@@ -138,7 +139,7 @@ class ExtendedStatisticsPracticeViewModel(session: Session) : BaseSessionViewMod
                 // restarts the load instead of reporting an error. Any other error, or no read
                 // access, ends in the ERROR state.
                 val canRead = if (it is PermissionsChangedError) {
-                    it.userInfo?.permissions?.getUIPermission(13)?.canRead
+                    it.userInfo?.permissions?.getUIPermission(Permissions.PermissionType.Statistics)?.canRead
                 } else null
                 if (canRead.orFalse()) loadItems() else {
                     _itemsLoadingState.value = LoadingState.ERROR(it)

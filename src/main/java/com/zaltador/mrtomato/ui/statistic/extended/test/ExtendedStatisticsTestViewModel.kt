@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 
 import com.zaltador.mrtomato.api.Optional
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
@@ -154,7 +155,7 @@ class ExtendedStatisticsTestViewModel(
                     if ((value as? PermissionsChangedError)
                             ?.userInfo
                             ?.permissions
-                            ?.getUIPermission(13)
+                            ?.getUIPermission(Permissions.PermissionType.Statistics)
                             ?.canRead
                             .orFalse()
                     ) {
@@ -203,7 +204,7 @@ class ExtendedStatisticsTestViewModel(
                     if ((value as? PermissionsChangedError)
                             ?.userInfo
                             ?.permissions
-                            ?.getUIPermission(13)
+                            ?.getUIPermission(Permissions.PermissionType.Statistics)
                             ?.canRead
                             .orFalse()
                     ) {

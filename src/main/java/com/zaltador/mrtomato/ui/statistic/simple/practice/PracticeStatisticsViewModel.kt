@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 
 import com.zaltador.mrtomato.api.Optional
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.statistic.UserStatistics
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
 import com.zaltador.mrtomato.model.Session
@@ -145,7 +146,7 @@ class PracticeStatisticsViewModel(session: Session) : BaseSessionViewModel(sessi
                     override fun func(obj: Throwable) {
                         // Retry when the changed permissions still allow reading this screen
                         val canRead = (obj as? PermissionsChangedError)?.userInfo?.permissions
-                                ?.getUIPermission(13)?.canRead.orFalse()
+                                ?.getUIPermission(Permissions.PermissionType.Statistics)?.canRead.orFalse()
 
                         if (canRead) {
                             loadItems()

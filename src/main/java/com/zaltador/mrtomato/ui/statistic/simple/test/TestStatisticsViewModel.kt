@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 
 import com.zaltador.mrtomato.api.Optional
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
@@ -117,7 +118,7 @@ class TestStatisticsViewModel(session: Session) : BaseSessionViewModel(session) 
                 // Retry if the updated permissions still allow reading
                 val error = it as? PermissionsChangedError
                 val canRead =
-                    error?.userInfo?.permissions?.getUIPermission(13)?.canRead
+                    error?.userInfo?.permissions?.getUIPermission(Permissions.PermissionType.Statistics)?.canRead
                 // A permissions change is retried only if the new permissions still allow reading.
                 // Any other error, or a null flag, ends in the ERROR state.
                 if (canRead.orFalse()) {

@@ -1,6 +1,7 @@
 package com.zaltador.mrtomato.ui.categories.menu.dish.entity
 
 import com.zaltador.mrtomato.api.dao.menu.dish.DishMenuCategory
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.permissions.out.RolesPermissions
 import com.zaltador.mrtomato.common.BaseEntityMapper
 import com.zaltador.mrtomato.ui.categories.menu.entity.MenuItemSimpleViewEntity
@@ -27,7 +28,7 @@ data class DishMenuCategoryViewEntity(
 
         var rolesPermissions: RolesPermissions? = null,
 
-        var systemAccessLevel: Int = 2
+        var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant
 ) {
     class Mapper : BaseEntityMapper<DishMenuCategory, DishMenuCategoryViewEntity> {
         /**

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import android.text.TextUtils
 
 import com.zaltador.mrtomato.api.dao.menu.dish.DishMenuItem
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.common.BaseEntityMapper
 import com.zaltador.mrtomato.media.MediaObject
 import com.zaltador.mrtomato.ui.categories.common.AdditionalMaterialViewEntity
@@ -31,7 +32,7 @@ data class DishMenuItemViewEntity (
     var calories: Int? = null,
     var currency: Int? = null,
     var images: List<MediaObject> = emptyList(),
-    var systemAccessLevel: Int = 2,
+    var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant,
     var menuItemIngredients: List<MenuItemIngredientViewEntity> = emptyList(),
     var menuItemAdditionalIngredients: List<MenuItemIngredientViewEntity> = emptyList(),
     var category: MenuCategorySimpleViewEntity,

@@ -5,6 +5,7 @@ import android.text.TextUtils
 
 import com.zaltador.mrtomato.api.dao.menu.alcohol.AlcoholMenuItem
 import com.zaltador.mrtomato.api.dao.menu.alcohol.AlcoholType
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.common.BaseEntityMapper
 import com.zaltador.mrtomato.media.MediaObject
 import com.zaltador.mrtomato.ui.categories.common.AdditionalMaterialViewEntity
@@ -30,7 +31,7 @@ data class AlcoholMenuItemViewEntity(
     var images: List<MediaObject> = listOf(),
     var alcoholLevel: Double? = null,
     var productionYear: Int? = null,
-    var systemAccessLevel : Int = 2,
+    var systemAccessLevel : Int = Permissions.SystemAccessLevelType.Restaurant,
     var ingredients: List<MenuItemIngredientViewEntity> = listOf(),
     var menuItemsPairs: List<MenuItemPairViewEntity> = listOf(),
     var restaurants: List<RestaurantSimpleViewEntity> = listOf(),

@@ -4,6 +4,7 @@ import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.zaltador.mrtomato.api.dao.menu.alcohol.WineCategoryFull
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.dao.permissions.out.RolesPermissions
 import com.zaltador.mrtomato.common.BaseEntityMapper
 import com.zaltador.mrtomato.media.MediaObject
@@ -26,7 +27,7 @@ data class WineCategoryFullViewEntity(
 
     var permissions: RolesPermissions? = null,
 
-    var systemAccessLevel: Int = 2,
+    var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant,
 ) : Parcelable {
     /**
      * The read order must match writeToParcel field for field: id, name, media flag and object,

@@ -9,6 +9,7 @@ import com.zaltador.mrtomato.api.dao.menu.alcohol.WineMenuItemFull
 import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineCarbonationType
 import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineColorType
 import com.zaltador.mrtomato.api.dao.menu.alcohol.wine.WineSugarType
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.common.BaseEntityMapper
 import com.zaltador.mrtomato.media.MediaObject
 import com.zaltador.mrtomato.ui.categories.menu.entity.MenuItemIngredientViewEntity
@@ -32,7 +33,7 @@ data class WineMenuItemFullViewEntity(
         var sugarType: Int = WineSugarType.DRY,
         var colorType: Int = WineColorType.RED,
         var carbonationType: Int = WineCarbonationType.STILL,
-        var systemAccessLevel: Int = 2,
+        var systemAccessLevel: Int = Permissions.SystemAccessLevelType.Restaurant,
         var ingredients: List<MenuItemIngredientViewEntity> = emptyList(),
         var menuItemsPairs: List<MenuItemPairViewEntity> = emptyList(),
         var restaurants: List<RestaurantSimpleViewEntity> = emptyList(),

@@ -189,7 +189,7 @@ class CustomQuestionCategoryCreateEditViewModel(
      * The same type is used to filter loaded permissions and to read the write right after
      * PermissionsChangedError, so both stay consistent.
      */
-    private val permissionType = 3
+    private val permissionType = Permissions.PermissionType.QuestionCategory
 
     val isEditModeEvent: LiveData<Event<Boolean>> = _editMode.distinctUntilChanged().map { Event(it, true) }
     val onSelectMediaEvent: EventLiveDataVoid = _onSelectMediaAction.asEventLiveData()
@@ -245,7 +245,7 @@ class CustomQuestionCategoryCreateEditViewModel(
     }
 
     fun updatePermissions() {
-        _uiPermissions.value = session.sessionData.permissions?.getUIPermission(8)
+        _uiPermissions.value = session.sessionData.permissions?.getUIPermission(Permissions.PermissionType.Role)
     }
 
     fun onPhotoSelected(uri: Uri?) {
@@ -336,22 +336,22 @@ class CustomQuestionCategoryCreateEditViewModel(
                 if (index == rolePosition) {
                     val newObjectPermission = entity.objectPermission?.run {
                         copy(
-                            canRead = if (permissionAccessType == 0) {
+                            canRead = if (permissionAccessType == Permissions.PermissionAccessType.canRead) {
                                 !canRead
                             } else {
                                 canRead
                             },
-                            canWrite = if (permissionAccessType == 1) {
+                            canWrite = if (permissionAccessType == Permissions.PermissionAccessType.canWrite) {
                                 !canWrite
                             } else {
                                 canWrite
                             },
-                            canExecutePractice = if (permissionAccessType == 2) {
+                            canExecutePractice = if (permissionAccessType == Permissions.PermissionAccessType.canExecutePractice) {
                                 !canExecutePractice
                             } else {
                                 canExecutePractice
                             },
-                            canExecuteTest = if (permissionAccessType == 3) {
+                            canExecuteTest = if (permissionAccessType == Permissions.PermissionAccessType.canExecuteTest) {
                                 !canExecuteTest
                             } else {
                                 canExecuteTest
@@ -438,8 +438,8 @@ class CustomQuestionCategoryCreateEditViewModel(
                     categoryView.systemAccessLevel,
                     (categoryView.restaurants ?: emptyList()).map { it.id },
                 )
-            } ?: 0
-            if (accessLevel == 0) {
+            } ?: Permissions.IntItemAccessType.AVAILABLE
+            if (accessLevel == Permissions.IntItemAccessType.AVAILABLE) {
                 unsubscribeOnDestroy(RxHelper.safeSubscribeIO(
                     session.customQuestionsService.saveCustomQuestionCategory(category, fileUri, RolesPermissions(permissions)),
                     {

@@ -160,8 +160,8 @@ class CustomQuestionsCategoriesListViewModel(
     private fun updatePermissions() {
         session.sessionData.permissions?.let {
             _permissionsState.value = PermissionsState(
-                isEditEnabled = it.getUIPermission(3)?.canWrite.orFalse(),
-                isPracticeEnabled = it.isAnyObjectPermissionOfTypeContainsPractice(3),
+                isEditEnabled = it.getUIPermission(Permissions.PermissionType.QuestionCategory)?.canWrite.orFalse(),
+                isPracticeEnabled = it.isAnyObjectPermissionOfTypeContainsPractice(Permissions.PermissionType.QuestionCategory),
             )
         }
     }
@@ -253,7 +253,7 @@ class CustomQuestionsCategoriesListViewModel(
                 // in ERROR plus the cached fallback.
                 override fun func(e: Throwable) {
                     // Retry if the updated permissions still allow reading
-                    if ((e as? PermissionsChangedError)?.userInfo?.permissions?.getUIPermission(3)
+                    if ((e as? PermissionsChangedError)?.userInfo?.permissions?.getUIPermission(Permissions.PermissionType.QuestionCategory)
                             ?.canRead.orFalse()
                     ) {
                         loadItems()
@@ -279,7 +279,7 @@ class CustomQuestionsCategoriesListViewModel(
     fun onShowMoreMenu(item: CustomQuestionCategoryViewEntity) {
         if (_permissionsState.value?.isEditEnabled.orFalse()) {
             session.sessionData.permissions?.getObjectPermission(
-                3,
+                Permissions.PermissionType.QuestionCategory,
                 item.id
             )?.let { objectPermission ->
                 if (objectPermission.canWrite) {
@@ -316,7 +316,7 @@ class CustomQuestionsCategoriesListViewModel(
             )
             // Only access type 0 allows the edit. Any other value is passed into the denial error
             // unchanged.
-            if (accessType == 0) {
+            if (accessType == Permissions.IntItemAccessType.AVAILABLE) {
                 _onEditCategoryAction.value = it
             } else {
                 _onPermissionDeniedAction.value = PermissionsAccessDeniedError(
@@ -335,7 +335,7 @@ class CustomQuestionsCategoriesListViewModel(
             )
             // Only access type 0 allows the delete. Any other value is reported as a denial
             // instead.
-            if (accessType == 0) {
+            if (accessType == Permissions.IntItemAccessType.AVAILABLE) {
                 deleteMenuCategory(it)
             } else {
                 _onPermissionDeniedAction.value = PermissionsAccessDeniedError(
@@ -362,7 +362,7 @@ class CustomQuestionsCategoriesListViewModel(
                 override fun func(e: Throwable) {
                     // Retry if the updated permissions still allow writing this category
                     if ((e as? PermissionsChangedError)?.userInfo?.permissions?.getObjectPermission(
-                            3,
+                            Permissions.PermissionType.QuestionCategory,
                             item.id,
                         )?.canWrite.orFalse()
                     ) {

@@ -390,8 +390,8 @@ class CustomQuestionCreateEditViewModel(
                         // restaurant ids. If no question is loaded, it is treated as 0. A non-zero
                         // value is passed along in the denial error.
                         session.getItemAccessType(question.systemAccessLevel, it.restaurants?.map { rest -> rest.id } ?: emptyList())
-                    } ?: 0
-                    if (value == 0) {
+                    } ?: Permissions.IntItemAccessType.AVAILABLE
+                    if (value == Permissions.IntItemAccessType.AVAILABLE) {
                         edit(question, _mediaObject.getOptionalValue()?.uri)
                     } else {
                         _savingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.SystemAccessLevel, value))

@@ -169,7 +169,7 @@ class CustomQuestionsListViewModel(
 
     fun updatePermissions() {
         val objectPermission =
-            session.sessionData.permissions?.getObjectPermission(3, categoryId)
+            session.sessionData.permissions?.getObjectPermission(Permissions.PermissionType.QuestionCategory, categoryId)
         // Without an object permission for this category the previous state is kept, so edit and
         // practice stay disabled until a permission arrives.
         objectPermission?.run {
@@ -221,7 +221,7 @@ class CustomQuestionsListViewModel(
                 // error, or lost read access, ends in ERROR.
                 val isAccessibleAfter = (it as? PermissionsChangedError)?.userInfo
                     ?.permissions
-                    ?.getObjectPermission(3, categoryId)
+                    ?.getObjectPermission(Permissions.PermissionType.QuestionCategory, categoryId)
                     ?.canRead
                 if (isAccessibleAfter.orFalse()) {
                     loadItems()
@@ -278,7 +278,7 @@ class CustomQuestionsListViewModel(
                 val accessLevel = session.getItemAccessType(item.systemAccessLevel, item.restaurants?.map { it.id }.orEmpty())
                 // Any non-zero access type blocks selecting; the value is passed unchanged into
                 // the denial error.
-                if (accessLevel != 0) {
+                if (accessLevel != Permissions.IntItemAccessType.AVAILABLE) {
                     _onPermissionDeniedAction.value = PermissionsAccessDeniedError(Permissions.AccessDeniedType.SystemAccessLevel, accessLevel)
                 } else {
                     items.add(item.id)
@@ -324,7 +324,7 @@ class CustomQuestionsListViewModel(
                 // ids captured at the first attempt.
                 val isAccessibleAfter =
                     (it as? PermissionsChangedError)?.userInfo?.permissions
-                        ?.getObjectPermission(3, categoryId)
+                        ?.getObjectPermission(Permissions.PermissionType.QuestionCategory, categoryId)
                         ?.canWrite
                 if (isAccessibleAfter.orFalse()) {
                     deleteSelectedItems(selectedItems)

@@ -9,6 +9,7 @@ import androidx.lifecycle.map
 import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.dao.UserInfo
 import com.zaltador.mrtomato.api.dao.permissions.ObjectPermission
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
@@ -64,7 +65,7 @@ class CustomQuestionPreviewViewModel(session: Session, handle: SavedStateHandle)
         // If the session has no permissions, this becomes null, and isEditEnabledEvent then emits
         // false.
         _permissions.value = session.sessionData.permissions?.getObjectPermission(
-            3, categoryId
+            Permissions.PermissionType.QuestionCategory, categoryId
         )
     }
 
@@ -110,7 +111,7 @@ class CustomQuestionPreviewViewModel(session: Session, handle: SavedStateHandle)
                     // still grant read on this category. Any other error, or lost read access,
                     // ends in ERROR.
                     if ((it as? PermissionsChangedError)?.userInfo?.permissions?.getObjectPermission(
-                            3, categoryId
+                            Permissions.PermissionType.QuestionCategory, categoryId
                         )?.canRead.orFalse()
                     ) {
                         loadQuestion()

@@ -66,7 +66,7 @@ class StandardCategoryCreateEditViewModel(
      * The same type is used to find role permissions and to recheck write access after a
      * permissions-changed error.
      */
-    private val permissionType = 2
+    private val permissionType = Permissions.PermissionType.StandardCategory
 
     /**
      * Read on first use, whichever of the session callback, the bundle or an observer touches it
@@ -82,7 +82,7 @@ class StandardCategoryCreateEditViewModel(
     }
 
     private fun updatePermissions() {
-        _permissions.value = session.sessionData.permissions?.getUIPermission(8)
+        _permissions.value = session.sessionData.permissions?.getUIPermission(Permissions.PermissionType.Role)
     }
 
     private val _categoryId = handle.get<Int?>("KEY_CATEGORY_ID") ?: Int.NO_ITEM
@@ -296,10 +296,10 @@ class StandardCategoryCreateEditViewModel(
                 rolePermission.copy(
                     objectPermission = rolePermission.objectPermission?.let {
                         it.copy(
-                            canRead = if (permissionAccessType == 0) !it.canRead else it.canRead,
-                            canWrite = if (permissionAccessType == 1) !it.canWrite else it.canWrite,
-                            canExecutePractice = if (permissionAccessType == 2) !it.canExecutePractice else it.canExecutePractice,
-                            canExecuteTest = if (permissionAccessType == 3) !it.canExecuteTest else it.canExecuteTest
+                            canRead = if (permissionAccessType == Permissions.PermissionAccessType.canRead) !it.canRead else it.canRead,
+                            canWrite = if (permissionAccessType == Permissions.PermissionAccessType.canWrite) !it.canWrite else it.canWrite,
+                            canExecutePractice = if (permissionAccessType == Permissions.PermissionAccessType.canExecutePractice) !it.canExecutePractice else it.canExecutePractice,
+                            canExecuteTest = if (permissionAccessType == Permissions.PermissionAccessType.canExecuteTest) !it.canExecuteTest else it.canExecuteTest
                         )
                     },
                     role = rolePermission.role?.copy()
@@ -386,10 +386,10 @@ class StandardCategoryCreateEditViewModel(
                     session.getItemAccessType(it.systemAccessLevel, it.etiquetteCategoryRestaurants.orEmpty().map {
                         it.id
                     })
-                } ?: 0
+                } ?: Permissions.IntItemAccessType.AVAILABLE
                 // Only an access type of 0 may save. A category missing from the cache also yields
                 // 0, so the edit is attempted with an id-only entity.
-                if (accessType == 0) {
+                if (accessType == Permissions.IntItemAccessType.AVAILABLE) {
                     val entity = _category.value?.let {
                         StandardCategoryViewEntity.Mapper().toEntity(it)
                     } ?: StandardCategory(categoryId)

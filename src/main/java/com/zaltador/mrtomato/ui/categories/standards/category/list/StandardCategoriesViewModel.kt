@@ -120,8 +120,8 @@ class StandardCategoriesViewModel(
         // With no permissions in the session, the previous state is kept.
         session.sessionData.permissions?.let { permissions ->
             _permissionsState.value = PermissionsState(
-                isEditEnabled = permissions.getUIPermission(2)?.canWrite.orFalse(),
-                isPracticeEnabled = permissions.isAnyObjectPermissionOfTypeContainsPractice(2)
+                isEditEnabled = permissions.getUIPermission(Permissions.PermissionType.StandardCategory)?.canWrite.orFalse(),
+                isPracticeEnabled = permissions.isAnyObjectPermissionOfTypeContainsPractice(Permissions.PermissionType.StandardCategory)
             )
         }
     }
@@ -221,7 +221,7 @@ class StandardCategoriesViewModel(
                     // The load is retried only when the changed permissions still grant read. Each
                     // such failure starts another full load.
                     if ((error as? PermissionsChangedError)?.userInfo?.permissions?.getUIPermission(
-                            2
+                            Permissions.PermissionType.StandardCategory
                         )?.canRead.orFalse()
                     ) {
                         loadItems() // restart on success permission change
@@ -242,7 +242,7 @@ class StandardCategoriesViewModel(
     fun onShowMoreMenu(item: StandardCategoryViewEntity) {
         if (_permissionsState.value?.isEditEnabled.orFalse()) {
             val objectPermssion = session.sessionData.permissions?.getObjectPermission(
-                2,
+                Permissions.PermissionType.StandardCategory,
                 item.id
             )
 
@@ -278,7 +278,7 @@ class StandardCategoriesViewModel(
                 itemRestaurantIds = item.etiquetteCategoryRestaurants.orEmpty().map { it.id }
             )
             // Only a result of 0 lets the edit through. Any other value is carried in the denial.
-            if (permission == 0) {
+            if (permission == Permissions.IntItemAccessType.AVAILABLE) {
                 _onEditCategoryAction.value = item
             } else {
                 _onPermissionDeniedAction.value = PermissionsAccessDeniedError(
@@ -297,7 +297,7 @@ class StandardCategoriesViewModel(
             )
             // Only a result of 0 lets the delete through. Any other value is carried in the
             // denial.
-            if (permission == 0) {
+            if (permission == Permissions.IntItemAccessType.AVAILABLE) {
                 deleteCategory(item)
             } else {
                 _onPermissionDeniedAction.value = PermissionsAccessDeniedError(
@@ -326,7 +326,7 @@ class StandardCategoriesViewModel(
                     // The delete is retried only when the changed permissions grant write on this
                     // object. Each such failure starts it again.
                     if ((error as? PermissionsChangedError)?.userInfo?.permissions?.getObjectPermission(
-                            2,
+                            Permissions.PermissionType.StandardCategory,
                             item.id
                         )?.canWrite.orFalse()
                     ) {

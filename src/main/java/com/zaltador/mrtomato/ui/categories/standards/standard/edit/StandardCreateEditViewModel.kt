@@ -218,7 +218,7 @@ class StandardCreateEditViewModel(
                 if (fail is PermissionsChangedError) {
                     // 2: etiquette category permissions
                     val canRead = fail.userInfo.permissions
-                        ?.getObjectPermission(2, categoryId)
+                        ?.getObjectPermission(Permissions.PermissionType.StandardCategory, categoryId)
                         ?.canRead.orFalse()
                     // A permissions change is retried only while read access to the category
                     // remains, and the retry starts a full new load.
@@ -359,7 +359,7 @@ class StandardCreateEditViewModel(
                 )
                 // Zero is the only access type that allows editing. Any other value is passed on
                 // inside the denial error.
-                if (accessType == 0) {
+                if (accessType == Permissions.IntItemAccessType.AVAILABLE) {
                     val newStandardItem = standardItem.copy().apply {
                         // Trimmed the same way validation checks it, so a title of only spaces
                         // never reaches the service.
@@ -387,7 +387,7 @@ class StandardCreateEditViewModel(
                             if (fail is PermissionsChangedError) {
                                 val canWrite = fail.userInfo.permissions
                                     ?.getObjectPermission(
-                                        2,
+                                        Permissions.PermissionType.StandardCategory,
                                         categoryId
                                     )
                                     ?.canWrite.orFalse()
@@ -440,7 +440,7 @@ class StandardCreateEditViewModel(
                             if (fail is PermissionsChangedError) {
                                 val canWrite = fail.userInfo.permissions
                                     ?.getObjectPermission(
-                                        2,
+                                        Permissions.PermissionType.StandardCategory,
                                         categoryId
                                     )
                                     ?.canWrite.orFalse()

@@ -186,7 +186,7 @@ class StandardsListViewModel(
      */
     fun updatePermissions() {
         session.sessionData.permissions
-            ?.getObjectPermission(2, categoryId)
+            ?.getObjectPermission(Permissions.PermissionType.StandardCategory, categoryId)
             ?.let {
                 _permissionsState.value =
                     PermissionsState(
@@ -251,7 +251,7 @@ class StandardsListViewModel(
                     val isReadPermissionProvided = (t as? PermissionsChangedError)
                         ?.userInfo
                         ?.permissions
-                        ?.getObjectPermission(2, categoryId)
+                        ?.getObjectPermission(Permissions.PermissionType.StandardCategory, categoryId)
                         ?.canRead
                     if (isReadPermissionProvided.orFalse()) {
                         loadItems()
@@ -298,7 +298,7 @@ class StandardsListViewModel(
         val accessLevel = item.systemAccessLevel
         val restaurantIds = item.etiquetteRestaurants?.map { it.id }.orEmpty()
         val accessDeniedType = session.getItemAccessType(accessLevel, restaurantIds)
-        if (accessDeniedType == 0) {
+        if (accessDeniedType == Permissions.IntItemAccessType.AVAILABLE) {
             _onEditItemAction.value = ItemBundle(categoryId, categoryName, item.id)
         } else {
             _onPermissionDeniedAction.value = PermissionsAccessDeniedError(
@@ -351,7 +351,7 @@ class StandardsListViewModel(
         val accessLevel = item.systemAccessLevel
         val restaurantIds = item.etiquetteRestaurants?.map { it.id }.orEmpty()
         val accessDeniedType = session.getItemAccessType(accessLevel, restaurantIds)
-        if (accessDeniedType == 0) {
+        if (accessDeniedType == Permissions.IntItemAccessType.AVAILABLE) {
             deleteItem(item)
         } else {
             _onPermissionDeniedAction.value = PermissionsAccessDeniedError(
@@ -380,7 +380,7 @@ class StandardsListViewModel(
                     val isWritePermissionProvided = (t as? PermissionsChangedError)
                         ?.userInfo
                         ?.permissions
-                        ?.getObjectPermission(2, categoryId)
+                        ?.getObjectPermission(Permissions.PermissionType.StandardCategory, categoryId)
                         ?.canWrite
                     if (isWritePermissionProvided.orFalse()) {
                         deleteItem(item)

@@ -31,6 +31,7 @@ import com.zaltador.mrtomato.ui.categories.standards.entity.StandardItemViewEnti
 import com.zaltador.mrtomato.ui.categories.standards.standard.view.adapter.StandardDescriptionPreviewAdapter
 import com.zaltador.mrtomato.ui.categories.standards.standard.view.entity.StandardPreviewEntity
 import com.zaltador.mrtomato.ui.common.BaseFragment
+import com.zaltador.mrtomato.ui.common.IntButtonState
 import com.zaltador.mrtomato.ui.common.LoadingState
 import com.zaltador.mrtomato.ui.common.entity.PermissionDeniedErrorDialogBundle
 import com.zaltador.mrtomato.ui.common.live_data.observeEvent
@@ -332,8 +333,8 @@ class StandardPreviewFragment : BaseFragment(), OnShowMediaItemListener {
 	private fun setPracticeNextView(bundle: PracticeNextViewBundle) {
 		// A state of 0 counts as unchanged. When both buttons are 0, the row is hidden and the
 		// buttons keep their previous styling.
-		val practiceWasChanged = bundle.practiceButtonState != 0
-		val nextWasChanged =  bundle.nextButtonState != 0
+		val practiceWasChanged = bundle.practiceButtonState != IntButtonState.GONE
+		val nextWasChanged =  bundle.nextButtonState != IntButtonState.GONE
 
 		binding.practiceNextView.visibility = if (practiceWasChanged || nextWasChanged) View.VISIBLE else View.GONE
 

@@ -10,6 +10,7 @@ import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.dao.UserInfo
 import com.zaltador.mrtomato.api.dao.permissions.ObjectPermission
 import com.zaltador.mrtomato.api.dao.permissions.Permissions
+import com.zaltador.mrtomato.api.dao.quiz.IntQuestionType
 import com.zaltador.mrtomato.api.dao.quiz.QuestionCategoryType
 import com.zaltador.mrtomato.api.dao.quiz.Quiz
 import com.zaltador.mrtomato.api.dao.quiz.QuizBundle
@@ -28,6 +29,7 @@ import com.zaltador.mrtomato.ui.categories.standards.entity.StandardItemViewEnti
 import com.zaltador.mrtomato.ui.categories.standards.standard.view.entity.StandardDescriptionPreviewEntity
 import com.zaltador.mrtomato.ui.categories.standards.standard.view.entity.StandardPreviewEntity
 import com.zaltador.mrtomato.ui.common.BaseSessionViewModel
+import com.zaltador.mrtomato.ui.common.IntButtonState
 import com.zaltador.mrtomato.ui.common.LoadingState
 import com.zaltador.mrtomato.ui.common.entity.ShowMediaBundle
 import com.zaltador.mrtomato.ui.common.live_data.Event
@@ -161,8 +163,8 @@ class StandardPreviewViewModel(session: Session, handle: SavedStateHandle) : Bas
             val practiceState = when {
                 // 1 means practice is allowed and a quiz exists, 2 means it is allowed but there
                 // are no questions, and 0 means practice is off or not permitted.
-                practiceEnabled && canExecutePractice -> if (hasQuiz) 1 else 2
-                else -> 0
+                practiceEnabled && canExecutePractice -> if (hasQuiz) IntButtonState.VISIBLE_ENABLED else IntButtonState.VISIBLE_DISABLED
+                else -> IntButtonState.GONE
             }
 
             value = PracticeNextViewBundle(
@@ -200,7 +202,7 @@ class StandardPreviewViewModel(session: Session, handle: SavedStateHandle) : Bas
 
     private fun updatePermissions() {
         // Object type 2 is checked against this category; a missing permissions set gives null.
-        _itemPermissions.value = session.sessionData.permissions?.getObjectPermission(2, categoryId)
+        _itemPermissions.value = session.sessionData.permissions?.getObjectPermission(Permissions.PermissionType.StandardCategory, categoryId)
     }
 
     private fun loadItem() {
@@ -219,7 +221,7 @@ class StandardPreviewViewModel(session: Session, handle: SavedStateHandle) : Bas
                         is PermissionsChangedError -> {
                             // After a permissions change, retry only if the new permissions still
                             // grant read on this category. Otherwise report a read denial.
-                            val hasReadAccess = error.userInfo.permissions?.getObjectPermission(2, categoryId)?.canRead.orFalse()
+                            val hasReadAccess = error.userInfo.permissions?.getObjectPermission(Permissions.PermissionType.StandardCategory, categoryId)?.canRead.orFalse()
 
                             if (hasReadAccess) {
                                 loadItem()
@@ -261,7 +263,7 @@ class StandardPreviewViewModel(session: Session, handle: SavedStateHandle) : Bas
                 override fun func(error: Throwable) {
                     when (error) {
                         is PermissionsChangedError -> {
-                            val hasReadAccess = error.userInfo.permissions?.getObjectPermission(2, categoryId)?.canRead.orFalse()
+                            val hasReadAccess = error.userInfo.permissions?.getObjectPermission(Permissions.PermissionType.StandardCategory, categoryId)?.canRead.orFalse()
 
                             if (hasReadAccess) {
                                 loadNextItem()
@@ -343,7 +345,7 @@ class StandardPreviewViewModel(session: Session, handle: SavedStateHandle) : Bas
                     quizMode = 1,
                     quizType = 1,
                     categoryType = QuestionCategoryType.STANDARD_CATEGORY,
-                    customQuestionType = 2,
+                    customQuestionType = IntQuestionType.ETIQUETTE,
                     categoryId = 0,
                     categoryName = null,
                     menuItemId = 0,
@@ -378,7 +380,7 @@ class StandardPreviewViewModel(session: Session, handle: SavedStateHandle) : Bas
                     quizMode = 1,
                     quizType = 1,
                     categoryType = QuestionCategoryType.STANDARD_CATEGORY,
-                    customQuestionType = 2,
+                    customQuestionType = IntQuestionType.ETIQUETTE,
                     categoryId = 0,
                     categoryName = null,
                     menuItemId = 0,
@@ -397,7 +399,7 @@ class StandardPreviewViewModel(session: Session, handle: SavedStateHandle) : Bas
 
             // Access type 0 allows editing; any other value is sent with the denial.
             when (val itemAccessType = session.getItemAccessType(systemAccessLevel, restaurantsIds)) {
-                0 -> {
+                Permissions.IntItemAccessType.AVAILABLE -> {
                     _editItemAction.call(
                         EditCategoryItemBundle(
                             categoryId,

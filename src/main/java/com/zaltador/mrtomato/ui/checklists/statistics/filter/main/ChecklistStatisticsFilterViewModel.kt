@@ -9,6 +9,7 @@ import androidx.lifecycle.map
 import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.dao.checklist.ChecklistStatisticOutFilter
 import com.zaltador.mrtomato.api.dao.checklist.ChecklistStatisticsInputFilter
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
 import com.zaltador.mrtomato.ui.checklists.statistics.filter.dao.BaseFilterItem
@@ -135,10 +136,10 @@ class ChecklistStatisticsFilterViewModel(session: Session, handle: SavedStateHan
                       ).also { items.add(it) }
 
         // Without permissions the level falls back to 2, so the role and user groups are left out.
-        val level = session.sessionData.permissions?.role?.statAccessLevel ?: 2
+        val level = session.sessionData.permissions?.role?.statAccessLevel ?: Permissions.StatisticsAccessLevelType.OnlyOwn
 
         // roles and users are only offered for access level 1
-        if (level == 1)
+        if (level == Permissions.StatisticsAccessLevelType.UseSystemAccessLevelSettings)
         {
             val roles = filter.roleIds.map { BaseFilterItem.Entry(it.id, it.name, it.isActive, it.isAvailable) }.toMutableList()
             BaseFilterItem(

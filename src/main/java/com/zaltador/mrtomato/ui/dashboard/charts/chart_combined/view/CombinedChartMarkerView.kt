@@ -7,6 +7,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.utils.MPPointF
 import com.zaltador.mrtomato.R
+import com.zaltador.mrtomato.api.dao.dashboard.DashboardPeriods
 import com.zaltador.mrtomato.databinding.ViewDashboardCombinedChartStatisticsMarkerBinding
 import com.zaltador.mrtomato.ui.dashboard.entity.CombinedChartSingleValue
 import com.zaltador.mrtomato.ui.dashboard.entity.DateToPeriodTypeViewEntity
@@ -51,8 +52,8 @@ class CombinedChartMarkerView(context: Context,
                }
                // Unknown period types clear the date text.
                binding.dateTextView.text = when(it.periodType) {
-                   1, 2 -> locale.getFullDateWithDayNameFormatted(it.unixTimeMs).uppercase(locale)
-                   3 -> locale.getMonthAndYearFormatted(it.unixTimeMs).uppercase(locale)
+                   DashboardPeriods.WEEK, DashboardPeriods.MONTH -> locale.getFullDateWithDayNameFormatted(it.unixTimeMs).uppercase(locale)
+                   DashboardPeriods.YEAR -> locale.getMonthAndYearFormatted(it.unixTimeMs).uppercase(locale)
                    else -> null
                }
             }

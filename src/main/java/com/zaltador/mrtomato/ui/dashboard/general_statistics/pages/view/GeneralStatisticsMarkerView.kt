@@ -8,6 +8,7 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.interfaces.datasets.IDataSet
 import com.github.mikephil.charting.utils.MPPointF
 import com.zaltador.mrtomato.R
+import com.zaltador.mrtomato.api.dao.dashboard.DashboardPeriods
 import com.zaltador.mrtomato.databinding.ViewDashboardGeneralStatisticsMarkerBinding
 import com.zaltador.mrtomato.ui.dashboard.entity.DateToPeriodTypeViewEntity
 import com.zaltador.mrtomato.utils.getFullDateWithDayNameFormatted
@@ -66,13 +67,13 @@ class GeneralStatisticsMarkerView(
             // Period types 1 and 2 show the full date, 3 shows month and year
             val date = entryData?.let { periodEntity ->
                 when (periodEntity.periodType) {
-                    1 -> {
+                    DashboardPeriods.WEEK -> {
                         locale.getFullDateWithDayNameFormatted(periodEntity.unixTimeMs).uppercase(locale)
                     }
-                    2 -> {
+                    DashboardPeriods.MONTH -> {
                         locale.getFullDateWithDayNameFormatted(periodEntity.unixTimeMs).uppercase(locale)
                     }
-                    3 -> {
+                    DashboardPeriods.YEAR -> {
                         locale.getMonthAndYearFormatted(periodEntity.unixTimeMs).uppercase(locale)
                     }
                     else -> null

@@ -8,6 +8,7 @@ import androidx.lifecycle.map
 import com.zaltador.mrtomato.api.Optional
 import com.zaltador.mrtomato.api.dao.RestaurantInfo
 import com.zaltador.mrtomato.api.dao.UserInfo
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
 import com.zaltador.mrtomato.ui.common.BaseSessionViewModel
@@ -166,7 +167,7 @@ class RestRegistrationCreationViewModel(
     private fun saveRestaurant(restInfo: RestaurantInfo, imageUri: Uri?) {
         _performUiEvent.call(RestRegistrationCreationUiEvent.DisplayLoadingState(LoadingState.RUNNING))
         // system access level 1 adds a new restaurant, anyone else edits the current one
-        val (serviceObservable, onSuccessUiEvent) = if (session.sessionData.permissions?.role?.systemAccessLevel == 1) {
+        val (serviceObservable, onSuccessUiEvent) = if (session.sessionData.permissions?.role?.systemAccessLevel == Permissions.SystemAccessLevelType.Chain) {
             session.addRestaurant(restInfo, imageUri) to RestRegistrationCreationUiEvent.NavigateToRestaurantSelection
         } else {
             session.editRestaurantInfo(restInfo, imageUri) to RestRegistrationCreationUiEvent.NavigateToPendingConfirmation

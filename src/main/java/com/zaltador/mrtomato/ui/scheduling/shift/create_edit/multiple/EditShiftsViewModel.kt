@@ -214,6 +214,6 @@ class EditShiftsViewModel(
 
     // 11 is the id of the scheduling UI permission
     private fun PermissionItem?.getSchedulingPermission(): UIPermission? =
-        this?.getUIPermission(11)
+        this?.getUIPermission(Permissions.PermissionType.Scheduling)
 
 }

@@ -704,7 +704,7 @@ class CreateEditShiftViewModel(session: Session, handle: SavedStateHandle) : Bas
     }
     private fun getCanWriteSchedule(permissions: PermissionItem?): Boolean {
         // Null permissions or a null canWrite both mean no write access.
-        return permissions?.getUIPermission(11)
+        return permissions?.getUIPermission(Permissions.PermissionType.Scheduling)
                 ?.canWrite
                 .orFalse()
     }

@@ -111,7 +111,7 @@ class ViewShiftsViewModel(
     }
 
     private fun getCanReadSchedule(permissions: PermissionItem?): Boolean {
-        return permissions?.getUIPermission(11)?.canRead.orFalse()
+        return permissions?.getUIPermission(Permissions.PermissionType.Scheduling)?.canRead.orFalse()
     }
 
 }

@@ -101,7 +101,7 @@ class ViewShiftViewModel(
         // Before permissions are loaded, no check runs and no error is sent.
         val permissions = session.sessionData.permissions ?: return
         // Only an explicit false denies access. A missing entry is let through.
-        if (permissions.getUIPermission(11)?.canRead == false) {
+        if (permissions.getUIPermission(Permissions.PermissionType.Scheduling)?.canRead == false) {
             _showPermissionDeniedErrorAction.call(
                 Permissions.AccessDeniedType.PermissionAccessRead
             )

@@ -7,6 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.Transformations
 
 import com.zaltador.mrtomato.api.Optional
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
@@ -171,7 +172,7 @@ class PersonnelPracticeStatisticsViewModel(
                     val canReadUserStatistics = permissionsChangedError
                         ?.userInfo
                         ?.permissions
-                        ?.getUIPermission(13)
+                        ?.getUIPermission(Permissions.PermissionType.Statistics)
                         ?.canRead
 
                     // A permission-change error starts a new load only when the permissions it

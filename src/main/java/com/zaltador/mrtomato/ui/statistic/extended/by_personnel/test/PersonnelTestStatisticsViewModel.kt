@@ -7,6 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.Transformations
 
 import com.zaltador.mrtomato.api.Optional
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
@@ -108,7 +109,7 @@ class PersonnelTestStatisticsViewModel(
                     override fun func(t: Throwable?) {
                         val isPermissionsChangedError =
                                 (t as? PermissionsChangedError)?.userInfo?.permissions
-                                        ?.getUIPermission(13)
+                                        ?.getUIPermission(Permissions.PermissionType.Statistics)
                                         ?.canRead.orFalse()
                         // A permissions-changed error whose permissions still allow reading
                         // restarts the load; any other error is stored as the ERROR state.

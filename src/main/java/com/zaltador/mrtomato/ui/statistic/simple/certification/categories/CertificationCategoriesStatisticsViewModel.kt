@@ -7,6 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.map
 
 import com.zaltador.mrtomato.api.Optional
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
@@ -148,7 +149,7 @@ class CertificationCategoriesStatisticsViewModel(
                 val permissionsChangedError = (error as? PermissionsChangedError)
                 // Only a PermissionsChangedError carries user info. Any other error leaves this
                 // null.
-                val permissionsUI = permissionsChangedError?.userInfo?.permissions?.getUIPermission(13)
+                val permissionsUI = permissionsChangedError?.userInfo?.permissions?.getUIPermission(Permissions.PermissionType.Statistics)
 
                 // orFalse turns a null into false, so only a changed-permission error that still
                 // grants read triggers a reload. Everything else is reported as ERROR.

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 
 import com.zaltador.mrtomato.api.Optional
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
@@ -116,7 +117,7 @@ class CertificationsStatisticsViewModel(
                             { error ->
 
                                 // Retry if the changed permissions still allow reading this section
-                                if ((error as? PermissionsChangedError)?.userInfo?.permissions?.getUIPermission(13)?.canRead.orFalse()) {
+                                if ((error as? PermissionsChangedError)?.userInfo?.permissions?.getUIPermission(Permissions.PermissionType.Statistics)?.canRead.orFalse()) {
                                     // The retry leaves the loading state at RUNNING, so further
                                     // updateItems calls stay blocked until the retried request
                                     // finishes.

@@ -50,7 +50,7 @@ class DishMenuCategoryCreateEditViewModel(session: Session, handle: SavedStateHa
         const val KEY_PERMISSIONS = "KEY_PERMISSIONS"
     }
 
-    private val permissionType = 1
+    private val permissionType = Permissions.PermissionType.MenuCategory
 
     /**
      * With no id in the saved state the screen creates a new category, and edit mode is on only
@@ -175,7 +175,7 @@ class DishMenuCategoryCreateEditViewModel(session: Session, handle: SavedStateHa
 
     private fun updatePermissions() {
         // Permissions become null when the session holds no permissions.
-        _permissions.value = session.sessionData.permissions?.getUIPermission(8)
+        _permissions.value = session.sessionData.permissions?.getUIPermission(Permissions.PermissionType.Role)
     }
 
     fun onPhotoSelected(uri: Uri?) {
@@ -249,10 +249,10 @@ class DishMenuCategoryCreateEditViewModel(session: Session, handle: SavedStateHa
                     role = entity.role?.copy(),
                     objectPermission = entity.objectPermission?.let { oldPermission ->
                         oldPermission.copy(
-                            canRead = if (permissionAccessType == 0) !oldPermission.canRead else oldPermission.canRead,
-                            canWrite = if (permissionAccessType == 1) !oldPermission.canWrite else oldPermission.canWrite,
-                            canExecutePractice = if (permissionAccessType == 2) !oldPermission.canExecutePractice else oldPermission.canExecutePractice,
-                            canExecuteTest = if (permissionAccessType == 3) !oldPermission.canExecuteTest else oldPermission.canExecuteTest
+                            canRead = if (permissionAccessType == Permissions.PermissionAccessType.canRead) !oldPermission.canRead else oldPermission.canRead,
+                            canWrite = if (permissionAccessType == Permissions.PermissionAccessType.canWrite) !oldPermission.canWrite else oldPermission.canWrite,
+                            canExecutePractice = if (permissionAccessType == Permissions.PermissionAccessType.canExecutePractice) !oldPermission.canExecutePractice else oldPermission.canExecutePractice,
+                            canExecuteTest = if (permissionAccessType == Permissions.PermissionAccessType.canExecuteTest) !oldPermission.canExecuteTest else oldPermission.canExecuteTest
                         )
                     }
                 )
@@ -315,9 +315,9 @@ class DishMenuCategoryCreateEditViewModel(session: Session, handle: SavedStateHa
                 // If the category is not loaded, the access type defaults to 0.
                 val accessType = _category.value?.let {
                     session.getItemAccessType(it.systemAccessLevel, it.restaurants.orEmpty().map { entity -> entity.id })
-                } ?: 0
+                } ?: Permissions.IntItemAccessType.AVAILABLE
                 // 0 means the category may be edited
-                if (accessType == 0) {
+                if (accessType == Permissions.IntItemAccessType.AVAILABLE) {
                     unsubscribeOnDestroy(RxHelper.safeSubscribeIO(session.menuService.editMenuCategory(category, mediaUri, RolesPermissions(permission)), {
                         _savingState.call(LoadingState.SUCCESS)
                         _exitAction.call()

@@ -103,9 +103,9 @@ class DishMenuCategoriesViewModel(session: Session, handle: SavedStateHandle) : 
         // Null permissions keep the last known state rather than resetting it.
         if (permissions != null) {
             _permissionsState.value = PermissionsState(
-                    isDailySpecialsEnabled = permissions.getUIPermission(4)?.canRead.orFalse(),
-                    isEditEnabled = permissions.getUIPermission(1)?.canWrite.orFalse(),
-                    isPracticeEnabled = permissions.isAnyObjectPermissionOfTypeContainsPractice(1)
+                    isDailySpecialsEnabled = permissions.getUIPermission(Permissions.PermissionType.DailySpecial)?.canRead.orFalse(),
+                    isEditEnabled = permissions.getUIPermission(Permissions.PermissionType.MenuCategory)?.canWrite.orFalse(),
+                    isPracticeEnabled = permissions.isAnyObjectPermissionOfTypeContainsPractice(Permissions.PermissionType.MenuCategory)
             )
         }
     }
@@ -210,7 +210,7 @@ class DishMenuCategoriesViewModel(session: Session, handle: SavedStateHandle) : 
                     override fun func(t: Throwable) {
                         // Retry when the changed permissions still allow reading categories
                         if ((t as? PermissionsChangedError)?.userInfo?.permissions
-                                        ?.getUIPermission(1)?.canRead.orFalse()) {
+                                        ?.getUIPermission(Permissions.PermissionType.MenuCategory)?.canRead.orFalse()) {
                             // Each retry starts a new subscription and registers its own
                             // disposable.
                             loadItems()
@@ -238,7 +238,7 @@ class DishMenuCategoriesViewModel(session: Session, handle: SavedStateHandle) : 
         // The more menu needs both the UI-level edit permission and write permission on this
         // particular category.
         if (_permissionsState.value?.isEditEnabled.orFalse()) {
-            session.sessionData.permissions?.getObjectPermission(1, item.id)?.let { permission ->
+            session.sessionData.permissions?.getObjectPermission(Permissions.PermissionType.MenuCategory, item.id)?.let { permission ->
                 if (permission.canWrite) {
                     // The index is the position in the category list, not in the presented list,
                     // which may start with a daily-special row. onEditCategory and
@@ -272,7 +272,7 @@ class DishMenuCategoriesViewModel(session: Session, handle: SavedStateHandle) : 
             val restaurants = item.restaurants.orEmpty().map { it.id }
             val accessType = session.getItemAccessType(systemAccessLevel, restaurants)
             // Only 0 allows the action. Any other value is passed on as the denial reason.
-            if (accessType == 0) {
+            if (accessType == Permissions.IntItemAccessType.AVAILABLE) {
                 _onEditCategoryAction.value = item
             } else {
                 _onPermissionDeniedAction.value = PermissionsAccessDeniedError(Permissions.AccessDeniedType.SystemAccessLevel, accessType)
@@ -285,7 +285,7 @@ class DishMenuCategoriesViewModel(session: Session, handle: SavedStateHandle) : 
             val systemAccessLevel = item.systemAccessLevel
             val restaurants = item.restaurants.orEmpty().map { it.id }
             val accessType = session.getItemAccessType(systemAccessLevel, restaurants)
-            if (accessType == 0) {
+            if (accessType == Permissions.IntItemAccessType.AVAILABLE) {
                 deleteMenuCategory(item)
             } else {
                 _onPermissionDeniedAction.value = PermissionsAccessDeniedError(Permissions.AccessDeniedType.SystemAccessLevel, accessType)
@@ -309,7 +309,7 @@ class DishMenuCategoriesViewModel(session: Session, handle: SavedStateHandle) : 
                     override fun func(t: Throwable) {
                         // Retry when the changed permissions still allow writing this category
                         if ((t as? PermissionsChangedError)?.userInfo?.permissions
-                                        ?.getObjectPermission(1, item.id)?.canWrite.orFalse()) {
+                                        ?.getObjectPermission(Permissions.PermissionType.MenuCategory, item.id)?.canWrite.orFalse()) {
                             // The retry reuses the same item, so it deletes by the same id.
                             deleteMenuCategory(item)
                         } else {

@@ -305,7 +305,7 @@ class DishMenuItemCreateEditViewModel(
                 // read-access-denied error.
                 if (it is PermissionsChangedError) {
                     val permissionExists = it.userInfo.permissions?.getObjectPermission(
-                        1, categoryId
+                        Permissions.PermissionType.MenuCategory, categoryId
                     )?.canRead.orFalse()
                     if (permissionExists) {
                         loadItem()
@@ -702,10 +702,10 @@ class DishMenuItemCreateEditViewModel(
                 item.systemAccessLevel,
                 item.restaurants.map { it.id }
             )
-        } ?: 0
+        } ?: Permissions.IntItemAccessType.AVAILABLE
 
         // Any nonzero access level on a loaded item blocks the save before a request is made.
-        if (_menuItem.value != null && accessLevel != 0) {
+        if (_menuItem.value != null && accessLevel != Permissions.IntItemAccessType.AVAILABLE) {
             _savingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.SystemAccessLevel))
         } else {
             _savingState.value = LoadingState.RUNNING
@@ -754,7 +754,7 @@ class DishMenuItemCreateEditViewModel(
                     // denial.
                     if (it is PermissionsChangedError) {
                         val permissionExists = it.userInfo.permissions?.getObjectPermission(
-                            1, categoryId
+                            Permissions.PermissionType.MenuCategory, categoryId
                         )?.canWrite.orFalse()
                         if (permissionExists) {
                             save()

@@ -237,7 +237,7 @@ class DishMenuItemsListViewModel(
     fun updatePermissions() {
         // If permissions or this object's entry are missing, the previous state is kept unchanged.
         session.sessionData.permissions
-            ?.getObjectPermission(1, categoryId)?.let {
+            ?.getObjectPermission(Permissions.PermissionType.MenuCategory, categoryId)?.let {
                 _permissionsState.value =
                     PermissionsState(it.canWrite, it.canExecutePractice)
             }
@@ -298,7 +298,7 @@ class DishMenuItemsListViewModel(
                 if (((it as? PermissionsChangedError)
                         ?.userInfo
                         ?.permissions
-                        ?.getObjectPermission(1, categoryId)?.canRead)
+                        ?.getObjectPermission(Permissions.PermissionType.MenuCategory, categoryId)?.canRead)
                         .orFalse()) {
                     loadItems()
                 } else {
@@ -345,7 +345,7 @@ class DishMenuItemsListViewModel(
                 item.restaurants.map { it.id }
             ).also { accessDeniedType ->
                 when (accessDeniedType) {
-                    0 -> {
+                    Permissions.IntItemAccessType.AVAILABLE -> {
                         _onEditItemAction.value = ItemBundle(
                             categoryId, categoryName, item.id
                         )
@@ -410,7 +410,7 @@ class DishMenuItemsListViewModel(
                 .getItemAccessType(item.systemAccessLevel, item.restaurants.map { it.id })
                     .also { accessDeniedType ->
                         when (accessDeniedType) {
-                            0 -> deleteItem(item)
+                            Permissions.IntItemAccessType.AVAILABLE -> deleteItem(item)
                             else -> _onPermissionDeniedAction.value =
                                 PermissionsAccessDeniedError(
                                     Permissions.AccessDeniedType.SystemAccessLevel,
@@ -438,7 +438,7 @@ class DishMenuItemsListViewModel(
                 if (((it as? PermissionsChangedError)
                         ?.userInfo
                         ?.permissions
-                        ?.getObjectPermission(1, categoryId)?.canWrite)
+                        ?.getObjectPermission(Permissions.PermissionType.MenuCategory, categoryId)?.canWrite)
                         .orFalse()) {
                     deleteItem(item)
                 } else {

@@ -56,6 +56,7 @@ import com.zaltador.mrtomato.ui.categories.menu.entity.PreviewMenuItemBundle
 import com.zaltador.mrtomato.ui.categories.menu.ingredients.dialog.IngredientPreviewDialogFragment
 import com.zaltador.mrtomato.ui.categories.menu.ingredients.dialog.data.IngredientPreviewBundle
 import com.zaltador.mrtomato.ui.common.BaseFragment
+import com.zaltador.mrtomato.ui.common.IntButtonState
 import com.zaltador.mrtomato.ui.common.LoadingState
 import com.zaltador.mrtomato.ui.common.SpacesItemDecoration
 import com.zaltador.mrtomato.ui.common.entity.PermissionDeniedErrorDialogBundle
@@ -697,8 +698,8 @@ class DishMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
 
     private fun setPracticeNextView(bundle: PracticeNextViewBundle) {
         // the whole panel is hidden only when both buttons are hidden
-        val visible = bundle.practiceButtonState != 0
-                || bundle.nextButtonState != 0
+        val visible = bundle.practiceButtonState != IntButtonState.GONE
+                || bundle.nextButtonState != IntButtonState.GONE
         binding.practiceNextView.isVisible = visible
         if (!visible) {
             return

@@ -37,6 +37,7 @@ import com.zaltador.mrtomato.ui.categories.menu.entity.MenuItemPairViewEntity
 import com.zaltador.mrtomato.ui.categories.menu.entity.PreviewMenuItemBundle
 import com.zaltador.mrtomato.ui.categories.menu.ingredients.dialog.data.IngredientPreviewBundle
 import com.zaltador.mrtomato.ui.common.BaseSessionViewModel
+import com.zaltador.mrtomato.ui.common.IntButtonState
 import com.zaltador.mrtomato.ui.common.LoadingState
 import com.zaltador.mrtomato.ui.common.entity.MediaItemsShowBundle
 import com.zaltador.mrtomato.ui.common.live_data.Event
@@ -192,8 +193,8 @@ class DishMenuItemPreviewViewModel(
             val update = {
                 val isKeyboardHidden = !_isKeyboardVisible.value.orFalse()
                 value = PracticeNextViewBundle(
-                    if (isKeyboardHidden && _isPracticeEnabled.value.orFalse() && _permissions.value?.canRead.orFalse()) 1 else 0,
-                    if (isKeyboardHidden && _nextItemPreviewState.value.orFalse()) 1 else 0
+                    if (isKeyboardHidden && _isPracticeEnabled.value.orFalse() && _permissions.value?.canRead.orFalse()) IntButtonState.VISIBLE_ENABLED else IntButtonState.GONE,
+                    if (isKeyboardHidden && _nextItemPreviewState.value.orFalse()) IntButtonState.VISIBLE_ENABLED else IntButtonState.GONE
                 )
             }
             // distinctUntilChanged on each source avoids rebuilding the bundle when a source
@@ -324,14 +325,14 @@ class DishMenuItemPreviewViewModel(
             // With no permissions in the session, the previous permission values are kept, while
             // locale and currency are still refreshed above.
             session.sessionData.permissions?.let { permissions ->
-                _permissions.value = permissions.getObjectPermission(1, categoryId)
+                _permissions.value = permissions.getObjectPermission(Permissions.PermissionType.MenuCategory, categoryId)
 
-                val isCanRead = permissions.getUIPermission(23)?.canRead.orFalse()
-                val isCanWrite = permissions.getUIPermission(23)?.canWrite.orFalse()
-                val isCanViewComment = permissions.getUIPermission(24)?.canRead.orFalse()
-                val canManageComment = permissions.getUIPermission(24)?.canWrite.orFalse()
-                val canViewReactions = permissions.getUIPermission(25)?.canRead.orFalse()
-                val canSetReactions = permissions.getUIPermission(25)?.canWrite.orFalse()
+                val isCanRead = permissions.getUIPermission(Permissions.PermissionType.Comments)?.canRead.orFalse()
+                val isCanWrite = permissions.getUIPermission(Permissions.PermissionType.Comments)?.canWrite.orFalse()
+                val isCanViewComment = permissions.getUIPermission(Permissions.PermissionType.FeedItemLike)?.canRead.orFalse()
+                val canManageComment = permissions.getUIPermission(Permissions.PermissionType.FeedItemLike)?.canWrite.orFalse()
+                val canViewReactions = permissions.getUIPermission(Permissions.PermissionType.FeedItemDisLike)?.canRead.orFalse()
+                val canSetReactions = permissions.getUIPermission(Permissions.PermissionType.FeedItemDisLike)?.canWrite.orFalse()
                 _feedItemPermissions.value = FeedItemPermissionsViewEntity(
                     isCanViewComments = isCanRead,
                     isCanEditComments = isCanWrite,
@@ -375,7 +376,7 @@ class DishMenuItemPreviewViewModel(
                             // ends as a read access-denied error.
                             when (error) {
                                 is PermissionsChangedError -> {
-                                    val canRead = error.userInfo.permissions?.getObjectPermission(1, categoryId)?.canRead
+                                    val canRead = error.userInfo.permissions?.getObjectPermission(Permissions.PermissionType.MenuCategory, categoryId)?.canRead
 
                                     if (canRead.orFalse()) {
                                         loadItem()
@@ -427,7 +428,7 @@ class DishMenuItemPreviewViewModel(
                         override fun func(error: Throwable) {
                             when (error) {
                                 is PermissionsChangedError -> {
-                                    val canRead = error.userInfo.permissions?.getObjectPermission(1, categoryId)?.canRead
+                                    val canRead = error.userInfo.permissions?.getObjectPermission(Permissions.PermissionType.MenuCategory, categoryId)?.canRead
                                     if (canRead.orFalse()) {
                                         loadNextItem()
                                     } else {
@@ -488,9 +489,9 @@ class DishMenuItemPreviewViewModel(
             // access-denied error. With no item loaded, availability is 0 and editing is allowed.
             val availability: Int = _menuItem.value?.let {
                 session.getItemAccessType(it.systemAccessLevel, it.restaurants.map { it.id })
-            } ?: 0
+            } ?: Permissions.IntItemAccessType.AVAILABLE
 
-            if (availability == 0) {
+            if (availability == Permissions.IntItemAccessType.AVAILABLE) {
                 _onEditItemAction.call(
                     EditMenuItemBundle(
                         categoryId = categoryId,

@@ -2,6 +2,7 @@ package com.zaltador.mrtomato.ui.categories.menu.dish.item.preview
 
 import androidx.lifecycle.MediatorLiveData
 import com.zaltador.mrtomato.ui.categories.common.PracticeNextViewBundle
+import com.zaltador.mrtomato.ui.common.IntButtonState
 
 internal class NextItemPreviewUpdater(
     private val target: MediatorLiveData<PracticeNextViewBundle>,
@@ -21,11 +22,11 @@ internal class NextItemPreviewUpdater(
 
         // While the keyboard is shown the next-item control is hidden
         val bundle = if (isKeyboardVisible) PracticeNextViewBundle(
-            0,
-            0
+            IntButtonState.GONE,
+            IntButtonState.GONE
         ) else PracticeNextViewBundle(
-            if (isPracticeEnabled && canExecutePractice) 1 else 0,
-            if (nextItem) 1 else 0
+            if (isPracticeEnabled && canExecutePractice) IntButtonState.VISIBLE_ENABLED else IntButtonState.GONE,
+            if (nextItem) IntButtonState.VISIBLE_ENABLED else IntButtonState.GONE
         )
 
         target.value = bundle

@@ -56,7 +56,7 @@ class WineCategoryCreateEditViewModel(
      * An absent id becomes NO_ITEM, which puts the screen into create mode.
      */
     private val _categoryId = handle.get<Int>(KEY_CATEGORY_ID) ?: Int.NO_ITEM
-    private val permissionType = 20
+    private val permissionType = Permissions.PermissionType.WineCategory
 
     /**
      * The cached category is mapped again each time this gains an active observer, and only when
@@ -186,7 +186,7 @@ class WineCategoryCreateEditViewModel(
 
     fun updatePermissions() {
         _permissions.value =
-            session.sessionData.permissions?.getUIPermission(8)
+            session.sessionData.permissions?.getUIPermission(Permissions.PermissionType.Role)
     }
 
     fun onPhotoSelected(uri: Uri) {
@@ -268,10 +268,10 @@ class WineCategoryCreateEditViewModel(
                     role = item.role?.copy(),
                     objectPermission = item.objectPermission?.run {
                         copy(
-                            canRead = if (permissionAccessType == 0) !canRead else canRead,
-                            canWrite = if (permissionAccessType == 1) !canWrite else canWrite,
-                            canExecutePractice = if (permissionAccessType == 2) !canExecutePractice else canExecutePractice,
-                            canExecuteTest = if (permissionAccessType == 3) !canExecuteTest else canExecuteTest
+                            canRead = if (permissionAccessType == Permissions.PermissionAccessType.canRead) !canRead else canRead,
+                            canWrite = if (permissionAccessType == Permissions.PermissionAccessType.canWrite) !canWrite else canWrite,
+                            canExecutePractice = if (permissionAccessType == Permissions.PermissionAccessType.canExecutePractice) !canExecutePractice else canExecutePractice,
+                            canExecuteTest = if (permissionAccessType == Permissions.PermissionAccessType.canExecuteTest) !canExecuteTest else canExecuteTest
                         )
                     }
                 )
@@ -287,8 +287,8 @@ class WineCategoryCreateEditViewModel(
             // that lets saving proceed.
             val itemAccessType = _category.value?.run {
                 session.getItemAccessType(systemAccessLevel, restaurants.orEmpty().map { it.id })
-            } ?: 0
-            if (itemAccessType == 0) {
+            } ?: Permissions.IntItemAccessType.AVAILABLE
+            if (itemAccessType == Permissions.IntItemAccessType.AVAILABLE) {
                 _savingState.call(LoadingState.RUNNING)
 
                 val categoryFullViewEntity = WineCategoryFullViewEntity(

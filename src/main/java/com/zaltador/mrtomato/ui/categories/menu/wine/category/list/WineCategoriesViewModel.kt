@@ -140,9 +140,9 @@ class WineCategoriesViewModel(
         // permission type 4 covers daily specials, 20 covers wine menu categories
         session.sessionData.permissions?.let {
             _permissionsState.value = PermissionsState(
-                    it.getUIPermission(4)?.canRead.orFalse(),
-                    it.getUIPermission(20)?.canWrite.orFalse(),
-                    it.isAnyObjectPermissionOfTypeContainsPractice(20)
+                    it.getUIPermission(Permissions.PermissionType.DailySpecial)?.canRead.orFalse(),
+                    it.getUIPermission(Permissions.PermissionType.WineCategory)?.canWrite.orFalse(),
+                    it.isAnyObjectPermissionOfTypeContainsPractice(Permissions.PermissionType.WineCategory)
             )
         }
     }
@@ -210,7 +210,7 @@ class WineCategoriesViewModel(
         }, {
             // If the failure reports changed permissions and reading is still granted, the load
             // restarts. This repeats for as long as that error keeps coming back.
-            if ((it as? PermissionsChangedError)?.userInfo?.permissions?.getUIPermission(20)?.canRead.orFalse()) {
+            if ((it as? PermissionsChangedError)?.userInfo?.permissions?.getUIPermission(Permissions.PermissionType.WineCategory)?.canRead.orFalse()) {
                 loadItems()
             } else {
                 // Other failures fall back to the cache with showIfEmpty false, so an empty or
@@ -235,7 +235,7 @@ class WineCategoriesViewModel(
         // delete are offered together from the same canWrite.
         if (_permissionsState.value?.isEditEnabled.orFalse()) {
             session.sessionData.permissions?.let { permissions ->
-                permissions.getObjectPermission(20, item.id)?.let {
+                permissions.getObjectPermission(Permissions.PermissionType.WineCategory, item.id)?.let {
                     if (it.canWrite) {
                         val orderedItems = _itemsLiveData.value
                         // The position comes from the same sorted list that onEditCategory and
@@ -272,7 +272,7 @@ class WineCategoriesViewModel(
             val accessLevelCheckResult = session.getItemAccessType(category.systemAccessLevel, category.restaurants.orEmpty().map { it.id })
             // 0 is the only result that allows the action; any other value is carried into the
             // denial error.
-            if (accessLevelCheckResult == 0) {
+            if (accessLevelCheckResult == Permissions.IntItemAccessType.AVAILABLE) {
                 _onEditCategoryAction.value = category
             } else {
                 _onPermissionDeniedAction.value = PermissionsAccessDeniedError(Permissions.AccessDeniedType.SystemAccessLevel, accessLevelCheckResult)
@@ -283,7 +283,7 @@ class WineCategoriesViewModel(
     fun onDeleteCategory(position: Int) {
         _itemsLiveData.value?.getOrNull(position)?.let { category ->
             val accessLevelCheckResult = session.getItemAccessType(category.systemAccessLevel, category.restaurants.orEmpty().map { it.id })
-            if (accessLevelCheckResult == 0) {
+            if (accessLevelCheckResult == Permissions.IntItemAccessType.AVAILABLE) {
                 deleteCategory(category)
             } else {
                 _onPermissionDeniedAction.value = PermissionsAccessDeniedError(Permissions.AccessDeniedType.SystemAccessLevel, accessLevelCheckResult)
@@ -302,7 +302,7 @@ class WineCategoriesViewModel(
         }, {
             // Same retry rule as loading, but it requires write access on this particular
             // category.
-            if ((it as? PermissionsChangedError)?.userInfo?.permissions?.getObjectPermission(20, item.id)?.canWrite.orFalse()) {
+            if ((it as? PermissionsChangedError)?.userInfo?.permissions?.getObjectPermission(Permissions.PermissionType.WineCategory, item.id)?.canWrite.orFalse()) {
                 deleteCategory(item)
             } else {
                 _deletingItemState.value = LoadingState.ERROR(it)

@@ -168,7 +168,7 @@ class WineMenuItemsListViewModel(
 
     fun updatePermissions() {
         // When permissions or the object entry are null, the previous state is kept unchanged.
-        session.sessionData.permissions?.getObjectPermission(20, categoryId)?.also { permissions ->
+        session.sessionData.permissions?.getObjectPermission(Permissions.PermissionType.WineCategory, categoryId)?.also { permissions ->
             _permissionsState.value = PermissionsState(permissions.canWrite, permissions.canExecutePractice)
         }
     }
@@ -212,7 +212,7 @@ class WineMenuItemsListViewModel(
                     _itemsLoadingState.value = LoadingState.SUCCESS
                 },
                 {
-                    if ((it as? PermissionsChangedError)?.userInfo?.permissions?.getObjectPermission(20, categoryId)?.canRead.orFalse()) {
+                    if ((it as? PermissionsChangedError)?.userInfo?.permissions?.getObjectPermission(Permissions.PermissionType.WineCategory, categoryId)?.canRead.orFalse()) {
                         loadItems()
                     } else {
                         _itemsLoadingState.value = LoadingState.ERROR(it)
@@ -268,7 +268,7 @@ class WineMenuItemsListViewModel(
         // passed on in the denial.
         _itemsLiveData.value?.getOrNull(position)?.also { item ->
             val ap = session.getItemAccessType(item.systemAccessLevel, item.restaurants.map { it.id })
-            if (ap == 0) {
+            if (ap == Permissions.IntItemAccessType.AVAILABLE) {
                 _onEditItemAction.value = ItemBundle(categoryId, categoryName, item.id, item.type)
             } else {
                 _onPermissionDeniedAction.value = PermissionsAccessDeniedError(Permissions.AccessDeniedType.SystemAccessLevel, ap)
@@ -317,7 +317,7 @@ class WineMenuItemsListViewModel(
         _itemsLiveData.value?.getOrNull(position)?.also { item ->
             val ap = session.getItemAccessType(item.systemAccessLevel, item.restaurants.map { it.id })
             // Same access rule as editing: zero deletes, any other value is reported as denied.
-            if (ap == 0) {
+            if (ap == Permissions.IntItemAccessType.AVAILABLE) {
                 deleteItem(item)
             } else {
                 _onPermissionDeniedAction.value = PermissionsAccessDeniedError(Permissions.AccessDeniedType.SystemAccessLevel, ap)
@@ -333,7 +333,7 @@ class WineMenuItemsListViewModel(
                 updateByCachedCategories(showIfEmpty = true)
                 _deletingItemState.value = LoadingState.SUCCESS
             }, {
-                if ((it as? PermissionsChangedError)?.userInfo?.permissions?.getObjectPermission(20, categoryId)?.canWrite.orFalse()) {
+                if ((it as? PermissionsChangedError)?.userInfo?.permissions?.getObjectPermission(Permissions.PermissionType.WineCategory, categoryId)?.canWrite.orFalse()) {
                     deleteItem(item)
                 } else {
                     _deletingItemState.value = LoadingState.ERROR(it)

@@ -2,6 +2,7 @@ package com.zaltador.mrtomato.ui.categories.menu.wine.item.preview
 
 import androidx.lifecycle.MediatorLiveData
 import com.zaltador.mrtomato.ui.categories.common.PracticeNextViewBundle
+import com.zaltador.mrtomato.ui.common.IntButtonState
 
 internal class PracticeNextViewUpdate(
         private val thisApply: MediatorLiveData<PracticeNextViewBundle>,
@@ -21,10 +22,10 @@ internal class PracticeNextViewUpdate(
             return
         } else if (isKeyboardVisible) {
             // While the keyboard is shown, both fields are zero whatever the permissions.
-            PracticeNextViewBundle(0, 0)
+            PracticeNextViewBundle(IntButtonState.GONE, IntButtonState.GONE)
         } else {
             // The first field is 1 only when practice is both enabled and permitted.
-            PracticeNextViewBundle((if (isPracticeEnabled && canExecutePractice) 1 else 0), if (itemPreviewState) 1 else 0)
+            PracticeNextViewBundle((if (isPracticeEnabled && canExecutePractice) IntButtonState.VISIBLE_ENABLED else IntButtonState.GONE), if (itemPreviewState) IntButtonState.VISIBLE_ENABLED else IntButtonState.GONE)
         }
     }
 

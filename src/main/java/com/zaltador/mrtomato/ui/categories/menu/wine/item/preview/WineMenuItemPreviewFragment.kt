@@ -67,6 +67,7 @@ import com.zaltador.mrtomato.ui.categories.menu.wine.entity.AlcoholMenuItemViewE
 import com.zaltador.mrtomato.ui.categories.menu.wine.item.preview.entity.AlcoholItemMenuPreviewState
 import com.zaltador.mrtomato.ui.categories.menu.wine.item.preview.entity.AlcoholItemPreviewBundle
 import com.zaltador.mrtomato.ui.common.BaseFragment
+import com.zaltador.mrtomato.ui.common.IntButtonState
 import com.zaltador.mrtomato.ui.common.LoadingState
 import com.zaltador.mrtomato.ui.common.SpacesItemDecoration
 import com.zaltador.mrtomato.ui.common.entity.PermissionDeniedErrorDialogBundle
@@ -613,8 +614,8 @@ class WineMenuItemPreviewFragment : BaseFragment(), OnShowMediaItemListener {
 
     private fun setPracticeNextView(bundle: PracticeNextViewBundle) {
         // button state 0 means the button is hidden
-        val isVisibleView = (bundle.practiceButtonState != 0
-                || bundle.nextButtonState != 0)
+        val isVisibleView = (bundle.practiceButtonState != IntButtonState.GONE
+                || bundle.nextButtonState != IntButtonState.GONE)
         binding.practiceNextView.visibility = if (isVisibleView) {
             VISIBLE
         } else {

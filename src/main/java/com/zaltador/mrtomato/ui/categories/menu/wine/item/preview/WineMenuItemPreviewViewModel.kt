@@ -307,14 +307,14 @@ class WineMenuItemPreviewViewModel(
         session.sessionData.permissions?.run {
             // Uses the same object permission code and category as the read check in the load
             // error handlers.
-            _permissions.value = getObjectPermission(20, categoryId)
+            _permissions.value = getObjectPermission(Permissions.PermissionType.WineCategory, categoryId)
             _feedItemPermissions.value = FeedItemPermissionsViewEntity(
-                isCanViewComments = getUIPermission(23)?.canRead.orFalse(),
-                isCanEditComments = getUIPermission(23)?.canWrite.orFalse(),
-                isCanViewLikes = getUIPermission(24)?.canRead.orFalse(),
-                isCanEditLikes = getUIPermission(24)?.canWrite.orFalse(),
-                isCanViewDisLikes = getUIPermission(25)?.canRead.orFalse(),
-                isCanEditDisLikes = getUIPermission(25)?.canWrite.orFalse()
+                isCanViewComments = getUIPermission(Permissions.PermissionType.Comments)?.canRead.orFalse(),
+                isCanEditComments = getUIPermission(Permissions.PermissionType.Comments)?.canWrite.orFalse(),
+                isCanViewLikes = getUIPermission(Permissions.PermissionType.FeedItemLike)?.canRead.orFalse(),
+                isCanEditLikes = getUIPermission(Permissions.PermissionType.FeedItemLike)?.canWrite.orFalse(),
+                isCanViewDisLikes = getUIPermission(Permissions.PermissionType.FeedItemDisLike)?.canRead.orFalse(),
+                isCanEditDisLikes = getUIPermission(Permissions.PermissionType.FeedItemDisLike)?.canWrite.orFalse()
             )
         }
     }
@@ -352,7 +352,7 @@ class WineMenuItemPreviewViewModel(
                                 // still readable retries the same load, otherwise it reports read
                                 // access denied.
                                 val canRead = e.userInfo.permissions
-                                    ?.getObjectPermission(20, categoryId)
+                                    ?.getObjectPermission(Permissions.PermissionType.WineCategory, categoryId)
                                     ?.canRead
                                 if (canRead.orFalse()) {
                                     loadItem()
@@ -408,7 +408,7 @@ class WineMenuItemPreviewViewModel(
                         when (e) {
                             is PermissionsChangedError -> {
                                 val canRead = e.userInfo.permissions
-                                    ?.getObjectPermission(20, categoryId)
+                                    ?.getObjectPermission(Permissions.PermissionType.WineCategory, categoryId)
                                     ?.canRead
                                 if (canRead.orFalse()) {
                                     loadNextItem()
@@ -477,9 +477,9 @@ class WineMenuItemPreviewViewModel(
                 itemAccessLevel = systemAccessLevel,
                 itemRestaurantIds = restaurants.map { it.id }
             )
-        } ?: 0
+        } ?: Permissions.IntItemAccessType.AVAILABLE
 
-        if (accessType == 0) {
+        if (accessType == Permissions.IntItemAccessType.AVAILABLE) {
             _onEditItemAction.call(
                 EditMenuItemBundle(
                     itemType = menuItemType,

@@ -203,7 +203,7 @@ class RichTextEditorViewModel(
         _positionToAddItem.value = position
         when (type) {
             // text
-            1 -> {
+            StandardDescriptionEditEntity.AddItem.ActionType.TEXT -> {
                 _positionToAddItem.value = Int.NO_ITEM
                 // Ids are renumbered to list positions after every insert, because onHtmlChanged
                 // and onRemoveItem find entries by id. Inserting text at 1 into [Media(0),
@@ -227,7 +227,7 @@ class RichTextEditorViewModel(
                         }
             }
             // image
-            2 -> {
+            StandardDescriptionEditEntity.AddItem.ActionType.IMAGE -> {
                 // At the limit no picker is requested; the event carries the limit so it can be
                 // shown.
                 if (_mediaItemsCount.value.orZero() < MAX_MEDIA_ITEMS_COUNT) {
@@ -237,7 +237,7 @@ class RichTextEditorViewModel(
                 }
             }
             // video
-            3 -> {
+            StandardDescriptionEditEntity.AddItem.ActionType.VIDEO -> {
                 if (_mediaItemsCount.value.orZero() < MAX_MEDIA_ITEMS_COUNT) {
                     _onSelectVideoAction.call()
                 } else {

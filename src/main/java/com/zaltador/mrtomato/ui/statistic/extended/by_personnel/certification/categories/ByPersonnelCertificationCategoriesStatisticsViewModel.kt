@@ -7,6 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.map
 
 import com.zaltador.mrtomato.api.Optional
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
@@ -139,7 +140,7 @@ class ByPersonnelCertificationCategoriesStatisticsViewModel(
                     _itemsLoadingState.value = LoadingState.SUCCESS
                 },
                 { throwable ->
-                    if ((throwable as? PermissionsChangedError)?.userInfo?.permissions?.getUIPermission(13)?.canRead.orFalse()) {
+                    if ((throwable as? PermissionsChangedError)?.userInfo?.permissions?.getUIPermission(Permissions.PermissionType.Statistics)?.canRead.orFalse()) {
                         // Retries only when the permission change still leaves read access for
                         // permission 13; any other error is stored as the loading state.
                         loadItems()

@@ -6,6 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.map
 
 import com.zaltador.mrtomato.api.Optional
+import com.zaltador.mrtomato.api.dao.permissions.Permissions
 import com.zaltador.mrtomato.api.errors.PermissionsChangedError
 import com.zaltador.mrtomato.model.Session
 import com.zaltador.mrtomato.model.cmn.rx.RxHelper
@@ -136,7 +137,7 @@ class ByPersonnelCertificationsStatisticsViewModel(
             },
             {
                 // Retry when the changed permissions still allow reading
-                if ((it as? PermissionsChangedError)?.userInfo?.permissions?.getUIPermission(13)
+                if ((it as? PermissionsChangedError)?.userInfo?.permissions?.getUIPermission(Permissions.PermissionType.Statistics)
                         ?.canRead.orFalse()
                 ) {
                     // The retry sets RUNNING again and starts a new request.

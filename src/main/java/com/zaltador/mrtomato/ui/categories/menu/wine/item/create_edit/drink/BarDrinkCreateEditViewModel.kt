@@ -304,7 +304,7 @@ class BarDrinkCreateEditViewModel(session: Session, handle: SavedStateHandle) :
                 // load is retried while access holds, and otherwise reports read access denied.
                 if (it is PermissionsChangedError) {
                     val needLoad = it.userInfo.permissions?.getObjectPermission(
-                        1,
+                        Permissions.PermissionType.MenuCategory,
                         categoryId
                     )?.canRead.orFalse()
                     if (needLoad) {
@@ -649,10 +649,10 @@ class BarDrinkCreateEditViewModel(session: Session, handle: SavedStateHandle) :
                 userRestIds.orEmpty()
             )
         } else {
-            0
+            Permissions.IntItemAccessType.AVAILABLE
         }
         // Any non-zero access type blocks saving an existing item before a request is sent.
-        if (_menuItem.value != null && userAccessSystemType != 0) {
+        if (_menuItem.value != null && userAccessSystemType != Permissions.IntItemAccessType.AVAILABLE) {
             _savingState.value = LoadingState.ERROR(
                 PermissionsAccessDeniedError(
                     Permissions.AccessDeniedType.SystemAccessLevel
@@ -705,7 +705,7 @@ class BarDrinkCreateEditViewModel(session: Session, handle: SavedStateHandle) :
                 // category still holds.
                 if (it is PermissionsChangedError) {
                     val needSave = it.userInfo.permissions?.getObjectPermission(
-                        1,
+                        Permissions.PermissionType.MenuCategory,
                         categoryId
                     )?.canWrite.orFalse()
                     if (needSave) {

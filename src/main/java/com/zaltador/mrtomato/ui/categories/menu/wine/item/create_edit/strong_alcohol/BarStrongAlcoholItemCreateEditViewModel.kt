@@ -481,7 +481,7 @@ class BarStrongAlcoholItemCreateEditViewModel(
                     is PermissionsChangedError -> {
                         // The load is retried only if read permission on object 20 for this
                         // category still holds. Otherwise a read-denied error is shown.
-                        if (data.userInfo.permissions?.getObjectPermission(20, categoryId)?.canRead.orFalse()) {
+                        if (data.userInfo.permissions?.getObjectPermission(Permissions.PermissionType.WineCategory, categoryId)?.canRead.orFalse()) {
                             loadData()
                         } else {
                             _performUiEvent.call(BarStrongAlcoholItemCreateEditUiEvent.DisplayLoadingState(LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))))
@@ -538,8 +538,8 @@ class BarStrongAlcoholItemCreateEditViewModel(
     private fun save() {
         val accessLevelOption = _editedItem.value?.let {
             session.getItemAccessType(it.systemAccessLevel, it.restaurants.map { rest -> rest.id })
-        } ?: 0
-        if (_isEditMode && accessLevelOption != 0) {
+        } ?: Permissions.IntItemAccessType.AVAILABLE
+        if (_isEditMode && accessLevelOption != Permissions.IntItemAccessType.AVAILABLE) {
             _performUiEvent.call(BarStrongAlcoholItemCreateEditUiEvent.DisplayLoadingState(LoadingState.ERROR(
                     PermissionsAccessDeniedError(
                             Permissions.AccessDeniedType.SystemAccessLevel,
@@ -594,7 +594,7 @@ class BarStrongAlcoholItemCreateEditViewModel(
                                     // The save is retried only if write permission on object 20
                                     // for this category still holds after the change. Otherwise a
                                     // write-denied error is shown.
-                                    if (data.userInfo.permissions?.getObjectPermission(20, categoryId)?.canWrite.orFalse()) {
+                                    if (data.userInfo.permissions?.getObjectPermission(Permissions.PermissionType.WineCategory, categoryId)?.canWrite.orFalse()) {
                                         save()
                                     } else {
                                         _performUiEvent.call(BarStrongAlcoholItemCreateEditUiEvent.DisplayLoadingState(LoadingState.ERROR(PermissionsAccessDeniedError(

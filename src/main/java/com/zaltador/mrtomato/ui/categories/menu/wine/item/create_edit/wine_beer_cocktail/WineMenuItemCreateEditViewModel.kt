@@ -353,7 +353,7 @@ class WineMenuItemCreateEditViewModel(
             // After a permissions change the load is retried while read access on the category
             // still holds.
             if (it is PermissionsChangedError) {
-                if (it.userInfo.permissions?.getObjectPermission(20, categoryId)?.canRead.orFalse()) {
+                if (it.userInfo.permissions?.getObjectPermission(Permissions.PermissionType.WineCategory, categoryId)?.canRead.orFalse()) {
                     loadItem()
                 } else {
                     _loadingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessRead))
@@ -600,8 +600,8 @@ class WineMenuItemCreateEditViewModel(
         val menuItem = _menuItem.value
         val accessType = menuItem?.let {
             session.getItemAccessType(it.systemAccessLevel, it.restaurants.map { restaurant -> restaurant.id })
-        } ?: 0
-        if (menuItem != null && accessType != 0) {
+        } ?: Permissions.IntItemAccessType.AVAILABLE
+        if (menuItem != null && accessType != Permissions.IntItemAccessType.AVAILABLE) {
             _savingState.value = LoadingState.ERROR(
                 PermissionsAccessDeniedError(Permissions.AccessDeniedType.SystemAccessLevel, accessType)
             )
@@ -652,7 +652,7 @@ class WineMenuItemCreateEditViewModel(
             // After a permissions change the save is retried while write access on the category
             // still holds.
             if (it is PermissionsChangedError) {
-                if (it.userInfo.permissions?.getObjectPermission(20, categoryId)?.canWrite.orFalse()) {
+                if (it.userInfo.permissions?.getObjectPermission(Permissions.PermissionType.WineCategory, categoryId)?.canWrite.orFalse()) {
                     save()
                 } else {
                     _savingState.value = LoadingState.ERROR(PermissionsAccessDeniedError(Permissions.AccessDeniedType.PermissionAccessWrite))

@@ -111,7 +111,7 @@ class StandardDescriptionEditAdapter :
                 addTextView.setOnClickListener {
                     adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }?.let { entity ->
                         (entity as? StandardDescriptionEditEntity.AddItem)?.let {
-                            onAddItemClickAction?.invoke(it.id, 1)
+                            onAddItemClickAction?.invoke(it.id, StandardDescriptionEditEntity.AddItem.ActionType.TEXT)
                         }
                     }
                 }
@@ -119,7 +119,7 @@ class StandardDescriptionEditAdapter :
                 addImageView.setOnClickListener {
                     adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }?.let { entity ->
                         (entity as? StandardDescriptionEditEntity.AddItem)?.let {
-                            onAddItemClickAction?.invoke(it.id, 2)
+                            onAddItemClickAction?.invoke(it.id, StandardDescriptionEditEntity.AddItem.ActionType.IMAGE)
                         }
                     }
                 }
@@ -127,7 +127,7 @@ class StandardDescriptionEditAdapter :
                 addVideoView.setOnClickListener {
                     adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }?.let { entity ->
                         (entity as? StandardDescriptionEditEntity.AddItem)?.let {
-                            onAddItemClickAction?.invoke(it.id, 3)
+                            onAddItemClickAction?.invoke(it.id, StandardDescriptionEditEntity.AddItem.ActionType.VIDEO)
                         }
                     }
                 }
