@@ -19,8 +19,7 @@ class RolesMediator(private val viewModel: PersonnelListViewModel) : MediatorLiv
                 addAll(
                     it
                         .mapNotNull {
-                            val role = it.role
-                            role
+                            it.role
                         }
                         .let {
                             it

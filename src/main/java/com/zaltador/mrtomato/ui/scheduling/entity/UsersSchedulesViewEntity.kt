@@ -15,8 +15,7 @@ data class UsersSchedulesViewEntity(
     constructor(parcel: Parcel) : this(
         if (parcel.readInt() != 0) {
             val size = parcel.readInt()
-            val list = MutableList(size) { UserScheduleViewEntity.CREATOR.createFromParcel(parcel) }
-            list
+            MutableList(size) { UserScheduleViewEntity.CREATOR.createFromParcel(parcel) }
         } else null
     )
 
