@@ -164,7 +164,6 @@ class NotificationsService(private val context: Context,
 
                 val objectId                    = obj[OBJECT_ID]
                 val messageTimestampUnixMs      = obj[MESSAGE_TIMESTAMPUNIXMS]
-                val messageId                   = obj[MESSAGE_ID]
                 val image                       = obj[IMAGE]
 
                 var timeStamp = System.currentTimeMillis()

@@ -287,7 +287,7 @@ class LauncherActivity : BaseAppCompatActivity(), RouterProvider,
                 try {
                     // getResult throws ApiException when the settings check fails. Reaching the
                     // next line means the current settings already satisfy the request.
-                    val response = task.getResult(ApiException::class.java)
+                    task.getResult(ApiException::class.java)
                     sharedViewModel.onGeoSettingsSatisfied(true)
                 } catch (exception: ApiException) {
                     when (exception.statusCode) {

@@ -83,10 +83,7 @@ class NewsFeedFragment : BaseFragment(),
     private val recyclerViewOnScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-
-            val visibleItemCount = layoutManager.childCount
             val totalItemCount = layoutManager.itemCount
-            val pastVisibleItems = layoutManager.findFirstVisibleItemPosition()
             val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
 
             // Fires on every scroll callback while the last visible row is within 5 rows of the

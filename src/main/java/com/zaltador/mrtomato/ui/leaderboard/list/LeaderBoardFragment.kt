@@ -10,7 +10,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
@@ -187,7 +186,6 @@ class LeaderBoardFragment : BaseFragment() {
                 val filterViewGroup = roleFilterMenuItem.actionView as? ViewGroup
                 filterViewGroup?.let { viewGroup ->
                     val badgeView = viewGroup.findViewById<FrameLayout>(R.id.badge_view)
-                    val textView = viewGroup.findViewById<TextView>(R.id.text_view)
                     // The badge background is replaced only for a real role. For id 0 the old
                     // drawable stays but the badge is hidden below.
                     if (hasRole) {

@@ -10,7 +10,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -468,7 +467,6 @@ class SchedulingDashboardFragment : BaseFragment() {
             val badgeView = item.actionView as? ViewGroup
             badgeView?.let {
                 val background = badgeView.findViewById<FrameLayout>(R.id.badge_view)
-                val textView = badgeView.findViewById<TextView>(R.id.text_view)
 
                 // The badge background is rebuilt only when filtered. When not filtered the badge
                 // is hidden, so an old bubble is never visible.

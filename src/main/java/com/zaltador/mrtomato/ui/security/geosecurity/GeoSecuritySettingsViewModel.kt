@@ -772,9 +772,6 @@ class GeoSecuritySettingsViewModel(
                             )
                         }
                         else -> {
-                            // Splits on single spaces only, so "main  st" yields ["main", "",
-                            // "st"], including an empty token.
-                            val splitQuery = query.split(' ')
                             data.mapIndexed { index, place ->
                                 PlacesSearchItemPresentationEntity.AddressItem(
                                     item = place,

@@ -349,7 +349,6 @@ class WiFiSecuritySettingsViewModel(
                             when (error) {
                                 is PermissionsChangedError -> {
 
-                                    val canRead = error.userInfo.permissions?.getUIPermission(Permissions.PermissionType.WiFiSecurity)?.canRead.orFalse()
                                     val canWrite = error.userInfo.permissions?.getUIPermission(Permissions.PermissionType.WiFiSecurity)?.canWrite.orFalse()
 
                                     if (canWrite) {
@@ -409,7 +408,6 @@ class WiFiSecuritySettingsViewModel(
                         when (error) {
                             is PermissionsChangedError -> {
 
-                                val canRead = error.userInfo.permissions?.getUIPermission(Permissions.PermissionType.WiFiSecurity)?.canRead.orFalse()
                                 val canWrite = error.userInfo.permissions?.getUIPermission(Permissions.PermissionType.WiFiSecurity)?.canWrite.orFalse()
 
                                 if (canWrite) {

@@ -10,7 +10,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
 import com.zaltador.mrtomato.R
@@ -124,7 +123,6 @@ class TestsFragment : BaseFragment(), OnUpdateListener {
         val resourceString = getString(R.string.TEST_DESCRIPTION_TEXT)
 
         var resultString: SpannableString = SpannableString(resourceString)
-        val blackFont = ResourcesCompat.getFont(requireContext(), R.font.rubik_bold)
         val selectedLinkColor = ContextCompat.getColor(requireContext(), R.color.tm_green_50)
         // A single empty state set matches every view state, so the highlight color is always
         // tm_green_50.

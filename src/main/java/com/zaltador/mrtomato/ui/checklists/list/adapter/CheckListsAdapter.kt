@@ -31,7 +31,7 @@ class CheckListsAdapter : ListAdapter<CheckListsPresentationEntity, RecyclerView
 
     override fun getItemViewType(position: Int): Int {
 
-        return when (val item = getItem(position)) {
+        return when (getItem(position)) {
             is CheckListsPresentationEntity.ChecklistItem -> {
                 VIEW_TYPE_ITEM
             }

@@ -12,7 +12,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
@@ -262,7 +261,6 @@ class ChecklistStatisticsIsolatedFragment : BaseFragment() {
             ?.also { menuItem ->
                 (menuItem.actionView as? ViewGroup)?.also { actionRoot ->
                     val badge = actionRoot.findViewById<FrameLayout?>(R.id.badge_view)
-                    val text = actionRoot.findViewById<TextView?>(R.id.text_view)
                     if (isActive) {
                         // A badge is built only when none is present, so repeated active states
                         // keep the existing background.

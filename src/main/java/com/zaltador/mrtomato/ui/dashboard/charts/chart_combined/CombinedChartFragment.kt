@@ -399,7 +399,6 @@ class CombinedChartFragment : BaseFragment(), OnUpdateListener, ForceUpdateOnRes
         combinedChartValues: List<CombinedChartSingleValue>
     ): BarData {
         val dataSetEntries = combinedChartValues.mapIndexed { index, item ->
-            val dateViewEntity = DateToPeriodTypeViewEntity(index, item.unixTimeMs, period)
             // The stack order is lower then upper, matching the color order in setColors: green
             // below, red on top.
             BarEntry(index.toFloat(), floatArrayOf(item.lowerBarValue, item.upperBarValue))

@@ -195,7 +195,6 @@ class AchievementDialogFragment : BaseFragmentDialog() {
     }
 
     private fun setDescription(achievementData: LeaderBoardAchievementViewEntity) {
-        val achievementValue = achievementData.value
         val descriptionText: String? = when(achievementData.type) {
             1 ->
                 achievementData.value.let { value ->

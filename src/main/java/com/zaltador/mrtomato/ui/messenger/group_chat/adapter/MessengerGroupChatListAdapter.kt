@@ -261,8 +261,6 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
         fun onBind(item: ChatItemEntity.DateHeader, payloads: PayloadsHolder) {
             if (payloads.isNeedToUpdate(PayloadType.TIME)) {
                 val timeFormatted = StringBuilder()
-
-                val calendarNow = Calendar.getInstance().apply { timeZone = TimeZone.getTimeZone("UTC") }
                 val locale =
                     TomatoApp.getInstance().session.localeService.getAppLocale()
                         .let(::Locale)
@@ -421,7 +419,6 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
 
             if (payloads.isNeedToUpdate(PayloadType.FILES)) {
                 val file = item.message.files?.getOrNull(0)
-                val uri = file?.uri?.let(Uri::parse)
 
                 binding.fileNameTextView.text = file?.name
 

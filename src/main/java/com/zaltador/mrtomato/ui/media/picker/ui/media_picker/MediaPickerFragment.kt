@@ -263,8 +263,6 @@ class MediaPickerFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
             // 24 is the photo capture and 25 the video capture started by takePhotoFromCamera and
             // takeVideoFromCamera.
             24, 25 -> {
-                val uri = if (requestCode == 24) mMediaStoreCompat.currentPhotoUri
-                else mMediaStoreCompat.currentVideoUri
                 val path = if (requestCode == 24) mMediaStoreCompat.currentPhotoPath
                 else mMediaStoreCompat.currentVideoPath
                 // With no recorded path nothing is returned and the picker stays open.

@@ -45,7 +45,7 @@ class StandardDescriptionPreviewAdapter : ListAdapter<StandardDescriptionPreview
     }
 
     override fun getItemViewType(position: Int): Int {
-        return when (val item = getItem(position)) {
+        return when (getItem(position)) {
             is StandardDescriptionPreviewEntity.MediaItem-> VIEW_TYPE_MEDIA
             is StandardDescriptionPreviewEntity.RichHtmlTextItem -> VIEW_TYPE_RICH_HTML_TEXT
             else -> VIEW_TYPE_UNKNOWN

@@ -33,7 +33,7 @@ class CategoryDishesRecyclerAdapter : ListAdapter<
     var onItemLongClick: ((DishMenuItemViewEntity) -> Unit)? = null
 
     override fun getItemViewType(position: Int): Int {
-        return when (val item: DishListItemPresentationEntity? = getItem(position)) {
+        return when (getItem(position)) {
             null -> VIEW_TYPE_UNKNOWN
             is DishListItemPresentationEntity.EmptyItem -> VIEW_TYPE_EMPTY
             is DishListItemPresentationEntity.Item -> VIEW_TYPE_ITEM
