@@ -271,8 +271,7 @@ class WineMenuItemsListFragment : BaseFragment() {
                                     Permissions.AccessDeniedType.PermissionAccessWrite)
                             }
                             is ItemLinkedError -> {
-                                val error = loadingState.throwable
-                                showCustomQuestionsLinkedDialog(error.dependencyItems)
+                                showCustomQuestionsLinkedDialog(loadingState.throwable.dependencyItems)
                             }
                             else -> {
                                 showToast(loadingState.throwable)
