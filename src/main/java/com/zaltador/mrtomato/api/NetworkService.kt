@@ -480,6 +480,8 @@ class NetworkService(private val session: Session,
         } catch (t: Throwable) {
             Log.e("ERROR", "Error compressing file." + t)
             t.printStackTrace()
+            // The caller's request fails with it, rather than saving without the picked image.
+            throw t
         }
 
         return photoBody

@@ -266,11 +266,11 @@ class MessengerDbSource(context: Context) {
 
     /**
      * Read state is set by timestamp. The timestamp of lastMessageId in chatId is looked up and
-     * passed to updateIsReadState.
+     * passed to updateIsReadState with chatId, so other chats keep their unread messages.
      */
     fun markMessagesAsRead(chatId: String, lastMessageId: String) {
         val messageTimeStamp = db.messagesDao().getMessageTimestamp(chatId, lastMessageId)
-        db.messagesDao().updateIsReadState(true, messageTimeStamp)
+        db.messagesDao().updateIsReadState(true, messageTimeStamp, chatId)
         Logger.logDebugMessage("updated messages")
     }
 

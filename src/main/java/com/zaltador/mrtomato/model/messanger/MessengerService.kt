@@ -746,8 +746,9 @@ class MessengerService(
                 when {
                     this?.let { MimeTypeUtils.isVideoFile(it) } == true ->
                         partBody = networkService.prepareBodyForVideo(uri, "File")
+                    // An image that can't be re-encoded (svg, psd, ...) goes as a raw file below.
                     this?.let { MimeTypeUtils.isImageFile(it) } == true ->
-                        partBody = networkService.prepareBodyForImage(uri, "File")
+                        partBody = runCatching { networkService.prepareBodyForImage(uri, "File") }.getOrNull()
                 }
             }
             if (partBody == null) {

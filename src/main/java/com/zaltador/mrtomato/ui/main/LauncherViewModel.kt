@@ -249,11 +249,11 @@ class LauncherViewModel(session: Session, handle: SavedStateHandle) : BaseSessio
         if (uri != null) {
             val path = uri.path
             if (path != null && path.contains("/reset-password")) {
-                _incomingDataProcessingState.value = LoadingState.RUNNING
                 // The request starts only when both email and restoreCode are present in the
                 // query.
                 uri.getQueryParameter("email")?.also { email ->
                     uri.getQueryParameter("restoreCode")?.also { restoreCode ->
+                        _incomingDataProcessingState.value = LoadingState.RUNNING
                         processingData = true
                         unsubscribeOnDestroy(
                             RxHelper.safeSubscribeIO(

@@ -66,9 +66,8 @@ class RestaurantSelectionViewModel(
             session.networkService.getAvailableRestaurants(),
             object : RxHelper.RxSubscriber<Optional<List<RestaurantSelection>>?> {
                 override fun func(listOptional: Optional<List<RestaurantSelection>>?) {
-                    // A null response or a null value emits nothing further, so the last loading
-                    // state sent stays RUNNING.
-                    listOptional?.value?.let {
+                    // A null response or a null value is read as an empty list.
+                    listOptional?.value.orEmpty().let {
                         val mapper = RestaurantSelectionViewEntity.Mapper()
                         // Entries the mapper turns into null are dropped, so this list can be
                         // empty even when the response was not.

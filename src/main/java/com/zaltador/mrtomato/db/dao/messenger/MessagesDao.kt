@@ -106,4 +106,7 @@ interface MessagesDao {
     @Query("UPDATE ${DataBaseContract.TABLE_MESSAGES} SET ${DataBaseContract.SQL_COLUMN_MESSAGE_IS_READ} = :value WHERE ${DataBaseContract.SQL_COLUMN_MESSAGE_TIMESTAMP} <= :timestamp")
     fun updateIsReadState(value: Boolean, timestamp: Long): Int
 
+    @Query("UPDATE ${DataBaseContract.TABLE_MESSAGES} SET ${DataBaseContract.SQL_COLUMN_MESSAGE_IS_READ} = :value WHERE ${DataBaseContract.SQL_COLUMN_MESSAGE_TIMESTAMP} <= :timestamp AND ${DataBaseContract.SQL_COLUMN_MESSAGE_ChAT_ID} = :chatId")
+    fun updateIsReadState(value: Boolean, timestamp: Long, chatId: String): Int
+
 }

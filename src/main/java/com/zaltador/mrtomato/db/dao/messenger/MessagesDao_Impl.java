@@ -48,6 +48,8 @@ public final class MessagesDao_Impl implements MessagesDao {
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateIsReadState;
 
+  private final SharedSQLiteStatement __preparedStmtOfUpdateIsReadState_1;
+
   private final SenderInfoTypeConverter __senderInfoTypeConverter = new SenderInfoTypeConverter();
 
   public MessagesDao_Impl(@NonNull final RoomDatabase __db) {
@@ -231,6 +233,14 @@ public final class MessagesDao_Impl implements MessagesDao {
       @NonNull
       public String createQuery() {
         final String _query = "UPDATE messenger_messages SET isRead = ? WHERE timestamp <= ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateIsReadState_1 = new SharedSQLiteStatement(__db) {
+      @Override
+      @NonNull
+      public String createQuery() {
+        final String _query = "UPDATE messenger_messages SET isRead = ? WHERE timestamp <= ? AND groupId = ?";
         return _query;
       }
     };
@@ -1084,6 +1094,32 @@ public final class MessagesDao_Impl implements MessagesDao {
       }
     } finally {
       __preparedStmtOfUpdateIsReadState.release(_stmt);
+    }
+  }
+
+  @Override
+  public int updateIsReadState(final boolean value, final long timestamp,
+      final String chatId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateIsReadState_1.acquire();
+    int _argIndex = 1;
+    final int _tmp = value ? 1 : 0;
+    _stmt.bindLong(_argIndex, _tmp);
+    _argIndex = 2;
+    _stmt.bindLong(_argIndex, timestamp);
+    _argIndex = 3;
+    _stmt.bindString(_argIndex, chatId);
+    try {
+      __db.beginTransaction();
+      try {
+        final int _result = _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
+        return _result;
+      } finally {
+        __db.endTransaction();
+      }
+    } finally {
+      __preparedStmtOfUpdateIsReadState_1.release(_stmt);
     }
   }
 

@@ -15,18 +15,16 @@ class MutableLiveDataWrapperWithActiveCallback<T>(
     onFirstActive: (MutableLiveData<T>) -> Unit
 ) : MutableLiveDataWithActiveCallback<T>(triggerAllOnActiveCallbacks, onFirstActive) {
 
+    /**
+     * Values go to mLiveData alone: it dispatches them to every observer, which is registered on
+     * both, so each runs once per change.
+     */
     override fun postValue(value: T) {
         mLiveData.postValue(value)
-        super.postValue(value)
     }
 
-    /**
-     * mLiveData is set first, so getValue, which reads mLiveData, already returns the new value
-     * during super's dispatch.
-     */
     override fun setValue(value: T) {
         mLiveData.value = value
-        super.setValue(value)
     }
 
     /**

@@ -92,10 +92,10 @@ class AvailabilityViewModel(
     }
 
     fun onApply() {
-        _displayLoadingState.call(LoadingState.RUNNING)
-        // Nothing is sent while the week has not loaded. The whole week is sent in one upsert, not
-        // just the edited days.
+        // Nothing is sent, and no loading is shown, while the week has not loaded. The whole week
+        // is sent in one upsert, not just the edited days.
         _availabilityWeek.value?.let { viewEntityList ->
+            _displayLoadingState.call(LoadingState.RUNNING)
             val mapper = AvailabilityItemViewEntity.Mapper()
             val dashboard = AvailabilityDashboard(viewEntityList.map { mapper.toEntity(it) })
             val disposable: Disposable = RxHelper.safeSubscribeIO(

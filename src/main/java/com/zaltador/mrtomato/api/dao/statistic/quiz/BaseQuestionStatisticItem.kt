@@ -25,4 +25,21 @@ open class BaseQuestionStatisticItem {
      */
     @SerializedName("isCorrectAnswer")
     var isCorrectAnswer: Boolean = false
+
+    /**
+     * Subclasses add their own fields to these through super.equals and super.hashCode.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        return (other is BaseQuestionStatisticItem) && questionIdentifier == other.questionIdentifier
+                && createDateTime == other.createDateTime
+                && isCorrectAnswer == other.isCorrectAnswer
+    }
+
+    override fun hashCode(): Int {
+        var result = questionIdentifier.hashCode()
+        result = 31 * result + createDateTime.hashCode()
+        result = 31 * result + isCorrectAnswer.hashCode()
+        return result
+    }
 }

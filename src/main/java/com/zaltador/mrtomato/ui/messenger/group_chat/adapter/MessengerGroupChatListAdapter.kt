@@ -1010,8 +1010,11 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
                 if (oldItem is ChatItemEntity.DateHeader) {
                     val header = newItem as? ChatItemEntity.DateHeader
                 } else if (oldItem is ChatItemEntity.Message && newItem is ChatItemEntity.Message) {
+                    // The outgoing file cells draw their state views from both states, so a change
+                    // of either one redraws both.
                     if (oldItem.message.state != newItem.message.state) {
                         diff.add(PayloadType.MESSAGE_STATE)
+                        diff.add(PayloadType.FILE_STATE)
                     }
                     if (oldItem.message.text != newItem.message.text) {
                         diff.add(PayloadType.BODY)
@@ -1024,6 +1027,7 @@ class MessengerGroupChatListAdapter : ListAdapter<ChatItemEntity, RecyclerView.V
                     }
                     if (oldItem.message.files?.getOrNull(0)?.state != newItem.message.files?.getOrNull(0)?.state) {
                         diff.add(PayloadType.FILE_STATE)
+                        diff.add(PayloadType.MESSAGE_STATE)
                     }
                     if (oldItem.message.isEdited != newItem.message.isEdited) {
                         diff.add(PayloadType.IS_EDITED)

@@ -24,6 +24,7 @@ import com.zaltador.mrtomato.utils.orFalse
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -42,6 +43,7 @@ class ExtendedStatisticsTestViewModel(
 
     private val _itemsLoadingState = MutableLiveData<LoadingState>()
     private val _itemsLiveData = MutableLiveData<List<UserCommonStatisticsViewEntity>>()
+    private var itemsDisposable: Disposable? = null
     private val _categoriesLiveData = MutableLiveData<List<StatisticsCategorySimpleViewEntity>>()
     private val _selectedCategoryLiveData =
         MutableLiveData<StatisticsCategorySimpleViewEntity>(generalCategory)
@@ -174,6 +176,9 @@ class ExtendedStatisticsTestViewModel(
     }
 
     private fun loadItems(category: StatisticsCategorySimpleViewEntity) {
+        // A newer category's request replaces the older one, so a late response can't overwrite
+        // the chosen category's items.
+        itemsDisposable?.dispose()
         _itemsLoadingState.value = LoadingState.RUNNING
 
         val subscription = RxHelper.safeSubscribeIO(
@@ -217,6 +222,7 @@ class ExtendedStatisticsTestViewModel(
             }
         )
 
+        itemsDisposable = subscription
         unsubscribeOnDestroy(subscription)
     }
 

@@ -209,7 +209,8 @@ class CustomQuestionCategoryCreateEditViewModel(
     }
 
     fun loadCategory() {
-        // The category is read locally first. Errors are swallowed and leave the category unset.
+        // The category is read locally first. An error leaves the category unset and is shown
+        // through the saving state.
         unsubscribeOnDestroy(RxHelper.safeSubscribe(Observable.fromCallable {
             session.customQuestionsService.getCustomQuestionsCategory(_categoryId).asOptional()
         }
@@ -240,6 +241,7 @@ class CustomQuestionCategoryCreateEditViewModel(
                 }
             }, object : RxHelper.RxSubscriber<Throwable> {
                 override fun func(t: Throwable) {
+                    _savingState.call(LoadingState.ERROR(t))
                 }
             }))
     }

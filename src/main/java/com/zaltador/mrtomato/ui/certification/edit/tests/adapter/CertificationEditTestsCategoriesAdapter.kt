@@ -121,7 +121,7 @@ class CertificationEditTestsCategoriesAdapter :
         }
 
         fun isHasFocus() = binding.valueTextView.hasFocus()
-        fun removeFocus() = binding.valueTextView.requestFocus()
+        fun removeFocus() = binding.valueTextView.clearFocus()
 
     }
 
