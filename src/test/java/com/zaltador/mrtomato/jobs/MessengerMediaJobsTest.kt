@@ -218,6 +218,33 @@ class MessengerMediaJobsTest {
         waitUntil { layoutAll(); text("On my way, 2 min") == null }
     }
 
+    /** Through the search screen: back on the chat list, its reload (GetChatUpdates) would restore the server's read state. */
+    @Test
+    fun readingOneChatLeavesOtherChatsUnread() {
+        seedChat("Prep crew", "Chop the onions")
+        Thread.sleep(5)
+        seedChat("Prep bar", "Limes are cut")
+        openMessenger()
+        waitUntil { layoutAll(); text("Prep crew") != null && text("Prep bar") != null }
+        toolbar().menu.performIdentifierAction(R.id.action_search, 0)
+        waitUntil { top()?.javaClass?.simpleName == "MessengerGroupsSearchFragment" }
+        edit(R.id.search_edit_text).setText("prep")
+        waitUntil { layoutAll(); text("Prep crew") != null && text("Prep bar") != null }
+        assertEquals("1", row("Prep crew").findViewById<TextView>(R.id.badge_view).text.toString())
+        assertEquals("1", row("Prep bar").findViewById<TextView>(R.id.badge_view).text.toString())
+
+        tapRow("Prep bar")
+        waitUntil { top()?.javaClass?.simpleName == "MessengerGroupChatFragment" }
+        val opened = store.first("chatMessages") { it.get("text").asString == "Limes are cut" }
+        waitUntil { opened.getAsJsonArray("readBy").map { it.asInt }.contains(1) }
+
+        activity.onBackPressed()
+        waitUntil { layoutAll(); text("Prep bar") != null && !row("Prep bar").findViewById<View>(R.id.badge_view).isShown }
+        val badge = row("Prep crew").findViewById<TextView>(R.id.badge_view)
+        assertTrue(badge.isShown)
+        assertEquals("1", badge.text.toString())
+    }
+
     @Test
     fun chatInfoShowsMembersAndLeavesTheChat() {
         val id = seedChat("Closing crew", "Lights off at 11")

@@ -46,6 +46,8 @@ import org.junit.Test
 import com.hbb20.CountryCodePicker
 import com.zaltador.mrtomato.ui.media.picker.ui.media_picker.MediaPickerFragment
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowBitmapFactory
+import org.robolectric.shadows.ShadowToast
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -378,6 +380,39 @@ class PeopleStatisticsJobsTest {
         waitUntil { preview.text(R.id.nameET) == "Osteria del Porto" }
         // The session stored on the device holds the new name too, so it survives a restart.
         assertEquals("Osteria del Porto", com.zaltador.mrtomato.model.SessionDataStorage(activity).getSessionData().restName)
+    }
+
+    @Test
+    fun restaurantInfoWithAPickedPhotoThatIsNoImageIsNotSaved() {
+        // a gallery "photo" holding no picture; BitmapFactory gives null for it, as on a phone
+        MediaStoreRows.galleryPhoto("menu.jpg")
+        MediaStoreRows.photo!!.writeText("not a picture")
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        val name = J.s(store.get("restaurants", 1), "name")
+        val activity = TestServer.launchSignedIn()
+        val account = activity.openAccount()
+        account.requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        val toolbar = account.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.tool_bar)
+        waitUntil { toolbar.menu.findItem(R.id.action_edit)?.isVisible == true && activity.shown<RestaurantInfoPreviewFragment>().requireView().text(R.id.nameET).isNotEmpty() }
+        toolbar.menu.performIdentifierAction(R.id.action_edit, 0)
+        var edit = activity.shown<RestaurantInfoEditFragment>().requireView()
+        waitUntil { edit.findViewById<EditText>(R.id.nameET).text.isNotEmpty() }
+        edit.findViewById<EditText>(R.id.nameET).setText("Osteria del Porto")
+        edit.findViewById<View>(R.id.upload_rest_image_placement_view).performClick()
+        val picker = activity.shown<MediaPickerFragment>().requireView()
+        var check: View? = null
+        waitUntil { picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            picker.layout(0, 0, 1080, 1920); check = descendants(picker).firstOrNull { it.id == R.id.check_view && it.isShown }; check != null }
+        check!!.performClick()
+        picker.findViewById<View>(R.id.button_apply).performClick()
+        edit = activity.shown<RestaurantInfoEditFragment>().requireView()
+        waitUntil { edit.findViewById<View>(R.id.delete_image_btn).visibility == View.VISIBLE }
+        edit.findViewById<androidx.appcompat.widget.Toolbar>(R.id.tool_bar).menu.performIdentifierAction(R.id.action_apply, 0)
+
+        waitUntil { ShadowToast.getTextOfLatestToast() != null || J.s(store.get("restaurants", 1), "name") != name }
+        assertEquals(activity.getString(R.string.ERROR_UNKNOWN), ShadowToast.getTextOfLatestToast())
+        assertEquals(name, J.s(store.get("restaurants", 1), "name"))
+        assertEquals(edit, activity.shown<RestaurantInfoEditFragment>().requireView())
     }
 
     @Test
