@@ -286,12 +286,7 @@ class PeopleStatisticsJobsTest {
         form.findViewById<View>(R.id.roles_view).performClick()
         activity.shown<PickerDialogFragment>().requireView().findViewById<View>(R.id.positive_button).performClick()
         form.findViewById<View>(R.id.media_placement_view).performClick()
-        val picker = activity.shown<MediaPickerFragment>().requireView()
-        var check: View? = null
-        waitUntil { picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            picker.layout(0, 0, 1080, 1920); check = descendants(picker).firstOrNull { it.id == R.id.check_view && it.isShown }; check != null }
-        check!!.performClick()
-        picker.findViewById<View>(R.id.button_apply).performClick()
+        activity.pickTheGalleryPhoto()
         form = activity.shown<PersonnelCreateEditFragment>().requireView()
         waitUntil { form.findViewById<View>(R.id.delete_image_btn).visibility == View.VISIBLE }
         form.findViewById<View>(R.id.save_btn).performClick()
@@ -314,6 +309,16 @@ class PeopleStatisticsJobsTest {
         form.findViewById<View>(R.id.save_btn).performClick()
         waitUntil { J.s(saved, "lastName") == "Ferraro Conte" }
         assertEquals("393471234567", J.s(saved, "phoneNumber").filter { it.isDigit() })
+    }
+
+    /** In the media picker: ticks the gallery's photo and applies. */
+    private fun FragmentActivity.pickTheGalleryPhoto() {
+        val picker = shown<MediaPickerFragment>().requireView()
+        var check: View? = null
+        waitUntil { picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            picker.layout(0, 0, 1080, 1920); check = descendants(picker).firstOrNull { it.id == R.id.check_view && it.isShown }; check != null }
+        check!!.performClick()
+        picker.findViewById<View>(R.id.button_apply).performClick()
     }
 
     private fun descendants(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { descendants(g.getChildAt(it)) } } ?: emptyList())
@@ -399,12 +404,7 @@ class PeopleStatisticsJobsTest {
         waitUntil { edit.findViewById<EditText>(R.id.nameET).text.isNotEmpty() }
         edit.findViewById<EditText>(R.id.nameET).setText("Osteria del Porto")
         edit.findViewById<View>(R.id.upload_rest_image_placement_view).performClick()
-        val picker = activity.shown<MediaPickerFragment>().requireView()
-        var check: View? = null
-        waitUntil { picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            picker.layout(0, 0, 1080, 1920); check = descendants(picker).firstOrNull { it.id == R.id.check_view && it.isShown }; check != null }
-        check!!.performClick()
-        picker.findViewById<View>(R.id.button_apply).performClick()
+        activity.pickTheGalleryPhoto()
         edit = activity.shown<RestaurantInfoEditFragment>().requireView()
         waitUntil { edit.findViewById<View>(R.id.delete_image_btn).visibility == View.VISIBLE }
         edit.findViewById<androidx.appcompat.widget.Toolbar>(R.id.tool_bar).menu.performIdentifierAction(R.id.action_apply, 0)
