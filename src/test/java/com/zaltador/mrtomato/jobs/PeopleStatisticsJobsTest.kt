@@ -321,6 +321,16 @@ class PeopleStatisticsJobsTest {
         picker.findViewById<View>(R.id.button_apply).performClick()
     }
 
+    /** The account's restaurant tab, then its edit action: the edit screen's view. */
+    private fun FragmentActivity.openRestaurantInfoEdit(): View {
+        val account = openAccount()
+        account.requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        val toolbar = account.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.tool_bar)
+        waitUntil { toolbar.menu.findItem(R.id.action_edit)?.isVisible == true && shown<RestaurantInfoPreviewFragment>().requireView().text(R.id.nameET).isNotEmpty() }
+        toolbar.menu.performIdentifierAction(R.id.action_edit, 0)
+        return shown<RestaurantInfoEditFragment>().requireView()
+    }
+
     private fun descendants(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { descendants(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
@@ -363,13 +373,7 @@ class PeopleStatisticsJobsTest {
     @Test
     fun managerEditsTheRestaurantInfo() {
         val activity = TestServer.launchSignedIn()
-        val account = activity.openAccount()
-        account.requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
-        val toolbar = account.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.tool_bar)
-        waitUntil { toolbar.menu.findItem(R.id.action_edit)?.isVisible == true && activity.shown<RestaurantInfoPreviewFragment>().requireView().text(R.id.nameET).isNotEmpty() }
-        toolbar.menu.performIdentifierAction(R.id.action_edit, 0)
-
-        val edit = activity.shown<RestaurantInfoEditFragment>().requireView()
+        val edit = activity.openRestaurantInfoEdit()
         val apply = { edit.findViewById<androidx.appcompat.widget.Toolbar>(R.id.tool_bar).menu.performIdentifierAction(R.id.action_apply, 0) }
         waitUntil { edit.findViewById<EditText>(R.id.nameET).text.isNotEmpty() }
         edit.findViewById<EditText>(R.id.nameET).setText("")
@@ -395,12 +399,7 @@ class PeopleStatisticsJobsTest {
         ShadowBitmapFactory.setAllowInvalidImageData(false)
         val name = J.s(store.get("restaurants", 1), "name")
         val activity = TestServer.launchSignedIn()
-        val account = activity.openAccount()
-        account.requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
-        val toolbar = account.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.tool_bar)
-        waitUntil { toolbar.menu.findItem(R.id.action_edit)?.isVisible == true && activity.shown<RestaurantInfoPreviewFragment>().requireView().text(R.id.nameET).isNotEmpty() }
-        toolbar.menu.performIdentifierAction(R.id.action_edit, 0)
-        var edit = activity.shown<RestaurantInfoEditFragment>().requireView()
+        var edit = activity.openRestaurantInfoEdit()
         waitUntil { edit.findViewById<EditText>(R.id.nameET).text.isNotEmpty() }
         edit.findViewById<EditText>(R.id.nameET).setText("Osteria del Porto")
         edit.findViewById<View>(R.id.upload_rest_image_placement_view).performClick()
